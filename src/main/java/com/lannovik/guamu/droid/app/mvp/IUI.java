@@ -1,0 +1,25 @@
+package com.lannovik.guamu.droid.app.mvp;
+
+/**
+ *	MVP-View接口类.
+ */
+public interface IUI extends IUIState {
+
+
+	/**
+	 * 获取view的title.
+	 *
+	 * @return String
+	 */
+	String getViewTitle();
+
+	/**
+	 * 显示等待条.
+	 */
+	void showProgress();
+
+	/**
+	 * 隐藏等待条.
+	 */
+	void hideProgress();
+}

@@ -1,0 +1,28 @@
+package com.lannovik.guamu.droid.component.image.viewer;
+
+import android.view.View;
+
+import com.lannovik.guamu.droid.widget.GifView;
+
+/**
+ * Long press on a GIF page chosen by its ".gif" type opens the save popup for that page.
+ */
+class GifTypeLongClickListener implements View.OnLongClickListener{
+
+    final ImageViewerAdapter adapter;
+    final int position;
+    final GifView view;
+
+    GifTypeLongClickListener(ImageViewerAdapter adapter, int position, GifView view){
+        this.adapter = adapter;
+        this.position = position;
+        this.view = view;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        adapter.showSaveDialog(position, view);
+        // Returning false leaves the long press unconsumed, so other handlers still receive it.
+        return false;
+    }
+}

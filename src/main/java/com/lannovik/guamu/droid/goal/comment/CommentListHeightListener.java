@@ -1,0 +1,23 @@
+package com.lannovik.guamu.droid.goal.comment;
+
+import android.view.ViewTreeObserver;
+import android.widget.ListView;
+
+/**
+ * Keeps selectionOffset equal to the list's measured height before every draw.
+ */
+class CommentListHeightListener implements ViewTreeObserver.OnPreDrawListener {
+
+    final GoalCommentActivity activity;
+
+    CommentListHeightListener(GoalCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        activity.selectionOffset = ((ListView) activity.listView.getRefreshableView()).getMeasuredHeight();
+        // Returning true lets the draw go ahead.
+        return true;
+    }
+}

@@ -1,0 +1,47 @@
+package com.lannovik.guamu.droid.goal.milestone.detail;
+
+import com.lannovik.guamu.droid.libs.error.NetworkError;
+import com.lannovik.guamu.droid.libs.network.BaseResponse;
+import com.lannovik.guamu.droid.rest.CallbackAdapter;
+import com.lannovik.guamu.droid.rest.model.response.ResponseWithId;
+import com.lannovik.guamu.droid.util.toast.Toaster;
+
+class CommentPostCallback extends CallbackAdapter
+{
+    final MilestoneDetailPresenter presenter;
+
+    CommentPostCallback(MilestoneDetailPresenter milestonedetailpresenter)
+    {
+        presenter = milestonedetailpresenter;
+    }
+
+    /**
+     * The new comment's id from the response goes to the UI. A null response only hides progress.
+     */
+    public void onCommentPosted(ResponseWithId responsewithid)
+    {
+        if (presenter.getUi() == null || presenter.getContext() == null)
+            return;
+        ((IMilestoneUI)presenter.getUi()).hideProgress();
+        if (responsewithid != null)
+            ((IMilestoneUI)presenter.getUi()).onCommentPosted(responsewithid.getId());
+    }
+
+    @Override
+    public void onFailure(NetworkError networkerror)
+    {
+        // Failure hides progress and shows a toast, but only while the UI and context are still
+        // there.
+        if (presenter.getUi() != null && presenter.getContext() != null)
+        {
+            ((IMilestoneUI)presenter.getUi()).hideProgress();
+            Toaster.showNetworkInfo(networkerror);
+        }
+    }
+
+    @Override
+    public void onSuccess(BaseResponse baseresponse)
+    {
+        onCommentPosted((ResponseWithId)baseresponse);
+    }
+}

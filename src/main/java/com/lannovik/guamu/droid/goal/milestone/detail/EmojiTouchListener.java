@@ -1,0 +1,39 @@
+package com.lannovik.guamu.droid.goal.milestone.detail;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lannovik.guamu.droid.R;
+import com.lannovik.guamu.droid.app.session.UserStore;
+import com.lannovik.guamu.droid.util.UiUtil;
+
+class EmojiTouchListener
+    implements android.view.View.OnTouchListener
+{
+    final MilestoneDetailActivity activity;
+
+    EmojiTouchListener(MilestoneDetailActivity milestonedetailactivity)
+    {        activity = milestonedetailactivity;
+    }
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        // Guests are sent to login instead of having the emoji board toggled.
+        if (UserStore.getInstance().isTourist())
+            UiUtil.openLoginActivity(activity);
+        else
+        if (activity.faceBoard.getVisibility() == 0)
+        {
+            activity.faceBoard.setVisibility(8);
+            activity.addIcon.setImageResource(R.drawable.mubiao_write_insert_biaoqing_normal);
+        } else
+        {
+            activity.addIcon.setImageResource(R.drawable.mubiao_write_insert_biaoqing_normal);
+        }
+        // Returning false leaves the touch unconsumed, so the view still handles it normally.
+        return false;
+    }
+}

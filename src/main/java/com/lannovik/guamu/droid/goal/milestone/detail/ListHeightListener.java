@@ -1,0 +1,25 @@
+package com.lannovik.guamu.droid.goal.milestone.detail;
+
+import android.view.ViewTreeObserver;
+import android.widget.ListView;
+
+class ListHeightListener
+    implements ViewTreeObserver.OnPreDrawListener
+{
+    final MilestoneDetailActivity activity;
+
+    ListHeightListener(MilestoneDetailActivity milestonedetailactivity)
+    {        activity = milestonedetailactivity;
+    }
+
+    /**
+     * Runs before every frame, so selectionOffset always holds the list's latest measured height.
+     * Returning true lets the draw go ahead.
+     */
+    @Override
+    public boolean onPreDraw()
+    {
+        activity.selectionOffset = ((ListView)activity.pullToRefreshList.getRefreshableView()).getMeasuredHeight();
+        return true;
+    }
+}

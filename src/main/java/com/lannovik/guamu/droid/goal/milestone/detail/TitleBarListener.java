@@ -1,0 +1,35 @@
+package com.lannovik.guamu.droid.goal.milestone.detail;
+
+import android.content.Intent;
+
+import com.lannovik.guamu.droid.widget.TitleBarClickDelegateAdapter;
+
+class TitleBarListener extends TitleBarClickDelegateAdapter
+{
+    final MilestoneDetailActivity activity;
+
+    TitleBarListener(MilestoneDetailActivity milestonedetailactivity)
+    {
+        activity = milestonedetailactivity;
+    }
+
+    @Override
+    public void onClickLeftImage()
+    {
+        activity.hideInputPanels();
+        Intent intent = new Intent();
+        intent.putExtra("result_data_milestone", activity.milestone);
+        intent.putExtra("param_event_id", activity.requestItem);
+        // -1 is Activity.RESULT_OK. The caller gets the current milestone, with any praise changes
+        // made here, plus requestItem.
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+
+    @Override
+    public void onClickRightImage()
+    {
+        activity.hideInputPanels();
+        activity.moreDialog.showPopupDropDown(activity.rightIcon);
+    }
+}

@@ -1,0 +1,104 @@
+package com.lannovik.guamu.droid.recruit;
+
+import com.lannovik.guamu.droid.app.mvp.IModel;
+import com.lannovik.guamu.droid.app.session.UserStore;
+import com.lannovik.guamu.droid.libs.network.BaseResponse;
+import com.lannovik.guamu.droid.rest.CallbackAdapter;
+import com.lannovik.guamu.droid.rest.RestClient;
+import com.lannovik.guamu.droid.rest.model.RequestComplaint;
+import com.lannovik.guamu.droid.rest.model.ResponseAccuseType;
+import com.lannovik.guamu.droid.rest.model.request.RequestJobComment;
+import com.lannovik.guamu.droid.rest.model.response.ResponseBanner;
+import com.lannovik.guamu.droid.rest.model.response.ResponseCompanyDetailInfo;
+import com.lannovik.guamu.droid.rest.model.response.ResponseCompanyInfo;
+import com.lannovik.guamu.droid.rest.model.response.ResponseDictionary;
+import com.lannovik.guamu.droid.rest.model.response.ResponseEnrollList;
+import com.lannovik.guamu.droid.rest.model.response.ResponseRecruit;
+import com.lannovik.guamu.droid.rest.model.response.ResponseRecruitData;
+import com.lannovik.guamu.droid.rest.service.RecruitApiService;
+
+import retrofit.Callback;
+
+/**
+ * Thin wrapper over the REST services. Each call builds its service with the token read at call
+ * time, so a login change applies to the next request.
+ */
+public class RecruitModel implements IModel {
+
+    public void getDictionary2(String type, CallbackAdapter<ResponseDictionary> callback){
+        RestClient.getRecruitApiService(UserStore.getInstance().getToken()).getDictionary(type, callback);
+    }
+
+    /**
+     * Banner list types for getBanners; RecruitPresenter requests TYPE_FIRST.
+     */
+    public static final String TYPE_FIRST = "1";//banner
+    public static final String TYPE_SECOND = "2";
+    public static final String TYPE_THIRD = "3";
+
+    public void getBanners(String cityCode, String type, Callback<ResponseBanner> callback){
+        RestClient.getDiscoverApiService(UserStore.getInstance().getToken()).getBannerList(cityCode, type, callback);
+    }
+
+    public void getGuessLoveRecruits2(String code, String cityCode, double lng, double lat, String city, String cityNo,
+                                     String distance, String welfare, int page, int pageSize, Callback<ResponseRecruit> callback){
+        RestClient.getRecruitApiService(UserStore.getInstance().getToken())
+                .getGuessLoveRecruits(code, cityCode, lng, lat, city, cityNo, distance, welfare, page, pageSize, callback);
+    }
+
+    public void getRecruitList(String cityCode, Float lng, Float lat, String distance, String wages, String workTime,
+                               String build, int start, int count, Callback<ResponseRecruit> callback){
+        // The service takes lat before lng, the reverse of this method's parameters. Start and
+        // count are sent as strings.
+        RestClient.getRecruitApiService(UserStore.getInstance().getToken())
+                .getRecruit(cityCode,lat,lng,distance,wages,workTime,build,String.valueOf(start),String.valueOf(count),callback);
+    }
+
+    public void searchRecruits(String city, String text, int start, int rows, Callback<ResponseRecruit> recruitCallback){
+        RestClient.getRecruitApiService(UserStore.getInstance().getToken())
+                .getSearchRecruit(city,text,String.valueOf(start),String.valueOf(rows),recruitCallback);
+    }
+
+    public void getRecruitData2(Callback<ResponseRecruitData> callback){
+        RestClient.getRecruitApiService(UserStore.getInstance().getToken()).getRecruitData(callback);
+    }
+
+    public void getAccuseType2(Callback<ResponseAccuseType> callback){
+        RestClient.getRecruitApiService(UserStore.getInstance().getToken()).getAccuseType(callback);
+    }
+
+    public void submitComplaint2(RequestComplaint request, CallbackAdapter<BaseResponse> callback){
+        RestClient.getRecruitApiService(UserStore.getInstance().getToken()).submitComplaint(request, callback);
+    }
+
+    /**
+     * The score is sent as credit, and the type is always "1".
+     */
+    public void submitComment(String jobId, String score, String content, Callback<BaseResponse> callback){
+        RecruitApiService recruitApiService = RestClient.getRecruitApiService(UserStore.getInstance().getToken());
+        RequestJobComment commentRequest = new RequestJobComment();
+        commentRequest.setJob_id(jobId);
+        commentRequest.setCredit(score);
+        commentRequest.setContent(content);
+        commentRequest.setType("1");
+        recruitApiService.submitUserComment(commentRequest,callback);
+    }
+
+    public void getEnrollList(String recruitId, int page, int pageSize, Callback<ResponseEnrollList> enrollListCallback){
+        RestClient.getRecruitApiService(UserStore.getInstance().getToken())
+                .requestEnrollList(recruitId, String.valueOf(page), String.valueOf(pageSize), enrollListCallback);
+    }
+
+    public void getCompanyInfo(String recruitId, Callback<ResponseCompanyInfo> callback){
+        String token = UserStore.getInstance().getToken();
+        // The token is used both to build the service and as a request argument.
+        RestClient.getRecruitApiService(token).requestCompanyInfo(recruitId, token, callback);
+    }
+
+    public void getCompanyDetailInfo(String recruitId, int page,int pageSize, Callback<ResponseCompanyDetailInfo> callback){
+        String token = UserStore.getInstance().getToken();
+        // Page and size are sent as strings, and the fourth argument is always "2".
+        RestClient.getRecruitApiService(token).requestCompanyDetailInfo(recruitId, String.valueOf(page), String.valueOf(pageSize),"2",token, callback);
+    }
+
+}

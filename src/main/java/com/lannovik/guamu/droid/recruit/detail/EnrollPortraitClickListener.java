@@ -1,0 +1,37 @@
+package com.lannovik.guamu.droid.recruit.detail;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lannovik.guamu.droid.app.session.UserStore;
+import com.lannovik.guamu.droid.rest.model.Contact;
+import com.lannovik.guamu.droid.rest.model.User;
+import com.lannovik.guamu.droid.user.friend.detail.ContactDetailsActivity;
+import com.lannovik.guamu.droid.util.UiUtil;
+
+class EnrollPortraitClickListener implements View.OnClickListener {
+    final int position;
+    final EnrollPortraitAdapter adapter;
+
+    EnrollPortraitClickListener(EnrollPortraitAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The user id must be numeric. A non-numeric id throws NumberFormatException.
+        long currentUserID = Long.parseLong(adapter.items.get(position).getUserId());
+        User user = UserStore.getInstance().getCurrentUser();
+        // Tapping your own portrait opens main tab 2 instead of a contact page.
+        if (user != null && currentUserID == user.getUserId()) {
+            UiUtil.openMainTab(adapter.activity, 2);
+        } else if (currentUserID != 0) {
+            Intent intent = new Intent(adapter.activity, ContactDetailsActivity.class);
+            Contact contact = new Contact();
+            contact.setId(currentUserID);
+            intent.putExtra("param_contact", contact);
+            adapter.activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.lannovik.guamu.droid.recruit.map;
+
+import com.lannovik.guamu.droid.app.mvp.BasePresenter;
+
+public class NearMapPresenter extends BasePresenter<INearMapUI> {
+
+  private int pageIndex = 1;
+  private int pageSize = 100;
+
+  private NearRecruitModel recruitModel = null;
+
+  public NearRecruitModel getRecruitModel() {
+    if (recruitModel == null)
+      recruitModel = new NearRecruitModel();
+    return recruitModel;
+  }
+
+  public void loadNearRecruits(String devTag, float longitude, float latitude) {
+    // Progress is shown before the request. The model is created on first use.
+    getUi().showProgress();
+    // It always asks for version "1", page 1 and at most 100 recruits, with no order or filter.
+    getRecruitModel().queryNearRecruits("1", devTag, longitude, latitude, null, null, pageIndex, pageSize,
+        new NearMapRecruitCallback(this));
+  }
+
+}

@@ -1,0 +1,44 @@
+package com.lannovik.guamu.droid.recruit.my;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ad;
+
+import com.lannovik.guamu.droid.R;
+import com.lannovik.guamu.droid.app.AppContext;
+import com.lannovik.guamu.droid.recruit.my.fragment.RecruitStatusFragment;
+
+public class MyRecruitPagerAdapter extends ad {
+
+    String[] titles;
+
+    public MyRecruitPagerAdapter(FragmentManager fm) {
+        super(fm);
+        titles = AppContext.getInstance().getResources2().getStringArray(
+                R.array.my_recruit);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        RecruitStatusFragment fManager = RecruitStatusFragment.newInstance();
+        Bundle bundle = new Bundle();
+        // Categories are 1-based. Page 0 loads category 1 and page 3 loads category 4.
+        bundle.putInt("Category", position + 1);
+        fManager.setArguments(bundle);
+        return fManager;
+    }
+
+    @Override
+    public int getCount() {
+        // Always four pages, whatever the length of the my_recruit title array.
+        return 4;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // A missing array, or a page beyond its length, gets an empty title instead of throwing.
+        return titles == null || position >= titles.length ? "" : titles[position];
+    }
+
+}

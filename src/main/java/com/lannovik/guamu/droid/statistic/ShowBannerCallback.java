@@ -1,0 +1,24 @@
+package com.lannovik.guamu.droid.statistic;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Both outcomes are ignored, so a failed banner-show report is dropped and not retried.
+ */
+class ShowBannerCallback implements Callback<Response> {
+    final StatisticReporter reporter;
+
+    ShowBannerCallback(final StatisticReporter reporter) {
+        this.reporter = reporter;
+    }
+
+    @Override
+    public void success(Response response, Response response2) {
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+    }
+}
