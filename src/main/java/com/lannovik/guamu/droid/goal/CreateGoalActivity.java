@@ -41,7 +41,7 @@ import com.lannovik.guamu.droid.util.PixelUtil;
 import com.lannovik.guamu.droid.util.UiUtil;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 import com.lannovik.guamu.droid.util.format.TextFormatUtils;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.widget.DisableEmojiEditText;
 import com.lannovik.guamu.droid.widget.InterceptFrameLayout;
 import com.lannovik.guamu.droid.widget.TitleBar;
@@ -486,9 +486,9 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
             prevDay.set(prevDay.get(Calendar.YEAR), prevDay.get(Calendar.MONTH), prevDay.get(Calendar.DAY_OF_MONTH) - 1);
             // 如果当前日期比完成日期还大时
             if (finishDate.before(prevDay.getTime())) {
-                ToastUtil.showInfo(R.string.msg_validate_goal_date_wrong);
+                Toaster.showInfo(R.string.msg_validate_goal_date_wrong);
             } else {
-                showProgressDialog();
+                showProgress();
 
                 String token = UserStore.getInstance().getToken();
                 long userId = UserStore.getInstance().getCurrentUser().getUserId();
@@ -520,7 +520,7 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
      *
      * @param mGoal
      */
-    private void scheduleAlarms(Goal mGoal) {
+    final void scheduleAlarms(Goal mGoal) {
         // With no alarm list nothing is stored. Every entity is inserted, but only the ones with
         // the alarm turned on are scheduled.
         if(this.alarmEntities != null){
@@ -795,13 +795,13 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
         // Checks run in the order title, finish date, tag, content. Only the first failure is
         // toasted.
         if (isTitleEmpty()) {
-            ToastUtil.showInfo(R.string.msg_validate_goal_title_empty);
+            Toaster.showInfo(R.string.msg_validate_goal_title_empty);
         } else if (isFinishDateEmpty()) {
-            ToastUtil.showInfo(R.string.msg_validate_goal_enddate_empty);
+            Toaster.showInfo(R.string.msg_validate_goal_enddate_empty);
         } else if (isTagEmpty()) {
-            ToastUtil.showInfo(R.string.msg_validate_goal_tag_empty);
+            Toaster.showInfo(R.string.msg_validate_goal_tag_empty);
         } else if (isDescriptionEmpty() && !hasPictures()) {
-            ToastUtil.showInfo(R.string.msg_validate_goal_content_empty);
+            Toaster.showInfo(R.string.msg_validate_goal_content_empty);
         } else {
             return true;
         }
@@ -844,7 +844,7 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
     }
 
     // 显示键盘与文本面板
-    private void showKeyboardAndTextBar(EditText editText) {
+    final void showKeyboardAndTextBar(EditText editText) {
         // 如果表情板可见，则切换到文本模式
         if (this.faceBoard.getVisibility() == View.VISIBLE) {
             this.hideFaceBoard();
@@ -890,7 +890,7 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
      * @param model  int
      * @param height int
      */
-    private void adjustPlaceholder(int model, int height) {
+    final void adjustPlaceholder(int model, int height) {
         switch (model) {
             case View.GONE:
                 // Removal assumes the placeholder is the last child of contentContainer. The field
@@ -926,7 +926,7 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public String getPageName() {
+    public String getTitle2() {
         return "CreateGoalActivity";
     }
 

@@ -1,7 +1,7 @@
 package com.lannovik.guamu.droid.goal;
 
 import com.lannovik.guamu.droid.libs.error.NetworkError;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 class CreateGoalErrorTask implements Runnable {
 
@@ -17,7 +17,7 @@ class CreateGoalErrorTask implements Runnable {
 	public void run() {
 		// Hides the progress indicator, then shows the network error as a toast.
 		callback.submitTask.activity.hideProgress();
-		ToastUtil.showNetworkInfo(error);
+		Toaster.showNetworkInfo(error);
 	}
 	
 }

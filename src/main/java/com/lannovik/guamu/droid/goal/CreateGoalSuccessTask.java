@@ -25,11 +25,11 @@ class CreateGoalSuccessTask implements Runnable {
 		// Counts the statistic and notifies subscribers of the new goal. The server id is stored
 		// before the daily count update reads the goal.
 		StatisticManager.getInstance().onEvent("publishdream");
-		EventBus.a().e(GoalsChangedEvent.ADD_GOAL);
+		EventBus.getDefault().post(GoalsChangedEvent.ADD_GOAL);
 		callback.submitTask.activity.hideProgress();
 		callback.submitTask.activity.goal.setId(this.response.getId());
 		DialogUtil.showConfirmDialogRes(callback.submitTask.activity, R.string.create_goal_success, new CreateGoalDialogListener(this));
-		callback.submitTask.activity.updatePublishDreamTimesToday(callback.submitTask.activity.goal);
+		callback.submitTask.activity.scheduleAlarms(callback.submitTask.activity.goal);
 		// RESULT_OK is set now so leaving without confirming the dialog still reports success.
 		callback.submitTask.activity.setResult(Activity.RESULT_OK);
 	}

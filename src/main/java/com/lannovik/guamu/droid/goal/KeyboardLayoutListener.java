@@ -20,7 +20,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 		// screen, that means y above 1536.
 		if (location[1] > this.activity.getScreenHeight() * 0.8) {
 			this.activity.textInputBar.setVisibility(View.GONE);
-			this.activity.notifyScroll(View.GONE, 0);
+			this.activity.adjustPlaceholder(View.GONE, 0);
 		} else {
 			this.activity.textInputBar.setVisibility(View.VISIBLE);
 		}

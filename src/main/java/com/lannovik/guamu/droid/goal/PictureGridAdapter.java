@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lannovik.guamu.droid.R;
-import com.lannovik.guamu.droid.component.image.loader.ImageLoaderHelper;
+import com.lannovik.guamu.droid.component.image.loader.ImageLoader;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.rest.model.PictureResource;
 import com.lannovik.guamu.droid.widget.ILineGridViewAdapter;
@@ -52,7 +52,7 @@ public class PictureGridAdapter implements ILineGridViewAdapter {
         imageViewParam.width = imageViewParam.height = newImageHeight;
         imageView.setLayoutParams(imageViewParam);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoaderHelper.getInstance().displayImage(imageView, pictures.get(position).getPreviewUrl(),
+        ImageLoader.getInstance().displayImage(imageView, pictures.get(position).getPreviewUrl(),
                 R.drawable.default_background);
         frameLayout.addView(imageView);
 
@@ -67,7 +67,7 @@ public class PictureGridAdapter implements ILineGridViewAdapter {
         markParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         // The GIF mark is always added on top of the picture and then only hidden. GONE makes it
         // take no space.
-        ImageLoaderHelper.getInstance().displayDrawable(mark, R.drawable.gif_mask);
+        ImageLoader.getInstance().displayResource(mark, R.drawable.gif_mask);
         frameLayout.addView(mark);
         String picType = pictures.get(position).getType();
         // The mark shows only when the type is non-empty and ends with ".gif". The match is

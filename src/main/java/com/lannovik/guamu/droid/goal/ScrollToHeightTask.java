@@ -11,6 +11,6 @@ class ScrollToHeightTask implements Runnable {
 	public void run() {
 		// Scrolls down by the current height of the text input bar.
 		int scrollHeight = activity.textInputBar.getHeight();
-		activity.notifyScroll(0, scrollHeight);
+		activity.adjustPlaceholder(0, scrollHeight);
 	}
 }

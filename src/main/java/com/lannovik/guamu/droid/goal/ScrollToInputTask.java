@@ -11,6 +11,6 @@ class ScrollToInputTask implements Runnable {
 	public void run() {
 		// Scrolls by the face input bar plus the face board, minus the image area height.
 		int scrollHeight = activity.faceInputBar.getHeight() + activity.faceBoard.getHeight() - activity.addImageLayout.getHeight();
-		activity.notifyScroll(0, scrollHeight);
+		activity.adjustPlaceholder(0, scrollHeight);
 	}
 }

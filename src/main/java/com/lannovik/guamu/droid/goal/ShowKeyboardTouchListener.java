@@ -18,7 +18,7 @@ class ShowKeyboardTouchListener implements View.OnTouchListener {
 		// focusTarget 1 lets KeyboardLayoutListener show the text input bar. Returning false lets
 		// the touch still reach the view.
 		activity.focusTarget = 1;
-		activity.showKeyboard(activity.descriptionEdit);
+		activity.showKeyboardAndTextBar(activity.descriptionEdit);
 		return false;
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -16,7 +17,6 @@ import android.widget.RadioGroup;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.AppContext;
 import com.lannovik.guamu.droid.app.BaseActivity;
-import com.lannovik.guamu.droid.app.selector.BaseFragmentPagerAdapter;
 import com.lannovik.guamu.droid.app.session.AppSettings;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.component.alarm.AlarmHelper;
@@ -32,10 +32,10 @@ import com.lannovik.guamu.droid.thirdplatform.location.GuamuLocationManager;
 import com.lannovik.guamu.droid.thirdplatform.umeng.UmengManager;
 import com.lannovik.guamu.droid.thirdplatform.umeng.umessage.UmengMessageModel;
 import com.lannovik.guamu.droid.user.friend.ContactActivity;
-import com.lannovik.guamu.droid.util.ToastUtil;
 import com.lannovik.guamu.droid.util.UiUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.widget.PopRadioButton;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -71,7 +71,7 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
 
     private ViewPager viewPager;
 
-    private BaseFragmentPagerAdapter pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private RadioGroup tabGroup;
 
     private RadioButton recruitButton;
@@ -104,11 +104,11 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
 
         initViews();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Tourists skip the unread check. The "me" badge follows ResponseQueryHasNewNotification
         // events.
-        if (!UserStore.getInstance().isTourist2()) {
+        if (!UserStore.getInstance().isTourist()) {
             MessageManager.getInstance().checkHasNewNotification();
         }
 
@@ -255,7 +255,7 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
         dreamButton = (RadioButton) findViewById(R.id.rbDream);
         meButton = (PopRadioButton) findViewById(R.id.rbMe);
 
-        pagerAdapter = new MainTabPagerAdapter(o_());
+        pagerAdapter = new MainTabPagerAdapter(getSupportFragmentManager());
 
         viewPager.setAdapter(pagerAdapter);
         // 使所有的table界面常驻，目前是3个
@@ -284,16 +284,16 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
         }
 
         // 先清空历史缓存
-        List<Fragment> tabs = o_().g();
+        List<Fragment> tabs = getSupportFragmentManager().getFragments();
         if (tabs != null) {
-            FragmentTransaction hTransaction = o_().a();
+            FragmentTransaction hTransaction = getSupportFragmentManager().beginTransaction();
             for (Fragment f : tabs) {
-                hTransaction.a(f);
+                hTransaction.remove(f);
             }
-            hTransaction.i();
+            hTransaction.commit();
         }
         // The field is replaced, so notifyPagesChanged after a reset acts on the new adapter.
-        pagerAdapter = new MainTabPagerAdapter(o_());
+        pagerAdapter = new MainTabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // 切换后界面
@@ -346,14 +346,14 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
 
                 /** 退出应用 */
                 if (!AppContext.getInstance().isDebugMode()) {
-                    g.e(this);
+                    MobclickAgent.onKillProcess(this);
                 }
                 GuamuLocationManager.getInstance().stopLocation();
                 GuamuLocationManager.getInstance().isLocationClientInited = false;
                 finish();
                 UiUtil.exitToHome(MainTabActivity.this);
             } else {
-                ToastUtil.Toaster.showInfo(R.string.info_press_back_again_to_quit);
+                Toaster.showInfo(R.string.info_press_back_again_to_quit);
                 lastBackPressTime = currentTimeMillis;
             }
 
@@ -373,7 +373,7 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         unregisterExitReceiver();
 
@@ -413,7 +413,7 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
 
         // A tourist cannot open "me". The pager is not moved, the previous tab's button is checked
         // again and login opens. For example, tapping "me" from dream re-checks dream.
-        if (currentTabIndex == TAB_ME && UserStore.getInstance().isTourist2()) {
+        if (currentTabIndex == TAB_ME && UserStore.getInstance().isTourist()) {
             // 游客模式, 去登录
             meButton.setChecked(false);
 
@@ -445,7 +445,7 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
             case R.id.rbRecruit:
                 // 判断是否用户再次点击招募，在需要滚动回顶部的时候
                 if (!recruitJustChecked) {
-                    EventBus.a().e(ScrollToTopEvent.MAIN_TAB_RECRUIT);
+                    EventBus.getDefault().post(ScrollToTopEvent.MAIN_TAB_RECRUIT);
                 }
                 recruitJustChecked = false;
                 break;
@@ -453,7 +453,7 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
             case R.id.rbDream:
                 // 判断是否用户再次点击梦想，在需要滚动回顶部的时候
                 if (!dreamJustChecked) {
-                    EventBus.a().e(ScrollToTopEvent.MAIN_TAB_DREAM);
+                    EventBus.getDefault().post(ScrollToTopEvent.MAIN_TAB_DREAM);
                 }
                 dreamJustChecked = false;
                 break;

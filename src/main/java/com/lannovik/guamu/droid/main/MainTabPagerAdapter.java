@@ -2,10 +2,10 @@ package com.lannovik.guamu.droid.main;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.lannovik.guamu.droid.app.mvp.MvpFragment;
-import com.lannovik.guamu.droid.app.selector.BaseFragmentPagerAdapter;
 import com.lannovik.guamu.droid.recruit.RecruitFragment;
 import com.lannovik.guamu.droid.topic.TopicFragment;
 import com.lannovik.guamu.droid.user.my.MeFragment;
@@ -14,7 +14,7 @@ import com.lannovik.guamu.droid.user.my.MeFragment;
  * Three pages in TAB_* order. getCount is derived from TAB_ME, so a new tab must come after it or
  * the count must change.
  */
-public class MainTabPagerAdapter extends BaseFragmentPagerAdapter {
+public class MainTabPagerAdapter extends FragmentPagerAdapter {
 
     public MainTabPagerAdapter(FragmentManager fm) {
         super(fm);

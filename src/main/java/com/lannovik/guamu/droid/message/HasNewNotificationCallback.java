@@ -33,7 +33,7 @@ class HasNewNotificationCallback extends CallbackAdapter {
     public void postHasNewNotification(ResponseQueryHasNewNotification notification) {
         // A null response is not posted.
         if (notification != null) {
-            EventBus.a().e(notification);
+            EventBus.getDefault().post(notification);
         }
     }
 }

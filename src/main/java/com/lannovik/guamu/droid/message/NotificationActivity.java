@@ -76,7 +76,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 	private void loadUnreadCounts() {
 		// Tourists go to login and this screen closes before any request. This also runs on every
 		// reload from onActivityResult.
-		if (UserStore.getInstance().isTourist2()) {
+		if (UserStore.getInstance().isTourist()) {
 			UiUtil.openLoginActivity(this);
 			finish();
 			return;

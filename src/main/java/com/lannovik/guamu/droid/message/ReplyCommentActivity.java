@@ -22,7 +22,7 @@ import com.lannovik.guamu.droid.rest.RestClient;
 import com.lannovik.guamu.droid.rest.model.Comment;
 import com.lannovik.guamu.droid.rest.model.ItemMessage;
 import com.lannovik.guamu.droid.rest.model.request.RequestPostComment;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.widget.TitleBar;
 
 /**
@@ -105,7 +105,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
 			collapseInput();
 			String content = contentEdit.getText().toString();
 			if (StringUtils.isNullOrEmpty(content)) {
-				ToastUtil.Toaster.showError(R.string.comment_reply_no_content);
+				Toaster.showError(R.string.comment_reply_no_content);
 			} else {
 				sendComment();
 			}

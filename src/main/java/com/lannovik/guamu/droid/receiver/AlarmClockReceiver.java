@@ -120,9 +120,9 @@ public class AlarmClockReceiver extends BroadcastReceiver {
                             }
                             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             String appName = AppContext.getInstance().getString2(R.string.app_name);
-                            NotificationCompat.c builder = new NotificationCompat.c(context)
-                                    .a(appName)
-                                    .a(R.drawable.info_logo);
+                            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                                    .setContentTitle(appName)
+                                    .setSmallIcon(R.drawable.info_logo);
 
                             Intent intent2 = new Intent(context, GoalDetailsActivity.class);
                             // NEW_TASK is needed to start an activity from a receiver context.
@@ -136,7 +136,7 @@ public class AlarmClockReceiver extends BroadcastReceiver {
                             // PendingIntent, and the latest goal's extras replace the earlier
                             // ones.
                             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-                            builder.a(pendingIntent);
+                            builder.setContentIntent(pendingIntent);
 
                             int day2 = 0;
 
@@ -155,21 +155,21 @@ public class AlarmClockReceiver extends BroadcastReceiver {
                                     context.getResources().getString(R.string.achieve_goals)
                                     + day2 + context.getResources().getString(R.string.days);
 
-                            builder.e("\"" + goalInfo);
-                            builder.b(context.getResources().getString(R.string.distance_of_you) + goalInfo);
+                            builder.setTicker("\"" + goalInfo);
+                            builder.setContentText(context.getResources().getString(R.string.distance_of_you) + goalInfo);
                             if (DeviceUtils.hasJellyBean())
-                                builder.d(getPriorityDefault());
+                                builder.setPriority(getPriorityDefault());
 
                             if (null != ringUri) {
-                                builder.a(Uri.parse(ringUri));
+                                builder.setSound(Uri.parse(ringUri));
                             }
 
                             if (isOpenVibrate) {
                                 long[] pattern = {0, 300, 500, 700};
-                                builder.a(pattern);
+                                builder.setVibrate(pattern);
                             }
 
-                            Notification notification = builder.c();
+                            Notification notification = builder.build();
                             // Plain assignment leaves FLAG_AUTO_CANCEL as the only flag, so a tap
                             // dismisses the notification.
                             notification.flags = Notification.FLAG_AUTO_CANCEL;

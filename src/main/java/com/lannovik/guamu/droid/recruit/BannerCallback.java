@@ -50,7 +50,7 @@ class BannerCallback extends CallbackAdapter<ResponseBanner> {
                 && !banners.isEmpty()
                 && presenter.getUi().getFragmentManager() != null) {
 
-            FragmentTransaction transaction = presenter.getUi().getFragmentManager().a();
+            FragmentTransaction transaction = presenter.getUi().getFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
             bundle.putInt("keyWidth", DeviceUtils.getScreenWidth(AppContext.getInstance().getContext()));
             // Height is 4/13 of the screen width, truncated; for example, 1080 px wide gives 332
@@ -63,8 +63,8 @@ class BannerCallback extends CallbackAdapter<ResponseBanner> {
             bannerFragment.setBannerArguments(bundle);
 
             // The container id comes from the UI's getSpanCount.
-            transaction.b(presenter.getUi().getSpanCount(), bannerFragment);
-            transaction.i();
+            transaction.replace(presenter.getUi().getSpanCount(), bannerFragment);
+            transaction.commit();
         }
     }
 }

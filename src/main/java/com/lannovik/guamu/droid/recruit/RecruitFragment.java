@@ -36,8 +36,10 @@ import com.lannovik.guamu.droid.rest.model.DictionaryItem;
 import com.lannovik.guamu.droid.rest.model.Recruit;
 import com.lannovik.guamu.droid.statistic.StatisticManager;
 import com.lannovik.guamu.droid.util.format.TextFormatUtils;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.web.WebActivity;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Recruit tab: a pull-to-refresh job list under two header views (the discover banner and the
@@ -81,6 +83,19 @@ public class RecruitFragment extends MvpFragment
     @Override
     protected IPresenter createPresenter() {
         return newPresenter();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 注册事件总线，接收回到顶部事件
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -232,7 +247,7 @@ public class RecruitFragment extends MvpFragment
             return;
         }
         if (!NetworkUtils.isAvailable(getActivity())) {
-            ToastUtil.showInfo(R.string.error_network);
+            Toaster.showInfo(R.string.error_network);
         } else {
             // special adjust for header view of ListView
             position -= recruitList.getRefreshableView().getHeaderViewsCount();
@@ -278,7 +293,7 @@ public class RecruitFragment extends MvpFragment
         if (direction == PullToRefreshBase.Mode.PULL_FROM_START) {
             if (state == PullToRefreshBase.State.PULL_TO_REFRESH) {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(TextFormatUtils.formatLastRefresh(RecruitFragment.this.getClass().getName()));
-                PreferenceHelper.getInstance().putLong2(this.getClass().getName(),System.currentTimeMillis());
+                PreferenceHelper.getInstance().putLong(this.getClass().getName(),System.currentTimeMillis());
             }
         }
     }

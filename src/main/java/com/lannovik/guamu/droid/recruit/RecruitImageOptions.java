@@ -1,7 +1,7 @@
 package com.lannovik.guamu.droid.recruit;
 
 import com.lannovik.guamu.droid.R;
-import com.lannovik.guamu.droid.component.image.options.ImageOptionsFactory;
+import com.lannovik.guamu.droid.component.image.loader.ImageLoader;
 import com.lannovik.guamu.droid.util.PixelUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -22,7 +22,7 @@ public class RecruitImageOptions {
      */
     public DisplayImageOptions getCompanyLogoOptions(){
         if(companyLogoOptions == null){
-            companyLogoOptions = ImageOptionsFactory.getInstance().createOptions(
+            companyLogoOptions = ImageLoader.getInstance().createOptions(
                     R.drawable.loading_company_logo,
                     PixelUtil.dip2px(5.0F)
             );
@@ -35,7 +35,7 @@ public class RecruitImageOptions {
     public DisplayImageOptions getRecruitOptions(){
         if(recruitOptions == null){
             // Passes loading_recruit for all three drawable arguments, with the same 5dp value.
-            recruitOptions = ImageOptionsFactory.getInstance().createOptions(
+            recruitOptions = ImageLoader.getInstance().createOptions(
                     R.drawable.loading_recruit,
                     R.drawable.loading_recruit,
                     R.drawable.loading_recruit,

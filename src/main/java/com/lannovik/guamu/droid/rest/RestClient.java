@@ -33,8 +33,9 @@ public class RestClient {
 	private static final String URL_BASE_RELEASE_HOST = "http://www.jobs.example"; // release
 	private static final String URL_BASE_DEBUG = "http://test.jobs.example/service/api/v1/"; // debug
 	private static final String URL_BASE_DEBUG_HOST = "http://test.jobs.example"; // debug
-	public static final String URL_BASE = AppContext.getInstance().isDebugMode() ? URL_BASE_DEBUG
-			: URL_BASE_RELEASE;
+	/**** 系统属性 guamu.api.url 设置时取代之 ****/
+	public static final String URL_BASE = System.getProperty("guamu.api.url", AppContext.getInstance().isDebugMode() ? URL_BASE_DEBUG
+			: URL_BASE_RELEASE);
 	private static final String SHARE_RECRUIT_RELEASE = URL_BASE_RELEASE_HOST
 			+ "/service/app#/appjobdetail?id="; // release
 	private static final String SHARE_RECRUIT_DEBUG = URL_BASE_DEBUG_HOST
@@ -162,9 +163,9 @@ public class RestClient {
 	public static <T> T createService(final Class<T> serviceClass,
 			String endpoint, final String accessToken) {
 		OkHttpClient httpClient = new OkHttpClient();
-		httpClient.a(60L, TimeUnit.SECONDS);
-		httpClient.b(60L, TimeUnit.SECONDS);
-		httpClient.c(60L, TimeUnit.SECONDS);
+		httpClient.setConnectTimeout(60L, TimeUnit.SECONDS);
+		httpClient.setReadTimeout(60L, TimeUnit.SECONDS);
+		httpClient.setWriteTimeout(60L, TimeUnit.SECONDS);
 		RestAdapter.Builder builder = new RestAdapter.Builder().setClient(
 				new OkClient(httpClient)).setEndpoint(endpoint);
 		builder.setErrorHandler(new MyErrorHandler());

@@ -32,11 +32,13 @@ public class StatisticManager {
 
     public void onPageStart(String pageName) {
         if (!analyticsEnabled) {
+            getReporter().reportViewJob(pageName);
         }
     }
 
     public void onPageEnd(String pageName) {
         if (!analyticsEnabled) {
+            getReporter().reportKeyword(pageName);
         }
     }
 
@@ -69,7 +71,7 @@ public class StatisticManager {
 
     public void onEvent(String eventId) {
         if (!analyticsEnabled) {
-            com.umeng.analytics.g.b(AppContext.getInstance().getContext(), eventId);
+            com.umeng.analytics.MobclickAgent.onEvent(AppContext.getInstance().getContext(), eventId);
         }
     }
 

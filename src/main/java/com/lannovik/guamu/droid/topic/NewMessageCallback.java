@@ -34,7 +34,7 @@ class NewMessageCallback extends CallbackAdapter<TopicNewMessage>
 	{
 		// A null body is not posted, so subscribers such as TopicFragment never receive null.
 		if (message != null)
-			EventBus.a().e(message);
+			EventBus.getDefault().post(message);
 	}
 	
 }

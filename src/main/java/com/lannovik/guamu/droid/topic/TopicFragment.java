@@ -55,7 +55,7 @@ public class TopicFragment extends MvpFragment implements View.OnClickListener
 		// Registration comes after bindViews because the handler writes to the bound TextViews. It
 		// also comes before loadNewMessage so the event posted by NewMessageCallback has a
 		// subscriber.
-		EventBus.a().a(this);//注册事件总线
+		EventBus.getDefault().register(this);//注册事件总线
 		
 		((TopicPresenter) getPresenter()).loadNewMessage();
 		
@@ -133,12 +133,12 @@ public class TopicFragment extends MvpFragment implements View.OnClickListener
 	}
 	
 	@Override
-	public void onDestroyView()
+	public void onDestroy()
 	{
-		// This pairs with the registration in createView. Without it, events arriving after the
-		// view is gone would reach TextViews that are no longer shown.
-		EventBus.a().d(this);//注销事件总线
-		super.onDestroyView();
+		// This pairs with the registration in createView, which runs once per fragment because
+		// the root view is kept and reused; a view teardown alone keeps the subscription.
+		EventBus.getDefault().unregister(this);//注销事件总线
+		super.onDestroy();
 	}
 	
 	@Override
@@ -185,7 +185,7 @@ public class TopicFragment extends MvpFragment implements View.OnClickListener
 	}
 
 	@Override
-	public String getPageName()
+	public String getTitle2()
 	{
 		return "TopicFragment";
 	}

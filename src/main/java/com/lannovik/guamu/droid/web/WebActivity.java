@@ -158,7 +158,7 @@ public class WebActivity extends BaseActivity {
             titleBar.getRightView().setVisibility(View.VISIBLE);
         }
         webView.loadUrl(tUrl);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews(ViewFinder finder) {
@@ -186,7 +186,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

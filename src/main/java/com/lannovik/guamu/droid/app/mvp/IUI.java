@@ -11,7 +11,7 @@ public interface IUI extends IUIState {
 	 *
 	 * @return String
 	 */
-	String getViewTitle();
+	String getTitle2();
 
 	/**
 	 * 显示等待条.

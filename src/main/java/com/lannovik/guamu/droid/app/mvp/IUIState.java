@@ -33,5 +33,10 @@ public interface IUIState{
 	 * 是否已停止.
 	 */
 	boolean isStopped();
+
+	/**
+	 * 是否处于stopped状态.
+	 */
+	boolean isStoppedState();
 	
 }

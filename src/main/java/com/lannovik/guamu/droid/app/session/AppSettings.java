@@ -3,7 +3,7 @@ package com.lannovik.guamu.droid.app.session;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.y;
+import com.google.gson.JsonSyntaxException;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.rest.model.response.ResponseSplashAnimation;
 import com.lannovik.guamu.droid.thirdplatform.umeng.umessage.UmengMessageModel;
@@ -165,7 +165,7 @@ public class AppSettings {
 		if (jsonStr != null && !StringUtils.isNullOrEmpty(jsonStr)) {
 			try {
 				result = new Gson().fromJson(jsonStr, UmengMessageModel.class);
-			} catch (y e) {
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			}
 		}

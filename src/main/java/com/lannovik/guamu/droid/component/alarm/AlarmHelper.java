@@ -121,7 +121,7 @@ public class AlarmHelper {
 		// ONE_DAY is 86,400,000 ms, so the gap is 691,200,000 ms. KEY_TIME defaults to 0, so the
 		// first call fetches at once. It advances only in AlarmImageCallback on success.
 		final long ONE_DAY = 24 * 60 * 60 * 1000;
-		long timeLong = PreferenceHelper.getInstance().getLong2(KEY_TIME, 0);
+		long timeLong = PreferenceHelper.getInstance().getLong(KEY_TIME, 0);
 		if (System.currentTimeMillis() > timeLong + ONE_DAY * 8
 				&& NetworkUtils.isConnected(AppContext.getInstance().getContext())) {
 			String token = UserStore.getInstance().getToken();

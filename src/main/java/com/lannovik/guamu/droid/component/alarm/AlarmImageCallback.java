@@ -26,8 +26,8 @@ final class AlarmImageCallback extends CallbackAdapter {
 	public void saveAlarmImages(ResponseGetAlarmImage imageResponse) {
 		// Recording the time on every successful response, even an empty one, holds off the next
 		// fetch for 8 days.
-		PreferenceHelper.getInstance().putLong2(AlarmHelper.KEY_TIME, System.currentTimeMillis());
-		PreferenceHelper.getInstance().putInt2(AlarmHelper.KEY_IMAGE_NUM,
+		PreferenceHelper.getInstance().putLong(AlarmHelper.KEY_TIME, System.currentTimeMillis());
+		PreferenceHelper.getInstance().putInt(AlarmHelper.KEY_IMAGE_NUM,
 				imageResponse.getTotalCount());
 		// The count stored is the server's totalCount, but URLs are written only for indices 0 to
 		// list size - 1.
@@ -35,7 +35,7 @@ final class AlarmImageCallback extends CallbackAdapter {
 		for (int i = 0; i < dataList.size(); i++) {
 			Map<String, String> map = dataList.get(i);
 			String url = map.get("imageUrl");
-			PreferenceHelper.getInstance().putString2(AlarmHelper.KEY_IMAGE_URL + i, url);
+			PreferenceHelper.getInstance().putString(AlarmHelper.KEY_IMAGE_URL + i, url);
 		}
 	}
 }

@@ -17,6 +17,6 @@ class AlarmToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only records the switch state on the activity; nothing is saved until the confirm button
         // is pressed.
-        activity.alarmOpened = isChecked;
+        activity.vibrateOpen = isChecked;
     }
 }

@@ -16,7 +16,7 @@ class PopWindowClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		AlarmHelper.stopRingtone(setupTask.activity);
 		AlarmHelper.stopVibrate(setupTask.activity);
-		setupTask.activity.dialog.dismiss();
+		setupTask.activity.dialog.dismissPopup();
 		setupTask.activity.finish();
 	}
 }

@@ -1,12 +1,11 @@
 package com.lannovik.guamu.droid.component.alarm;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.view.animation.AlphaAnimation;
 
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.AppContext;
+import com.lannovik.guamu.droid.app.session.PreferenceHelper;
 import com.lannovik.guamu.droid.component.image.loader.ImageLoader;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.libs.utils.network.NetworkUtils;
@@ -26,9 +25,9 @@ class PopWindowSetupTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.dialog.setContentLayout(R.layout.alarm_popwindow, 0, -1, -1);
-		activity.dialog.setOutsideTouchable(true);
-		activity.dialog.showAtLocation(activity.closeButton, Gravity.CENTER, 0, 0);
+		activity.dialog.createPopupWindow(R.layout.alarm_popwindow, 0, -1, -1);
+		activity.dialog.setPopupOutsideTouchable(true);
+		activity.dialog.showPopupAtLocation(activity.closeButton, Gravity.CENTER, 0, 0);
 		activity.findDialogViews();
 		Random random = new Random();
 		// With network, shows a random cached URL out of the KEY_IMAGE_NUM entries. A count of 0,
@@ -36,12 +35,11 @@ class PopWindowSetupTask implements Runnable {
 		// random bundled icon.
 		if (NetworkUtils.isConnected(AppContext.getInstance().getContext())) {
 			try {
-				SharedPreferences preferEntry = activity.getSharedPreferences(
-						AlarmHelper.PREF_ALARM_IMAGE_URL, Context.MODE_PRIVATE);
+				// AlarmImageCallback stores the count (an int) and the URLs in the default prefs.
+				PreferenceHelper preferEntry = PreferenceHelper.getInstance();
 				int imageCount = 0;
 				if (preferEntry != null)
-					imageCount = Integer.parseInt(preferEntry.getString(AlarmHelper.KEY_IMAGE_NUM,
-							"0"));
+					imageCount = preferEntry.getInt(AlarmHelper.KEY_IMAGE_NUM, 0);
 				if (imageCount > 0) {
 					int randomValue = random.nextInt(imageCount);
 					String imageUrl = preferEntry.getString(AlarmHelper.KEY_IMAGE_URL + randomValue,

@@ -24,7 +24,7 @@ import com.lannovik.guamu.droid.libs.common.CloseableUtils;
 import com.lannovik.guamu.droid.libs.utils.view.ViewFinder;
 import com.lannovik.guamu.droid.rest.model.Goal;
 import com.lannovik.guamu.droid.rest.model.GoalAlarmEntity;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.widget.TitleBar;
 
 import java.text.ParseException;
@@ -347,12 +347,12 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 		weekendButton.setSelected(false);
 	}
 
-	private void setWeekendChecked(Boolean isChecked) {
+	void setWeekendChecked(Boolean isChecked) {
 		saturdayBox.setChecked(isChecked);
 		sundayBox.setChecked(isChecked);
 	}
 
-	private void setWeekdaysChecked(Boolean isChecked) {
+	void setWeekdaysChecked(Boolean isChecked) {
 		mondayBox.setChecked(isChecked);
 		tuesdayBox.setChecked(isChecked);
 		wednesdayBox.setChecked(isChecked);
@@ -389,7 +389,7 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 			try {
 				if (simpleDateFormat.parse(goal.getEndDate()).getTime() < System
 						.currentTimeMillis()) {
-					ToastUtil.Toaster.showError(R.string.goal_outtime_not_set_alarm);
+					Toaster.showError(R.string.goal_outtime_not_set_alarm);
 					return;
 				}
 			} catch (ParseException e) {
@@ -408,7 +408,7 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 		// With the switch on and no day checked, nothing is saved and the page stays open. With
 		// the switch off, an empty list is saved, which for a goal removes all its alarms.
 		if (alarmOpen && resultAlarms.size() == 0) {
-			ToastUtil.Toaster.showInfo(R.string.setting_alerm_date);
+			Toaster.showInfo(R.string.setting_alerm_date);
 		} else {
 			if (goal != null) {
 				GoalDatabase db = GoalDatabase.getInstance(AppContext.getInstance().getContext());
@@ -419,7 +419,7 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 				saveGoalAlarms(db, resultAlarms, goal);
 				db.getWritableDb().setTransactionSuccessful();
 				db.getWritableDb().endTransaction();
-				ToastUtil.Toaster.showInfo(R.string.re_set_alarm_success);
+				Toaster.showInfo(R.string.re_set_alarm_success);
 				Intent intent = new Intent();
 				intent.putExtra(EXTRA_ALARM_OPEN_STATE, alarmOpen);
 				setResult(RESULT_OK, intent);

@@ -50,7 +50,7 @@ public class SchoolListActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_school_list);
         // The views must exist before the request below, because its response goes into the
         // adapters created here.
@@ -102,7 +102,7 @@ public class SchoolListActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    protected IUI getUi() {
+    protected IUI getUI() {
         return this;
     }
 

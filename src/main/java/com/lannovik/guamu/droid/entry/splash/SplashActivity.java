@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
     private static final int DELAY_MS = 1000;
 
     @Override
-    public String getPageName() {
+    public String getTitle2() {
         return "SplashActivity";
     }
 
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The callback is set before start so that checkAndFinish, which needs it non-null, can
         // complete.
         cityUtils = new CityUtils();
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

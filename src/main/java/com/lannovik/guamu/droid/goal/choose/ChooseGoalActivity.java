@@ -57,13 +57,12 @@ public class ChooseGoalActivity extends BaseMvpActivity implements
         return getGoalAdapter();
     }
 
-    @Override
     protected IPresenter providePresenter() {
         return createPresenter();
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_choose_goal);
         // The views and adapter must exist before the first refresh, because loading uses the
         // adapter, empty view and footer.
@@ -149,12 +148,13 @@ public class ChooseGoalActivity extends BaseMvpActivity implements
     /**
      * Overridable hook. providePresenter always delegates here.
      */
+    @Override
     protected ChooseGoalPresenter createPresenter() {
         return new ChooseGoalPresenter();
     }
 
     @Override
-    protected IUI provideUi() {
+    protected IUI getUI() {
         return this;
     }
 

@@ -6,7 +6,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Goal;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetRecommends;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,7 +32,7 @@ class AddPraiseCallback extends CallbackAdapter {
     @Override
     public void onFailure(NetworkError error) {
         presenter.getUi().hideProgress();
-        ToastUtil.Toaster.showNetworkInfo(error);
+        Toaster.showNetworkInfo(error);
     }
 
     public void handleRecommends(ResponseGetRecommends response) {
@@ -44,7 +44,7 @@ class AddPraiseCallback extends CallbackAdapter {
             goal.setRecommendCnt(cnt);
         }
         EventBus.getDefault()
-                .e(DreamPraiseEvent.ADD_PRAISE);
+                .post(DreamPraiseEvent.ADD_PRAISE);
     }
 
 }

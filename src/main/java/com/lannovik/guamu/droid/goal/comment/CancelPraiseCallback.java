@@ -6,7 +6,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Goal;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetRecommends;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,7 +34,7 @@ class CancelPraiseCallback extends CallbackAdapter {
     @Override
     public void onFailure(NetworkError error) {
         presenter.getUi().hideProgress();
-        ToastUtil.Toaster.showNetworkInfo(error);
+        Toaster.showNetworkInfo(error);
     }
 
     public void handleRecommends(ResponseGetRecommends response) {
@@ -53,7 +53,7 @@ class CancelPraiseCallback extends CallbackAdapter {
         }
 
         EventBus.getDefault()
-                .e(DreamPraiseEvent.CANCLE_PRAISE);
+                .post(DreamPraiseEvent.CANCLE_PRAISE);
     }
 
 }

@@ -5,7 +5,7 @@ import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.response.ResponseWithId;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * Reports the result of a collect request. Both messages are shown only while the presenter has a
@@ -29,13 +29,13 @@ class CollectGoalCallback extends CallbackAdapter {
     @Override
     public void onFailure(NetworkError error) {
         if (presenter.getUi() != null && presenter.getContext() != null) {
-            ToastUtil.Toaster.showNetworkInfo(error);
+            Toaster.showNetworkInfo(error);
         }
     }
 
     public void showFavoriteSuccess(ResponseWithId response) {
         if (presenter.getUi() != null && presenter.getContext() != null) {
-            ToastUtil.Toaster.showInfo(R.string.recruit_fine_favorite_success);
+            Toaster.showInfo(R.string.recruit_fine_favorite_success);
         }
     }
 }

@@ -34,7 +34,7 @@ class CommentTitleBarListener extends TitleBarClickDelegateAdapter {
     public void onClickRightImage() {
         activity.closeInputs();
         if (!editable) {
-            activity.dialog.show(activity.rightView);
+            activity.dialog.showPopupDropDown(activity.rightView);
         }
     }
 }

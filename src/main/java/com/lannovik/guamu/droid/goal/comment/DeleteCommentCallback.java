@@ -3,7 +3,7 @@ package com.lannovik.guamu.droid.goal.comment;
 import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 class DeleteCommentCallback extends CallbackAdapter<BaseResponse> {
 
@@ -33,6 +33,6 @@ class DeleteCommentCallback extends CallbackAdapter<BaseResponse> {
     @Override
     public void onFailure(NetworkError error) {
         listener.presenter.getUi().hideProgress();
-        ToastUtil.Toaster.showNetworkInfo(error);
+        Toaster.showNetworkInfo(error);
     }
 }

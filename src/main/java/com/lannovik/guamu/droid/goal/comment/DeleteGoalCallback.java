@@ -3,7 +3,7 @@ package com.lannovik.guamu.droid.goal.comment;
 import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * Both results are dropped when the presenter no longer has a UI or context.
@@ -27,7 +27,7 @@ class DeleteGoalCallback extends CallbackAdapter<BaseResponse> {
     @Override
     public void onFailure(NetworkError error) {
         if (presenter.getUi() != null && presenter.getContext() != null) {
-            ToastUtil.Toaster.showNetworkInfo(error);
+            Toaster.showNetworkInfo(error);
         }
     }
 }

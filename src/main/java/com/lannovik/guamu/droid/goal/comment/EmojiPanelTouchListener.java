@@ -20,7 +20,7 @@ class EmojiPanelTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Guests get the login screen and the emoji panel is left as it is.
-        if (UserStore.getInstance().isTourist2()) {
+        if (UserStore.getInstance().isTourist()) {
             UiUtil.openLoginActivity(activity);
         }
         else {

@@ -125,13 +125,12 @@ public class GoalCommentActivity extends BaseMvpActivity implements
 
     private boolean requestFocus;
 
-    @Override
     protected IPresenter providePresenter() {
         return createPresenter();
     }
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // On the restore path only goal and contact come back. eventRequest stays null and
         // requestFocus stays false, so the keyboard is not forced open again.
         if (savedInstanceState != null) {
@@ -171,7 +170,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
             ((GoalCommentPresenter) getPresenter()).loadGoal(goal.getId());
             ((GoalCommentPresenter) getPresenter()).loadContactDetails(contact.getId());
 
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -204,7 +203,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
     @Override
     protected void onDestroy() {
         // This runs even when initActivity finished early because the goal was null.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -265,7 +264,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
 
     @Override
     public void onGoalDeleted() {
-        EventBus.a().e(DeleteEvent.SUCCESS_GOAL);
+        EventBus.getDefault().post(DeleteEvent.SUCCESS_GOAL);
         finish();
     }
 
@@ -324,7 +323,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
     }
 
     private void loadOrShowGoal() {
-        if (((GoalCommentPresenter) getPresenter()).shouldLoadGoal(goal)) {
+        if (((GoalCommentPresenter) getPresenter()).isGoalIncomplete(goal)) {
             ((GoalCommentPresenter) getPresenter()).loadGoal(goal.getId());
         } else {
             showGoal(goal);
@@ -332,7 +331,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
     }
 
     private void loadOrShowContact() {
-        if (((GoalCommentPresenter) getPresenter()).shouldLoadContact(contact)) {
+        if (((GoalCommentPresenter) getPresenter()).isContactComplete(contact)) {
             ((GoalCommentPresenter) getPresenter()).loadContactDetails(contact.getId());
         } else {
             showContact(contact);
@@ -605,7 +604,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
         listView.getRefreshableView().setSelected(true);
 
         // Tourists get no comment item listener, so tapping a comment does nothing for them.
-        if (!UserStore.getInstance().isTourist2()) {
+        if (!UserStore.getInstance().isTourist()) {
             adapter.setCommentEventListener(new CommentItemListener(this));
         }
 
@@ -654,12 +653,13 @@ public class GoalCommentActivity extends BaseMvpActivity implements
         }
     }
 
+    @Override
     protected GoalCommentPresenter createPresenter() {
         return new GoalCommentPresenter();
     }
 
     @Override
-    protected IUI getUi() {
+    protected IUI getUI() {
         return this;
     }
 
@@ -683,7 +683,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
             case R.id.ivAddIcon:
                 // The face panel, sending and praising all require a signed-in, non-tourist user.
                 // Tourists are sent to login instead.
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     UiUtil.openLoginActivity(this);
                 } else {
                     if (faceBoard.getVisibility() == View.VISIBLE) {
@@ -706,7 +706,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
                 break;
 
             case R.id.btnAddComment:
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     UiUtil.openLoginActivity(this);
                 } else {
                     if (!TextUtils.isEmpty(commentInput.getText())) {
@@ -728,7 +728,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
                 break;
 
             case R.id.llRecommendCnt:
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     UiUtil.openLoginActivity(this);
                 } else {
                     // The button stays disabled until a DreamPraiseEvent arrives, so repeated taps

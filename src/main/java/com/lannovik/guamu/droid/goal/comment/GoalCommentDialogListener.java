@@ -28,7 +28,7 @@ class GoalCommentDialogListener implements CustomDialog.OnclickListener {
                 if (isOwner) {
                     ((GoalCommentPresenter) activity.getPresenter()).deleteGoal(String.valueOf(activity.goal.getId()));
                 } else {
-                    if (UserStore.getInstance().isTourist2()) {
+                    if (UserStore.getInstance().isTourist()) {
                         ((GoalCommentPresenter) activity.getPresenter()).showLoginPrompt(activity);
                         return;
                     }
@@ -43,7 +43,7 @@ class GoalCommentDialogListener implements CustomDialog.OnclickListener {
                 break;
 
             case 1:
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     ((GoalCommentPresenter) activity.getPresenter()).showLoginPrompt(activity);
                     return;
                 }

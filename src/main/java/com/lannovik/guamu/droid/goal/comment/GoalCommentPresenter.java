@@ -18,7 +18,7 @@ import com.lannovik.guamu.droid.rest.model.request.RequestPostComment;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetContactDetails;
 import com.lannovik.guamu.droid.rest.model.response.ResponseWithId;
 import com.lannovik.guamu.droid.rest.service.model.ContactModel;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 
 import retrofit.Callback;
@@ -54,7 +54,7 @@ public class GoalCommentPresenter extends BasePresenter<IGoalCommentUI> {
 
         @Override
         public void onFailure(NetworkError error) {
-            ToastUtil.Toaster.showNetworkInfo(error);
+            Toaster.showNetworkInfo(error);
         }
 
         public void showContactDetails(ResponseGetContactDetails response) {
@@ -71,7 +71,7 @@ public class GoalCommentPresenter extends BasePresenter<IGoalCommentUI> {
     }
 
     public void loadGoal(long goalId) {
-        getGoalModel().requestGoalDetails("" + goalId, new GoalDetailsCallback(this));
+        getGoalModel().loadGoal("" + goalId, new GoalDetailsCallback(this));
     }
 
     /**
@@ -115,10 +115,10 @@ public class GoalCommentPresenter extends BasePresenter<IGoalCommentUI> {
             // A comment longer than 500 characters gets the length message instead of the network
             // error.
             if (comment.getContent().length() > 500) {
-                ToastUtil.Toaster.showInfo(R.string.comment_font_max);
+                Toaster.showInfo(R.string.comment_font_max);
             }
             else {
-                ToastUtil.Toaster.showNetworkInfo(error);
+                Toaster.showNetworkInfo(error);
             }
         }
 
@@ -159,11 +159,11 @@ public class GoalCommentPresenter extends BasePresenter<IGoalCommentUI> {
     public void cancelPraise(Goal goal) {
         long recommendId = UserStore.getInstance().getCurrentUser().getUserId();
         // The request uses the goal's recommend id for the current user, not the goal id.
-        getGoalModel().cancelPraise("" + goal.getUserRecommendId(recommendId), (Callback) new CancelPraiseCallback(this, goal, recommendId));
+        getGoalModel().deleteRecommend3("" + goal.getUserRecommendId(recommendId), (Callback) new CancelPraiseCallback(this, goal, recommendId));
     }
 
     public void praiseGoal(Goal goal) {
-        getGoalModel().praise("" + goal.getId(), new AddPraiseCallback(this, goal));
+        getGoalModel().postRecommend("" + goal.getId(), new AddPraiseCallback(this, goal));
     }
 
     public void showLoginPrompt(Activity activity) {

@@ -4,7 +4,7 @@ import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Goal;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * The success response is cast directly to Goal. The details request must therefore deliver a Goal
@@ -26,7 +26,7 @@ class GoalDetailsCallback extends CallbackAdapter {
 
     @Override
     public void onFailure(NetworkError error) {
-        ToastUtil.Toaster.showNetworkInfo(error);
+        Toaster.showNetworkInfo(error);
     }
 
     public void showGoal(Goal goal) {

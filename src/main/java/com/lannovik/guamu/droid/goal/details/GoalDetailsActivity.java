@@ -58,7 +58,7 @@ import com.lannovik.guamu.droid.util.PixelUtil;
 import com.lannovik.guamu.droid.util.UiUtil;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 import com.lannovik.guamu.droid.util.format.TextFormatUtils;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.widget.NestedLineGridView;
 
 import java.io.IOException;
@@ -255,7 +255,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
     // 生命周期
     // //////////////////////////////////////////////////////////////////////////////
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
         // Only goal and contact come back from saved state. eventRequest and fromAlarm keep their
         // defaults, so the alarm popup opens only on first creation and not when the activity is
@@ -283,7 +283,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
         // With no goal, only a toast is shown. No click listeners are wired and nothing is loaded,
         // so the ivBack button has no listener and only the hardware back key leaves.
         if (goal == null) {
-            ToastUtil.showInfo(R.string.error_data_error);
+            Toaster.showInfo(R.string.error_data_error);
         } else {
             // contact为空时使用当前用户
             if (contact == null) {
@@ -332,7 +332,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
             // 添加监听
             alarmView.setOnClickListener(this);
             commentCountView.setOnClickListener(this);
-            ((GoalDetailPresenter) getPresenter()).setContactId(String.valueOf(contact.getId()));
+            ((GoalDetailPresenter) getPresenter()).loadContactDetails(String.valueOf(contact.getId()));
             if (goal != null) {
                 ((GoalDetailPresenter) getPresenter()).loadGoal(String.valueOf(goal.getId()));
             }
@@ -341,7 +341,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
             if (goal != null && (goal.getState() == 2 || goal.getState() == 1)) {
                 hideActions();
             }
-            ((GoalDetailPresenter) getPresenter()).loadData();
+            ((GoalDetailPresenter) getPresenter()).onRefresh();
         }
     }
 
@@ -461,13 +461,12 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
 
     @Override
     public void onLastItemVisible() {
-        ((GoalDetailPresenter) getPresenter()).loadMore();
+        ((GoalDetailPresenter) getPresenter()).loadNextPage();
     }
     // ////////////////////////////////////////////////////////////////////////////////////////////
     // MVP中的层级抽象方法
     // ////////////////////////////////////////////////////////////////////////////////////////////
 
-    @Override
     protected IPresenter onCreatePresenter() {
         return createPresenter();
     }
@@ -483,6 +482,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
         return getMilestoneAdapter();
     }
 
+    @Override
     protected GoalDetailPresenter createPresenter() {
         return new GoalDetailPresenter();
     }
@@ -681,7 +681,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
         // of 10. With no rows left, only the bottom line is hidden.
         if (milestoneAdapter.getCount() > 0) {
             milestoneAdapter.clearMilestones();
-            ((GoalDetailPresenter) getPresenter()).loadMilestones(String.valueOf(goal.getId()), FIRST_PAGE, 10);
+            ((GoalDetailPresenter) getPresenter()).loadMilestonesPage(String.valueOf(goal.getId()), FIRST_PAGE, 10);
         } else {
             bottomLineView.setVisibility(View.GONE);
         }
@@ -799,7 +799,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
                 break;
             case R.id.llRecommendCnt:
                 // Tourists are sent to login and the praise state is not toggled.
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     UiUtil.openLoginActivity(this);
                     return;
                 }
@@ -810,9 +810,9 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
                 if (goal.isSomeoneRecommend(UserStore.getInstance().getCurrentUser().getUserId())) {
                     // 点击取消点赞。
                     long recommendId = goal.getUserRecommendId(currentUserId);
-                    ((GoalDetailPresenter) getPresenter()).cancelRecommend(String.valueOf(recommendId));
+                    ((GoalDetailPresenter) getPresenter()).deleteRecommend(String.valueOf(recommendId));
                 } else {
-                    ((GoalDetailPresenter) getPresenter()).recommend(String.valueOf(goal.getId()));
+                    ((GoalDetailPresenter) getPresenter()).postRecommend(String.valueOf(goal.getId()));
                 }
                 break;
             case R.id.tvCommentCnt:
@@ -903,7 +903,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
                     // The list is reset before loading so the new milestone appears from the first
                     // page.
                     resetMilestoneList();
-                    ((GoalDetailPresenter) getPresenter()).loadData();
+                    ((GoalDetailPresenter) getPresenter()).onRefresh();
                 }
                 break;
             case REQUEST_ALARM:

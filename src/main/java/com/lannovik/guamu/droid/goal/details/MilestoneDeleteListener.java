@@ -24,6 +24,6 @@ class MilestoneDeleteListener implements DialogUtil.OnClickListener {
         dialog.dismiss();
         final Milestone m = (Milestone) activity.milestoneAdapter
                 .getItem(position);
-        activity.getPresenter().deleteMilestone(m);
+        ((GoalDetailPresenter) activity.getPresenter()).deleteMilestone(m);
     }
 }

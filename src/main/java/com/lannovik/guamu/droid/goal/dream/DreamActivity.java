@@ -62,13 +62,12 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
         return getAdapter2();
     }
 
-    @Override
     protected IPresenter newPresenter() {
         return createPresenter();
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // The order matters. The list, footer, empty view and adapter must exist before onRefresh,
         // because its response callback writes to all of them.
         setContentView(R.layout.fragment_event);
@@ -78,7 +77,7 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
         initAnimations();
         showProgress();
         ((DreamPresenter) getPresenter()).onRefresh();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -129,7 +128,7 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -191,7 +190,7 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
         titleBar.setBackgroundColor(colorRes);
         titleBar.setCenterTextColor(R.color.color_white);
         ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
-        layoutParams.width = DeviceUtils.getScreenWidth(AppContext.getInstance().getAppContext());
+        layoutParams.width = DeviceUtils.getScreenWidth(AppContext.getInstance().getContext());
         // Keeps the 13:5 ratio with integer division. For example, a width of 1080 gives 5400 / 13
         // = 415 px.
         layoutParams.height = layoutParams.width * 5 / 13;
@@ -280,11 +279,12 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
 
 
     @Override
-    protected IUI getUi() {
+    protected IUI getUI() {
         return this;
     }
 
 
+    @Override
     protected DreamPresenter createPresenter() {
         return new DreamPresenter();
     }
@@ -375,7 +375,7 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
                 // 100 is the request code openEventDetail uses for detail screens. Only that one
                 // event is fetched again, to update its row in place.
                 case 100:
-                    if (!UserStore.getInstance().isTourist2()) {
+                    if (!UserStore.getInstance().isTourist()) {
                         RequestItemFromDreamList requestItem = (RequestItemFromDreamList) data.getSerializableExtra("param_event_id");
                         if (requestItem != null) {
                             ((DreamPresenter) getPresenter()).fetchEventItem(requestItem);

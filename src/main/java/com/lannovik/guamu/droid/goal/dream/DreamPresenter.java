@@ -57,14 +57,14 @@ public class DreamPresenter extends ListPresenter<IDreamUI> {
     @Override
     public void onRefresh() {
         // Tourists skip the notification check but still reload page 1.
-        if (!UserStore.getInstance().isTourist2()) {
+        if (!UserStore.getInstance().isTourist()) {
             clearUnreadMessages();
         }
         loadData(1, PAGE_SIZE);
     }
 
     public void fetchEventItem(RequestItemFromDreamList requestItem) {
-        if (!UserStore.getInstance().isTourist2()) {
+        if (!UserStore.getInstance().isTourist()) {
             getModel().loadItemFromList(requestItem, new ItemFromListCallback(this));
         }
     }

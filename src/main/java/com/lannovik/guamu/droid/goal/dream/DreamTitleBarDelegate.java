@@ -24,7 +24,7 @@ class DreamTitleBarDelegate extends TitleBarClickDelegateAdapter {
     public void onClickRightImage() {
         super.onClickRightImage();
         // Tourists get login rather than the menu.
-        if (UserStore.getInstance().isTourist2()) {
+        if (UserStore.getInstance().isTourist()) {
             UiUtil.openLoginActivity(activity);
         } else {
             activity.rightImage.startAnimation(activity.expandAnimation);

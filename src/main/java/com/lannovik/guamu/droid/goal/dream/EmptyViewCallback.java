@@ -22,7 +22,7 @@ class EmptyViewCallback implements EventEmptyViewManager.Callback {
 
     @Override
     public void onPerfectInfo() {
-        if (UserStore.getInstance().isTourist2()) {
+        if (UserStore.getInstance().isTourist()) {
             UiUtil.openLoginActivity(activity);
         } else {
             Intent intent = new Intent(activity, ModifiedMyProfileActivity.class);
@@ -32,7 +32,7 @@ class EmptyViewCallback implements EventEmptyViewManager.Callback {
 
     @Override
     public void onCareFriend() {
-        if (UserStore.getInstance().isTourist2()) {
+        if (UserStore.getInstance().isTourist()) {
             UiUtil.openLoginActivity(activity);
         } else {
 

@@ -17,7 +17,7 @@ class ContentTextWatcher extends SimpleTextWatcher {
     }
 
     @Override
-    public void onTextEdited(Editable s) {
+    public void onAfterTextChanged(Editable s) {
         UiUtil.setOkIcon(activity.titleBar.getRightView(), activity.isSubmittable());
     }
 }

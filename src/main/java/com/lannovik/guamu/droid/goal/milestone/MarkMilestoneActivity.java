@@ -27,7 +27,7 @@ import com.lannovik.guamu.droid.libs.utils.view.ViewFinder;
 import com.lannovik.guamu.droid.util.UiUtil;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 import com.lannovik.guamu.droid.util.format.SimpleTextWatcher;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.widget.TitleBar;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public class MarkMilestoneActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_mark_milestone);
         bindViews(new ViewFinder(this));
         // The lists are created before bindListeners, because the text watcher calls
@@ -183,7 +183,7 @@ public class MarkMilestoneActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    protected IUI getUi() {
+    protected IUI getUI() {
         return this;
     }
 
@@ -431,9 +431,9 @@ public class MarkMilestoneActivity extends BaseMvpActivity implements View.OnCli
         boolean legal = false;
         // The goal is checked first, so at most one toast is shown.
         if (goalId < 0) {
-            ToastUtil.showInfo(R.string.msg_validate_milestone_goal_empty);
+            Toaster.showInfo(R.string.msg_validate_milestone_goal_empty);
         } else if (TextUtils.isEmpty(descriptionEdit.getText().toString()) && imagePaths.size() == 0) {
-            ToastUtil.showInfo(R.string.msg_validate_milestone_content_empty);
+            Toaster.showInfo(R.string.msg_validate_milestone_content_empty);
         } else {
             legal = true;
         }
@@ -483,7 +483,7 @@ public class MarkMilestoneActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean needLogin() {
         return true;
     }
 

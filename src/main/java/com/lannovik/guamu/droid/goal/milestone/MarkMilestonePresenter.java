@@ -61,10 +61,10 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
         int pictureTotalSize = -1;
         switch (view.getId()) {
             case R.id.iv_face_button:
-                getUi().showEmoticonPanel();
+                getUi().showFacePanel();
                 break;
             case R.id.llChooseGoal:
-                getUi().hideInputPanels();
+                getUi().hideAllPanels();
                 Intent chooseGoalIntent = new Intent(activity, ChooseGoalActivity.class);
                 activity.startActivityForResult(chooseGoalIntent, REQUEST_CHOOSE_GOAL);
                 break;
@@ -73,10 +73,10 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
             case R.id.ivMoreImage2:
             case R.id.ivMoreImage3: {
                 // When the limit is reached, the picture source dialog is not shown at all.
-                if (getUi().getPicturePaths().size() == (MAX_PICTURE_COUNT)) {
+                if (getUi().getImagePaths().size() == (MAX_PICTURE_COUNT)) {
                     break;
                 } else {
-                    getUi().hideInputPanels();
+                    getUi().hideAllPanels();
                     int size = PixelUtil.dip2px(53.0F);
 
                     // for dialog
@@ -96,7 +96,7 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
                     pickIntent.putExtra("param_target_height", size);
                     // Remaining slots. For example, with 4 pictures already chosen the picker may
                     // return at most 5.
-                    pickIntent.putExtra(PICTURE_MAX_AMOUNT_KEY, MAX_PICTURE_COUNT - getUi().getPicturePaths().size());
+                    pickIntent.putExtra(PICTURE_MAX_AMOUNT_KEY, MAX_PICTURE_COUNT - getUi().getImagePaths().size());
                     DialogUtil.DialogItem pickItem = new DialogUtil.DialogItem(
                             getContext().getText(R.string.option_get_image_pick),
                             pickIntent,
@@ -107,9 +107,9 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
                 }
             }
             case R.id.iv_keyboard_button: {
-                getUi().hideEmoticonPanel();
-                KeyboardManager.showKeyboard(activity, getUi().getInputView());
-                getUi().setInputMode(0);
+                getUi().hideFacePanel();
+                KeyboardManager.showKeyboard(activity, getUi().getDescriptionEdit());
+                getUi().setTextInputVisibility(View.VISIBLE);
                 break;
             }
 
@@ -140,7 +140,7 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
                 Intent intent = new Intent(activity, PreviewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("picture total size", pictureTotalSize);
-                bundle.putSerializable("picture list", getUi().getPictureList());
+                bundle.putSerializable("picture list", getUi().getPictureItems());
                 intent.putExtras(bundle);
                 activity.startActivityForResult(intent, 103);
                 break;
@@ -154,10 +154,10 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
      * PublishCallback hides it.
      */
     public void publish() {
-        if (!getUi().checkInput()) {
+        if (!getUi().validateInput()) {
             return;
         }
-        getUi().hideInputPanels();
+        getUi().hideAllPanels();
         getUi().showProgress();
         int count = 0;
         // Two slots per picture: the image goes at 2*i and its thumbnail at 2*i+1. For example, 3
@@ -165,14 +165,14 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
         int fileParamsCount = MAX_PICTURE_COUNT * 2;
         TypedFile[] imagesAndThumbnails = new TypedFile[fileParamsCount];
         // Also capped at MAX_PICTURE_COUNT, so writes never run past the 18-slot array.
-        for (int i = 0; i < getUi().getPicturePaths().size() && i < MAX_PICTURE_COUNT; i += 1) {
-            String path = getUi().getPicturePaths().get(i);
+        for (int i = 0; i < getUi().getImagePaths().size() && i < MAX_PICTURE_COUNT; i += 1) {
+            String path = getUi().getImagePaths().get(i);
             File file = new File(path);
             imagesAndThumbnails[i*2] = new TypedFile("image/*", file);
 
             // The thumbnail list must line up with the picture list by index and be at least as
             // long.
-            String thumbnailPath = getUi().getThumbnailPaths().get(i);
+            String thumbnailPath = getUi().getImageNames().get(i);
             File thumbnailFile = new File(thumbnailPath);
             imagesAndThumbnails[i*2+1] = new TypedFile("image/*", thumbnailFile);
             count += 1;
@@ -206,11 +206,11 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
         @Override
         public void onDialogClick(Dialog dialog) {
             view.setVisibility(View.GONE);
-            getUi().getPicturePaths().remove(position);
-            getUi().getThumbnailPaths().remove(position);
-            getUi().refreshPictures();
-            for (int i = 0; i < getUi().getThumbnailPaths().size(); i++) {
-                getUi().showPicture(getUi().getThumbnailPaths().get(i), i);
+            getUi().getImagePaths().remove(position);
+            getUi().getImageNames().remove(position);
+            getUi().resetImages();
+            for (int i = 0; i < getUi().getImageNames().size(); i++) {
+                getUi().showImageAt(getUi().getImageNames().get(i), i);
             }
             dialog.dismiss();
         }

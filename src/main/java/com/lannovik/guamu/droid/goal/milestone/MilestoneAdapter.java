@@ -324,7 +324,7 @@ public class MilestoneAdapter extends BaseAdapter implements View.OnClickListene
             }
             case R.id.llRecommendCnt: {
                 // Tourists are sent to log in instead of recommending.
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     UiUtil.openLoginActivity(activity);
                     break;
                 }

@@ -9,7 +9,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Milestone;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetRecommends;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * Handles the reply to posting a recommend. It works like PraiseRequestCallback, but with the
@@ -43,7 +43,7 @@ class PostRecommendCallback extends CallbackAdapter {
     public void onFailure(NetworkError networkError) {
         // Re-enabled so the tap can be retried.
         view.setEnabled(true);
-        ToastUtil.showNetworkInfo(networkError);
+        Toaster.showNetworkInfo(networkError);
     }
 
     public void onRecommendsLoaded(ResponseGetRecommends response) {

@@ -9,7 +9,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Milestone;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetRecommends;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * Handles the reply to removing a recommend. On success it plays the animation and updates the
@@ -45,7 +45,7 @@ class PraiseRequestCallback extends CallbackAdapter {
     public void onFailure(NetworkError networkError) {
         // Re-enabled so the user can retry.
         praiseView.setEnabled(true);
-        ToastUtil.showNetworkInfo(networkError);
+        Toaster.showNetworkInfo(networkError);
     }
 
     public void onRecommendsLoaded(ResponseGetRecommends response) {

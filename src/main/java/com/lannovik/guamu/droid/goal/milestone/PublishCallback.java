@@ -7,7 +7,7 @@ import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.response.ResponseWithId;
 import com.lannovik.guamu.droid.statistic.StatisticManager;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * Handles the publish reply. It hides progress, and on success shows a confirm dialog that closes
@@ -32,7 +32,7 @@ class PublishCallback extends CallbackAdapter {
         if (null != presenter.getUi()) {
             presenter.getUi().hideProgress();
         }
-        ToastUtil.showNetworkInfo(networkError);
+        Toaster.showNetworkInfo(networkError);
     }
 
     public void onPublishSuccess(ResponseWithId response) {

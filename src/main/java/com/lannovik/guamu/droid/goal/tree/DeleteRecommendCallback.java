@@ -9,7 +9,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Goal;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetRecommends;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * Handles the reply to deleting the current user's recommendation. It passes the two icons to the
@@ -54,6 +54,6 @@ class DeleteRecommendCallback extends CallbackAdapter {
         // On failure the layout is enabled again for a retry. The icons and count are left
         // untouched.
         praiseView.setEnabled(true);
-        ToastUtil.showNetworkInfo(networkError);
+        Toaster.showNetworkInfo(networkError);
     }
 }

@@ -5,7 +5,7 @@ import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Goal;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,7 +30,7 @@ class GoalDeleteCallback extends CallbackAdapter<BaseResponse> {
         // passes.
         if (owner.getUi() == null || owner.getContext() == null || owner.getUi().isStarted()) return;
 
-        ToastUtil.showNetworkInfo(e);
+        Toaster.showNetworkInfo(e);
 
         owner.getUi().hideProgress();
     }
@@ -42,11 +42,11 @@ class GoalDeleteCallback extends CallbackAdapter<BaseResponse> {
         owner.getUi().getGoalAdapter().notifyDataSetChanged();
 
         // 通知事件
-        EventBus.a().e(GoalsChangedEvent.DELETE_GOAL);
+        EventBus.getDefault().post(GoalsChangedEvent.DELETE_GOAL);
 
         // Shows the empty view once the last goal has been removed.
         if (owner.getUi().getGoalAdapter().getCount() == 0 && owner.getUi() != null && owner.getUi().getEmptyView() != null) {
-            owner.getUi().getEmptyView().showEmpty(owner.getContext());
+            owner.getUi().getEmptyView().showContent(owner.getContext());
         }
 
         if (owner.getUi() == null || owner.getContext() == null || owner.getUi().isStarted()) return;

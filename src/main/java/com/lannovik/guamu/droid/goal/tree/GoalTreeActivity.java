@@ -120,7 +120,7 @@ public class GoalTreeActivity extends BaseMvpActivity implements AdapterView.OnI
         // The label is formatted before the new time is stored, so it shows the previous refresh
         // time. The stored key is the class name.
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(TextFormatUtils.formatLastRefresh(getClass().getName()));
-        PreferenceHelper.getInstance().putLong2(getClass().getName(), System.currentTimeMillis());
+        PreferenceHelper.getInstance().putLong(getClass().getName(), System.currentTimeMillis());
     }
 
     @Override

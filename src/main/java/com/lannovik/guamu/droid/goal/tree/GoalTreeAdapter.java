@@ -92,7 +92,7 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
         // 设置内容
         Goal goal = goals.get(position);
         try {
-            Spanned title = EmoticonUtils.parseEmoticons(activity, goal.getTitle(), viewHolder.title.getTextSize());
+            Spanned title = EmoticonUtils.buildSpannedWithSize(activity, goal.getTitle(), viewHolder.title.getTextSize());
             viewHolder.title.setText(title);
         } catch (IOException e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
             viewHolder.description.setVisibility(View.GONE);
         } else {
             try {
-                Spanned description = EmoticonUtils.parseEmoticons(activity, goal.getDescription(), viewHolder.description.getTextSize());
+                Spanned description = EmoticonUtils.buildSpannedWithSize(activity, goal.getDescription(), viewHolder.description.getTextSize());
                 viewHolder.description.setText(description);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -140,7 +140,7 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
             commentCount = goal.getCommentsCnt() + "";
         }
         viewHolder.commentCount.setText(commentCount);
-        String updateTime = TextFormatUtils.formatUpdatedTime(activity, goal.getSysCreateDate());
+        String updateTime = TextFormatUtils.formatDate(activity, goal.getSysCreateDate());
         viewHolder.updatedTime.setText(updateTime);
 
         // 设置进度条
@@ -148,10 +148,10 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
         // State 0 is in progress, 1 achieved and 2 given up. Any other value changes neither the
         // days text nor the bar.
         if(state == 0) {  // 进行中
-            String leftDays = TextFormatUtils.formatRemainingDays(activity, goal.getEndDate());
+            String leftDays = TextFormatUtils.formatDaysRemaining(activity, goal.getEndDate());
             viewHolder.progressDays.setText(leftDays);
-            long passedDays = TextFormatUtils.getPassedDays(goal.getStartDate(), goal.getEndDate());
-            long daysTotal = TextFormatUtils.getTotalDays(goal.getStartDate(), goal.getEndDate());
+            long passedDays = TextFormatUtils.getDaysSince(goal.getStartDate(), goal.getEndDate());
+            long daysTotal = TextFormatUtils.getDaysBetween(goal.getStartDate(), goal.getEndDate());
             // If both day counts are zero the bar would have a max of 0, so 100 of 100 shows it
             // full instead.
             if(passedDays == 0 && daysTotal == 0) {
@@ -215,6 +215,7 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
         viewHolder.recommendCount.setTag(Integer.valueOf(position));
         viewHolder.recommendLayout.setTag(Integer.valueOf(position));
         viewHolder.commentCount.setTag(Integer.valueOf(position));
+        viewHolder.shareButton.setTag(Integer.valueOf(position));
         return convertView;
     }
 
@@ -327,7 +328,7 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
         // Cases read the row position from the clicked view's tag, which getView sets.
         switch (v.getId()) {
             case R.id.tvCommentCnt:
-                Contact contact = UserStore.getInstance().getContact();
+                Contact contact = UserStore.getInstance().getCurrentContact();
                 // Without a contact or a list, the click does nothing.
                 if (contact == null || goals == null) {
                     return;
@@ -343,12 +344,12 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
             case R.id.ivImageSingle:
                 int pos = (Integer) v.getTag();
                 ArrayList<PictureResource> pictureResources = goals.get(pos).getPictures();
-                UiUtil.showPictures(activity, pictureResources, 0);
+                UiUtil.showPictureViewer(activity, pictureResources, 0);
                 break;
             case R.id.llRecommendCnt:
                 // Guests are sent to login instead of recommending.
-                if(UserStore.getInstance().isGuest()) {
-                    UiUtil.showLogin(activity);
+                if(UserStore.getInstance().isTourist()) {
+                    UiUtil.openLoginActivity(activity);
                 } else {
                     int position =  (Integer)v.getTag();
                     final Goal goal = goals.get(position);

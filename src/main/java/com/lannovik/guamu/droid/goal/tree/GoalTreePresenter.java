@@ -104,9 +104,9 @@ public class GoalTreePresenter extends BasePresenter<IGoalTreeUI> {
             if (getUi() != null && getUi().getGoalAdapter() != null && getUi().getGoalAdapter().getCount() == 0
                     && getUi().getEmptyView() != null && getContext() != null) {
                 if (!NetworkUtils.isConnected(getContext())) {
-                    getUi().getEmptyView().showNoNetwork(getContext());
+                    getUi().getEmptyView().showError(getContext());
                 } else {
-                    getUi().getEmptyView().showEmpty(getContext());
+                    getUi().getEmptyView().showContent(getContext());
                 }
             }
         }
@@ -138,7 +138,7 @@ public class GoalTreePresenter extends BasePresenter<IGoalTreeUI> {
                     }
 
                     if (getUi() != null && getUi().getEmptyView() != null) {
-                        getUi().getEmptyView().hide();
+                        getUi().getEmptyView().hideAllViews();
                     }
 
                 } else {
@@ -152,15 +152,15 @@ public class GoalTreePresenter extends BasePresenter<IGoalTreeUI> {
                     if (getUi().getGoalAdapter().getCount() == data.getTotalItems()) {
                         allLoaded = true;
                         if (getUi().getFooter() != null) {
-                            getUi().getFooter().setAllLoaded(true);
+                            getUi().getFooter().setNoMoreData(true);
                         }
                     }
 
                 } else {
                     if (!NetworkUtils.isConnected(getContext())) {
-                        getUi().getEmptyView().showNoNetwork(getContext());
+                        getUi().getEmptyView().showError(getContext());
                     } else {
-                        getUi().getEmptyView().showEmpty(getContext());
+                        getUi().getEmptyView().showContent(getContext());
                     }
                 }
 
@@ -171,9 +171,9 @@ public class GoalTreePresenter extends BasePresenter<IGoalTreeUI> {
                     // do nothing
                 } else {
                     if (!NetworkUtils.isConnected(getContext())) {
-                        getUi().getEmptyView().showNoNetwork(getContext());
+                        getUi().getEmptyView().showError(getContext());
                     } else {
-                        getUi().getEmptyView().showEmpty(getContext());
+                        getUi().getEmptyView().showContent(getContext());
                     }
                 }
             }
@@ -195,13 +195,13 @@ public class GoalTreePresenter extends BasePresenter<IGoalTreeUI> {
     @Override
     public void onCreate(Bundle bundle){
         super.onCreate(bundle);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ResponseQueryHasNewNotification message) {

@@ -9,7 +9,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Goal;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetRecommends;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * Handles the reply to posting a recommendation. It passes the icons in the opposite order to
@@ -50,6 +50,6 @@ class PostRecommendCallback extends CallbackAdapter {
     public void onFailure(NetworkError networkError) {
         // On failure the layout is enabled again for a retry, with the icons and count unchanged.
         praiseView.setEnabled(true);
-        ToastUtil.showNetworkInfo(networkError);
+        Toaster.showNetworkInfo(networkError);
     }
 }

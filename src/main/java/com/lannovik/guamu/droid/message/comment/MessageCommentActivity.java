@@ -52,7 +52,7 @@ public class MessageCommentActivity extends BaseMvpActivity implements AdapterVi
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_messagecomment);
         // Must be read before initViews, since the empty view, adapter and title depend on it. A
         // missing extra gives -1, which matches no case below, so no title is set and no first
@@ -85,12 +85,12 @@ public class MessageCommentActivity extends BaseMvpActivity implements AdapterVi
         switch (category) {
             case CATEGORY_COMMENT:
                 titleBar.getTvCenter().setText(getResources().getString(R.string.message_mycomment));
-                getUi().showProgress();
+                getUI().showProgress();
                 ((MessageCommentPresenter) getPresenter()).refresh(category);
                 break;
             case CATEGORY_PRAISE:
                 titleBar.getTvCenter().setText(getResources().getString(R.string.message_mypraise));
-                getUi().showProgress();
+                getUI().showProgress();
                 ((MessageCommentPresenter) getPresenter()).refresh(category);
                 break;
         }
@@ -100,7 +100,7 @@ public class MessageCommentActivity extends BaseMvpActivity implements AdapterVi
     public void stopRefreshing() {
         // Ends both the pull-to-refresh indicator and the progress shown when loading started.
         listView.onRefreshComplete();
-        getUi().hideProgress();
+        getUI().hideProgress();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MessageCommentActivity extends BaseMvpActivity implements AdapterVi
     }
 
     @Override
-    protected IUI getUi() {
+    protected IUI getUI() {
         return this;
     }
 

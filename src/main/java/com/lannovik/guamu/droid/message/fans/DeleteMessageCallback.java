@@ -5,7 +5,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.libs.utils.network.NetworkUtils;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.ItemMessage;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * Completes a delete: hides progress, removes the item from the adapter by equals, and shows the
@@ -24,7 +24,6 @@ class DeleteMessageCallback extends CallbackAdapter<BaseResponse> {
     public void onSuccess(BaseResponse result) {
         if (presenter.getUi() != null) {
             presenter.getUi().hideProgress();
-            presenter.getUi().getFansAdapter().removeMessage(comment);
             if (presenter.getUi().getFansAdapter() == null) {
                 return;
             }
@@ -45,7 +44,7 @@ class DeleteMessageCallback extends CallbackAdapter<BaseResponse> {
     public void onFailure(NetworkError error) {
         if (presenter.getUi() != null) {
             presenter.getUi().hideProgress();
-            ToastUtil.showNetworkInfo(error);
+            Toaster.showNetworkInfo(error);
         }
     }
 }

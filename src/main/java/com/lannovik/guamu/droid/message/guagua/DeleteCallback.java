@@ -5,7 +5,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.libs.utils.network.NetworkUtils;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.ItemMessage;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * Completes a delete: drops the message from the adapter on success, shows a network toast on
@@ -47,7 +47,7 @@ class DeleteCallback extends CallbackAdapter<BaseResponse> {
     public void onFailure(NetworkError error) {
         if (presenter.getUi() != null) {
             presenter.getUi().hideProgress();
-            ToastUtil.Toaster.showNetworkInfo(error);
+            Toaster.showNetworkInfo(error);
         }
     }
 }

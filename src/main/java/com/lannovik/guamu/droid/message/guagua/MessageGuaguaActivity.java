@@ -49,7 +49,7 @@ public class MessageGuaguaActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_messageguagua);
 
         titleBar = (TitleBar) findViewById(R.id.tbGuagua);
@@ -126,7 +126,7 @@ public class MessageGuaguaActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    protected IUI getUi() {
+    protected IUI getUI() {
         return this;
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannovik.guamu.droid.R;
-import com.lannovik.guamu.droid.component.image.loader.AppImageLoader;
+import com.lannovik.guamu.droid.component.image.loader.ImageLoader;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.recruit.RecruitImageOptions;
 import com.lannovik.guamu.droid.rest.model.Recruit;
@@ -152,9 +152,9 @@ public class RecruitAdapter extends BaseAdapter {
 
         // Falls back to the job type icon when the company icon is null or empty.
         if (StringUtils.isNullOrEmpty(recruit.getCompany_icon())) {
-            AppImageLoader.getInstance().displayImage(holder.logoView, recruit.getJob_type_icon(), RecruitImageOptions.getInstance().getRecruitOptions());
+            ImageLoader.getInstance().displayImage(holder.logoView, recruit.getJob_type_icon(), RecruitImageOptions.getInstance().getRecruitOptions());
         } else {
-            AppImageLoader.getInstance().displayImage(holder.logoView, recruit.getCompany_icon(), RecruitImageOptions.getInstance().getRecruitOptions());
+            ImageLoader.getInstance().displayImage(holder.logoView, recruit.getCompany_icon(), RecruitImageOptions.getInstance().getRecruitOptions());
         }
         holder.jobNameView.setText(recruit.getJob_name());
         // Gap between the job name and the certification badge on its right.

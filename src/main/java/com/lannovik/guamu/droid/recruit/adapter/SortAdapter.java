@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannovik.guamu.droid.R;
-import com.lannovik.guamu.droid.component.image.loader.AppImageLoader;
+import com.lannovik.guamu.droid.component.image.loader.ImageLoader;
 import com.lannovik.guamu.droid.rest.model.SortType;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class SortAdapter extends BaseAdapter {
         SortType item = sortTypes.get(position);
         if (item != null) {
             holder.nameView.setText(item.getName());
-            AppImageLoader.getInstance().displayImage(holder.iconView, item.getSort_type_icon());
+            ImageLoader.getInstance().displayImage(holder.iconView, item.getSort_type_icon());
             // Only the name text is tappable. A new listener is bound on every call so that a
             // recycled row reports the position it now shows.
             holder.nameView.setOnClickListener(new SortItemClickListener(this, position));

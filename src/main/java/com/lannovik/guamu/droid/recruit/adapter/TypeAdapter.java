@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.AppContext;
-import com.lannovik.guamu.droid.component.image.loader.AppImageLoader;
+import com.lannovik.guamu.droid.component.image.loader.ImageLoader;
 import com.lannovik.guamu.droid.rest.model.JobType;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class TypeAdapter extends BaseAdapter {
 
         JobType type = jobTypes.get(position);
         if (type != null) {
-            AppImageLoader.getInstance().displayImage(holder.iconView, type.getJob_type_icon());
+            ImageLoader.getInstance().displayImage(holder.iconView, type.getJob_type_icon());
             holder.nameView.setText(type.getName());
             // Rebound on every call so a recycled row reports its current position.
             holder.nameView.setOnClickListener(new TypeItemClickListener(this, position));

@@ -87,12 +87,7 @@ public class AllRecruitActivity extends BaseMvpActivity implements View.OnClickL
     //----------------life-circle-separator-----------------------------------------------------------//
 
     @Override
-    protected IPresenter getPresenter() {
-        return createPresenter();
-    }
-
-    @Override
-    protected void onCreateActivity(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // Must precede setContentView, or Android rejects the window feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_all_parttime_job);
@@ -100,11 +95,10 @@ public class AllRecruitActivity extends BaseMvpActivity implements View.OnClickL
         // The list, footer and empty view must exist before filters and the first page are
         // requested.
         initViews();
-        afterInitViews();
 
         // 初始化排序条件 && 初始化数据
-        ((AllRecruitPresenter) presenter()).loadFilters();
-        ((AllRecruitPresenter) presenter()).onRefresh();
+        ((AllRecruitPresenter) getPresenter()).loadFilters();
+        ((AllRecruitPresenter) getPresenter()).onRefresh();
 
     }
 
@@ -141,10 +135,10 @@ public class AllRecruitActivity extends BaseMvpActivity implements View.OnClickL
         recruitAdapter = new RecruitAdapter(this);
         listView.getRefreshableView().setAdapter(recruitAdapter);
 
-        listHelper = ((AllRecruitPresenter) presenter()).createFooterAdapter(this, listView);
+        listHelper = ((AllRecruitPresenter) getPresenter()).createFooterAdapter(this, listView);
         listView.getRefreshableView().setOnItemClickListener(this);
 
-        emptyView = ((AllRecruitPresenter) presenter()).createEmptyView();
+        emptyView = ((AllRecruitPresenter) getPresenter()).createEmptyView();
         listView.getRefreshableView().setEmptyView(emptyView.getContainer(this));
 
     }
@@ -168,7 +162,7 @@ public class AllRecruitActivity extends BaseMvpActivity implements View.OnClickL
                 // While filters are not loaded they are requested again. This tap still opens a
                 // popup, which stays empty until an adapter exists.
                 if (jobTypes == null) {
-                    ((AllRecruitPresenter) presenter()).loadFilters();
+                    ((AllRecruitPresenter) getPresenter()).loadFilters();
                 }
                 // A tap on the open tab closes its popup.
                 if (currentMode == MODE_JOB_TYPE) {
@@ -196,7 +190,7 @@ public class AllRecruitActivity extends BaseMvpActivity implements View.OnClickL
             case R.id.ll_job_sort:
                 // Same fallback as the job type tab: the filters are requested again while the
                 // sort list is not loaded.
-                if (sortTypes == null) ((AllRecruitPresenter) presenter()).loadFilters();
+                if (sortTypes == null) ((AllRecruitPresenter) getPresenter()).loadFilters();
                 if (currentMode == MODE_SORT) {
                     resetSortTab();
                     if (popupDialog != null) {
@@ -236,7 +230,7 @@ public class AllRecruitActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        ((AllRecruitPresenter) presenter()).refresh();
+        ((AllRecruitPresenter) getPresenter()).refresh();
     }
 
     @Override
@@ -260,7 +254,7 @@ public class AllRecruitActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     public void onLastItemVisible() {
-        ((AllRecruitPresenter) presenter()).loadNextPage();
+        ((AllRecruitPresenter) getPresenter()).loadNextPage();
     }
 
     @Override
@@ -301,8 +295,8 @@ public class AllRecruitActivity extends BaseMvpActivity implements View.OnClickL
                     ((RecruitAdapter) getAdapter()).clearRecruits();
                     getAdapter().notifyDataSetChanged();
                 }
-                ((AllRecruitPresenter) presenter()).setJobType(jobType.getId());
-                ((AllRecruitPresenter) presenter()).onRefresh(); // 刷新列表
+                ((AllRecruitPresenter) getPresenter()).setJobType(jobType.getId());
+                ((AllRecruitPresenter) getPresenter()).onRefresh(); // 刷新列表
                 popupDialog.getContentView().setVisibility(View.INVISIBLE);
                 // Clears currentMode before the dismiss, so the dismiss listener finds nothing
                 // left to reset.
@@ -316,8 +310,8 @@ public class AllRecruitActivity extends BaseMvpActivity implements View.OnClickL
                     ((RecruitAdapter) getAdapter()).clearRecruits();
                     getAdapter().notifyDataSetChanged();
                 }
-                ((AllRecruitPresenter) presenter()).setSortType(sortType.getId());
-                ((AllRecruitPresenter) presenter()).onRefresh(); // 刷新列表
+                ((AllRecruitPresenter) getPresenter()).setSortType(sortType.getId());
+                ((AllRecruitPresenter) getPresenter()).onRefresh(); // 刷新列表
                 popupDialog.getContentView().setVisibility(View.INVISIBLE);
                 resetSortTab();
                 sortText.setText(sortType.getName());

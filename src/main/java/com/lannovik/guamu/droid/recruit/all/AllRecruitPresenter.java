@@ -88,7 +88,7 @@ public class AllRecruitPresenter extends ListPresenter<IAllRecruitUI> {
         // Cleared in handleResponse() when the request succeeds.
         isLoading = true;
         if (getUi() != null && getUi().getEmptyView() != null) {
-            getUi().getEmptyView().showLoading();
+            getUi().getEmptyView().showPlaceholder(getContext());
         }
         // The city is read again on every request, so a changed city applies from the next page
         // load.
@@ -148,7 +148,7 @@ public class AllRecruitPresenter extends ListPresenter<IAllRecruitUI> {
                     }
                     // Advanced only when the page returned items. An empty page leaves nextPage as
                     // it was.
-                    nextPage = page + 1;
+                    currentPage = page + 1;
                 } else if (getUi() != null && getUi().getEmptyView() != null && getContext() != null) {
                     // Nothing is shown yet: offline shows the error state, otherwise the empty
                     // content.
@@ -162,8 +162,8 @@ public class AllRecruitPresenter extends ListPresenter<IAllRecruitUI> {
                         int count = getUi().getAdapter().getCount();
                         // Rows are already shown and this page was empty. Example: 40 rows shown
                         // and a total of 40 gives true and shows "no more data".
-                        allLoaded = count == response.getTotalItems();
-                        if (allLoaded && getUi().getFooter() != null) {
+                        noMoreData = count == response.getTotalItems();
+                        if (noMoreData && getUi().getFooter() != null) {
                             getUi().getFooter().setNoMoreData(true);
                         }
                     }

@@ -32,7 +32,7 @@ public class CommentActivity extends BaseActivity {
     String jobId;
 
     //评分相关
-    private TextView gradeView;
+    TextView gradeView;
     private SeekBar seekBar;
     /**
      * Starting score. It must agree with setProgress(80) in bindViews(), because gradeView shows

@@ -42,7 +42,7 @@ public class CompanyDetailActivity extends BaseMvpActivity implements AdapterVie
     /** 公司id */
     public static final String EXTRA_COMPANY_ID = "company_id";
     /**
-     * Required. initData() finishes the activity when it is missing or empty.
+     * Required. initView() finishes the activity when it is missing or empty.
      */
     private String companyId;
 
@@ -71,7 +71,7 @@ public class CompanyDetailActivity extends BaseMvpActivity implements AdapterVie
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         Intent i = getIntent();
         // No intent: the activity finishes before any content view is set or views are bound.
         if (i == null) {
@@ -159,7 +159,7 @@ public class CompanyDetailActivity extends BaseMvpActivity implements AdapterVie
 
     @Override
     public void onLastItemVisible() {
-        ((CompanyDetailPresenter)getPresenter()).loadMore();
+        ((CompanyDetailPresenter)getPresenter()).loadNextPage();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class CompanyDetailActivity extends BaseMvpActivity implements AdapterVie
 
     @Override
     public String getTitle2() {
-        return "CommentActivity";
+        return "CompanyDetailActivity";
     }
 
     @Override

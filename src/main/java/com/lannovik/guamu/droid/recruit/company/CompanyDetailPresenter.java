@@ -88,9 +88,9 @@ public class CompanyDetailPresenter extends ListPresenter<ICompanyDetailUI>{
                 getUi().stopRefreshing();
                 getUi().hideProgress();
                 if (NetworkUtils.isConnected(getContext())) {
-                    getUi().getEmptyView().showEmpty(getContext());
+                    getUi().getEmptyView().showContent(getContext());
                 } else {
-                    getUi().getEmptyView().showNoNetwork(getContext());
+                    getUi().getEmptyView().showError(getContext());
                 }
             }
         }
@@ -110,9 +110,9 @@ public class CompanyDetailPresenter extends ListPresenter<ICompanyDetailUI>{
             List<CompanyDetailInfo> jobs = response.getItems();
             if (jobs == null || jobs.size() == 0) {
                 if (NetworkUtils.isConnected(getContext())) {
-                    getUi().getEmptyView().showEmpty(getContext());
+                    getUi().getEmptyView().showContent(getContext());
                 } else {
-                    getUi().getEmptyView().showNoNetwork(getContext());
+                    getUi().getEmptyView().showError(getContext());
                 }
                 return ;
             }
@@ -122,7 +122,7 @@ public class CompanyDetailPresenter extends ListPresenter<ICompanyDetailUI>{
             //检查是否有更多数据
             if (response.getTotalItems() == getUi().getDetailAdapter().getCount()) {
                 noMoreData = true;
-                getUi().getFooter().setNoMore(true);
+                getUi().getFooter().setNoMoreData(true);
             } else {
                 // currentPage moves forward only while more items remain.
                 currentPage = page + 1; //更新当前页

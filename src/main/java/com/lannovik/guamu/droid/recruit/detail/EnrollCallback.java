@@ -6,7 +6,7 @@ import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.response.ResponseEnrollState;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 
 /**
@@ -31,7 +31,7 @@ class EnrollCallback extends CallbackAdapter {
             presenter.getUi().hideProgress();
             if (presenter.getContext() != null) {
                 // The network toast appears only while both the UI and the context are present.
-                ToastUtil.Toaster.showNetworkInfo(failedRequestDetail);
+                Toaster.showNetworkInfo(failedRequestDetail);
             }
         }
     }
@@ -47,8 +47,8 @@ class EnrollCallback extends CallbackAdapter {
             if (responseEnrollState.getState().equals("2")) {
                 // 显示提示信息
                 DialogUtil.showTitledConfirmDialog(presenter.getContext(),
-                        AppContext.getInstance().getString(R.string.my_recruit_enroll_success_title),
-                        AppContext.getInstance().getString(R.string.my_recruit_enroll_success_content),
+                        AppContext.getInstance().getString2(R.string.my_recruit_enroll_success_title),
+                        AppContext.getInstance().getString2(R.string.my_recruit_enroll_success_content),
                         null,
                         new EnrollSuccessDialogListener(this)
                 );

@@ -34,7 +34,7 @@ import com.lannovik.guamu.droid.user.info.modify.ModifiedMyProfileActivity;
 import com.lannovik.guamu.droid.util.PixelUtil;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 import com.lannovik.guamu.droid.util.format.TextFormatUtils;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.widget.FlowLayout;
 import com.lannovik.guamu.droid.widget.TitleBar;
 
@@ -137,7 +137,7 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // Registered before the intent check, so the unregister in onDestroy always has a matching
         // registration, even after finish().
         EventBus.getDefault().register(this);
@@ -529,7 +529,7 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
             enrollView.setText(getResources().getString(R.string.recruit_detail_enroll));
             phoneView.setText(getString(R.string.recruit_detail_login_to_see));
         } else if (state.equals(FLAG_ON)) {
-            ToastUtil.showInfo(R.string.emptyview_event_perfect_info);
+            Toaster.showInfo(R.string.emptyview_event_perfect_info);
             Intent intent = new Intent(this, ModifiedMyProfileActivity.class);
             startActivity(intent);
         }
@@ -550,14 +550,14 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
                 ((RecruitDetailPresenter) getPresenter()).openRoute(recruitDetail.toRecruit());
                 break;
             case R.id.tvPhoneNumber:
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     ((RecruitDetailPresenter) getPresenter()).showLoginPrompt(this);
                 } else {
                     // On an offline listing, tapping the phone number does nothing for logged-in
                     // users.
                     if (!recruitDetail.getPublish_state().equals(STATE_OFFLINE)) {
                         if (!INFO_COMPLETE.equals(recruitDetail.getInfoCompleted())) {
-                            ToastUtil.showInfo(R.string.emptyview_event_perfect_info);
+                            Toaster.showInfo(R.string.emptyview_event_perfect_info);
                             Intent intent = new Intent(this, ModifiedMyProfileActivity.class);
                             startActivityForResult(intent, REQUEST_EDIT_PROFILE);
                         } else {
@@ -582,34 +582,34 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
                 ((RecruitDetailPresenter) getPresenter()).callPhone(phoneNumber);
                 break;
             case R.id.tvItemsAll:
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     ((RecruitDetailPresenter) getPresenter()).showLoginPrompt(this);
                 } else {
                     ((RecruitDetailPresenter) getPresenter()).openEnrollList(recruitDetail.getJob_id());
                 }
                 break;
             case R.id.tvCollect:
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     ((RecruitDetailPresenter) getPresenter()).showLoginPrompt(this);
                 } else {
                     ((RecruitDetailPresenter) getPresenter()).addFavorite(recruitDetail.getJob_id());
                 }
                 break;
             case R.id.tvComplain:
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     ((RecruitDetailPresenter) getPresenter()).showLoginPrompt(this);
                 } else {
                     ((RecruitDetailPresenter) getPresenter()).openComplaint(recruitDetail.getJob_id());
                 }
                 break;
             case R.id.tvEnroll:
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     ((RecruitDetailPresenter) getPresenter()).showLoginPrompt(this);
                 } else {
                     // An incomplete profile opens the editor for a result. RESULT_OK then reloads
                     // the detail.
                     if (!INFO_COMPLETE.equals(recruitDetail.getInfoCompleted())) {
-                        ToastUtil.showInfo(R.string.emptyview_event_perfect_info);
+                        Toaster.showInfo(R.string.emptyview_event_perfect_info);
                         Intent intent = new Intent(this, ModifiedMyProfileActivity.class);
                         startActivityForResult(intent, REQUEST_EDIT_PROFILE);
                     } else {

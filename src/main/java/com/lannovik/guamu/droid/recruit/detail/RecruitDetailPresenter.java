@@ -14,7 +14,7 @@ import com.lannovik.guamu.droid.recruit.map.RouteActivity;
 import com.lannovik.guamu.droid.rest.model.Recruit;
 import com.lannovik.guamu.droid.statistic.StatisticManager;
 import com.lannovik.guamu.droid.thirdplatform.umeng.UmengShare;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 
 /**
@@ -127,7 +127,7 @@ public class RecruitDetailPresenter extends BasePresenter<RecruitDetailUI> {
             getContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.Toaster.showInfo(R.string.web_do_not_call_phone);
+            Toaster.showInfo(R.string.web_do_not_call_phone);
         }
     }
 
@@ -164,7 +164,7 @@ public class RecruitDetailPresenter extends BasePresenter<RecruitDetailUI> {
         // Unlike showLoginPrompt, there is no UI or context check here. The enroll request is sent
         // only if this warning is confirmed.
         DialogUtil.showMessageBoxNoTitle(getContext(),
-                AppContext.getInstance().getString(R.string.warn_msg_apply_enroll),
+                AppContext.getInstance().getString2(R.string.warn_msg_apply_enroll),
                 null,
                 null,
                 new ApplyWarningConfirmListener(this, jobId),

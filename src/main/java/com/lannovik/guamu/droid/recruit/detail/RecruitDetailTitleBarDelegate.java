@@ -34,7 +34,7 @@ class RecruitDetailTitleBarDelegate extends TitleBarClickDelegateAdapter {
                 activity.recruitDetail.getJob_name()
         );
         String desc = activity.getResources().getString(R.string.share_description);
-        activity.getPresenter().shareRecruit(
+        ((RecruitDetailPresenter) activity.getPresenter()).shareRecruit(
                 activity, desc, activity.recruitDetail.getJob_name(), url
         );
     }

@@ -52,12 +52,12 @@ public class EnrollListActivity extends BaseMvpActivity implements PullToRefresh
     }
 
     @Override
-    protected IUI getUi() { //override
+    protected IUI getUI() { //override
         return this;
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) { //override
+    protected void initView(Bundle savedInstanceState) { //override
         setContentView(R.layout.activity_company_enroll_list);
 
         // jobId must be read before the first load, because loadData asks the UI for it.

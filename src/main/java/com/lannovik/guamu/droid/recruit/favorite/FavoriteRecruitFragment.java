@@ -93,7 +93,7 @@ public class FavoriteRecruitFragment extends MvpFragment
         // The label is formatted from the class-name key before that key is overwritten with the
         // current time.
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(TextFormatUtils.formatLastRefresh(getClass().getName()));
-        PreferenceHelper.getInstance().putLong2(getClass().getName(), System.currentTimeMillis());
+        PreferenceHelper.getInstance().putLong(getClass().getName(), System.currentTimeMillis());
     }
 
     @Override
@@ -176,7 +176,7 @@ public class FavoriteRecruitFragment extends MvpFragment
                 && state == PullToRefreshBase.State.PULL_TO_REFRESH) {
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                     TextFormatUtils.formatLastRefresh(getClass().getName()));
-            PreferenceHelper.getInstance().putLong2(getClass().getName(), System.currentTimeMillis());
+            PreferenceHelper.getInstance().putLong(getClass().getName(), System.currentTimeMillis());
         }
 
     }

@@ -13,7 +13,7 @@ import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.libs.utils.view.ViewFinder;
 import com.lannovik.guamu.droid.rest.RestClient;
 import com.lannovik.guamu.droid.rest.model.request.RequestFeedback;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.widget.DisableEmojiEditText;
 import com.lannovik.guamu.droid.widget.TitleBar;
 import com.lannovik.guamu.droid.widget.TitleBarClickDelegateAdapter;
@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseActivity {
             // The toast appears once per edit that goes over the limit, before any text is
             // removed.
             if (s.length() > 500) {
-                ToastUtil.Toaster.showInfo(R.string.feedback_text_too_large);
+                Toaster.showInfo(R.string.feedback_text_too_large);
             }
 
             // Trim the text back to 500 characters before the cursor
@@ -132,7 +132,7 @@ public class FeedbackActivity extends BaseActivity {
         boolean result = true;
         String content = contentEdit.getText().toString();
         if (StringUtils.isNullOrEmpty(content)) {
-            ToastUtil.Toaster.showInfo(R.string.msg_validate_feedback_empty);
+            Toaster.showInfo(R.string.msg_validate_feedback_empty);
             result = false;
         }
         return result;

@@ -4,7 +4,7 @@ import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * Hides the submit progress on both outcomes. Only success closes the screen, so after a failure
@@ -18,13 +18,13 @@ class FeedbackCallback extends CallbackAdapter<BaseResponse> {
     @Override
     public void onFailure(NetworkError error) {
         delegate.activity.hideProgress();
-        ToastUtil.Toaster.showNetworkInfo(error);
+        Toaster.showNetworkInfo(error);
     }
 
     @Override
     public void onSuccess(BaseResponse baseResponse) {
         delegate.activity.hideProgress();
-        ToastUtil.Toaster.showInfo(R.string.msg_feedback_success);
+        Toaster.showInfo(R.string.msg_feedback_success);
         delegate.activity.finish();
     }
 }

@@ -17,6 +17,7 @@ import com.lannovik.guamu.droid.app.mvp.BaseMvpActivity;
 import com.lannovik.guamu.droid.app.mvp.IPresenter;
 import com.lannovik.guamu.droid.app.mvp.IUI;
 import com.lannovik.guamu.droid.libs.utils.network.NetworkUtils;
+import com.lannovik.guamu.droid.libs.utils.view.ViewFinder;
 import com.lannovik.guamu.droid.statistic.StatisticManager;
 import com.lannovik.guamu.droid.util.UiUtil;
 import com.lannovik.guamu.droid.widget.SwipeAdapter;
@@ -38,6 +39,7 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
     private LinearLayout emptyContainer;
     private ViewGroup contentLayout;
     private RecruitFineEmptyViewManager emptyViewManager;
+    private ViewFinder viewFinder;
 
     private View containerView;
     private View addFavoriteIcon;
@@ -57,6 +59,7 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
         // cards.
         getWindow().setBackgroundDrawable(null);
         setContentView(R.layout.activity_recruit_fine);
+        viewFinder = new ViewFinder(this);
         backImage = (ImageView) viewFinder.find(R.id.ivRecruitFineBack);
         backImage.setOnClickListener(this);
 
@@ -243,7 +246,7 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
             suppressStatistic = false;
         } else {
             // A tourist is sent to login, and nothing after this point in the method runs.
-            if (UserStore.getInstance().isTourist2()) {
+            if (UserStore.getInstance().isTourist()) {
                 UiUtil.openLoginActivity(this);
                 return;
             } else {
@@ -295,7 +298,7 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
                 break;
             case R.id.btnRecruitFineAddFavorite:
                 // A tourist is sent to login and the card is not swiped.
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     UiUtil.openLoginActivity(RecruitFineActivity.this);
                 } else {
                     suppressStatistic = true;

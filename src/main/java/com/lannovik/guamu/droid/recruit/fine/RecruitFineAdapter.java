@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.AppContext;
-import com.lannovik.guamu.droid.component.image.loader.ImageManager;
+import com.lannovik.guamu.droid.component.image.loader.ImageLoader;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.libs.utils.view.ViewFinder;
 import com.lannovik.guamu.droid.recruit.detail.RecruitDetailActivity;
@@ -56,7 +56,7 @@ public class RecruitFineAdapter implements SwipeAdapter {
         // The icon size dimension is used as the corner radius for the company image.
         int cornerRadius = AppContext.getInstance().getResources2()
                 .getDimensionPixelOffset(R.dimen.recruit_fine_icon_size);
-        imageOptions = ImageManager.getInstance().createOptions(R.drawable.loading_recruit, R.drawable.loading_recruit,
+        imageOptions = ImageLoader.getInstance().createOptions(R.drawable.loading_recruit, R.drawable.loading_recruit,
                 R.drawable.loading_recruit, cornerRadius);
     }
 
@@ -98,7 +98,7 @@ public class RecruitFineAdapter implements SwipeAdapter {
             notInterestIcon.setAlpha(0);
 
             ImageView companyIcon = (ImageView) viewFinder.find(R.id.ivItemRecruitFineCompanyIcon);
-            ImageManager.getInstance().displayImage(companyIcon, recruit.getCompany_icon(), imageOptions);
+            ImageLoader.getInstance().displayImage(companyIcon, recruit.getCompany_icon(), imageOptions);
 
             TextView jobNameText = (TextView) viewFinder.find(R.id.tvItemRecruitFineJobName);
             jobNameText.setText(recruit.getJob_name());

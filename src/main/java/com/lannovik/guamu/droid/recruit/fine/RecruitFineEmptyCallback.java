@@ -27,7 +27,7 @@ class RecruitFineEmptyCallback implements RecruitFineEmptyViewManager.Callback {
     @Override
     public void onFavoriteClick() {
         // A tourist goes to login instead of the collection screen.
-        if (UserStore.getInstance().isTourist2()) {
+        if (UserStore.getInstance().isTourist()) {
             UiUtil.openLoginActivity(activity);
         } else {
             Intent intent = new Intent(activity, MyCollectionActivity.class);

@@ -129,7 +129,7 @@ public class NearActivity extends BaseMvpActivity
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_nearjobbaidu);
 
         if (savedInstanceState != null) {
@@ -236,7 +236,7 @@ public class NearActivity extends BaseMvpActivity
     }
 
     @Override
-    protected IUI getView() {
+    protected IUI getUI() {
         return this;
     }
 

@@ -6,7 +6,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Recruit;
 import com.lannovik.guamu.droid.rest.model.response.ResponseRecruit;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ class NearMapRecruitCallback extends CallbackAdapter {
             return;
         }
         presenter.getUi().hideProgress();
-        ToastUtil.Toaster.showNetworkInfo(error);
+        Toaster.showNetworkInfo(error);
     }
 
     /**

@@ -17,7 +17,7 @@ class NearPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
   public boolean onPreDraw() {
     // anchorPoint must be an int array of length at least 2 for getLocationOnScreen. Returning
     // true lets the draw go ahead.
-    nearActivity.anchorView.getLocationOnScreen(nearActivity.anchorPoint);
+    nearActivity.dragView.getLocationOnScreen(nearActivity.anchorPoint);
     return true;
   }
 

@@ -25,8 +25,8 @@ class NearTitleBarDelegate extends TitleBarClickDelegateAdapter {
       intent.putExtra("longitude", nearActivity.selectedLatLng.longitude);
       intent.putExtra("latitude", nearActivity.selectedLatLng.latitude);
     } else {
-      intent.putExtra("longitude", nearActivity.cityInfo.getLongitude());
-      intent.putExtra("latitude", nearActivity.cityInfo.getLatitude());
+      intent.putExtra("longitude", (double) nearActivity.cityInfo.getLongitude());
+      intent.putExtra("latitude", (double) nearActivity.cityInfo.getLatitude());
     }
     nearActivity.startActivity(intent);
   }

@@ -41,7 +41,7 @@ import com.lannovik.guamu.droid.rest.model.Recruit;
 import com.lannovik.guamu.droid.rest.model.RouteDetailBean;
 import com.lannovik.guamu.droid.thirdplatform.location.GuamuGeoCoder;
 import com.lannovik.guamu.droid.thirdplatform.location.GuamuLocationManager;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.widget.TitleBar;
 
 import de.greenrobot.event.EventBus;
@@ -87,7 +87,7 @@ public class RouteActivity extends BaseActivity implements
   private GuamuGeoCoder startGeoCoder;
   private GuamuGeoCoder endGeoCoder;// 反地理编码
 
-  private boolean resumed = true;
+  boolean resumed = true;
 
   double jobLatitude;// 纬度
   double jobLongitude;// 经度
@@ -119,7 +119,7 @@ public class RouteActivity extends BaseActivity implements
 
     // Registration comes only after the job coordinates are read, because each LocationEvent
     // handler uses them for the address lookup and the route search.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     initViews();
     initMap();
   }
@@ -197,7 +197,7 @@ public class RouteActivity extends BaseActivity implements
     // Any failure shows the not-found toast. Only a null or ambiguous result also hides the detail
     // panel and stops here.
     if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) { // 找不到路线
-      ToastUtil.showInfo(R.string.not_found);
+      Toaster.showInfo(R.string.not_found);
     }
     if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
       findViewById(R.id.contaner_route_detail).setVisibility(View.INVISIBLE);
@@ -416,7 +416,7 @@ public class RouteActivity extends BaseActivity implements
     // 释放检索
     routePlanSearch.destroy();
     mapView.onDestroy();
-    EventBus.a().d(this);
+    EventBus.getDefault().unregister(this);
 
     if (startGeoCoder != null) {
       startGeoCoder.removeCallback();
@@ -598,7 +598,7 @@ public class RouteActivity extends BaseActivity implements
     if (needLocating) {
       if (NetworkUtils.isConnected(this)) {
         if (GuamuLocationManager.getInstance().isPermission()) {
-          ToastUtil.showError(R.string.error_open_location);
+          Toaster.showError(R.string.error_open_location);
         }
         searchAddresses();
 
@@ -608,7 +608,7 @@ public class RouteActivity extends BaseActivity implements
         needLocating = false;
       }
       else {
-        ToastUtil.showError(R.string.error_network);
+        Toaster.showError(R.string.error_network);
       }
     }
   }

@@ -3,13 +3,13 @@ package com.lannovik.guamu.droid.recruit.my;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.AppContext;
 import com.lannovik.guamu.droid.recruit.my.fragment.RecruitStatusFragment;
 
-public class MyRecruitPagerAdapter extends ad {
+public class MyRecruitPagerAdapter extends FragmentPagerAdapter {
 
     String[] titles;
 
@@ -20,7 +20,7 @@ public class MyRecruitPagerAdapter extends ad {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         RecruitStatusFragment fManager = RecruitStatusFragment.newInstance();
         Bundle bundle = new Bundle();
         // Categories are 1-based. Page 0 loads category 1 and page 3 loads category 4.

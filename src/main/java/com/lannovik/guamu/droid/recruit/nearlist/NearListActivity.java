@@ -50,7 +50,7 @@ public class NearListActivity extends BaseMvpActivity
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_nearjob_list);
         titleBar = (TitleBar) findViewById(R.id.tbNearList);
         titleBar.setOnTitleBarClickDelegate(new NearTitleBarDelegate(this));
@@ -72,13 +72,13 @@ public class NearListActivity extends BaseMvpActivity
 
         longitude = getIntent().getDoubleExtra("longitude", 0);
         latitude = getIntent().getDoubleExtra("latitude", 0);
-        city = CityUtils.getInstance().getCurrentCity();
+        city = CityUtils.loadCityInfo().getCityCode();
         // Zero is the getDoubleExtra default, so a zero coordinate counts as missing. If either is
         // zero, no first request and no progress are shown, though a pull-down still requests with
         // those values.
         if (longitude != 0 && latitude != 0) {
             ((NearListPresenter) getPresenter()).refresh(city,longitude,latitude);
-            getUi().showProgress();
+            getUI().showProgress();
         }
     }
 
@@ -87,7 +87,7 @@ public class NearListActivity extends BaseMvpActivity
     }
 
     @Override
-    protected IUI getUi() {
+    protected IUI getUI() {
         return this;
     }
 
@@ -113,7 +113,7 @@ public class NearListActivity extends BaseMvpActivity
     public void stopRefreshing() {
         listView.onRefreshComplete();
         // Hides the first-load progress as well as the pull indicator.
-        getUi().hideProgress();
+        getUI().hideProgress();
     }
 
     @Override

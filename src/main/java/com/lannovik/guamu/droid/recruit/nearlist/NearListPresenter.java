@@ -60,12 +60,12 @@ public class NearListPresenter extends BasePresenter<INearUI> {
     public void loadPage(String searchDistance, double latitude, double longitude, int page, int pageSize) {
 
         if (isEnd) {
-            getUi().getFooter().setNoMore(true);
+            getUi().getFooter().setNoMoreData(true);
             return;
         }
         if (!loading) {
             if (getUi() != null) {
-                getUi().getFooter().setNoMore(false);
+                getUi().getFooter().setNoMoreData(false);
                 loading = true;
                 // The callback keeps the requested page, so the response knows whether to replace
                 // the rows or append to them.
@@ -119,7 +119,7 @@ public class NearListPresenter extends BasePresenter<INearUI> {
                 if (recruits != null) {
 
                     if (getUi().getFooter() != null) {
-                        getUi().getFooter().onLoadComplete();
+                        getUi().getFooter().hideAll();
                     }
 
                     ArrayList<Recruit> items = recruits.getItems();
@@ -134,7 +134,7 @@ public class NearListPresenter extends BasePresenter<INearUI> {
                         if (getUi().getNearAdapter().getCount() == recruits.getTotalItems()) {
                             isEnd = true;
                             if (getUi().getFooter() != null) {
-                                getUi().getFooter().setNoMore(true);
+                                getUi().getFooter().setNoMoreData(true);
                             }
                         }
                     } else {

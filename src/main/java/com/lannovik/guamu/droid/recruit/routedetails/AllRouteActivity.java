@@ -29,7 +29,7 @@ import com.lannovik.guamu.droid.libs.utils.network.NetworkUtils;
 import com.lannovik.guamu.droid.recruit.map.RouteActivity;
 import com.lannovik.guamu.droid.rest.model.RouteDetailBean;
 import com.lannovik.guamu.droid.thirdplatform.location.GuamuLocationManager;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 import com.lannovik.guamu.droid.widget.TitleBar;
 
@@ -130,7 +130,7 @@ public class AllRouteActivity extends Activity implements AdapterView.OnItemClic
         dismissLoading();
         // The toast reflects only the walking result.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            ToastUtil.Toaster.showInfo(R.string.not_found);
+            Toaster.showInfo(R.string.not_found);
         }
 
         if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {

@@ -108,7 +108,7 @@ public class EveryRouteActivity extends BaseActivity {
 
 
     @Override
-    public String getPageName() {
+    public String getTitle2() {
         return "EveryRouteActivity";
     }
 

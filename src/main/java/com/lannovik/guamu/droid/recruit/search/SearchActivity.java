@@ -22,6 +22,7 @@ import com.lannovik.guamu.droid.emptyview.BaseCallback;
 import com.lannovik.guamu.droid.emptyview.BaseEmptyViewManager;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.libs.utils.view.KeyboardManager;
+import com.lannovik.guamu.droid.libs.utils.view.ViewFinder;
 import com.lannovik.guamu.droid.recruit.detail.RecruitDetailActivity;
 import com.lannovik.guamu.droid.rest.model.Recruit;
 import com.lannovik.guamu.droid.statistic.StatisticManager;
@@ -42,17 +43,13 @@ public class SearchActivity extends BaseMvpActivity implements View.OnClickListe
     private FooterView listFooterHelper;
     private SearchEmptyView emptyView;
     private RecruitAdapter adapter;
-
-    @Override
-    protected IPresenter getPresenter() {
-        // Returns a new SearchPresenter on each call; subclasses can override createPresenter.
-        return createPresenter();
-    }
+    private ViewFinder viewFinder;
 
     @SuppressLint("ServiceCast")
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_search_job);
+        viewFinder = new ViewFinder(this);
 
         initViews();
     }
@@ -78,14 +75,14 @@ public class SearchActivity extends BaseMvpActivity implements View.OnClickListe
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(this);
         listView.setOnLastItemVisibleListener(this);
-        listView.setOnPullEventListener((PullToRefreshBase.OnPullEventListener) getCurrentPresenter());
+        listView.setOnPullEventListener((PullToRefreshBase.OnPullEventListener) getPresenter());
         listView.setOnItemClickListener(this);
 
         // The helper adds its footer through setRefreshListViewFooterView, so listView must be
         // assigned first. The footer is added before setAdapter, which older ListView versions
         // require.
-        listFooterHelper = ((SearchPresenter)getCurrentPresenter()).createListFooterHelper(this, listView);
-        emptyView = ((SearchPresenter)getCurrentPresenter()).createEmptyView();
+        listFooterHelper = ((SearchPresenter)getPresenter()).createListFooterHelper(this, listView);
+        emptyView = ((SearchPresenter)getPresenter()).createEmptyView();
         listView.setEmptyView(emptyView.getContainer(this));
         adapter = new RecruitAdapter(this);
         listView.getRefreshableView().setAdapter(adapter);
@@ -98,7 +95,7 @@ public class SearchActivity extends BaseMvpActivity implements View.OnClickListe
     }
 
     @Override
-    protected IUI getUi() {
+    protected IUI getUI() {
         return this;
     }
 
@@ -122,7 +119,7 @@ public class SearchActivity extends BaseMvpActivity implements View.OnClickListe
                         ((RecruitAdapter) getAdapter()).clear();
                         getAdapter().notifyDataSetChanged();
                     }
-                    ((SearchPresenter)getCurrentPresenter()).search(key);
+                    ((SearchPresenter)getPresenter()).search(key);
 
                     KeyboardManager.hideKeyboard(this, v);
                 }
@@ -135,12 +132,12 @@ public class SearchActivity extends BaseMvpActivity implements View.OnClickListe
 
     @Override
     public void onLastItemVisible() {
-        ((SearchPresenter)getCurrentPresenter()).loadNextPage();
+        ((SearchPresenter)getPresenter()).loadNextPage();
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        ((SearchPresenter)getCurrentPresenter()).refresh();
+        ((SearchPresenter)getPresenter()).refresh();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class SearchPresenter extends ListPresenter<ISearchUI> {
             getUi().hideProgress();
             getUi().stopRefreshing();
             if (getUi().getFooter() != null) {
-                getUi().getFooter().reset();
+                getUi().getFooter().hideAll();
             }
 
             ArrayList<Recruit> recruitList = response.getItems();

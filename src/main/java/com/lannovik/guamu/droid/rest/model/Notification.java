@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Spanned;
 
 import com.lannovik.guamu.droid.R;
-import com.lannovik.guamu.droid.component.face.FaceTextParser;
+import com.lannovik.guamu.droid.component.face.EmoticonUtils;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -90,7 +90,7 @@ public class Notification implements Serializable {
 		// Side effect: caches the face-parsed containerName for display. On IOException the
 		// previous mSpanned value is kept.
 		try {
-			setmSpanned(FaceTextParser.parse(context, nametmp));
+			setmSpanned(EmoticonUtils.buildSpanned(context, nametmp));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -240,14 +240,14 @@ public class GuamuLocationManager {
                 GuamuLocationManager.getInstance().setRadius(bdLocation.getRadius());
                 if (isFailure) {
                     //失败
-                    EventBus.a().e(LocationEvent.EVENT_LOCATION_FAILURE);
+                    EventBus.getDefault().post(LocationEvent.EVENT_LOCATION_FAILURE);
                 } else {
-                    EventBus.a().e(LocationEvent.EVENT_LOCATION_SUCCESS);
+                    EventBus.getDefault().post(LocationEvent.EVENT_LOCATION_SUCCESS);
                 }
 
             } else {
                 //失败
-                EventBus.a().e(LocationEvent.EVENT_LOCATION_FAILURE);
+                EventBus.getDefault().post(LocationEvent.EVENT_LOCATION_FAILURE);
             }
         }
     }

@@ -313,7 +313,7 @@ public class TopicCategoryAdapter extends BaseAdapter implements View.OnClickLis
     // 设置推荐
     private void toggleRecommend(View rootView, TopicCategory item) {
         // Tourists are sent to login instead of praising.
-        boolean isNeedLogin = UserStore.getInstance().isTourist2();
+        boolean isNeedLogin = UserStore.getInstance().isTourist();
         if (isNeedLogin) {
             UiUtil.openLoginActivity(activity);
         } else {

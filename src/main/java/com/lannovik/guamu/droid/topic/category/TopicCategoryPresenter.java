@@ -100,7 +100,7 @@ public class TopicCategoryPresenter extends ListPresenter<ITopicCategoryUI> {
             getUi().hideProgress();
 
             if (getUi().getFooter() != null) {
-                getUi().getFooter().onLoadFinished();
+                getUi().getFooter().hideAll();
             }
 
             if (data == null) {

@@ -23,7 +23,7 @@ class TopicCategoryTitleBarDelegate extends TitleBarClickDelegateAdapter {
     @Override
     public void onClickRightImage() {
         //start release topic activity
-        if (UserStore.getInstance().isTourist2()) {
+        if (UserStore.getInstance().isTourist()) {
             UiUtil.showLoginDialog(activity);
             return;
         }

@@ -13,7 +13,6 @@ import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.AppContext;
 import com.lannovik.guamu.droid.app.cache.ImageCache;
 import com.lannovik.guamu.droid.app.mvp.BaseMvpActivity;
-import com.lannovik.guamu.droid.app.mvp.IPresenter;
 import com.lannovik.guamu.droid.app.mvp.IUI;
 import com.lannovik.guamu.droid.component.album.PhotoItem;
 import com.lannovik.guamu.droid.component.album.PreviewActivity;
@@ -93,12 +92,7 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 	private TextWatcher textWatcher;
 
 	@Override
-	protected IPresenter providePresenter() {
-		return createPresenter();
-	}
-
-	@Override
-	protected void initContent(Bundle savedInstanceState) {
+	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_topic_publish);
 
 		// May be null when the extra is missing. In that case the publish check box stays hidden.
@@ -237,6 +231,7 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 
 	}
 
+	@Override
 	protected TopicCreatePresenter createPresenter() {
 		return new TopicCreatePresenter();
 	}
@@ -245,7 +240,7 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected IUI provideUi() {
+	protected IUI getUI() {
 		return this;
 	}
 
@@ -269,7 +264,7 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 			PhotoItem pItem = new PhotoItem();
 			pItem.setImageId(System.currentTimeMillis() + i);
 			pItem.setImagePath(picturePaths.get(i));
-			pItem.setImageCompressedPath(compressedPaths.get(i));
+			pItem.setThumbnailPath(compressedPaths.get(i));
 			pItem.setSelected(true);
 			items.add(pItem);
 		}
@@ -454,10 +449,10 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 			// path.
 			try {
 				if (picturePaths.size() == 1) {
-					compressedPath = ImageCache.saveScaledCopy(AppContext.getInstance()
+					compressedPath = ImageCache.shrinkImageFileLossless(AppContext.getInstance()
 							.getContext(), picSourcePath);
 				} else {
-					compressedPath = ImageCache.saveCompressedCopy(AppContext
+					compressedPath = ImageCache.shrinkImageFile(AppContext
 							.getInstance().getContext(), picSourcePath);
 				}
 			} catch (Exception e) {
@@ -503,7 +498,7 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 	                while (iterator.hasNext()) {
     			PhotoItem item = (PhotoItem) iterator.next();
     			String picSourcePath = item.getImagePath();
-    			String compressedPath = item.getImageCompressedPath();
+    			String compressedPath = item.getThumbnailPath();
     			picturePaths.add(picSourcePath);
     			showPictureInSlot(compressedPath);
     			compressedPaths.add(compressedPath);
@@ -568,7 +563,7 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 	@Override
 	public void onTopicCreated() {
 	    // Posts the topic success event before closing the screen.
-	    EventBus.a().e(DeleteEvent.SUCCESS_TOPIC);
+	    EventBus.getDefault().post(DeleteEvent.SUCCESS_TOPIC);
 		finish();
 	}
 

@@ -17,6 +17,6 @@ class TopicCreateTextWatcher extends SimpleTextWatcher {
      */
     @Override
     public void onAfterTextChanged(Editable s) {
-        UiUtil.setOkIcon(activity.titleBar.getRightView(),activity.isInputValid());
+        UiUtil.setOkIcon(activity.titleBar.getRightView(),activity.hasContent());
     }
 }

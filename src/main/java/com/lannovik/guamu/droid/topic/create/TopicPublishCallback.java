@@ -5,7 +5,7 @@ import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.response.ResponseWithId;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 
 /**
@@ -33,7 +33,7 @@ class TopicPublishCallback extends CallbackAdapter {
 		// The UI may be detached by the time the response arrives; if so, nothing is shown.
 		if (presenter.getUi() != null) {
 			presenter.getUi().hideProgress();
-			ToastUtil.Toaster.showNetworkInfo(error);
+			Toaster.showNetworkInfo(error);
 		}
 	}
 

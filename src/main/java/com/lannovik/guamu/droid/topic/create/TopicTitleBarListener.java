@@ -5,7 +5,7 @@ import android.text.Html;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.component.face.EmoticonUtils;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.widget.TitleBarClickDelegateAdapter;
 
 import java.io.File;
@@ -40,7 +40,7 @@ class TopicTitleBarListener extends TitleBarClickDelegateAdapter {
 
         // 描述不能为空
         if (StringUtils.isNullOrEmpty(description) && activity.picturePaths.size() <= 0) {
-            ToastUtil.Toaster.showInfo(R.string.topic_create_description);
+            Toaster.showInfo(R.string.topic_create_description);
         }
         // 其他情况
         else {

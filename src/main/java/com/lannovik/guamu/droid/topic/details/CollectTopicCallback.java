@@ -4,7 +4,7 @@ import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.response.ResponseWithId;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 class CollectTopicCallback extends CallbackAdapter<ResponseWithId> {
 
@@ -25,7 +25,7 @@ class CollectTopicCallback extends CallbackAdapter<ResponseWithId> {
         if (null == presenter.getUi() || null == presenter.getContext()) {
             return;
         }
-        ToastUtil.Toaster.showNetworkInfo(error);
+        Toaster.showNetworkInfo(error);
     }
 
     public void handleCollectSuccess(ResponseWithId response) {
@@ -33,6 +33,6 @@ class CollectTopicCallback extends CallbackAdapter<ResponseWithId> {
             return;
         }
         // The id in the response is not used; only a confirmation toast is shown.
-        ToastUtil.Toaster.showInfo(R.string.recruit_fine_favorite_success);
+        Toaster.showInfo(R.string.recruit_fine_favorite_success);
     }
 }

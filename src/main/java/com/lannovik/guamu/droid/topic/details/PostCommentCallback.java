@@ -4,7 +4,7 @@ import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Comment;
 import com.lannovik.guamu.droid.rest.model.response.ResponseWithId;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 class PostCommentCallback extends CallbackAdapter<ResponseWithId> {
 
@@ -26,7 +26,7 @@ class PostCommentCallback extends CallbackAdapter<ResponseWithId> {
         // The input is cleared only on success, so after a failure the text stays for a retry.
         if (null != presenter.getUi()) {
             presenter.getUi().hideProgress();
-            ToastUtil.Toaster.showNetworkInfo(error);
+            Toaster.showNetworkInfo(error);
         }
     }
 

@@ -5,7 +5,7 @@ import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Recommender;
 import com.lannovik.guamu.droid.rest.model.response.ResponseTopicRecommendState;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 class RecommendStateCallback extends CallbackAdapter<ResponseTopicRecommendState> {
 
@@ -22,7 +22,7 @@ class RecommendStateCallback extends CallbackAdapter<ResponseTopicRecommendState
 
     @Override
     public void onFailure(NetworkError error) {
-        ToastUtil.Toaster.showNetworkInfo(error);
+        Toaster.showNetworkInfo(error);
     }
 
     public void handleRecommendState(ResponseTopicRecommendState response) {

@@ -3,7 +3,7 @@ package com.lannovik.guamu.droid.topic.details;
 import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 class TopicDeleteCallback extends CallbackAdapter<BaseResponse> {
 
@@ -17,7 +17,7 @@ class TopicDeleteCallback extends CallbackAdapter<BaseResponse> {
     public void onFailure(NetworkError error) {
         // Both outcomes act only while the UI is attached. A success closes the screen.
         if (null != presenter.getUi()) {
-            ToastUtil.Toaster.showNetworkInfo(error);
+            Toaster.showNetworkInfo(error);
         }
     }
 

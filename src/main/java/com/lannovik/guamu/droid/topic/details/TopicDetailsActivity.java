@@ -26,7 +26,6 @@ import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.AppContext;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.app.mvp.BaseMvpActivity;
-import com.lannovik.guamu.droid.app.mvp.IPresenter;
 import com.lannovik.guamu.droid.app.mvp.IUI;
 import com.lannovik.guamu.droid.component.face.EmoticonUtils;
 import com.lannovik.guamu.droid.component.face.FaceBoard;
@@ -108,12 +107,7 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
     TopicCategory topic;
 
     @Override
-    protected IPresenter initPresenter() {
-        return createPresenter();
-    }
-
-    @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_topic_detail);
         // With no extras or no topic there is nothing to show; returning early keeps every later
         // step off a null topic.
@@ -129,7 +123,7 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
 
         listView = (PullToRefreshListView) findViewById(R.id.lvTopicDetail);
         titleBar = (TitleBar) findViewById(R.id.tbTopicDetail);
-        titleBarRightIcon = (ImageView) titleBar.findViewById(R.id.ivTitleBarRight);
+        titleBarRightIcon = titleBar.getRightView();
 
         dialog = new CustomDialog(this);
         long lUserId = UserStore.getInstance().getCurrentUser().getUserId();
@@ -220,7 +214,7 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    protected boolean isLoginRequired() {
+    protected boolean needLogin() {
         return true;
     }
 
@@ -317,8 +311,8 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
                 // 1002px before the portrait and gap are taken off.
                 int iWidth = DeviceUtils.getScreenWidth(AppContext.getInstance().getContext())
                         - (PixelUtil.dip2px(13.0F)) * 2
-                        - AppContext.getInstance().getDimensionPixelOffset(R.dimen.portrait_size_in_dream_list)
-                        - AppContext.getInstance().getDimensionPixelOffset(R.dimen.single_image_in_list_to_right);
+                        - AppContext.getInstance().getDimensionPixelOffset2(R.dimen.portrait_size_in_dream_list)
+                        - AppContext.getInstance().getDimensionPixelOffset2(R.dimen.single_image_in_list_to_right);
                 ImageLoader.getInstance().displayImage(singleImageView, pictureResources.get(0).getResourceUrl(),
                         ImageLoader.getInstance().getDisplayOptions(R.drawable.default_background),
                         new FixedWidthImageProcessor(iWidth), null);
@@ -363,12 +357,13 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
         commentInput.addTextChangedListener(new CommentInputWatcher(this));
     }
 
+    @Override
     protected TopicDetailsPresenter createPresenter() {
         return new TopicDetailsPresenter();
     }
 
     @Override
-    protected IUI getUi() {
+    protected IUI getUI() {
         return this;
     }
 
@@ -415,13 +410,13 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
         if (commentCount <= 0) {
             commentCount = 0;
         }
-        // The topic is kept in step and passed to EventBus.a().e, then SUCCESS_TOPIC is passed the
+        // The topic is kept in step and posted on the EventBus, then SUCCESS_TOPIC is posted the
         // same way.
         if(topic!=null) {
             topic.setCommentsCnt(String.valueOf(commentCount));
-            EventBus.a().e(topic);
+            EventBus.getDefault().post(topic);
         }
-        EventBus.a().e(DeleteEvent.SUCCESS_TOPIC);
+        EventBus.getDefault().post(DeleteEvent.SUCCESS_TOPIC);
         this.commentCountView.setText(String.valueOf(commentCount));
     }
 
@@ -445,9 +440,9 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
             } else {
                 topic.setRecommenders("1");
             }
-            EventBus.a().e(topic);
+            EventBus.getDefault().post(topic);
         }
-        EventBus.a().e(DeleteEvent.SUCCESS_TOPIC);
+        EventBus.getDefault().post(DeleteEvent.SUCCESS_TOPIC);
         this.recommendCountView.setText(String.valueOf(recommendCountInt));
     }
 
@@ -461,7 +456,7 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
 
     @Override
     public void finishWithSuccess() {
-        EventBus.a().e(DeleteEvent.SUCCESS_TOPIC);
+        EventBus.getDefault().post(DeleteEvent.SUCCESS_TOPIC);
         finish();
     }
 
@@ -585,7 +580,7 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    public String getPageName() {
+    public String getTitle2() {
         return "TopicDetailsActivity";
     }
 

@@ -23,7 +23,7 @@ class TopicMoreMenuListener implements CustomDialog.OnclickListener {
         switch (position) {
             case 0: {
                 if (isOwner) {
-                    activity.getPresenter().deleteTopic(activity.topic.getId(), activity.topic.getType());
+                    ((TopicDetailsPresenter) activity.getPresenter()).deleteTopic(activity.topic.getId(), activity.topic.getType());
                 } else {
                     // Tourists get the login dialog and return early, which skips closePopup, so
                     // the menu stays open.
@@ -46,7 +46,7 @@ class TopicMoreMenuListener implements CustomDialog.OnclickListener {
                     UiUtil.showLoginDialog(activity);
                     return;
                 }
-                activity.getPresenter().collectTopic(activity.topic.getId(), activity.topic.getType());
+                ((TopicDetailsPresenter) activity.getPresenter()).collectTopic(activity.topic.getId(), activity.topic.getType());
                 break;
             default:
                 break;

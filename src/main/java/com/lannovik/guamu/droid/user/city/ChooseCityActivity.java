@@ -30,13 +30,13 @@ public class ChooseCityActivity extends BaseMvpActivity implements AdapterView.O
     private ArrayList<DictionaryItem> cities = null;
 
     @Override
-    protected IPresenter providePresenter() {
-        // Goes through createPresenter, so a subclass can supply a different CityPresenter.
-        return createPresenter();
+    protected IPresenter createPresenter() {
+        // Goes through newPresenter, so a subclass can supply a different CityPresenter.
+        return newPresenter();
     }
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_choose_city);
         initViews();
         // Views must be bound before this call, because it writes gpsTextView and starts the load
@@ -67,12 +67,12 @@ public class ChooseCityActivity extends BaseMvpActivity implements AdapterView.O
         cityAdapter.setItems(req);
     }
 
-    protected CityPresenter createPresenter() {
+    protected CityPresenter newPresenter() {
         return new CityPresenter();
     }
 
     @Override
-    protected IUI getUi() {
+    protected IUI getUI() {
         return this;
     }
 

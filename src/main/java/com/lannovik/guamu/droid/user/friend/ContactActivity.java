@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -47,7 +47,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         viewPager = (ViewPager) findViewById(R.id.contactsViewPager);
         // The pager needs its adapter before the tab strip is attached, because the strip reads
         // the page count and titles from it.
-        pagerAdapter = new ContactPagerAdapter(o_());
+        pagerAdapter = new ContactPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.contactsTab);
@@ -103,7 +103,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      * Holds exactly two categories, typed 1 and 2. ContactListFragment treats type 2 as the
      * recommended list.
      */
-    static class ContactPagerAdapter extends ad {
+    static class ContactPagerAdapter extends FragmentPagerAdapter {
         private ArrayList<ContactCategory> categories = null;
 
         public ContactPagerAdapter(FragmentManager fm) {
@@ -130,11 +130,11 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
          * KEY_CONTACT_CATEGORY. A position outside 0..1 throws from categories.get.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             ContactListFragment fragment = ContactListFragment.newInstance();
             Bundle bundle = new Bundle();
             bundle.putSerializable(IContactListUI.KEY_CONTACT_CATEGORY, categories.get(position));
-            fragment.setDataBundle(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }

@@ -45,16 +45,16 @@ public class ContactListPresenter extends ListPresenter<IContactListUI> {
     protected void loadData(int page, int pageSize) {
         // Clears the previous empty or error state before a new request, so it does not show while
         // loading.
-        if (getAttachedUI() != null && getAttachedUI().getEmptyView() != null) {
-            getAttachedUI().getEmptyView().hideAllViews();
+        if (getUi() != null && getUi().getEmptyView() != null) {
+            getUi().getEmptyView().hideAllViews();
         }
         // category 2 lists recommended contacts, anything else the user's own contacts
         if (getCategoryType() == 2) {
             loadRecommendContacts(page, pageSize);
-            getAttachedUI().getFooter().setNoMoreDataText(AppContext.getInstance().getString2(R.string.footer_recomment_contact_no_more_data));
+            getUi().getFooter().setNoMoreDataText(AppContext.getInstance().getString2(R.string.footer_recomment_contact_no_more_data));
         } else {
             loadMyContacts(page, pageSize);
-            getAttachedUI().getFooter().setNoMoreDataText(AppContext.getInstance().getString2(R.string.footer_my_contact_no_more_data));
+            getUi().getFooter().setNoMoreDataText(AppContext.getInstance().getString2(R.string.footer_my_contact_no_more_data));
         }
     }
 
@@ -63,8 +63,8 @@ public class ContactListPresenter extends ListPresenter<IContactListUI> {
      * arguments or no category.
      */
     public int getCategoryType() {
-        if (getAttachedUI().getArguments() != null) {
-            ContactCategory category = (ContactCategory) getAttachedUI().getArguments().getSerializable("keyContactCategory");
+        if (getUi().getArguments() != null) {
+            ContactCategory category = (ContactCategory) getUi().getArguments().getSerializable("keyContactCategory");
             if (category != null) {
                 return category.getCategory();
             }
@@ -111,24 +111,24 @@ public class ContactListPresenter extends ListPresenter<IContactListUI> {
          * Does nothing once the UI is detached. That includes clearing isLoading.
          */
         public void handleResponse(ResponseGetContacts response) {
-            if (getAttachedUI() != null) {
+            if (getUi() != null) {
 
-                getAttachedUI().hideProgress();
-                getAttachedUI().stopRefreshing();
-                if (getAttachedUI().getFooter() != null) {
-                    getAttachedUI().getFooter().hideAll();
+                getUi().hideProgress();
+                getUi().stopRefreshing();
+                if (getUi().getFooter() != null) {
+                    getUi().getFooter().hideAll();
                 }
 
                 ArrayList<Contact> contacts = response.getItems();
                 if (contacts != null && contacts.size() > 0) {
                     // Page 1 replaces the adapter's rows; any later page is appended.
                     if (pageIndex == 1) {
-                        if (getAttachedUI().getAdapter() != null) {
-                            ((ContactAdapter) getAttachedUI().getAdapter()).setContacts(contacts);
+                        if (getUi().getAdapter() != null) {
+                            ((ContactAdapter) getUi().getAdapter()).setContacts(contacts);
                         }
                     } else {
-                        if (getAttachedUI().getAdapter() != null) {
-                            ((ContactAdapter) getAttachedUI().getAdapter()).appendContacts(contacts);
+                        if (getUi().getAdapter() != null) {
+                            ((ContactAdapter) getUi().getAdapter()).appendContacts(contacts);
                         }
                     }
                     // Advances only when the page brought rows. For example, a full page 2 sets
@@ -137,28 +137,28 @@ public class ContactListPresenter extends ListPresenter<IContactListUI> {
                 } else {
                     // An empty first page still replaces rows left over from an earlier load, so
                     // stale contacts do not stay visible.
-                    if (pageIndex == 1 && getAttachedUI().getAdapter() != null && getAttachedUI().getAdapter().getCount() > 0) {
-                        ((ContactAdapter) getAttachedUI().getAdapter()).setContacts(contacts);
+                    if (pageIndex == 1 && getUi().getAdapter() != null && getUi().getAdapter().getCount() > 0) {
+                        ((ContactAdapter) getUi().getAdapter()).setContacts(contacts);
                     }
                 }
 
                 // The empty view is shown only when the adapter ends with no rows. Offline shows
                 // the error state; online shows the empty content.
-                if (getAttachedUI().getEmptyView() != null && getContext() != null && getAttachedUI().getAdapter() != null && getAttachedUI().getAdapter().getCount() == 0) {
+                if (getUi().getEmptyView() != null && getContext() != null && getUi().getAdapter() != null && getUi().getAdapter().getCount() == 0) {
                     if (!NetworkUtils.isConnected(getContext())) {
-                        getAttachedUI().getEmptyView().showError(getContext());
+                        getUi().getEmptyView().showError(getContext());
                     } else {
-                        getAttachedUI().getEmptyView().showContent(getContext());
+                        getUi().getEmptyView().showContent(getContext());
                     }
                 }
 
-                if (getAttachedUI().getAdapter() != null) {
-                    int count = getAttachedUI().getAdapter().getCount();
+                if (getUi().getAdapter() != null) {
+                    int count = getUi().getAdapter().getCount();
                     // Paging stops when the shown count equals the server total. For example, 30 +
                     // 30 + 12 = 72 with a total of 72.
                     noMoreData = count == response.getTotalItems();
-                    if (noMoreData && getAttachedUI().getFooter() != null) {
-                        getAttachedUI().getFooter().setNoMoreData(true);
+                    if (noMoreData && getUi().getFooter() != null) {
+                        getUi().getFooter().setNoMoreData(true);
                     }
                 }
 

@@ -42,6 +42,6 @@ class FollowCallback extends CallbackAdapter<BaseResponse> {
         // adapter redraws the row without refetching.
         contact.changeRelationByAddFollow();
         adapter.notifyDataSetChanged();
-        EventBus.a().e(ContactEvent.CONTACT_CHANGED);
+        EventBus.getDefault().post(ContactEvent.CONTACT_CHANGED);
     }
 }

@@ -102,7 +102,7 @@ public class LoginPresenter extends BasePresenter<ILoginUI> {
     private void navigateAfterLogin() {
         if (getUi() != null) {
             if (getUi().getRequestFrom() == 1) {
-                EventBus.a().e(LoginEvent.LOGIN_SUCCESS);
+                EventBus.getDefault().post(LoginEvent.LOGIN_SUCCESS);
             } else if (AppSettings.getInstance().isGotoMainTabActivity()) {
                 getUi().onLoginSuccess();
             } else {

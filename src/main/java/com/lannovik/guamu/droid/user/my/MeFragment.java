@@ -61,7 +61,7 @@ public class MeFragment extends MvpFragment implements View.OnClickListener, IMe
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         View view = inflater.inflate(R.layout.fragment_me, container, false);
         ViewFinder finder = new ViewFinder(view);
@@ -126,7 +126,7 @@ public class MeFragment extends MvpFragment implements View.OnClickListener, IMe
 
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -210,7 +210,7 @@ public class MeFragment extends MvpFragment implements View.OnClickListener, IMe
 
     @Override
     public void showContact(Contact contact) {
-        if (contact != null && !UserStore.getInstance().isTourist2()) {
+        if (contact != null && !UserStore.getInstance().isTourist()) {
             this.contact = contact;
             nameView.setText(contact.getName());
 
@@ -239,7 +239,7 @@ public class MeFragment extends MvpFragment implements View.OnClickListener, IMe
             }
             friendsCountView.setText(String.valueOf(friendsCnt));
 
-            UiUtil.loadPortraitInList(portraitView, contact.getPicUrl(), String.valueOf(contact.getGender()));
+            UiUtil.loadPortraitInList(portraitView, contact.getPictureUrl(), String.valueOf(contact.getGender()));
 
             if (contact.isVipUser()) {
                 vipView.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import com.lannovik.guamu.droid.user.UserModel;
 public class MePresenter extends BasePresenter<IMeUI> {
 
     public void refresh() {
-        if (!UserStore.getInstance().isTourist2()) {
+        if (!UserStore.getInstance().isTourist()) {
             MessageManager.getInstance().checkHasNewNotification();
         }
 

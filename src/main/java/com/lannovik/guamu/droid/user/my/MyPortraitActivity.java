@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.BaseActivity;
-import com.lannovik.guamu.droid.component.image.loader.ImageLoadHelper;
+import com.lannovik.guamu.droid.component.image.loader.ImageLoader;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 
 public class MyPortraitActivity extends BaseActivity {
@@ -24,7 +24,7 @@ public class MyPortraitActivity extends BaseActivity {
                 finish();
             } else {
                 ImageView portraitView = (ImageView) findViewById(R.id.iv_portrait);
-                ImageLoadHelper.getInstance().display(portraitView, portraitUrl, R.drawable.default_background,
+                ImageLoader.getInstance().displayImage(portraitView, portraitUrl, R.drawable.default_background,
                         R.drawable.default_portrait, R.drawable.default_portrait);
             }
         } else {

@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
 
         getVerifyCodeView.setOnClickListener(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(final LoginEvent event) {
@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
     }
 
     @Override
-    protected IUI createView() {
+    protected IUI getUI() {
         return this;
     }
 

@@ -270,7 +270,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterUI> {
 
             if (getUi() != null) {
                 if (getUi().getRequestFrom() == 1) {
-                    EventBus.a().e(LoginEvent.LOGIN_SUCCESS);
+                    EventBus.getDefault().post(LoginEvent.LOGIN_SUCCESS);
                 } else {
                     getUi().navigateToCompleteInfo();
                 }

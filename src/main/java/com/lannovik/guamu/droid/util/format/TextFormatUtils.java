@@ -358,7 +358,7 @@ public class TextFormatUtils {
 	public static CharSequence formatLastRefresh(String key) {
         // A missing key defaults to now, so a key that was never refreshed reads as the "moment"
         // text.
-        long lastRefreshStamp = PreferenceHelper.getInstance().getLong2(key,
+        long lastRefreshStamp = PreferenceHelper.getInstance().getLong(key,
                 System.currentTimeMillis());
 
         long delta = System.currentTimeMillis() - lastRefreshStamp;

@@ -51,7 +51,7 @@ public abstract class ListPresenter<U extends IListUI> extends BasePresenter<U>
         if (getUi() != null && !isLoading) {
             getUi().getFooter().hideAll();
             onRefresh();
-            PreferenceHelper.getInstance().putLong2(getPageKey(), System.currentTimeMillis());
+            PreferenceHelper.getInstance().putLong(getPageKey(), System.currentTimeMillis());
 
         } else {
             // 如果现在正在加载列表，则延时关闭刷新。
@@ -73,7 +73,7 @@ public abstract class ListPresenter<U extends IListUI> extends BasePresenter<U>
     }
 
     protected CharSequence getLastRefreshLabel() {
-        long pageLastUpdate = PreferenceHelper.getInstance().getLong2(getPageKey(), System.currentTimeMillis());
+        long pageLastUpdate = PreferenceHelper.getInstance().getLong(getPageKey(), System.currentTimeMillis());
         long now = System.currentTimeMillis();
         long passMs = now - pageLastUpdate;
         String lastRefreshHintStr = "";
@@ -122,9 +122,9 @@ public abstract class ListPresenter<U extends IListUI> extends BasePresenter<U>
         if (getUi() != null && getContext() != null && getUi().getEmptyView() != null) {
             if (getUi().getAdapter() != null && getUi().getAdapter().getCount() == 0) {
                 if (!NetworkUtils.isConnected(getContext())) {
-                    getUi().getEmptyView().showNoNetwork(getContext());
+                    getUi().getEmptyView().showError(getContext());
                 } else {
-                    getUi().getEmptyView().showEmpty(getContext());
+                    getUi().getEmptyView().showContent(getContext());
                 }
             } else {
                 if (!NetworkUtils.isConnected(AppContext.getInstance().getContext())) {

@@ -130,13 +130,12 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 	
 	
 	
-	@Override
 	protected IPresenter initPresenter() {
 		return this.createPresenter() ;
 	}
 
 	@Override
-	protected void onInit(Bundle savedInstanceState) {
+	protected void initView(Bundle savedInstanceState) {
 		Intent intent = getIntent() ;
 		if ( intent != null ) {
 			// Missing extras leave the ids at -1, which are still passed to the loaders below.
@@ -214,7 +213,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 	}
 
 	@Override
-	protected boolean isFeatureEnabled() {
+	protected boolean needLogin() {
 		return true;
 	}
 	
@@ -246,6 +245,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 	
 	
 
+	@Override
 	protected MilestoneDetailPresenter createPresenter() {
 		return new MilestoneDetailPresenter();
 	}
@@ -282,7 +282,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 			break ;
 		case R.id.ivAddIcon:
             // Tourists are sent to login, and the break skips the rest of this case.
-            if (UserStore.getInstance().isTourist2()) {
+            if (UserStore.getInstance().isTourist()) {
                 UiUtil.openLoginActivity(this);
                 break;
             }
@@ -301,7 +301,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 			}
 			break ;
 		case R.id.btnAddComment:
-            if (UserStore.getInstance().isTourist2()) {
+            if (UserStore.getInstance().isTourist()) {
                 UiUtil.openLoginActivity(this);
                 break;
             }
@@ -339,7 +339,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 			}
 			break ;
 		case R.id.llRecommendCnt:
-            if (UserStore.getInstance().isTourist2()) {
+            if (UserStore.getInstance().isTourist()) {
                 UiUtil.openLoginActivity(this);
                 break;
             }
@@ -510,7 +510,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 	
 	private void updatePraiseState() {
 		// This is skipped until a milestone is loaded, or once the view is destroyed.
-		if ( milestone != null && !isViewDestroyed() ) {
+		if ( milestone != null && !isDestroyedFlag() ) {
 			User user = UserStore.getInstance().getCurrentUser() ;
 			if ( user!= null && this.milestone.isSomeoneRecommend( user.getUserId() ) ) {
 				praiseIcon.setVisibility(View.VISIBLE) ;
@@ -564,7 +564,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 	}
 	
 
-	private void replyToComment( int position ) {
+	void replyToComment( int position ) {
 		replyTarget = (Comment) commentAdapter.getItem(position) ;
 		// The target row counts the list's header views plus one past the comment position. For
 		// example, 2 headers and position 0 select row 3.
@@ -632,7 +632,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 
 	@Override
 	public void onMilestoneDeleted() {
-		EventBus.a().e(DeleteEvent.SUCCESS_MILESTONE) ;
+		EventBus.getDefault().post(DeleteEvent.SUCCESS_MILESTONE) ;
 		finish() ;
 	}
 

@@ -4,7 +4,7 @@ import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 import de.greenrobot.event.EventBus;
 
@@ -22,15 +22,15 @@ class CancelEnrollCallback  extends CallbackAdapter<BaseResponse> {
     @Override
     public void onSuccess(BaseResponse response) {
         adapter.dismissProgress();
-        ToastUtil.Toaster.showError(R.string.my_recruit_cancel_success);
+        Toaster.showError(R.string.my_recruit_cancel_success);
         // The rows are not changed here. On success, the adapter's enrollEvent is handed to the
         // default EventBus.
-        EventBus.getDefault().e(adapter.enrollEvent);
+        EventBus.getDefault().post(adapter.enrollEvent);
     }
 
     @Override
     public void onFailure(NetworkError error) {
         adapter.dismissProgress();
-        ToastUtil.Toaster.showNetworkInfo(error);
+        Toaster.showNetworkInfo(error);
     }
 }

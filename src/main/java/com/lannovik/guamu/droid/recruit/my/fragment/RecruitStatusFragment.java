@@ -82,10 +82,10 @@ public class RecruitStatusFragment extends MvpFragment
         listView.setOnItemClickListener(this);
         listView.setOnPullEventListener(this);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         showProgress();
-        if (getArgs() != null) {
-            ((RecruitStatusPresenter) getPresenter()).refresh(getArgs().getInt(CATEGORY_ARG));
+        if (getArguments() != null) {
+            ((RecruitStatusPresenter) getPresenter()).refresh(getArguments().getInt(CATEGORY_ARG));
         }
         return view;
     }
@@ -154,22 +154,22 @@ public class RecruitStatusFragment extends MvpFragment
     
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (getArgs() != null) {
-            ((RecruitStatusPresenter) getPresenter()).refresh(getArgs().getInt(CATEGORY_ARG));
+        if (getArguments() != null) {
+            ((RecruitStatusPresenter) getPresenter()).refresh(getArguments().getInt(CATEGORY_ARG));
         }
     }
 
 
     @Override
     public void onLastItemVisible() {
-        if (getArgs() != null) {
-            ((RecruitStatusPresenter) getPresenter()).loadMore(getArgs().getInt(CATEGORY_ARG));
+        if (getArguments() != null) {
+            ((RecruitStatusPresenter) getPresenter()).loadMore(getArguments().getInt(CATEGORY_ARG));
         }
     }
     
     @Override
     public void onDestroy() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     
@@ -182,8 +182,8 @@ public class RecruitStatusFragment extends MvpFragment
      * Any non-null enroll event reloads the current status from page one, which resets paging.
      */
     public void onEventMainThread(MyEnrollEvent event) {
-        if (event != null && getArgs() != null) {
-            ((RecruitStatusPresenter) getPresenter()).refresh(getArgs().getInt(CATEGORY_ARG));
+        if (event != null && getArguments() != null) {
+            ((RecruitStatusPresenter) getPresenter()).refresh(getArguments().getInt(CATEGORY_ARG));
         }
     }
 }

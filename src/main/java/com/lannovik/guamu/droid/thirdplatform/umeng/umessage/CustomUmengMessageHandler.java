@@ -6,7 +6,7 @@ import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.libs.utils.log.Logger;
 import com.lannovik.guamu.droid.message.MessageManager;
 import com.umeng.message.UmengMessageHandler;
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 /**
  * 友盟推送消息接收服务回调
@@ -18,7 +18,7 @@ public class CustomUmengMessageHandler extends UmengMessageHandler
 	 * then the app-specific dispatch.
 	 */
 	@Override
-	public void dealWithCustomMessage(Context context, a msg)
+	public void dealWithCustomMessage(Context context, UMessage msg)
 	{
 		Logger.i("CustomUmengMessageHandler.dealWithCustomMessage()");
 		
@@ -43,7 +43,7 @@ public class CustomUmengMessageHandler extends UmengMessageHandler
 	}
 	
 	@Override
-	public void dealWithNotificationMessage(Context context, a msg)
+	public void dealWithNotificationMessage(Context context, UMessage msg)
 	{
 		Logger.i("CustomUmengMessageHandler.dealWithNotificationMessage()");
 		
@@ -67,7 +67,7 @@ public class CustomUmengMessageHandler extends UmengMessageHandler
 	/**
 	 * 收到自定义通知消息时，需要立即执行的操作
 	 */
-	private void onAutoDealMessage(a msg)
+	private void onAutoDealMessage(UMessage msg)
 	{
 		UmengMessageModel message = UmengMessageModel.parse(msg);
 		if (message != null)

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lannovik.guamu.droid.libs.utils.log.Logger;
 import com.lannovik.guamu.droid.message.MessageManager;
 import com.umeng.message.UmengNotificationClickHandler;
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 /**
  * 友盟通知栏点击响应类
@@ -14,7 +14,7 @@ public class CustomUmengNotificationClickHandler extends UmengNotificationClickH
 {
 	
 	@Override
-	public void launchApp(Context context, a msg)
+	public void launchApp(Context context, UMessage msg)
 	{
 		Logger.i("CustomUmengNotificationClickHandler.launchApp()");
 		
@@ -23,7 +23,7 @@ public class CustomUmengNotificationClickHandler extends UmengNotificationClickH
 	}
 	
 	@Override
-	public void openUrl(Context context, a msg)
+	public void openUrl(Context context, UMessage msg)
 	{
 		Logger.i("CustomUmengNotificationClickHandler.openUrl()");
 		
@@ -35,7 +35,7 @@ public class CustomUmengNotificationClickHandler extends UmengNotificationClickH
 	 * MessageManager. parse may return null, and that null is passed on as is.
 	 */
 	@Override
-	public void openActivity(Context context, a msg)
+	public void openActivity(Context context, UMessage msg)
 	{
 		Logger.i("CustomUmengNotificationClickHandler.openActivity()");
 		
@@ -55,7 +55,7 @@ public class CustomUmengNotificationClickHandler extends UmengNotificationClickH
 	 * 自定义行为的回调处理
 	 */
 	@Override
-	public void dealWithCustomAction(Context context, a msg)
+	public void dealWithCustomAction(Context context, UMessage msg)
 	{
 		Logger.i("Application", "CustomUmengNotificationClickHandler.dealWithCustomAction()");
 		

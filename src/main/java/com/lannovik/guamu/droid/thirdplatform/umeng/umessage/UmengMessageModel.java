@@ -7,7 +7,7 @@ import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.libs.utils.log.Logger;
 import com.lannovik.guamu.droid.message.NotificationActivity;
 import com.lannovik.guamu.droid.user.friend.ContactActivity;
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 import java.util.Map;
 
@@ -256,15 +256,15 @@ public class UmengMessageModel
 	 *   
 	 * @return 既没有activity字段也没有附加字段时返回null；否则为构造出的模型。
 	 */
-	public static UmengMessageModel parse(a msg)
+	public static UmengMessageModel parse(UMessage msg)
 	{
 		// msg must be non-null. If the activity field maps to a name, the message is treated as
 		// old format, and any custom_value or json in extras is ignored.
-		Map<String, String> extras = msg.z;
+		Map<String, String> extras = msg.extra;
 		
 		UmengMessageModel model = null;
 		
-		String activity = findUMessageActivityField(msg.x);
+		String activity = findUMessageActivityField(msg.activity);
 		//如果为旧版本的消息
 		if (activity != null)
 		{

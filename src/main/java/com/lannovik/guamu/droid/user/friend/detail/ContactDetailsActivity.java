@@ -104,13 +104,13 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
     private View selectorHeader;
 
     @Override
-    protected IPresenter createPresenter2() {
-        return createPresenter();
+    protected IPresenter createPresenter() {
+        return newPresenter();
     }
 
     @SuppressLint("InflateParams")
 	@Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_contact_details);
 
         // Saved state wins over the intent, so a contact already replaced by showContact survives
@@ -141,7 +141,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
         // 101: goal list, 102: topic list
         ((FriendDetailPresenter) getPresenter()).switchType(contact.getId(), 101);
         
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Marks the goals tab, matching the type 101 requested above.
         setDreamSelected(View.VISIBLE);
@@ -152,7 +152,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
      * topic adapter exists.
      */
     public void onEventMainThread(TopicCategory item) {
-    	if (isUIDestroyed()) {
+    	if (isDestroyedFlag()) {
     		return;
     	}
     	if(item != null) {
@@ -164,7 +164,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-    	EventBus.a().d(this);
+    	EventBus.getDefault().unregister(this);
     	super.onDestroy();
     }
 
@@ -265,7 +265,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
         followMoreButton.setOnClickListener(this);
     }
 
-    protected FriendDetailPresenter createPresenter() {
+    protected FriendDetailPresenter newPresenter() {
         return new FriendDetailPresenter();
     }
 
@@ -286,7 +286,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
                 break;
             case R.id.ivMore:
                 // Visitors without an account are sent to log in instead of opening the menu.
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     UiUtil.openLoginActivity(ContactDetailsActivity.this);
                 } else {
                     if (moreCommandsView.getVisibility() == View.VISIBLE) {
@@ -298,8 +298,8 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
                 break;
             case R.id.tvFollowMoreBtn:
                 moreCommandsView.setVisibility(View.GONE);
-                // relation 1: already followed
-                if (contact.getRelation() != 1) {
+                // relation 2 or 3: already followed
+                if (contact.getRelation() != 2 && contact.getRelation() != 3) {
                     ((FriendDetailPresenter) getPresenter()).follow(contact.getId());
                 } else {
                     ((FriendDetailPresenter) getPresenter()).unfollow(contact.getId());
@@ -318,11 +318,11 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
                 overridePendingTransition(R.anim.anim_zoom_in, R.anim.anim_zoom_out);
                 break;
             case R.id.tvFollow:
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     UiUtil.openLoginActivity(ContactDetailsActivity.this);
                 } else {
                     // This button only follows. Unfollowing is only possible from the more menu.
-                    if (contact.getRelation() != 1) {
+                    if (contact.getRelation() != 2 && contact.getRelation() != 3) {
                         ((FriendDetailPresenter) getPresenter()).follow(contact.getId());
                     }
                 }
@@ -383,7 +383,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
 
     @Override
     public void checkEmptyState() {
-        if (isUIFinishing() || listView == null) {
+        if (isFinishing() || listView == null) {
             return;
         }
     }
@@ -492,19 +492,19 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void updateFollowState(boolean isSuccess) {
         // true means now followed, false means now unfollowed. The fan count moves by one and the
-        // relation is set to 1 or 0 to match.
+        // relation changes to match.
         if (isSuccess) {
             contact.setFansCnt(contact.getFansCnt() + 1);
             contactsCountView.setText(String.valueOf(contact.getFriendsCnt()));
             followButton.setText(getResources().getString(R.string.info_followed));
             followMoreButton.setText(getResources().getString(R.string.to_remove_follow));
-            contact.setRelation(1);
+            contact.changeRelationByAddFollow();
         } else {
             contact.setFansCnt(contact.getFansCnt() - 1);
             contactsCountView.setText(String.valueOf(contact.getFriendsCnt()));
             followButton.setText(getResources().getString(R.string.to_add_follow_simple));
             followMoreButton.setText(getResources().getString(R.string.to_add_follow));
-            contact.setRelation(0);
+            contact.changeRelationByRemoveFollow();
         }
     }
 
@@ -517,7 +517,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
             genderView.setImageResource(getGenderResource(contact.getGender()));
             int portraitSize = AppContext.getInstance().getResources2().getDimensionPixelOffset(R.dimen.contact_detail_user_portrait_size);
             UiUtil.loadPortraitSized(portraitView, contact.getPictureUrl(), String.valueOf(contact.getGender()), portraitSize);
-            if (contact.getRelation() == 1) {
+            if (contact.getRelation() == 2 || contact.getRelation() == 3) {
                 followButton.setText(getResources().getString(R.string.info_followed));
                 followMoreButton.setText(getResources().getString(R.string.to_remove_follow));
             } else {
@@ -613,7 +613,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
     }
 
     @Override
-    public String getPageName() {
+    public String getTitle2() {
         return "ContactDetailsActivity";
     }
 }

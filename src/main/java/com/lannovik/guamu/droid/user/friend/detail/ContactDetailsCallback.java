@@ -5,7 +5,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetContactDetails;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * Fills the detail screen with the contact's data and ends the refresh.
@@ -28,7 +28,7 @@ class ContactDetailsCallback extends CallbackAdapter {
         // On failure, the follow and more controls are hidden so they aren't offered without
         // loaded contact data.
         if (presenter.getUi() != null) {
-            ToastUtil.Toaster.showNetworkInfo(e);
+            Toaster.showNetworkInfo(e);
             presenter.getUi().hideFollowAndMore();
             presenter.getUi().stopRefreshing();
         }

@@ -3,7 +3,7 @@ package com.lannovik.guamu.droid.user.friend.detail;
 import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * Result of follow(). It clears followUpdating on either outcome so the user can try again.
@@ -21,7 +21,7 @@ class FollowCallback extends CallbackAdapter<BaseResponse> {
         presenter.followUpdating = false;
         // The error toast is skipped once the screen has gone.
         if (presenter.getContext() != null) {
-            ToastUtil.Toaster.showNetworkInfo(e);
+            Toaster.showNetworkInfo(e);
         }
     }
 

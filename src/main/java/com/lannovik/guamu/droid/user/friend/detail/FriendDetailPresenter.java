@@ -95,20 +95,20 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
         if (getType() == TYPE_GOALS) {
             if (getUi() != null && !goalsLoading) {
                 if (goalsEnded) {
-                    getUi().getFooter().setNoMore(true);
+                    getUi().getFooter().setNoMoreData(true);
                 } else {
                     goalsLoading = true;
-                    getUi().getFooter().setNoMore(false);
+                    getUi().getFooter().setNoMoreData(false);
                     loadPage(id, nextPage, PAGE_SIZE);
                 }
             }
         } else {
             if (getUi() != null && !categoriesLoading) {
                 if (categoriesEnded) {
-                    getUi().getFooter().setNoMore(true);
+                    getUi().getFooter().setNoMoreData(true);
                 } else {
                     categoriesLoading = true;
-                    getUi().getFooter().setNoMore(false);
+                    getUi().getFooter().setNoMoreData(false);
                     loadPage(id, nextPage, PAGE_SIZE);
                 }
             }
@@ -191,7 +191,7 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
             }
             getUi().stopRefreshing();
             if (getUi().getFooter() != null) {
-                getUi().getFooter().stopLoading();
+                getUi().getFooter().hideAll();
             }
             ArrayList<Goal> goalList = response.getItems();
             if (goalList != null && goalList.size() > 0) {
@@ -240,13 +240,13 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
                 // empty view.
                 if (getUi().getGoalAdapter() != null && getUi().getGoalAdapter().getCount() == 0) {
                     if (!NetworkUtils.isConnected(getContext())) {
-                        getUi().getEmptyView().showNoNetwork(getContext());
+                        getUi().getEmptyView().showError(getContext());
                     } else {
-                        getUi().getEmptyView().showEmpty(
+                        getUi().getEmptyView().showContent(
                                 getContext());
                     }
                 } else {
-                    getUi().getEmptyView().hide();
+                    getUi().getEmptyView().hideAllViews();
                 }
             }
             // 判断是否加载完毕了
@@ -256,7 +256,7 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
                 // example, a total of 45 at 20 per page ends after page 3 (20 + 20 + 5).
                 goalsEnded = listCount == response.getTotalItems();
                 if (goalsEnded && getUi().getFooter() != null) {
-                    getUi().getFooter().setNoMore(true);
+                    getUi().getFooter().setNoMoreData(true);
                 }
             }
         }
@@ -269,7 +269,7 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
             }
             getUi().stopRefreshing();
             if (getUi().getFooter() != null) {
-                getUi().getFooter().stopLoading();
+                getUi().getFooter().hideAll();
             }
             // Connectivity is checked here through the application context, so the toast decision
             // holds even if this screen's context differs.
@@ -283,14 +283,14 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
                 if (getUi().getGoalAdapter() == null
                         || getUi().getGoalAdapter().getCount() == 0) {
                     getUi().showGoalList();
-                    getUi().getEmptyView().showNoNetwork(getContext());
+                    getUi().getEmptyView().showError(getContext());
                     getUi().checkEmptyState();
                 }
             } else {
                 if (getUi().getGoalAdapter() == null
                         || getUi().getGoalAdapter().getCount() == 0) {
                     getUi().showGoalList();
-                    getUi().getEmptyView().showEmpty(getContext());
+                    getUi().getEmptyView().showContent(getContext());
                     getUi().checkEmptyState();
                 }
             }
@@ -323,28 +323,28 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
             }
             getUi().stopRefreshing();
             if (getUi().getFooter() != null) {
-                getUi().getFooter().stopLoading();
+                getUi().getFooter().hideAll();
             }
             ArrayList<TopicCategory> goalList = categories.getItems();
             if (goalList != null && goalList.size() > 0) {
                 if (page == FIRST_PAGE) {
                     if (getUi().getTopicAdapter() != null) {
                         getUi().getTopicAdapter()
-                                .setItems(goalList);
+                                .setCategories(goalList);
                     } else {
                         getUi().showTopicList();
                         getUi().getTopicAdapter()
-                                .setItems(goalList);
+                                .setCategories(goalList);
                     }
                 } else {
                     if (getUi().getTopicAdapter() != null) {
                         getUi().getTopicAdapter()
-                                .appendItems(goalList);
+                                .addCategories(goalList);
                     } else {
                         getUi().showTopicList();
                         // There is no list to append to yet, so this page becomes the whole list.
                         getUi().getTopicAdapter()
-                                .setItems(goalList);
+                                .setCategories(goalList);
                     }
                 }
                 getUi().checkEmptyState();
@@ -353,11 +353,11 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
                 if (page == FIRST_PAGE) {
                     if (getUi().getTopicAdapter() != null) {
                         getUi().getTopicAdapter()
-                                .setItems(goalList);
+                                .setCategories(goalList);
                     } else {
                         getUi().showTopicList();
                         getUi().getTopicAdapter()
-                                .setItems(goalList);
+                                .setCategories(goalList);
                     }
                     getUi().checkEmptyState();
                 }
@@ -366,13 +366,13 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
             if (getUi() != null && getUi().getEmptyView() != null && getContext() != null) {
                 if (getUi().getTopicAdapter() != null && getUi().getTopicAdapter().getCount() == 0) {
                     if (!NetworkUtils.isConnected(getContext())) {
-                        getUi().getEmptyView().showNoNetwork(getContext());
+                        getUi().getEmptyView().showError(getContext());
                     } else {
-                        getUi().getEmptyView().showEmpty(
+                        getUi().getEmptyView().showContent(
                                 getContext());
                     }
                 } else {
-                    getUi().getEmptyView().hide();
+                    getUi().getEmptyView().hideAllViews();
                 }
             }
             // 判断是否加载完毕了
@@ -381,7 +381,7 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
                 // Same end rule as for goals: the shown count must equal the server total.
                 categoriesEnded = listCount == categories.getTotalItems();
                 if (categoriesEnded && getUi().getFooter() != null) {
-                    getUi().getFooter().setNoMore(true);
+                    getUi().getFooter().setNoMoreData(true);
                 }
             }
         }
@@ -394,7 +394,7 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
             }
             getUi().stopRefreshing();
             if (getUi().getFooter() != null) {
-                getUi().getFooter().stopLoading();
+                getUi().getFooter().hideAll();
             }
             if (!NetworkUtils.isConnected(AppContext.getInstance().getContext())) {
                 BottomToast toast = new BottomToast(getContext(), AppContext.getInstance()
@@ -405,14 +405,14 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
                 if (getUi().getTopicAdapter() == null
                         || getUi().getTopicAdapter().getCount() == 0) {
                     getUi().showTopicList();
-                    getUi().getEmptyView().showNoNetwork(getContext());
+                    getUi().getEmptyView().showError(getContext());
                     getUi().checkEmptyState();
                 }
             } else {
                 if (getUi().getTopicAdapter() == null
                         || getUi().getTopicAdapter().getCount() == 0) {
                     getUi().showTopicList();
-                    getUi().getEmptyView().showEmpty(getContext());
+                    getUi().getEmptyView().showContent(getContext());
                     getUi().checkEmptyState();
                 }
             }

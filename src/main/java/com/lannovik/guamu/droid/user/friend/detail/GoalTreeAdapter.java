@@ -330,7 +330,7 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
             }
             case R.id.llRecommendCnt: {
                 // Tourists are sent to login before any request is made.
-                if (UserStore.getInstance().isTourist2()) {
+                if (UserStore.getInstance().isTourist()) {
                     UiUtil.openLoginActivity(activity);
                     return;
                 }

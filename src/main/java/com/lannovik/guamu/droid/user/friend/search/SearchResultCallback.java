@@ -8,7 +8,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetContacts;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ class SearchResultCallback extends CallbackAdapter {
 
     @Override
     public void onFailure(NetworkError error) {
-        ToastUtil.showNetworkInfo(error);
+        Toaster.showNetworkInfo(error);
         // Only the "searching" text is hidden. The list keeps its previous results.
         activity.footerText.setVisibility(View.GONE);
     }

@@ -14,7 +14,7 @@ import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.BaseActivity;
 import com.lannovik.guamu.droid.app.session.AppSettings;
 import com.lannovik.guamu.droid.component.citylist.CityListActivity;
-import com.lannovik.guamu.droid.component.image.loader.ImageHelper;
+import com.lannovik.guamu.droid.component.image.loader.ImageLoader;
 import com.lannovik.guamu.droid.component.school.SchoolListActivity;
 import com.lannovik.guamu.droid.eventbus.EventMainTab;
 import com.lannovik.guamu.droid.eventbus.LoginEvent;
@@ -24,7 +24,7 @@ import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.School;
 import com.lannovik.guamu.droid.util.PixelUtil;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.widget.TitleBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -70,7 +70,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
 
         avatarView.setOnClickListener(this);
         // This placeholder stays until a picture is picked.
-        ImageHelper.getInstance().loadDrawable(avatarView, R.drawable.login_face_set_normal);
+        ImageLoader.getInstance().displayResource(avatarView, R.drawable.login_face_set_normal);
 
         // Gender, city and school are filled through pickers opened from onTouch, not by typing.
         genderInput.setOnTouchListener(this);
@@ -105,14 +105,14 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
         // 设置为false
         AppSettings.getInstance().setGotoMainTabActivity(false);
         // The flag is already false when these two events are passed to EventBus.
-        EventBus.a().e(EventMainTab.newInstance(1, -1));
-        EventBus.a().e(LoginEvent.LOGIN_SUCCESS);
+        EventBus.getDefault().post(EventMainTab.newInstance(1, -1));
+        EventBus.getDefault().post(LoginEvent.LOGIN_SUCCESS);
         finish();
     }
 
     final void backToMainTab() {
 
-        EventBus.a().e(EventMainTab.newInstance(2, 0));
+        EventBus.getDefault().post(EventMainTab.newInstance(2, 0));
         Intent intent = new Intent(this, MainTabActivity.class);
         // NEW_TASK with CLEAR_TASK starts MainTabActivity in a fresh task and removes this screen
         // with it. No finish() call is needed.
@@ -195,16 +195,16 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
 
         // 用户名为空
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showInfo(R.string.msg_validate_user_name_empty);
+            Toaster.showInfo(R.string.msg_validate_user_name_empty);
             // 如果用户的性别为空
         } else if (TextUtils.isEmpty(gender)) {
-            ToastUtil.showInfo(R.string.msg_validate_user_gender_empty);
+            Toaster.showInfo(R.string.msg_validate_user_gender_empty);
             // 如果用户的学校为空
         } else if (TextUtils.isEmpty(school)) {
-            ToastUtil.showInfo(R.string.msg_validate_user_school_empty);
+            Toaster.showInfo(R.string.msg_validate_user_school_empty);
             // 如果用户的居住城市为空
         } else if (TextUtils.isEmpty(city)) {
-            ToastUtil.showInfo(R.string.msg_validate_user_city_empty);
+            Toaster.showInfo(R.string.msg_validate_user_city_empty);
         } else {
             result = true;
         }
@@ -235,11 +235,11 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
                     // The image is shown only if the new path is non-empty and the file exists. It
                     // loads at 100dp with the camera drawable as placeholder.
                     if (!StringUtils.isNullOrEmpty(avatarPath) && new File(avatarPath).exists()) {
-                        DisplayImageOptions options = ImageHelper.getInstance()
+                        DisplayImageOptions options = ImageLoader.getInstance()
                                 .createOptions(R.drawable.input_user_detail_camera,
                                         PixelUtil.dip2px(100.0F));
                         String uri = "file://" + new File(avatarPath).getAbsolutePath();
-                        ImageHelper.getInstance().loadImage(avatarView, uri, options);
+                        ImageLoader.getInstance().displayImage(avatarView, uri, options);
                     }
                     break;
                 // 城市

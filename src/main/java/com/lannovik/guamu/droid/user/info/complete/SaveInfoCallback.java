@@ -7,7 +7,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetContactDetails;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 class SaveInfoCallback extends CallbackAdapter {
 
@@ -30,7 +30,7 @@ class SaveInfoCallback extends CallbackAdapter {
         // The progress dialog is hidden and the user stays on the form, so the save can be
         // retried.
         delegate.activity.hideProgress();
-        ToastUtil.showNetworkInfo(error);
+        Toaster.showNetworkInfo(error);
 
     }
 

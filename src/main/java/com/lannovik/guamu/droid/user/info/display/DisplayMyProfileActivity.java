@@ -44,7 +44,7 @@ public class DisplayMyProfileActivity extends BaseMvpActivity implements IDispla
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_display_my_profile);
         // Views must be bound before loadProfile, because the presenter's callback calls
         // showProfile, which writes to these fields.

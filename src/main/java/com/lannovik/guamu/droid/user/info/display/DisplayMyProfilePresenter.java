@@ -9,7 +9,7 @@ import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.User;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetContactDetails;
 import com.lannovik.guamu.droid.user.UserModel;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 public class DisplayMyProfilePresenter extends BasePresenter<IDisplayMyProfileUI> {
 
@@ -39,7 +39,7 @@ public class DisplayMyProfilePresenter extends BasePresenter<IDisplayMyProfileUI
             // and the toast are skipped.
             if (getUi() != null && getContext() != null) {
                 getUi().hideProgress();
-                ToastUtil.showNetworkInfo(error);
+                Toaster.showNetworkInfo(error);
             }
         }
 

@@ -23,7 +23,7 @@ import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.School;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 import com.lannovik.guamu.droid.util.format.TextFormatUtils;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.widget.DisableEmojiEditText;
 import com.lannovik.guamu.droid.widget.TitleBar;
 
@@ -92,7 +92,7 @@ public class ModifiedMyProfileActivity extends BaseMvpActivity implements View.O
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_profile);
         ViewFinder finder = new ViewFinder(this);
         // Views must be bound first, because bindClickListeners uses portraitView and titleBar.
@@ -208,7 +208,7 @@ public class ModifiedMyProfileActivity extends BaseMvpActivity implements View.O
             contact.setGender(gender);
             contact.setSchool(schoolView.getText().toString());
             contact.setMajor(majorEdit.getText().toString());
-            contact.setSignature(signatureEdit.getText().toString());
+            contact.setDescription(signatureEdit.getText().toString());
             // Null when no new picture was picked on this screen.
             contact.setPortraitUrl(portraitPath);
             // Converts from display to save format, e.g. "1990.5.1" becomes "1990-05-01".
@@ -235,17 +235,17 @@ public class ModifiedMyProfileActivity extends BaseMvpActivity implements View.O
         String city = cityView.getText().toString();
         String contactInfo = contactInfoEdit.getText().toString().trim();
         if (StringUtils.isNullOrEmpty(userName)) {
-            ToastUtil.showInfo(R.string.msg_validate_user_name_empty);
+            Toaster.showInfo(R.string.msg_validate_user_name_empty);
         } else if (StringUtils.isNullOrEmpty(gender)) {
-            ToastUtil.showInfo(R.string.msg_validate_user_gender_empty);
+            Toaster.showInfo(R.string.msg_validate_user_gender_empty);
         } else if (StringUtils.isNullOrEmpty(contactInfo)) {
-            ToastUtil.showInfo(R.string.msg_validate_user_contact_info);
+            Toaster.showInfo(R.string.msg_validate_user_contact_info);
         } else if (!TextFormatUtils.isPhoneNumber(contactInfo)) {
-            ToastUtil.showInfo(R.string.msg_validate_phone_wrong_format);
+            Toaster.showInfo(R.string.msg_validate_phone_wrong_format);
         } else if (StringUtils.isNullOrEmpty(school)) {
-            ToastUtil.showInfo(R.string.msg_validate_user_school_empty);
+            Toaster.showInfo(R.string.msg_validate_user_school_empty);
         } else if (StringUtils.isNullOrEmpty(city)) {
-            ToastUtil.showInfo(R.string.msg_validate_user_city_empty);
+            Toaster.showInfo(R.string.msg_validate_user_city_empty);
         } else {
             valid = true;
         }

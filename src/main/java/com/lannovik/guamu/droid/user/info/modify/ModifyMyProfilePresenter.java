@@ -21,7 +21,7 @@ import com.lannovik.guamu.droid.rest.model.response.ResponseGetContactDetails;
 import com.lannovik.guamu.droid.util.PixelUtil;
 import com.lannovik.guamu.droid.util.UiUtil;
 import com.lannovik.guamu.droid.util.image.BitmapUtil;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 import java.io.File;
 import java.util.Date;
@@ -39,7 +39,7 @@ public class ModifyMyProfilePresenter extends BasePresenter<IModifiedMyProfileUI
         Contact contact = UserStore.getInstance().getCurrentContact();
         getUi().showProfile(contact);
         // The portrait is 60dp in pixels, with gender passed as a decimal string.
-        UiUtil.loadPortraitSized(getUi().getPortraitView(), contact.getPicUrl(), String.valueOf(contact.getGender()), PixelUtil.dip2px(60.0F));
+        UiUtil.loadPortraitSized(getUi().getPortraitView(), contact.getPictureUrl(), String.valueOf(contact.getGender()), PixelUtil.dip2px(60.0F));
     }
 
     public void showGenderDialog(TextView genderView) {
@@ -83,7 +83,7 @@ public class ModifyMyProfilePresenter extends BasePresenter<IModifiedMyProfileUI
         }
         TypedString nameTyped = new TypedString(contact.getName());
         // A null birthday is sent as a null part, not as an empty string.
-        TypedString birthdayTyped = contact.getBirthday() == null ? null : new TypedString(contact.getBirthday());
+        TypedString birthdayTyped = contact.getBirth() == null ? null : new TypedString(contact.getBirth());
         int gender = contact.getGender();
         // Only 0 and 1 are sent as they are. Any other value is sent as "", e.g. 2 gives "".
         String genderText = gender < 0 || gender >= 2 ? "" : gender + "";
@@ -91,7 +91,7 @@ public class ModifyMyProfilePresenter extends BasePresenter<IModifiedMyProfileUI
         TypedString schoolTyped = new TypedString(contact.getSchool());
         TypedString majorTyped = new TypedString(contact.getMajor());
         TypedString cityTyped = new TypedString(contact.getCity());
-        TypedString signatureTyped = new TypedString(contact.getSignature());
+        TypedString signatureTyped = new TypedString(contact.getDescription());
 
         TypedString companyNameTyped = new TypedString(contact.getCompanyName());
         TypedString companyTitleTyped = new TypedString(contact.getCompanyTitle());
@@ -132,7 +132,7 @@ public class ModifyMyProfilePresenter extends BasePresenter<IModifiedMyProfileUI
             if (getUi() != null) {
                 getUi().hideProgress();
             }
-            ToastUtil.showNetworkInfo(error);
+            Toaster.showNetworkInfo(error);
         }
 
         public void saveContactDetails(ResponseGetContactDetails contactDetails) {

@@ -2,7 +2,7 @@ package com.lannovik.guamu.droid.user.my.collection;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.AppContext;
@@ -10,7 +10,7 @@ import com.lannovik.guamu.droid.app.mvp.MvpFragment;
 import com.lannovik.guamu.droid.recruit.favorite.FavoriteRecruitFragment;
 import com.lannovik.guamu.droid.topic.favorite.FavoriteTopicFragment;
 
-public class CollectionPagerAdapter extends ad {
+public class CollectionPagerAdapter extends FragmentPagerAdapter {
 
     private static final int PAGE_COUNT = 2;
     private String[] titles;
@@ -21,7 +21,7 @@ public class CollectionPagerAdapter extends ad {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         MvpFragment fragment = null;
         switch (position) {
             case 0:

@@ -28,7 +28,7 @@ public class MyCollectionActivity extends BaseActivity {
         viewPager = finder.find(R.id.collectionViewPager);
 
         titleBar.setOnTitleBarClickDelegate(new CollectionTitleBarDelegate(this));
-        viewPager.setAdapter(new CollectionPagerAdapter(o_()));
+        viewPager.setAdapter(new CollectionPagerAdapter(getSupportFragmentManager()));
 
         tabStrip.setSelectTextColor(getResources().getColor(R.color.blue));
         tabStrip.setTextSize(14);

@@ -19,7 +19,7 @@ class ChangePasswordDelegate extends TitleBarClickDelegateAdapter {
         verify.setNewPassword(activity.newPasswordInput.getText().toString());
         verify.setNewPasswordRepeated(activity.newPasswordRepeatInput.getText().toString());
 
-        ((ChangePasswordPresenter) activity.getPresenter2()).changePassword(verify, activity);
+        ((ChangePasswordPresenter) activity.getPresenter()).changePassword(verify, activity);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.lannovik.guamu.droid.user.UserModel;
 import com.lannovik.guamu.droid.util.CryptoUtil;
 import com.lannovik.guamu.droid.util.UiUtil;
 import com.lannovik.guamu.droid.util.format.TextFormatUtils;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * Change password Presenter implementation
@@ -82,7 +82,7 @@ public class ChangePasswordPresenter extends BasePresenter<IChangePasswordUI> {
             userStore.setCurrentUser(user);
             userStore.setPassword(user.getUserId(), verify.getNewPassword());
 
-            ToastUtil.Toaster.showInfo(R.string.msg_password_reset);
+            Toaster.showInfo(R.string.msg_password_reset);
 
             UiUtil.openLoginActivity(activity);
         }
@@ -93,7 +93,7 @@ public class ChangePasswordPresenter extends BasePresenter<IChangePasswordUI> {
             if (getUi() != null) {
                 getUi().hideProgress();
             }
-            ToastUtil.Toaster.showNetworkInfo(error);
+            Toaster.showNetworkInfo(error);
         }
     }
 
@@ -107,22 +107,22 @@ public class ChangePasswordPresenter extends BasePresenter<IChangePasswordUI> {
 
         boolean valid = false;
         if (TextUtils.isEmpty(verify.getOldPassword())) {
-            ToastUtil.Toaster.showInfo(AppContext.getInstance().getString2(
+            Toaster.showInfo(AppContext.getInstance().getString2(
                     R.string.msg_validate_password_empty));
         } else if (!TextFormatUtils.isValidPasswordLength(verify.getOldPassword())) {
-            ToastUtil.Toaster.showInfo(AppContext.getInstance().getString2(
+            Toaster.showInfo(AppContext.getInstance().getString2(
                     R.string.msg_validate_password_wrong_format));
         } else if (TextUtils.isEmpty(verify.getNewPassword())) {
-            ToastUtil.Toaster.showInfo(AppContext.getInstance().getString2(
+            Toaster.showInfo(AppContext.getInstance().getString2(
                     R.string.msg_validate_password_empty));
         } else if (!TextFormatUtils.isValidPasswordLength(verify.getNewPassword())) {
-            ToastUtil.Toaster.showInfo(AppContext.getInstance().getString2(
+            Toaster.showInfo(AppContext.getInstance().getString2(
                     R.string.msg_validate_password_wrong_format));
         } else if (TextUtils.isEmpty(verify.getNewPasswordRepeated())) {
-            ToastUtil.Toaster.showInfo(AppContext.getInstance().getString2(
+            Toaster.showInfo(AppContext.getInstance().getString2(
                     R.string.msg_validate_password2_empty));
         } else if (!verify.getNewPassword().equals(verify.getNewPasswordRepeated())) {
-            ToastUtil.Toaster.showInfo(AppContext.getInstance().getString2(
+            Toaster.showInfo(AppContext.getInstance().getString2(
                     R.string.msg_validate_password_not_same));
         } else {
             valid = true;

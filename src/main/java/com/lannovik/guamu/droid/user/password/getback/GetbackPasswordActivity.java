@@ -15,7 +15,7 @@ import com.lannovik.guamu.droid.rest.model.request.RequestVerifyCode;
 import com.lannovik.guamu.droid.rest.service.UserApiService;
 import com.lannovik.guamu.droid.util.CryptoUtil;
 import com.lannovik.guamu.droid.util.format.TextFormatUtils;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * 找回密码
@@ -123,9 +123,9 @@ public class GetbackPasswordActivity extends BaseActivity implements View.OnClic
 
         String phone = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.Toaster.showInfo(R.string.msg_validate_phone_empty);
+            Toaster.showInfo(R.string.msg_validate_phone_empty);
         } else if (!TextFormatUtils.isPhoneNumber(phone)) {
-            ToastUtil.Toaster.showInfo(R.string.msg_validate_phone_wrong_format);
+            Toaster.showInfo(R.string.msg_validate_phone_wrong_format);
         } else {
             valid = true;
         }
@@ -147,19 +147,19 @@ public class GetbackPasswordActivity extends BaseActivity implements View.OnClic
         String password2 = password2Input.getText().toString();
 
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.Toaster.showInfo(R.string.msg_validate_phone_empty);
+            Toaster.showInfo(R.string.msg_validate_phone_empty);
         } else if (!TextFormatUtils.isPhoneNumber(phone)) {
-            ToastUtil.Toaster.showInfo(R.string.msg_validate_phone_wrong_format);
+            Toaster.showInfo(R.string.msg_validate_phone_wrong_format);
         } else if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtil.Toaster.showInfo(R.string.msg_validate_verify_code_empty);
+            Toaster.showInfo(R.string.msg_validate_verify_code_empty);
         } else if (TextUtils.isEmpty(password1)) {
-            ToastUtil.Toaster.showInfo(R.string.msg_validate_password_empty);
+            Toaster.showInfo(R.string.msg_validate_password_empty);
         } else if (!TextFormatUtils.isValidPasswordLength(password1)) {
-            ToastUtil.Toaster.showInfo(R.string.msg_validate_password_wrong_format);
+            Toaster.showInfo(R.string.msg_validate_password_wrong_format);
         } else if (TextUtils.isEmpty(password2)) {
-            ToastUtil.Toaster.showInfo(R.string.msg_validate_password2_empty);
+            Toaster.showInfo(R.string.msg_validate_password2_empty);
         } else if (!password1.equals(password2)) {
-            ToastUtil.Toaster.showInfo(R.string.msg_validate_password_not_same);
+            Toaster.showInfo(R.string.msg_validate_password_not_same);
         } else {
             valid = true;
         }

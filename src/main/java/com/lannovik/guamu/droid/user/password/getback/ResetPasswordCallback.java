@@ -6,7 +6,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.User;
 import com.lannovik.guamu.droid.util.UiUtil;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * 重置密码回调
@@ -51,6 +51,6 @@ class ResetPasswordCallback extends CallbackAdapter<BaseResponse> {
     @Override
     public void onFailure(NetworkError error) {
         activity.hideProgress();
-        ToastUtil.Toaster.showNetworkInfo(error);
+        Toaster.showNetworkInfo(error);
     }
 }

@@ -3,7 +3,7 @@ package com.lannovik.guamu.droid.user.password.getback;
 import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
-import com.lannovik.guamu.droid.util.ToastUtil;
+import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
  * 获取验证码回调
@@ -22,7 +22,7 @@ class VerifyCodeCallback extends CallbackAdapter<BaseResponse> {
 
     @Override
     public void onFailure(NetworkError error) {
-        ToastUtil.Toaster.showNetworkInfo(error);
+        Toaster.showNetworkInfo(error);
         activity.updateCountdown(0);
     }
 }

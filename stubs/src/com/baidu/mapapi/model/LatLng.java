@@ -1,0 +1,16 @@
+/*
+ * Stands in for the Baidu map SDK's LatLng. A plain stand-in, not the vendor's SDK: a point in
+ * degrees.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stands in for the Baidu map SDK's RouteNode. A plain stand-in, not the vendor's SDK: a named
+ * point of a route (its start, its end, a station).
+ */
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class RouteNode {
+
+    private final String title;
+    private final LatLng location;
+
+    public RouteNode(String title, LatLng location) {
+        this.title = title;
+        this.location = location;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+}

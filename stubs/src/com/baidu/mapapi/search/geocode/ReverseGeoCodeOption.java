@@ -1,0 +1,17 @@
+/*
+ * Stands in for the Baidu map SDK's ReverseGeoCodeOption. A plain stand-in, not the vendor's SDK:
+ * the point to look up.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stands in for the Baidu map SDK's ReverseGeoCodeResult. A plain stand-in, not the vendor's SDK:
+ * the address found for a point.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public class ReverseGeoCodeResult {
+
+    private final String address;
+
+    ReverseGeoCodeResult(String address) {
+        this.address = address;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+}

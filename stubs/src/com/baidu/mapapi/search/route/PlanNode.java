@@ -1,0 +1,24 @@
+/*
+ * Stands in for the Baidu map SDK's PlanNode. A plain stand-in, not the vendor's SDK: the start or
+ * end of a route search, given by its point.
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PlanNode {
+
+    private final LatLng location;
+
+    private PlanNode(LatLng location) {
+        this.location = location;
+    }
+
+    public static PlanNode withLocation(LatLng location) {
+        return new PlanNode(location);
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+}
