@@ -326,8 +326,8 @@ public final class AccountApi {
     private static Object schools(Store s, Request req) throws ApiError {
         List<JsonObject> found = new ArrayList<>();
         if ("2".equals(req.param("type"))) {
-            double lat = Double.parseDouble(req.require("lat"));
-            double lng = Double.parseDouble(req.require("lng"));
+            double lat = toDouble(req.require("lat"));
+            double lng = toDouble(req.require("lng"));
             found.addAll(s.table("schools"));
             found.sort(Comparator.comparingDouble(o -> distance(o, lat, lng)));
         } else {
@@ -346,6 +346,14 @@ public final class AccountApi {
         JsonObject out = new JsonObject();
         out.add("items", items);
         return out;
+    }
+
+    private static double toDouble(String s) throws ApiError {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            throw ApiError.badRequest("not a number: " + s);
+        }
     }
 
     private static double distance(JsonObject o, double lat, double lng) {

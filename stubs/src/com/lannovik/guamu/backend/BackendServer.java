@@ -5,12 +5,14 @@
  * stubs/data/seed.json (or the file named by the system property guamu.backend.seed).
  *
  * Endpoints live in small handler files, one per area, each with a static register(BackendServer)
- * that adds its routes with route(method, pathRegex, handler); the constructor calls them.
+ * that adds its routes with route(method, pathRegex, handler) (the path after /service/api/v1,
+ * matched whole; the first route of that path and method wins); the constructor calls them.
  * A handler returns the object to send as JSON (a Gson JsonElement or any object), a Reply for
  * another status or raw bytes, or throws ApiError for an error ({"errorCode","errorMessage"}).
  *
- * Start: BackendServer.startForApp() (in-process, sets guamu.api.url for RestClient), or
- * java com.lannovik.guamu.backend.BackendServer [port].
+ * Start: BackendServer.startForApp() (in-process, sets guamu.api.url for RestClient; stop()), or
+ * as its own process from the project root:
+ *   java -cp target/classes:<gson jar> com.lannovik.guamu.backend.BackendServer [port]
  */
 package com.lannovik.guamu.backend;
 
@@ -122,17 +124,14 @@ public class BackendServer {
         }
     }
 
-    /** The port the first startForApp() of this JVM took; later ones take it again. */
-    public static final String PORT_PROPERTY = "guamu.backend.port";
-
     private static BackendServer current;
 
     /**
-     * Starts a server with the seed and points the app at it: sets the system property
-     * guamu.api.url, which RestClient reads, so call this before RestClient is first used. The
-     * first server of the JVM takes a free loopback port; later ones (a fresh state after stop())
-     * take the same port again, so that a RestClient that read the URL before still reaches them.
-     * While one started here runs, it is returned again.
+     * Starts a server with the seed and points the app at it through the system property
+     * guamu.api.url, which RestClient reads when its class loads. When the property already names
+     * a loopback port (set by the build, or by an earlier start in this JVM), the server takes that
+     * port, so that a RestClient that read it before reaches this server; otherwise (or when the
+     * port is held) a free one. While a server started here runs, it is returned again.
      */
     public static synchronized BackendServer startForApp() {
         if (current != null) {
@@ -141,17 +140,23 @@ public class BackendServer {
         try {
             BackendServer server;
             try {
-                server = new BackendServer(Integer.getInteger(PORT_PROPERTY, 0), seedPath());
+                server = new BackendServer(appPort(), seedPath());
             } catch (BindException e) {
-                server = new BackendServer(0, seedPath()); // the port is still held
+                server = new BackendServer(0, seedPath());
             }
             current = server.start();
-            System.setProperty(PORT_PROPERTY, String.valueOf(server.getPort()));
             System.setProperty(API_URL_PROPERTY, server.getBaseUrl());
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in did not start", e);
         }
+    }
+
+    /** The port of guamu.api.url when it is a loopback URL of this API, else 0 (a free one). */
+    private static int appPort() {
+        Matcher m = Pattern.compile("http://(127\\.0\\.0\\.1|localhost):(\\d+)" + API + "/?")
+                .matcher(System.getProperty(API_URL_PROPERTY, ""));
+        return m.matches() ? Integer.parseInt(m.group(2)) : 0;
     }
 
     static String seedPath() {
