@@ -3,7 +3,8 @@ package com.lannovik.guamu.droid.message.fans;
 import android.view.View;
 
 /**
- * Returns false, so this listener leaves the long-press unconsumed.
+ * Hands the long-press on to the list, whose item long-click listener offers deletion, and
+ * consumes it, so the row's click does not also open the contact when the finger lifts.
  */
 class ItemLongClickListener implements View.OnLongClickListener {
     final MessageFansAdapter adapter;
@@ -14,6 +15,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        return false;
+        v.showContextMenu();
+        return true;
     }
 }
