@@ -90,6 +90,10 @@ public class BackendServer {
         route("GET", "/pictures/(\\w+)", req -> store.getPicture(req.group(1)));
         // one line per area
         AccountApi.register(this);
+        RecruitApi.register(this);
+        StartApi.register(this);
+        TopicApi.register(this);
+        ContactApi.register(this);
     }
 
     public void route(String method, String pathRegex, Handler handler) {

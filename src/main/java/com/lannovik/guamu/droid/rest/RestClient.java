@@ -15,7 +15,9 @@ import com.lannovik.guamu.droid.statistic.StatisticApiService;
 import com.lannovik.guamu.droid.thirdplatform.location.GuamuLocationManager;
 import com.lannovik.guamu.droid.thirdplatform.umeng.UmengManager;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.internal.http.HttpMethod;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import retrofit.ErrorHandler;
@@ -23,6 +25,9 @@ import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.OkClient;
+import retrofit.client.Request;
+import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
 
 public class RestClient {
 	/*** 4:未认证的错误码 ***/
@@ -167,7 +172,17 @@ public class RestClient {
 		httpClient.setReadTimeout(60L, TimeUnit.SECONDS);
 		httpClient.setWriteTimeout(60L, TimeUnit.SECONDS);
 		RestAdapter.Builder builder = new RestAdapter.Builder().setClient(
-				new OkClient(httpClient)).setEndpoint(endpoint);
+				new OkClient(httpClient) {
+					// OkHttp 2.7 不接受无请求体的 POST/PUT: 没有 @Body 的请求发送空请求体
+					@Override
+					public Response execute(Request request) throws IOException {
+						if (request.getBody() == null && HttpMethod.requiresRequestBody(request.getMethod())) {
+							request = new Request(request.getMethod(), request.getUrl(), request.getHeaders(),
+									new TypedByteArray("application/json; charset=UTF-8", new byte[0]));
+						}
+						return super.execute(request);
+					}
+				}).setEndpoint(endpoint);
 		builder.setErrorHandler(new MyErrorHandler());
 
 		builder.setRequestInterceptor(new RequestInterceptor() {

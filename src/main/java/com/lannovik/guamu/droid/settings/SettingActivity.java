@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.BaseActivity;
+import com.lannovik.guamu.droid.app.session.AppSettings;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.libs.utils.app.PackageUtils;
 import com.lannovik.guamu.droid.recruit.feedback.FeedbackActivity;
@@ -61,11 +62,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * The server logout is not awaited: logout2 reads the token before the local credentials are
-     * cleared. The login page then starts a fresh task, so no page of the old session stays.
+     * cleared. The login page then starts a fresh task, so no page of the old session stays, and
+     * after logging in it opens the main tabs anew (as after the splash).
      */
     private void logout() {
         UserModel.getInstance().logout2(new LogoutCallback());
         UserStore.getInstance().logout();
+        AppSettings.getInstance().setGotoMainTabActivity(false);
         Intent intent = new Intent(this, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

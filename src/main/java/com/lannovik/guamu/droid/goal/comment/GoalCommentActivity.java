@@ -630,7 +630,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
     public void showContact(Contact contact) {
         // A null contact is ignored and the header keeps its previous content.
         if (contact != null) {
-            UiUtil.loadPortrait(portraitView, contact.getPicUrl(),
+            UiUtil.loadPortrait(portraitView, contact.getPictureUrl(),
                     String.valueOf(contact.getGender()));
 
             contactNameView.setText(contact.getName());

@@ -140,7 +140,7 @@ public class GoalCommentPresenter extends BasePresenter<IGoalCommentUI> {
         Comment comment = new Comment();
         Contact contact = UserStore.getInstance().getCurrentContact();
         comment.setUserId(contact.getId());
-        comment.setUserPic(contact.getPicUrl());
+        comment.setUserPic(contact.getPictureUrl());
         comment.setUserName(contact.getName());
         comment.setSchool(contact.getSchool());
         // The date is a fixed display string from resources and is not updated from the response.
@@ -202,7 +202,7 @@ public class GoalCommentPresenter extends BasePresenter<IGoalCommentUI> {
         if (contact.getId() <= 0) {
             return false;
         }
-        if (null == contact.getPicUrl() || TextUtils.isEmpty(contact.getName())) {
+        if (null == contact.getPictureUrl() || TextUtils.isEmpty(contact.getName())) {
             return true;
         }
         return TextUtils.isEmpty(contact.getUserNote());

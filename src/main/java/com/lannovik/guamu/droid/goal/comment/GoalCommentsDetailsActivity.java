@@ -188,7 +188,7 @@ public class GoalCommentsDetailsActivity extends BaseActivity implements
 			DisplayImageOptions options = ImageLoaderHelper.getInstance().buildOptions(
 					R.drawable.loading_default, R.drawable.default_portrait,
 					R.drawable.default_portrait, imageSize);
-			ImageLoaderHelper.getInstance().displayImage(portraitView, contact.getPicUrl(), options);
+			ImageLoaderHelper.getInstance().displayImage(portraitView, contact.getPictureUrl(), options);
 			((TextView) headerView.findViewById(R.id.tvContactName))
 					.setText(contact.getName());
 			TextView contactInfo = (TextView) headerView
@@ -219,7 +219,7 @@ public class GoalCommentsDetailsActivity extends BaseActivity implements
 	private boolean needsContactRefresh() {
 		boolean needs = false;
 		if (contact.getId() > 0) {
-			if (contact.getPicUrl() == null) {
+			if (contact.getPictureUrl() == null) {
 				needs = true;
 			} else if (TextUtils.isEmpty(contact.getName())) {
 				needs = true;

@@ -220,7 +220,7 @@ public class MessageCommentListAdapter extends BaseAdapter implements View.OnCli
         switch (v.getId()) {
             case R.id.list_item_message_actorPicture:
                 Contact contact = new Contact();
-                contact.setPicUrl(items.get(index).getActorPicture());
+                contact.setPictureUrl(items.get(index).getActorPicture());
                 contact.setName(items.get(index).getActorName());
                 contact.setId(items.get(index).getActorId());
                 Intent intent = new Intent(activity, ContactDetailsActivity.class);
@@ -233,7 +233,7 @@ public class MessageCommentListAdapter extends BaseAdapter implements View.OnCli
                 ItemMessage message = items.get(index);
                 //创建人
                 contact = new Contact();
-                contact.setPicUrl(message.getCreatorPic());
+                contact.setPictureUrl(message.getCreatorPic());
                 contact.setName(message.getCreatorName());
                 contact.setId(message.getCreatorId());
                 //如果点击目标

@@ -161,7 +161,7 @@ public class MessageFansAdapter extends BaseAdapter implements View.OnClickListe
     public void onClick(View v) {
         int position = (Integer)v.getTag();
         Contact contact = new Contact();
-        contact.setPicUrl(messages.get(position).getActorPicture());
+        contact.setPictureUrl(messages.get(position).getActorPicture());
         contact.setName(messages.get(position).getActorName());
         contact.setId(messages.get(position).getActorId());
         Intent intent = new Intent(context, ContactDetailsActivity.class);

@@ -122,13 +122,8 @@ public class Contact implements Serializable {
         return birth;
     }
 
-    // getBirthday and setBirthday are other names of birth
-    public String getBirthday() {
-        return birth;
-    }
-
-    public void setBirthday(String birthday) {
-        this.birth = birthday;
+    public void setBirth(String birth) {
+        this.birth = birth;
     }
 
     public String getDescription() {
@@ -139,26 +134,12 @@ public class Contact implements Serializable {
         this.description = description;
     }
 
-    // getSignature and setSignature are other names of description
-    public String getSignature() {
-        return description;
-    }
-
-    public void setSignature(String signature) {
-        this.description = signature;
-    }
-
     public String getPictureUrl() {
         return pictureUrl;
     }
 
-    // getPicUrl and setPicUrl are other names of pictureUrl
-    public String getPicUrl() {
-        return pictureUrl;
-    }
-
-    public void setPicUrl(String picUrl) {
-        this.pictureUrl = picUrl;
+    public void setPictureUrl(String pictureUrl) {
+        this.pictureUrl = pictureUrl;
     }
 
     public String getOrigPictureUrl() {

@@ -135,7 +135,7 @@ public class MessageNotification implements Serializable {
     		return null;
     	}
     	Contact contact = new Contact();
-    	contact.setPicUrl(actorPicture);
+    	contact.setPictureUrl(actorPicture);
     	contact.setName(actorName);
     	contact.setId(actorId);
     	return contact;

@@ -116,7 +116,7 @@ public class Notification implements Serializable {
 			return null;
 		}
 		Contact c = new Contact();
-		c.setPicUrl(actorPicture);
+		c.setPictureUrl(actorPicture);
 		c.setName(actorName);
 		c.setId(actorId);
 		return c;

@@ -181,7 +181,7 @@ public class PeopleEvent implements Serializable {
 		contact.setName(creatorName);
 		contact.setSchool(creatorSchool);
 		contact.setCity(creatorCity);
-		contact.setPicUrl(creatorPic);
+		contact.setPictureUrl(creatorPic);
 		contact.setUserType(creatorType);
 		contact.setCompanyName(creatorCompany);
 		contact.setCompanyTitle(creatorTitle);

@@ -77,7 +77,7 @@ public class TopicDetailsPresenter extends BasePresenter<IDetailsUI> {
         Comment newComment = new Comment();
         Contact contact = UserStore.getInstance().getCurrentContact();
         newComment.setUserId(contact.getId());
-        newComment.setUserPic(contact.getPicUrl());
+        newComment.setUserPic(contact.getPictureUrl());
         newComment.setUserName(contact.getName());
         newComment.setSchool(contact.getSchool());
         newComment.setSysCreateDate(AppContext.getInstance().getString2(R.string.topic_create_time));

@@ -311,7 +311,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 			newComment = new Comment() ;
 			Contact contact = UserStore.getInstance().getCurrentContact() ;
 			newComment.setUserId(contact.getId()) ;
-			newComment.setUserPic(contact.getPicUrl()) ;
+			newComment.setUserPic(contact.getPictureUrl()) ;
 			newComment.setUserName(contact.getName()) ;
 			newComment.setSchool(contact.getSchool()) ;
 			// A local placeholder time string is shown until the list is reloaded from the server.
@@ -369,7 +369,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 		// A null contact leaves the header unchanged.
 		if ( contact != null ) {
 			this.contact = contact ;
-			UiUtil.loadPortrait(portraitView, contact.getPicUrl(), String.valueOf(contact.getGender())) ;
+			UiUtil.loadPortrait(portraitView, contact.getPictureUrl(), String.valueOf(contact.getGender())) ;
 			contactNameView.setText(contact.getName()) ;  
 			if ( StringUtils.isNullOrEmpty(contact.getSourceName()) ) {
 				sourceNameView.setVisibility(View.GONE);

@@ -212,7 +212,7 @@ public class ModifiedMyProfileActivity extends BaseMvpActivity implements View.O
             // Null when no new picture was picked on this screen.
             contact.setPortraitUrl(portraitPath);
             // Converts from display to save format, e.g. "1990.5.1" becomes "1990-05-01".
-            contact.setBirthday(TextFormatUtils.formatDateParts(TextFormatUtils.splitDateParts(birthdayView.getText().toString(), DOT_REGEX), DATE_FORMAT_SAVE));
+            contact.setBirth(TextFormatUtils.formatDateParts(TextFormatUtils.splitDateParts(birthdayView.getText().toString(), DOT_REGEX), DATE_FORMAT_SAVE));
             contact.setCity(cityView.getText().toString());
             contact.setCompanyName(companyNameEdit.getText().toString());
             contact.setCompanyTitle(companyTitleEdit.getText().toString());
