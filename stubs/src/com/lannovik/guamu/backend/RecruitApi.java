@@ -185,7 +185,7 @@ public final class RecruitApi {
         return items;
     }
 
-    /** The mean credit (0-100) of the comments on the company's jobs as stars (0-5), or null. */
+    /** The mean credit (0-100) of the comments on the company's jobs as stars (0-5); none: 0. */
     private static String reliability(Store s, String companyId) {
         double sum = 0;
         int n = 0;
@@ -196,7 +196,7 @@ public final class RecruitApi {
                 n++;
             }
         }
-        return n == 0 ? null : String.format(Locale.ROOT, "%.1f", sum / n / 20);
+        return n == 0 ? "0" : String.format(Locale.ROOT, "%.1f", sum / n / 20);
     }
 
     /** The salary as pay per day: hours of 8, weeks of 5 days, months of 22. */

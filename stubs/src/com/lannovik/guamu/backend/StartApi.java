@@ -39,7 +39,7 @@ public final class StartApi {
 
     // ------------------------------------------------------------------ jobs
 
-    /** GET /recruit: type 4 here; the other types belong to the jobs endpoints. */
+    /** GET /recruit: type 4 here; the other types are the jobs endpoints' (RecruitApi.list). */
     private static Object recruit(Store s, Request req) throws ApiError {
         String type = req.param("type");
         if (TYPE_GUESS_LOVE.equals(type)) {

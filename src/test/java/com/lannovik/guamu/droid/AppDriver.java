@@ -11,11 +11,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lannovik.guamu.backend.BackendServer;
+import com.lannovik.guamu.droid.app.session.PreferenceHelper;
+import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.user.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -95,8 +98,28 @@ public final class AppDriver {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** Logs in through the login screen and returns the main tabs it opens. */
+    /**
+     * Forgets what the app's singletons cached from an earlier test's Application (the preferences
+     * object, the current user and contact), so that the test starts as a fresh install does.
+     */
+    public static void resetApp() {
+        try {
+            Field prefs = PreferenceHelper.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(PreferenceHelper.getInstance(), null);
+            for (String name : new String[] {"currentUser", "currentContact"}) {
+                Field field = UserStore.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(UserStore.getInstance(), null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in through the login screen, from a fresh install, and returns the main tabs it opens. */
     public static MainTabActivity logIn(String phone, String password) {
+        resetApp();
         backend();
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.etPhoneNo, phone);

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannovik.guamu.droid.AppDriver;
+import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.entry.splash.CityUtils;
 import com.lannovik.guamu.droid.entry.splash.SplashActivity;
 import com.lannovik.guamu.droid.main.MainTabActivity;
@@ -31,9 +32,10 @@ public final class Jobs {
 
     /**
      * Starts the app at its splash until the city is found and the splash moves on (the screen it
-     * opens next is left unstarted): a tourist's start.
+     * opens next is left unstarted), nobody logged in: a tourist's start.
      */
     public static void startCity() {
+        UserStore.getInstance().logout();
         SplashActivity splash = AppDriver.start(SplashActivity.class);
         AppDriver.runUntil(() -> CityUtils.loadCityInfo().getCityCode() != null
                 && AppDriver.nextStarted(splash) != null);

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.session.AppSettings;
+import com.lannovik.guamu.droid.app.session.PreferenceHelper;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.recruit.feedback.FeedbackActivity;
@@ -28,6 +29,7 @@ import com.lannovik.guamu.droid.user.password.change.ChangePasswordActivity;
 import com.lannovik.guamu.droid.web.WebActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,13 @@ public class SettingsTest {
     @AfterClass
     public static void stopBackend() {
         AppDriver.backend().stop();
+    }
+
+    /** The session and settings live in singletons that outlast a test's Application. */
+    @Before
+    public void freshApp() {
+        PreferenceHelper.getInstance().clear();
+        UserStore.getInstance().logout();
     }
 
     @Test

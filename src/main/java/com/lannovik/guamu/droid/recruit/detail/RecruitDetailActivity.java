@@ -340,6 +340,8 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
 
         // Does nothing if either the tags or the layout is null. Null or empty tags are skipped.
         if (tags != null && flowLayout != null) {
+            // 重新加载时先清除旧标签
+            flowLayout.removeAllViews();
             int tagCount = tags.size();
 
             // One LayoutParams instance is shared by every tag view: 10dp right, top and bottom

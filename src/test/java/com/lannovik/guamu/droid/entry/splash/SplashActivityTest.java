@@ -2,18 +2,27 @@ package com.lannovik.guamu.droid.entry.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannovik.guamu.droid.AppDriver;
+import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.session.AppSettings;
 import com.lannovik.guamu.droid.app.session.PreferenceHelper;
 import com.lannovik.guamu.droid.app.session.UserStore;
+import com.lannovik.guamu.droid.entry.SplashAnimationActivity;
+import com.lannovik.guamu.droid.entry.SplashAnimationModel;
 import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.user.login.LoginActivity;
 
@@ -23,12 +32,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A launch after the guide: with the credentials a login saved, the splash logs in again by
- * itself and opens the main tabs; when they no longer hold, it opens the login screen with the
- * server's reason.
+ * itself and opens the main tabs (with the start page fetched on Wi-Fi the time before); when they
+ * no longer hold, it opens the login screen with the server's reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -65,6 +76,27 @@ public class SplashActivityTest {
         assertNotEquals(firstToken, UserStore.getInstance().getToken());
         assertEquals(1002, UserStore.getInstance().getCurrentUser().getUserId());
         assertEquals("Zhang Min", UserStore.getInstance().getCurrentContact().getName());
+    }
+
+    @Test
+    public void theStartPageFetchedOnWifiShowsAtTheNextLaunch() {
+        // on a mobile network nothing is fetched
+        AppDriver.logIn("13800000001", AppDriver.PASSWORD);
+        AppDriver.runFor(1000);
+        assertNull(AppSettings.getInstance().getSplashAnimation());
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppDriver.logIn("13800000001", AppDriver.PASSWORD);
+        AppDriver.runUntil(() -> SplashAnimationModel.getInstance().isSplashCached());
+
+        MainTabActivity main = AppDriver.follow(AppDriver.start(SplashActivity.class));
+        SplashAnimationActivity shown = AppDriver.follow(main);
+        ImageView picture = (ImageView) shown.findViewById(R.id.ivSplashAnimation);
+        AppDriver.runUntil(() -> picture.getDrawable() != null);
+        AppDriver.runUntil(shown::isFinishing);
     }
 
     @Test

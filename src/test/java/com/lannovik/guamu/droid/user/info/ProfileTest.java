@@ -3,7 +3,6 @@ package com.lannovik.guamu.droid.user.info;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +30,7 @@ import com.lannovik.guamu.backend.BackendServer;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.cache.ImageCache;
+import com.lannovik.guamu.droid.app.session.PreferenceHelper;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.component.citylist.AlphabetListView;
 import com.lannovik.guamu.droid.component.citylist.CityListActivity;
@@ -80,6 +80,13 @@ public class ProfileTest {
     @AfterClass
     public static void stopBackend() {
         AppDriver.backend().stop();
+    }
+
+    /** The session and settings live in singletons that outlast a test's Application. */
+    @Before
+    public void freshApp() {
+        PreferenceHelper.getInstance().clear();
+        UserStore.getInstance().logout();
     }
 
     /**

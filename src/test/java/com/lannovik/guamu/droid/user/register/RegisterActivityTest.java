@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,12 +59,14 @@ public class RegisterActivityTest {
 
         String phone = "13912345601";
         AppDriver.type(register, R.id.etPhoneNo, phone);
+        String before = BackendServer.lastVerifyCode(phone);
         register.findViewById(R.id.tvGetVerifyCode).performClick();
         // the countdown replaces the button while the code is on its way
         TextView countdown = (TextView) register.findViewById(R.id.tvRegetVerifyCodeCountdown);
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertEquals(View.INVISIBLE, register.findViewById(R.id.tvGetVerifyCode).getVisibility());
-        AppDriver.runUntil(() -> BackendServer.lastVerifyCode(phone) != null);
+        AppDriver.runUntil(() -> BackendServer.lastVerifyCode(phone) != null
+                && !BackendServer.lastVerifyCode(phone).equals(before));
 
         AppDriver.type(register, R.id.etVerifyCode, BackendServer.lastVerifyCode(phone));
         AppDriver.type(register, R.id.etPassword, "secret1");
@@ -82,8 +85,10 @@ public class RegisterActivityTest {
         RegisterActivity register = AppDriver.start(RegisterActivity.class);
         String phone = "13912345602";
         AppDriver.type(register, R.id.etPhoneNo, phone);
+        String before = BackendServer.lastVerifyCode(phone);
         register.findViewById(R.id.tvGetVerifyCode).performClick();
-        AppDriver.runUntil(() -> BackendServer.lastVerifyCode(phone) != null);
+        AppDriver.runUntil(() -> BackendServer.lastVerifyCode(phone) != null
+                && !BackendServer.lastVerifyCode(phone).equals(before));
 
         ShadowToast.reset();
         AppDriver.type(register, R.id.etVerifyCode, "000000".equals(BackendServer.lastVerifyCode(phone)) ? "111111" : "000000");
@@ -98,7 +103,13 @@ public class RegisterActivityTest {
         AppDriver.type(register, R.id.etPhoneNo, "13800000001");
         AppDriver.type(register, R.id.etVerifyCode, "123456");
         register.findViewById(R.id.btnRegister).performClick();
-        AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String already = register.getString(R.string.msg_already_register);
+        AppDriver.runUntil(() -> already.equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         assertNull(AppDriver.nextStarted(register));
+        dialog.findViewById(R.id.tvOkBtn).performClick();
+        assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(register).getComponent().getClassName());
     }
 }

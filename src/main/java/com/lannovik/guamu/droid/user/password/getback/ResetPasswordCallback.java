@@ -1,11 +1,13 @@
 package com.lannovik.guamu.droid.user.password.getback;
 
+import android.content.Intent;
+
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.User;
-import com.lannovik.guamu.droid.util.UiUtil;
+import com.lannovik.guamu.droid.user.login.LoginActivity;
 import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
@@ -44,7 +46,9 @@ class ResetPasswordCallback extends CallbackAdapter<BaseResponse> {
             userStore.setPassword(curUser.getUserId(), rawPass);
         }
 
-        UiUtil.openLoginActivity(activity);
+        // A plain start keeps the "go back to the main tabs" flag as it is: reached from the login
+        // screen, the login that follows opens the main tabs instead of closing every login screen.
+        activity.startActivity(new Intent(activity, LoginActivity.class));
         activity.finish();
     }
 

@@ -18,8 +18,10 @@ import com.lannovik.guamu.backend.AccountApi;
 import com.lannovik.guamu.backend.Store;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
+import com.lannovik.guamu.droid.goal.comment.GoalCommentActivity;
 import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.model.Contact;
+import com.lannovik.guamu.droid.rest.model.Goal;
 import com.lannovik.guamu.droid.user.contacts.ReportContactActivity;
 import com.lannovik.guamu.droid.user.friend.ContactActivity;
 import com.lannovik.guamu.droid.user.my.MyPortraitActivity;
@@ -29,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -54,13 +57,29 @@ public class ContactDetailsActivityTest {
     @Test
     public void profileShowsThePersonAndUnfollowsAndFollows() {
         ContactDetailsActivity profile = openZhangMin();
-        TextView follow = (TextView) find(profile, R.id.tvFollow);
+        TextView follow = (TextView) profile.findViewById(R.id.tvFollow);
         TextView followMore = (TextView) profile.findViewById(R.id.tvFollowMoreBtn);
         AppDriver.runUntil(() -> "Zhang Min".equals(text(profile, R.id.tvName)));
         assertEquals("Running my first marathon this year.", text(profile, R.id.tvUserSignature));
         assertEquals("1", text(profile, R.id.tvGoalCnt));
         assertEquals("1", text(profile, R.id.tvContactsCnt));
         assertEquals("Followed", follow.getText().toString());
+
+        // the goals tab: a goal's row, its share and its comments
+        AppDriver.runUntil(() -> profile.getGoalAdapter().getCount() > 0);
+        assertEquals("Run a marathon", text(profile, R.id.tvTitle));
+        assertEquals("Finish the Beijing marathon.", text(profile, R.id.tvDescription));
+        profile.findViewById(R.id.tvShare).performClick();
+        Intent share = AppDriver.nextStarted(profile);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("Run a marathon  Finish the Beijing marathon.", sent.getStringExtra(Intent.EXTRA_TEXT));
+        profile.findViewById(R.id.tvCommentCnt).performClick();
+        ShadowActivity.IntentForResult comments = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(GoalCommentActivity.class.getName(), comments.intent.getComponent().getClassName());
+        assertEquals(2, ((Goal) comments.intent.getSerializableExtra("param_goal")).getId());
+        assertEquals(1002, ((Contact) comments.intent.getSerializableExtra("param_contact")).getId());
 
         // the posts tab
         profile.findViewById(R.id.tvSelectorTrends).performClick();
@@ -79,7 +98,7 @@ public class ContactDetailsActivityTest {
         assertTrue(AccountApi.follows(store(), 1001, 1002));
 
         // the portrait, full size
-        find(profile, R.id.ivUserPortrait).performClick();
+        profile.findViewById(R.id.ivUserPortrait).performClick();
         Intent portrait = AppDriver.nextStarted(profile);
         assertEquals(MyPortraitActivity.class.getName(), portrait.getComponent().getClassName());
         assertEquals(store().pictureUrl("avatar1002"), portrait.getStringExtra(MyPortraitActivity.EXTRA_PORTRAIT_URL));
@@ -137,11 +156,6 @@ public class ContactDetailsActivityTest {
 
     private static Store store() {
         return AppDriver.backend().getStore();
-    }
-
-    /** A view of the screen or of its list's header (which findViewById of the screen reaches too). */
-    private static View find(Activity activity, int id) {
-        return activity.findViewById(id);
     }
 
     private static String text(Activity activity, int id) {
