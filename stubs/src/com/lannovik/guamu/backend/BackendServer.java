@@ -90,6 +90,7 @@ public class BackendServer {
         route("GET", "/pictures/(\\w+)", req -> store.getPicture(req.group(1)));
         // one line per area
         AccountApi.register(this);
+        WebApi.register(this);
         RecruitApi.register(this);
         StartApi.register(this);
         TopicApi.register(this);

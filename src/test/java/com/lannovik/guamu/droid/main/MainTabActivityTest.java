@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.session.AppSettings;
-import com.lannovik.guamu.droid.app.session.PreferenceHelper;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.user.login.LoginActivity;
 
@@ -44,9 +43,7 @@ public class MainTabActivityTest {
 
     @Before
     public void freshApp() {
-        // the app's session and settings live in singletons that outlast a test's Application
-        PreferenceHelper.getInstance().clear();
-        UserStore.getInstance().logout();
+        AppDriver.resetApp();
     }
 
     @Test

@@ -114,12 +114,12 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener 
         Contact contact = contacts.get(position);
         int relation = contact.getRelation();
 
-        // Relations 2 and 3 show the remove-follow text with the button disabled. Every other
-        // value shows the follow text with the button enabled.
+        // Relations 2 and 3 show the remove-follow text, every other value the follow text; the
+        // button stays enabled, so that a followed row unfollows (see onClick).
         if (2 == relation || 3 == relation) {
             //关注或互相关注
             holder.followButton.setText(R.string.to_remove_follow);
-            holder.followButton.setEnabled(false);
+            holder.followButton.setEnabled(true);
         } else {
             holder.followButton.setText(R.string.to_add_follow);
             holder.followButton.setEnabled(true);

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.session.AppSettings;
-import com.lannovik.guamu.droid.app.session.PreferenceHelper;
-import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.entry.splash.SplashActivity;
 import com.lannovik.guamu.droid.user.login.LoginActivity;
 
@@ -41,9 +39,7 @@ public class GuideActivityTest {
 
     @Before
     public void freshApp() {
-        // the app's session and settings live in singletons that outlast a test's Application
-        PreferenceHelper.getInstance().clear();
-        UserStore.getInstance().logout();
+        AppDriver.resetApp();
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.session.AppSettings;
-import com.lannovik.guamu.droid.app.session.PreferenceHelper;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.entry.SplashAnimationActivity;
 import com.lannovik.guamu.droid.entry.SplashAnimationModel;
@@ -56,15 +55,13 @@ public class SplashActivityTest {
 
     @Before
     public void freshApp() {
-        // the app's session and settings live in singletons that outlast a test's Application
-        PreferenceHelper.getInstance().clear();
-        UserStore.getInstance().logout();
-        AppSettings.getInstance().setShowGuide(null, false);
+        AppDriver.resetApp();
     }
 
     @Test
     public void savedCredentialsLogInAutomatically() {
         AppDriver.logIn("13800000002", AppDriver.PASSWORD);
+        AppSettings.getInstance().setShowGuide(null, false);
         String firstToken = UserStore.getInstance().getToken();
 
         SplashActivity splash = AppDriver.start(SplashActivity.class);
@@ -90,6 +87,7 @@ public class SplashActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         AppDriver.logIn("13800000001", AppDriver.PASSWORD);
+        AppSettings.getInstance().setShowGuide(null, false);
         AppDriver.runUntil(() -> SplashAnimationModel.getInstance().isSplashCached());
 
         MainTabActivity main = AppDriver.follow(AppDriver.start(SplashActivity.class));
@@ -102,6 +100,7 @@ public class SplashActivityTest {
     @Test
     public void staleCredentialsOpenLoginWithTheServersMessage() {
         AppDriver.logIn("13800000002", AppDriver.PASSWORD);
+        AppSettings.getInstance().setShowGuide(null, false);
         long userId = UserStore.getInstance().getCurrentUser().getUserId();
         UserStore.getInstance().setPassword(userId, "not-the-password");
 
@@ -114,6 +113,7 @@ public class SplashActivityTest {
 
     @Test
     public void withoutSavedCredentialsTheLoginScreenOpens() {
+        AppSettings.getInstance().setShowGuide(null, false);
         SplashActivity splash = AppDriver.start(SplashActivity.class);
         LoginActivity login = AppDriver.follow(splash);
         assertEquals(null, login.getIntent().getStringExtra("param_error_string"));

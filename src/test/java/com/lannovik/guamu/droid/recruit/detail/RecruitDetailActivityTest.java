@@ -143,7 +143,7 @@ public class RecruitDetailActivityTest {
     public void signUpButtonFollowsTheJobAndTheUser() {
         // a tourist: call to ask, and a login prompt; after the login the job shows Li Wei's button
         Jobs.startCity();
-        RecruitDetailActivity tourist = open("4");
+        RecruitDetailActivity tourist = open("1");
         assertEquals("Call to ask", text(tourist, R.id.tvEnroll));
         assertEquals("Log in to see the phone number", text(tourist, R.id.tvPhoneNumber));
         tourist.findViewById(R.id.tvEnroll).performClick();
@@ -188,6 +188,7 @@ public class RecruitDetailActivityTest {
         RecruitDetailActivity hr = open("4");
         assertEquals("Sign up", text(hr, R.id.tvEnroll));
         hr.findViewById(R.id.tvEnroll).performClick();
+        assertEquals("Please complete your profile first", ShadowToast.getTextOfLatestToast());
         assertEquals(ModifiedMyProfileActivity.class.getName(), AppDriver.nextStarted(hr).getComponent().getClassName());
         assertNull(row("enrolls", "4", "1004"));
     }

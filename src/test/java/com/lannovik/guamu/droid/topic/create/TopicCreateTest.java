@@ -44,7 +44,9 @@ import java.nio.file.StandardCopyOption;
 import javax.imageio.ImageIO;
 
 /**
- * Publishing a topic (TopicCreateActivity) from a category list, through the backend stand-in.
+ * Publishing a topic (TopicCreateActivity) from a category list, through the backend stand-in, with
+ * pictures from the picture getter: the host's camera app and media store are played by the test (a
+ * file written where the camera is told, an activity result, media store rows).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCreateTest {
@@ -60,7 +62,7 @@ public class TopicCreateTest {
     }
 
     @Test
-    public void publishWithAlbumPictures() throws Exception {
+    public void publishWithCameraAndAlbumPictures() throws Exception {
         // the host's gallery: two photos with their thumbnails
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         File lake = photo("lake.png", 0x3366cc);

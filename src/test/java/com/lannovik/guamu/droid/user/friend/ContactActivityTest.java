@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The contacts hub as the me tab opens it: its two tabs, following from a row, the empty views'
- * buttons, and the invite by SMS. Seed: 1001 (Li Wei) and 1002 (Zhang Min) follow each other;
+ * The contacts hub as the me tab opens it: its two tabs, following and unfollowing from a row,
+ * the empty views' buttons, and the invite by SMS. Seed: 1001 (Li Wei) and 1002 (Zhang Min) follow each other;
  * 1001 uploaded the numbers of 1002, 1003 (Chen Jie) and 1004 (Wang Fang), who follows nobody.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +48,13 @@ public class ContactActivityTest {
     }
 
     @Test
-    public void eachTabListsItsOwnPeopleAndARowFollows() {
-        ContactActivity hub = openHub("13800000001", AppDriver.PASSWORD);
+    public void eachTabListsItsOwnPeopleAndARowFollowsAndUnfollows() {
+        MainTabActivity main = AppDriver.logIn("13800000001", AppDriver.PASSWORD);
+        AppDriver.runFor(500);
+        TextView contactsCount = (TextView) main.findViewById(R.id.tvContactsCnt);
+        assertEquals("1", contactsCount.getText().toString());
+        main.findViewById(R.id.myContacts).performClick();
+        ContactActivity hub = AppDriver.follow(main);
         ContactListFragment mine = tab(hub, 1);
         ContactListFragment recommended = tab(hub, 2);
         AppDriver.runUntil(() -> mine.getContactAdapter().getCount() > 0
@@ -75,6 +80,16 @@ public class ContactActivityTest {
         assertEquals("Unfollow", ((TextView) rowOf(recommended, "Wang Fang  Female")
                 .findViewById(R.id.tvFollow)).getText().toString());
         assertTrue(AccountApi.follows(AppDriver.backend().getStore(), 1001, 1004));
+        // the me tab's count follows
+        AppDriver.runUntil(() -> "2".equals(contactsCount.getText().toString()));
+
+        // and the row unfollows
+        rowOf(recommended, "Wang Fang  Female").findViewById(R.id.tvFollow).performClick();
+        AppDriver.runUntil(() -> contact(recommended, 1).getRelation() == 0);
+        assertEquals("+ Follow", ((TextView) rowOf(recommended, "Wang Fang  Female")
+                .findViewById(R.id.tvFollow)).getText().toString());
+        assertFalse(AccountApi.follows(AppDriver.backend().getStore(), 1001, 1004));
+        AppDriver.runUntil(() -> "1".equals(contactsCount.getText().toString()));
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.session.AppSettings;
-import com.lannovik.guamu.droid.app.session.PreferenceHelper;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.entry.splash.SplashActivity;
 import com.lannovik.guamu.droid.main.MainTabActivity;
@@ -45,9 +44,7 @@ public class LoginActivityTest {
 
     @Before
     public void freshApp() {
-        // the app's session and settings live in singletons that outlast a test's Application
-        PreferenceHelper.getInstance().clear();
-        UserStore.getInstance().logout();
+        AppDriver.resetApp();
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.lannovik.guamu.backend.BackendServer;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
-import com.lannovik.guamu.droid.app.session.PreferenceHelper;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.user.info.complete.CompleteUserInfoActivity;
 import com.lannovik.guamu.droid.user.login.LoginActivity;
@@ -46,9 +45,7 @@ public class RegisterActivityTest {
 
     @Before
     public void freshApp() {
-        // the app's session and settings live in singletons that outlast a test's Application
-        PreferenceHelper.getInstance().clear();
-        UserStore.getInstance().logout();
+        AppDriver.resetApp();
     }
 
     @Test

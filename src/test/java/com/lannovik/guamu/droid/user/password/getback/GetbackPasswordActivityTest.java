@@ -8,7 +8,6 @@ import android.view.View;
 import com.lannovik.guamu.backend.BackendServer;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
-import com.lannovik.guamu.droid.app.session.PreferenceHelper;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.user.login.LoginActivity;
@@ -40,9 +39,7 @@ public class GetbackPasswordActivityTest {
 
     @Before
     public void freshApp() {
-        // the app's session and settings live in singletons that outlast a test's Application
-        PreferenceHelper.getInstance().clear();
-        UserStore.getInstance().logout();
+        AppDriver.resetApp();
     }
 
     @Test
