@@ -95,6 +95,7 @@ public class BackendServer {
         StartApi.register(this);
         TopicApi.register(this);
         ContactApi.register(this);
+        NotificationApi.register(this);
     }
 
     public void route(String method, String pathRegex, Handler handler) {

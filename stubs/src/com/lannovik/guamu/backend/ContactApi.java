@@ -156,6 +156,7 @@ public final class ContactApi {
         edge.addProperty("targetId", Store.id(target));
         edge.addProperty("createTime", Store.now());
         s.table("follows").add(edge);
+        NotificationApi.notify(s, Store.id(target), NotificationApi.CATEGORY_FANS, Store.id(caller), null, 0, null);
         return new Reply(201, AccountApi.detail(AccountApi.contactOf(s, target, caller)));
     }
 

@@ -44,6 +44,8 @@ public final class StartApi {
         String type = req.param("type");
         if (TYPE_GUESS_LOVE.equals(type)) {
             return guessLove(s, req);
+        } else if (MapApi.TYPE_NEAR.equals(type)) {
+            return MapApi.near(s, req);
         }
         return RecruitApi.list(s, req, type);
     }

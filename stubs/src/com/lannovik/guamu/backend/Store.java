@@ -52,6 +52,8 @@ public class Store {
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;
+        // a new server knows none of the codes an earlier one made
+        LAST_CODES.clear();
     }
 
     void load(String seedPath) throws IOException {

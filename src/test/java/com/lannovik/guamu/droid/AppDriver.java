@@ -18,6 +18,8 @@ import com.lannovik.guamu.droid.user.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -100,10 +102,14 @@ public final class AppDriver {
 
     /**
      * Forgets what the app's singletons cached from an earlier test's Application (the preferences
-     * object, the current user and contact), so that the test starts as a fresh install does.
+     * object, the current user and contact), so that the test starts as a fresh install does, and
+     * gives it a new event bus: the screens of earlier tests are never destroyed and stay registered.
      */
     public static void resetApp() {
         try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             Field prefs = PreferenceHelper.class.getDeclaredField("prefs");
             prefs.setAccessible(true);
             prefs.set(PreferenceHelper.getInstance(), null);

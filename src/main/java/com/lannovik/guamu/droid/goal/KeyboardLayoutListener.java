@@ -21,7 +21,9 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 		if (location[1] > this.activity.getScreenHeight() * 0.8) {
 			this.activity.textInputBar.setVisibility(View.GONE);
 			this.activity.adjustPlaceholder(View.GONE, 0);
-		} else {
+		} else if (this.activity.focusTarget != 0 && this.activity.faceBoard.getVisibility() != View.VISIBLE) {
+			// Shown only when the checks below would not hide it again: switching it on and off in
+			// one pass asked for a new layout each time, so the listener never came to rest.
 			this.activity.textInputBar.setVisibility(View.VISIBLE);
 		}
 		// The later checks win. focusTarget 0 or a visible face board hides the bar wherever it

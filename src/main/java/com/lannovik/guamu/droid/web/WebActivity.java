@@ -200,7 +200,7 @@ public class WebActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
-                finish();
+                webView.goBack();
                 return true;
             }
             if (openedByScheme) {

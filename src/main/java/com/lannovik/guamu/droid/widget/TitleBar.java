@@ -101,6 +101,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         if (RESOURCE_ID_INVALID != textCenter) {
             tvCenter.setText(textCenter);
         }
+        tvCenter.setOnClickListener(this);
 
         if (RESOURCE_ID_INVALID != imageRight) {
             ivRightView.setImageResource(imageRight);
@@ -147,9 +148,13 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The center text never gets a listener here, so onClickCenterText is not dispatched. With
-        // no delegate set, clicks are ignored.
+        // With no delegate set, clicks are ignored.
         switch (view.getId()) {
+        case R.id.tvTitleBarCenter:
+            if (null != delegate) {
+                delegate.onClickCenterText();
+            }
+            break;
         case R.id.ivTitleBarLeft:
             if (null != delegate) {
                 delegate.onClickLeftImage();

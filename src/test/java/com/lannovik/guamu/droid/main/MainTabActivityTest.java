@@ -1,6 +1,7 @@
 package com.lannovik.guamu.droid.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,12 +18,14 @@ import com.lannovik.guamu.droid.app.session.AppSettings;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.user.login.LoginActivity;
 
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
 
 /**
  * The main tabs: a tourist's "me" tab asks to log in, and the login returns to the tabs; a user's
@@ -67,7 +70,7 @@ public class MainTabActivityTest {
         over.findViewById(R.id.btnLogin).performClick();
         AppDriver.runUntil(over::isFinishing);
         assertNull(AppDriver.nextStarted(over));
-        assertTrue(!AppSettings.getInstance().isGotoMainTabActivity());
+        assertFalse(AppSettings.getInstance().isGotoMainTabActivity());
 
         main.findViewById(R.id.rbMe).performClick();
         assertNull(AppDriver.nextStarted(main));

@@ -166,6 +166,10 @@ public class FavoriteRecruitPresenter extends BasePresenter<IFavoriteRecruitUI> 
                 } else {
                     // An empty or null page also ends paging.
                     allLoaded = true;
+                    // 第一页为空时清除旧的行
+                    if (requestedPage == firstPage) {
+                        getUi().getRecruitAdapter().clearRecruits();
+                    }
 
                     if (getUi() != null && (getUi().getRecruitAdapter() == null || getUi().getRecruitAdapter().getCount() == 0)) {
 

@@ -1,7 +1,6 @@
 package com.lannovik.guamu.droid.recruit.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,7 +13,6 @@ import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.recruit.Jobs;
-import com.lannovik.guamu.droid.recruit.comment.CommentActivity;
 import com.lannovik.guamu.droid.recruit.my.fragment.RecruitStatusFragment;
 import com.lannovik.guamu.droid.rest.model.MyEnroll;
 
@@ -23,14 +21,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * My applications (J14) from the me tab: the four state tabs, cancel with its new state, and the
- * comment on a job (J15), against the backend stand-in.
+ * My applications (J14) from the me tab: the four state tabs of Li Wei's sign-ups, against the
+ * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyRecruitActivityTest {
@@ -46,7 +43,7 @@ public class MyRecruitActivityTest {
     }
 
     @Test
-    public void myApplicationsByStateAndCancel() {
+    public void myApplicationsFromMeTab() {
         MyRecruitActivity mine = open();
         assertEquals("All\nPending\nHired\nEnded\n", tabTitles(mine));
         ViewPager pager = (ViewPager) mine.findViewById(R.id.recruitViewPager);
@@ -55,6 +52,9 @@ public class MyRecruitActivityTest {
             AppDriver.runFor(100);
         }
         AppDriver.runUntil(() -> jobs(tab(mine, 4)).size() == 1);
+        // back to the first tab, whose view comes back
+        pager.setCurrentItem(0);
+        AppDriver.runUntil(() -> tab(mine, 1).getView() != null && jobs(tab(mine, 1)).size() == 4);
         // the newest first
         assertEquals(List.of("Science fair helper", "Weekend waiter", "Maths tutor", "Barista assistant"), jobs(tab(mine, 1)));
         assertEquals(List.of("Maths tutor", "Barista assistant"), jobs(tab(mine, 2)));
@@ -64,54 +64,13 @@ public class MyRecruitActivityTest {
         assertEquals(View.GONE, Jobs.row(all, 0).findViewById(R.id.cancel).getVisibility());
         assertEquals(View.VISIBLE, Jobs.row(all, 1).findViewById(R.id.cancel).getVisibility());
 
-        // a checked sign-up cancelled becomes 7; every tab reloads
-        cancel(all, 2);
-        AppDriver.runUntil(() -> jobs(tab(mine, 2)).size() == 1 && jobs(tab(mine, 4)).size() == 2);
-        assertEquals("Sign-up cancelled", ShadowToast.getTextOfLatestToast());
-        assertEquals("7", state("3"));
-        assertEquals(List.of("Barista assistant"), jobs(tab(mine, 2)));
-        AppDriver.runUntil(() -> "7".equals(((MyEnroll) tab(mine, 1).getAdapter().getItem(2)).getState()));
-
-        // a hired one becomes 8
-        cancel(all, 1);
-        AppDriver.runUntil(() -> jobs(tab(mine, 3)).isEmpty());
-        assertEquals("8", state("5"));
-        assertEquals(3, jobs(tab(mine, 4)).size());
-
         // a row opens its job
         Jobs.click(all, 3);
         assertEquals("2", AppDriver.nextStarted(mine).getStringExtra("keyActivityJobID"));
     }
 
-    @Test
-    public void commentOnHiredJob() {
-        MyRecruitActivity mine = open();
-        ListView hired = Jobs.list(tab(mine, 1).getView(), R.id.status_listview);
-        // the row's comment button (the first commit keeps it hidden for every comment state)
-        Jobs.row(hired, 1).findViewById(R.id.comment).performClick();
-        CommentActivity comment = AppDriver.follow(mine);
-        assertEquals("How was your work at Weekend waiter?",
-                ((TextView) comment.findViewById(R.id.tv_comment_content)).getText().toString());
-        assertEquals("80", ((TextView) comment.findViewById(R.id.tv_grade)).getText().toString());
-        ((android.widget.SeekBar) comment.findViewById(R.id.seekbar)).setProgress(95);
-        assertEquals("95", ((TextView) comment.findViewById(R.id.tv_grade)).getText().toString());
-        AppDriver.type(comment, R.id.et_comment_content, "Busy weekends, fair boss.");
-        assertEquals("25/500", ((TextView) comment.findViewById(R.id.tv_font_num)).getText().toString());
-        comment.findViewById(R.id.btnSubmit).performClick();
-        AppDriver.runUntil(comment::isFinishing);
-        assertEquals("Review sent", ShadowToast.getTextOfLatestToast());
-
-        Store store = AppDriver.backend().getStore();
-        com.google.gson.JsonObject made = store.where("jobComments", "job_id", "5").get(0);
-        assertEquals("95", Store.str(made, "credit"));
-        assertEquals("Busy weekends, fair boss.", Store.str(made, "content"));
-        assertEquals("3", Store.str(store.where("enrolls", "job_id", "5").get(0), "comment_state"));
-        // the list reloads and shows the new comment state
-        AppDriver.runUntil(() -> "3".equals(((MyEnroll) tab(mine, 1).getAdapter().getItem(1)).getComment_state()));
-    }
-
     /** Logs in as Li Wei and opens "My jobs" from the me tab, its first tab loaded. */
-    static MyRecruitActivity open() {
+    public static MyRecruitActivity open() {
         MainTabActivity main = Jobs.logIn("13800000001");
         main.findViewById(R.id.mMeMyRecruitView).performClick();
         MyRecruitActivity mine = AppDriver.follow(main);
@@ -119,13 +78,13 @@ public class MyRecruitActivityTest {
         return mine;
     }
 
-    static void cancel(ListView list, int position) {
+    public static void cancel(ListView list, int position) {
         Jobs.row(list, position).findViewById(R.id.cancel).performClick();
         Jobs.dialogWith(R.id.tvCancelBtn).findViewById(R.id.tvOkBtn).performClick();
     }
 
     /** The tab's fragment of the category (1-4), or null while it is not made. */
-    static RecruitStatusFragment tab(MyRecruitActivity mine, int category) {
+    public static RecruitStatusFragment tab(MyRecruitActivity mine, int category) {
         for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
             if (f instanceof RecruitStatusFragment && f.getArguments().getInt("Category") == category) {
                 return (RecruitStatusFragment) f;
@@ -134,7 +93,7 @@ public class MyRecruitActivityTest {
         return null;
     }
 
-    static List<String> jobs(RecruitStatusFragment tab) {
+    public static List<String> jobs(RecruitStatusFragment tab) {
         List<String> names = new ArrayList<>();
         for (int i = 0; tab != null && i < tab.getAdapter().getCount(); i++) {
             names.add(((MyEnroll) tab.getAdapter().getItem(i)).getJob_name());
@@ -142,19 +101,16 @@ public class MyRecruitActivityTest {
         return names;
     }
 
-    static String state(String jobId) {
+    public static String state(String jobId) {
         Store store = AppDriver.backend().getStore();
         return store.where("enrolls", "job_id", jobId).stream().filter(e -> "1001".equals(Store.str(e, "userId")))
                 .map(e -> Store.str(e, "state")).findFirst().orElse(null);
     }
 
-    static String tabTitles(MyRecruitActivity mine) {
-        return AppDriver.visibleText(mine).contains("Pending") ? titlesOf(mine.findViewById(R.id.recruitTab)) : "";
-    }
-
-    static String titlesOf(View strip) {
+    /** The tab strip's titles, a line each. */
+    public static String tabTitles(MyRecruitActivity mine) {
         StringBuilder titles = new StringBuilder();
-        collect(strip, titles);
+        collect(mine.findViewById(R.id.recruitTab), titles);
         return titles.toString();
     }
 
