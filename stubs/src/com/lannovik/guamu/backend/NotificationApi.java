@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's message endpoints (EventsApiService's /notifications/...), and the replies
  * the reply screen posts to a goal or a milestone. Table "notifications": one row per message, as
- * rest/model/ItemMessage, plus its receiver (toUserId) and whether it was read (read):
+ * rest/model/ItemMessage, plus its receiver (userId) and whether it was read (state: 0 unread,
+ * 1 read; StartApi's GET /notifications/new reads the same rows):
  * - category 0 a comment and 1 a praise on the receiver's goal (containerType "0", containerId the
  *   goal) or milestone ("1", the milestone; goalId its goal): the actor* fields are who did it, the
  *   creator* fields the container's creator, title the goal's title, description and pictures the
@@ -46,7 +47,6 @@ public final class NotificationApi {
     static void register(BackendServer server) {
         Store s = server.getStore();
         server.route("GET", "/notifications/count", req -> count(s, req));
-        server.route("GET", "/notifications/new", req -> hasNew(s, req));
         server.route("GET", "/notifications/(\\d+)/category", req -> category(s, req));
         server.route("DELETE", "/notifications/(\\d+)", req -> delete(s, req));
         server.route("POST", "/goals/(\\d+)/comments", req -> comment(s, req, GOAL));
@@ -68,7 +68,7 @@ public final class NotificationApi {
             return null;
         }
         JsonObject row = new JsonObject();
-        row.addProperty("toUserId", toUserId);
+        row.addProperty("userId", toUserId);
         row.addProperty("category", category);
         row.addProperty("actorId", actorId);
         row.add("actorName", actor.get("name"));
@@ -101,7 +101,7 @@ public final class NotificationApi {
                     : GOAL.equals(containerType) ? container.get("title") : container.get("description"));
         }
         row.addProperty("sysCreateDate", Store.now());
-        row.addProperty("read", false);
+        row.addProperty("state", 0);
         return store.insert("notifications", row);
     }
 
@@ -115,7 +115,7 @@ public final class NotificationApi {
     /** The caller's messages of a category, the latest first. */
     private static List<JsonObject> messages(Store s, long userId, int category) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject row : s.where("notifications", "toUserId", String.valueOf(userId))) {
+        for (JsonObject row : s.where("notifications", "userId", String.valueOf(userId))) {
             if (row.get("category").getAsInt() == category) {
                 found.add(0, row);
             }
@@ -130,7 +130,7 @@ public final class NotificationApi {
         for (int category = 0; category < CATEGORY_COUNT; category++) {
             int unread = 0;
             for (JsonObject row : messages(s, userId, category)) {
-                if (!row.get("read").getAsBoolean()) {
+                if (BackendServer.toInt(Store.str(row, "state"), 0) == 0) {
                     unread++;
                 }
             }
@@ -141,18 +141,6 @@ public final class NotificationApi {
         }
         JsonObject out = new JsonObject();
         out.add("items", items);
-        return out;
-    }
-
-    /** ResponseQueryHasNewNotification {hasNew}: whether any message of the caller is unread. */
-    private static Object hasNew(Store s, Request req) throws ApiError {
-        String key = String.valueOf(Store.id(req.requireUser()));
-        boolean hasNew = false;
-        for (JsonObject row : s.where("notifications", "toUserId", key)) {
-            hasNew |= !row.get("read").getAsBoolean();
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("hasNew", hasNew);
         return out;
     }
 
@@ -167,10 +155,10 @@ public final class NotificationApi {
         JsonArray items = new JsonArray();
         for (JsonElement e : page.getAsJsonArray("items")) {
             JsonObject row = e.getAsJsonObject();
-            row.addProperty("read", true);
+            row.addProperty("state", 1);
             JsonObject item = row.deepCopy();
-            item.remove("toUserId");
-            item.remove("read");
+            item.remove("userId");
+            item.remove("state");
             items.add(item);
         }
         page.add("items", items);
@@ -181,7 +169,7 @@ public final class NotificationApi {
     private static Object delete(Store s, Request req) throws ApiError {
         JsonObject caller = req.requireUser();
         JsonObject row = s.require("notifications", req.groupLong(1));
-        if (row.get("toUserId").getAsLong() != Store.id(caller)) {
+        if (row.get("userId").getAsLong() != Store.id(caller)) {
             throw new ApiError(403, "Forbidden", "only the receiver can delete a message");
         }
         s.table("notifications").remove(row);

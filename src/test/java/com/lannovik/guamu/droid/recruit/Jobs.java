@@ -32,9 +32,10 @@ public final class Jobs {
 
     /**
      * Starts the app at its splash until the city is found and the splash moves on (the screen it
-     * opens next is left unstarted), nobody logged in: a tourist's start.
+     * opens next is left unstarted), from a fresh install: a tourist's start.
      */
     public static void startCity() {
+        AppDriver.resetApp();
         UserStore.getInstance().logout();
         SplashActivity splash = AppDriver.start(SplashActivity.class);
         AppDriver.runUntil(() -> CityUtils.loadCityInfo().getCityCode() != null

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lannovik.guamu.backend.Store;
@@ -78,13 +77,14 @@ public class JsBridgeTest {
         String job = WebPages.pageVar(html, "job");
         JsBridge android = WebPages.bridge(page);
 
-        // the contact's number: the phone app, or a toast where none can call
-        WebPages.fromPage(() -> android.callPhone("13800000004"));
+        // the contact's number (job.cellphone): the phone app, or a toast where none can call
+        String phone = JsonParser.parseString(job).getAsJsonObject().get("cellphone").getAsString();
+        WebPages.fromPage(() -> android.callPhone(phone));
         assertEquals("tel:13800000004", AppDriver.nextStarted(page).getDataString());
-        WebPages.fromPage(() -> android.openAskDialog("13800000004"));
+        WebPages.fromPage(() -> android.openAskDialog(phone));
         assertEquals(Intent.ACTION_VIEW, AppDriver.nextStarted(page).getAction());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        WebPages.fromPage(() -> android.callPhone("13800000004"));
+        WebPages.fromPage(() -> android.callPhone(phone));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         assertEquals(string(R.string.web_do_not_call_phone), ShadowToast.getTextOfLatestToast());
 
@@ -229,7 +229,7 @@ public class JsBridgeTest {
     }
 
     private static String jobOf(String jobs, String name) {
-        for (com.google.gson.JsonElement e : JsonParser.parseString(jobs).getAsJsonArray()) {
+        for (JsonElement e : JsonParser.parseString(jobs).getAsJsonArray()) {
             if (name.equals(e.getAsJsonObject().get("job_name").getAsString())) {
                 return e.toString();
             }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.google.gson.JsonParser;
 import com.lannovik.guamu.backend.Store;
 import com.lannovik.guamu.backend.WebApi;
 import com.lannovik.guamu.droid.AppDriver;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
@@ -69,8 +71,8 @@ public class WebActivityTest {
         WebActivity web = openLink(company + "?title=Bright%20Events");
 
         assertTrue(AppDriver.visibleText(web).startsWith("Bright Events\n"));
-        // the user's token (the splash may have logged in anew meanwhile) follows the link's query
-        String token = UserStore.getInstance().getToken();
+        // a token of the user's (the splash may log in anew meanwhile) follows the link's query
+        String token = Uri.parse(WebPages.loadedUrl(web)).getQueryParameter("app_token");
         assertEquals(company + "?title=Bright%20Events&app_token=" + token + "&type=2&version=2.1", WebPages.loadedUrl(web));
         assertEquals(1001, Store.id(AppDriver.backend().getStore().userByToken(token)));
         // the stand-in's page there lists the company's published jobs
@@ -108,7 +110,7 @@ public class WebActivityTest {
         // a guest follows a link to the company page and opens a job there
         WebActivity company = openLink(companyPage() + "?title=Bright%20Events");
         String jobs = WebPages.pageVar(WebPages.fetch(WebPages.loadedUrl(company)), "jobs");
-        String firstJob = com.google.gson.JsonParser.parseString(jobs).getAsJsonArray().get(0).toString();
+        String firstJob = JsonParser.parseString(jobs).getAsJsonArray().get(0).toString();
         WebPages.fromPage(() -> WebPages.bridge(company).gotoJobDetail(firstJob));
         WebActivity job = AppDriver.follow(company);
         String jobUrl = WebApi.jobPageUrl(AppDriver.backend().getBaseUrl(), "1");
@@ -173,7 +175,7 @@ public class WebActivityTest {
             }
             assertTrue(splash.isFinishing());
             return AppDriver.start(next);
-        } catch (java.io.UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
         }
     }

@@ -49,9 +49,12 @@ public class AllRecruitActivityTest {
         assertEquals(List.of("Flyer handout", "Science fair helper", "Weekend waiter", "Barista assistant",
                 "Exhibition usher", "Data entry clerk"), names(all));
 
+        // the filters come in their own reply
+        AppDriver.runFor(300);
         all.findViewById(R.id.ll_job_type).performClick();
         assertTrue(all.popupDialog.isPopupShowing());
         ListView types = (ListView) all.popupDialog.getContentView().findViewById(R.id.lv);
+        System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " count=" + all.getAdapter().getCount());
         assertEquals(6, types.getAdapter().getCount());
         JobType first = (JobType) types.getAdapter().getItem(0);
         assertEquals("All types", first.getName());

@@ -107,6 +107,8 @@ public class RecruitDetailActivityTest {
         Intent dial = AppDriver.nextStarted(detail);
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:13800000004", dial.getDataString());
+        detail.findViewById(R.id.tvServicePhoneNumber).performClick();
+        assertEquals("tel:4008001234", AppDriver.nextStarted(detail).getDataString());
 
         // share hands the job to ACTION_SEND
         detail.findViewById(R.id.titleBar).findViewById(R.id.ivTitleBarRight).performClick();

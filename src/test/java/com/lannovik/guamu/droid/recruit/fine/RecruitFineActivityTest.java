@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,14 +73,15 @@ public class RecruitFineActivityTest {
         AppDriver.runUntil(() -> "Added to favorites".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(row("collects", "4"));
 
-        fine.findViewById(R.id.btnRecruitFineNotInterest).performClick();
+        // a left drag ignores the next card
+        drag(fine, -0.6f);
         AppDriver.runUntil(() -> count.getVisibility() == View.GONE);
         AppDriver.runUntil(() -> row("ignores", "5") != null);
 
-        // the last card swiped away: the empty view
-        fine.findViewById(R.id.btnRecruitFineNotInterest).performClick();
+        // a right drag collects the last one: the empty view
+        drag(fine, 0.6f);
         AppDriver.runUntil(() -> fine.findViewById(R.id.llRecruitFineEmptyContainer).getVisibility() == View.VISIBLE);
-        AppDriver.runUntil(() -> row("ignores", "1") != null);
+        AppDriver.runUntil(() -> row("collects", "1") != null);
         assertNull(row("collects", "5"));
 
         fine.findViewById(R.id.btnRecruitFineEmptyViewFavorite).performClick();
@@ -88,8 +91,8 @@ public class RecruitFineActivityTest {
         assertTrue(fine.isFinishing());
         RecruitFineActivity review = AppDriver.follow(fine);
         AppDriver.runUntil(() -> review.findViewById(R.id.llRecruitFineLayout).getVisibility() == View.VISIBLE);
-        // the collected job is gone; the mask stays away
-        assertEquals(List.of("Weekend waiter", "Exhibition usher"), names(review));
+        // the collected jobs are gone; the mask stays away
+        assertEquals(List.of("Weekend waiter"), names(review));
         assertEquals(View.GONE, review.findViewById(R.id.ivRecruitFineMask).getVisibility());
 
         // a card opens its job
@@ -108,7 +111,9 @@ public class RecruitFineActivityTest {
 
         fine.findViewById(R.id.btnRecruitFineAddFavorite).performClick();
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(fine).getComponent().getClassName());
+        drag(fine, 0.6f);
         AppDriver.runFor(500);
+        assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(fine).getComponent().getClassName());
         assertEquals(5, fine.getAdapter().getCount());
         assertEquals("4", ((TextView) fine.findViewById(R.id.tvRecruitFineCount)).getText().toString());
 
@@ -120,6 +125,19 @@ public class RecruitFineActivityTest {
         assertEquals(View.VISIBLE, fine.findViewById(R.id.llRecruitFineEmptyContainer).getVisibility());
         fine.findViewById(R.id.btnRecruitFineEmptyViewFavorite).performClick();
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(fine).getComponent().getClassName());
+    }
+
+    /** Drags the top card sideways by the share of its width (negative: to the left), and lets go. */
+    static void drag(RecruitFineActivity fine, float share) {
+        SwipeLayout swipe = (SwipeLayout) fine.findViewById(R.id.slRecruitFindSwipeLayout);
+        float x = swipe.getWidth() / 2f;
+        float y = swipe.getHeight() / 2f;
+        float dx = swipe.getWidth() * share;
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     static List<String> names(RecruitFineActivity fine) {

@@ -92,7 +92,7 @@ public class NearActivityTest {
         Point science = map.getProjection().toScreenLocation(new LatLng(40.0600, 116.3000));
         drag(near.findViewById(R.id.parent_anim_view), pin, science);
         AppDriver.runUntil(() -> "Science fair helper".equals(near.getAdapter().getRecruit(0).getJob_name()));
-        assertEquals(List.of("Science fair helper", "Flyer handout", "Barista assistant", "Weekend waiter",
+        assertEquals(List.of("Science fair helper", "Flyer handout", "Weekend waiter", "Barista assistant",
                 "Exhibition usher", "Data entry clerk"), names(near));
         assertEquals(40.0600, near.selectedLatLng.latitude, 0.001);
         assertEquals(116.3000, near.selectedLatLng.longitude, 0.001);
