@@ -90,6 +90,8 @@ public class BackendServer {
         route("GET", "/pictures/(\\w+)", req -> store.getPicture(req.group(1)));
         // one line per area
         AccountApi.register(this);
+        Goal2Api.register(this);
+        GoalApi.register(this);
         WebApi.register(this);
         RecruitApi.register(this);
         StartApi.register(this);

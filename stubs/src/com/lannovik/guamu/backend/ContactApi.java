@@ -6,9 +6,7 @@
  * relation and the counts each contact carries are AccountApi.contactOf's, seen by the caller.
  * Uploaded numbers are rows {userId, cellphone} of "phoneContacts"; a user recommended to the
  * caller is one whose phone number the caller uploaded and whom the caller does not follow yet.
- * GET /goals?userId is the list of a user's goals that a profile shows (rest/model/Goal, with its
- * creator, and the counts of its rows in "milestones", "goalRecommends" and "goalComments", each
- * row naming its goalId).
+ * GET /goals?userId, the list of a user's goals that a profile shows, is GoalApi's.
  */
 package com.lannovik.guamu.backend;
 
@@ -40,8 +38,6 @@ public final class ContactApi {
         server.route("GET", "/templates", req -> templates(s));
         server.route("POST", "/users/(\\d+)/fans", req -> follow(s, req));
         server.route("DELETE", "/users/(\\d+)/fans/(\\d+)", req -> unfollow(s, req));
-        // read only, for a person's profile, until the goals' own endpoints come
-        server.route("GET", "/goals", req -> goalsOf(s, req));
     }
 
     /** ResponseGetContacts: the users whose name holds the keyword, or whose phone is it; not the caller. */
@@ -173,47 +169,6 @@ public final class ContactApi {
             throw ApiError.notFound("follow of " + targetKey);
         }
         return AccountApi.detail(AccountApi.contactOf(s, target, caller));
-    }
-
-    /** ResponseGetGoals: one page of the user's goals, the latest first. */
-    private static Object goalsOf(Store s, Request req) throws ApiError {
-        JsonObject user = s.require("users", BackendServer.toLong(req.require("userId")));
-        List<JsonObject> rows = new ArrayList<>(s.where("goals", "creatorId", String.valueOf(Store.id(user))));
-        rows.sort((a, b) -> Long.compare(Store.id(b), Store.id(a)));
-        List<JsonObject> goals = new ArrayList<>();
-        for (JsonObject row : rows) {
-            goals.add(goalOf(s, row, user));
-        }
-        return Store.page(goals, req);
-    }
-
-    /** The goal row as a rest/model/Goal: its creator, milestone count, recommenders and comment count. */
-    static JsonObject goalOf(Store s, JsonObject row, JsonObject creator) {
-        JsonObject g = row.deepCopy();
-        String key = String.valueOf(Store.id(row));
-        g.add("creatorName", creator.get("name"));
-        g.add("creatorPic", creator.get("pictureUrl"));
-        g.add("creatorSchool", creator.get("school"));
-        g.add("creatorType", creator.get("userType"));
-        g.add("creatorCompany", creator.get("companyName"));
-        g.add("creatorTitle", creator.get("companyTitle"));
-        if (!g.has("sysCreateDate")) {
-            g.add("sysCreateDate", row.get("createTime"));
-        }
-        g.addProperty("goalMilestCount", String.valueOf(s.where("milestones", "goalId", key).size()));
-        JsonArray recommenders = new JsonArray();
-        for (JsonObject r : s.where("goalRecommends", "goalId", key)) {
-            JsonObject who = s.find("users", r.get("userId").getAsLong());
-            JsonObject rec = new JsonObject();
-            rec.addProperty("id", Store.id(r));
-            rec.add("userId", r.get("userId"));
-            rec.add("userName", who == null ? null : who.get("name"));
-            recommenders.add(rec);
-        }
-        g.add("recommenders", recommenders);
-        g.addProperty("recommendCnt", recommenders.size());
-        g.addProperty("commentsCnt", s.where("goalComments", "goalId", key).size());
-        return g;
     }
 
     /** The caller, when the path's user is the caller; else 403. */

@@ -12,7 +12,7 @@
  * - category 3 a system message: containerName a text in which ${jobName} and ${companyName} stand
  *   for job_name and company_name (job_id, company_id name them), containerType "2".
  * notify() makes the rows; the endpoints where a comment, a praise or a follow is made call it.
- * Listing a category marks the rows of the page served as read; the counts are of unread rows.
+ * Opening a category (its first page) marks all its messages read; the counts are of unread ones.
  * Comments made here are rows of "goalComments" {goalId} and "milestoneComments" {milestoneId}
  * with the fields of rest/model/Comment.
  */
@@ -144,19 +144,23 @@ public final class NotificationApi {
         return out;
     }
 
-    /** MessageComment: one page of the caller's messages of the category; those served are read. */
+    /** MessageComment: one page of the caller's messages of the category; the first marks all read. */
     private static Object category(Store s, Request req) throws ApiError {
         long userId = Store.id(req.requireUser());
         int category = (int) req.groupLong(1);
         if (category >= CATEGORY_COUNT) {
             throw ApiError.badRequest("no such category: " + category);
         }
-        JsonObject page = Store.page(messages(s, userId, category), req);
+        List<JsonObject> all = messages(s, userId, category);
+        JsonObject page = Store.page(all, req);
+        if (req.page() == 1) {
+            for (JsonObject row : all) {
+                row.addProperty("state", 1);
+            }
+        }
         JsonArray items = new JsonArray();
         for (JsonElement e : page.getAsJsonArray("items")) {
-            JsonObject row = e.getAsJsonObject();
-            row.addProperty("state", 1);
-            JsonObject item = row.deepCopy();
+            JsonObject item = e.getAsJsonObject().deepCopy();
             item.remove("userId");
             item.remove("state");
             items.add(item);

@@ -44,7 +44,7 @@ public class RoutePlanSearch {
         int duration = (int) Math.round(distance / WALKING_METRES_PER_SECOND);
         List<WalkingRouteLine.WalkingStep> steps = new ArrayList<WalkingRouteLine.WalkingStep>();
         steps.add(new WalkingRouteLine.WalkingStep(distance, duration, Arrays.asList(from, to),
-                "从起点步行" + distance + "米到达终点"));
+                "Walk " + distance + " m to the destination"));
         List<WalkingRouteLine> lines = new ArrayList<WalkingRouteLine>();
         lines.add(new WalkingRouteLine(new RouteNode("起点", from), new RouteNode("终点", to), steps));
         final WalkingRouteResult result = new WalkingRouteResult(SearchResult.ERRORNO.NO_ERROR, lines);

@@ -123,9 +123,9 @@ public class NearListActivity extends BaseMvpActivity
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Subtracts exactly one header row. A tap on the footer falls past the last index and is
+        // Subtracts the header rows. A tap on the footer falls past the last index and is
         // ignored.
-        int index = position - 1;
+        int index = position - listView.getRefreshableView().getHeaderViewsCount();
         if (index < 0 || index > (adapter.getCount() - 1)) {
             return;
         }

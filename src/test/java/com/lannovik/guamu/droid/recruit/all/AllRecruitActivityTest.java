@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,11 +51,10 @@ public class AllRecruitActivityTest {
                 "Exhibition usher", "Data entry clerk"), names(all));
 
         // the filters come in their own reply
-        AppDriver.runFor(300);
+        AppDriver.runUntil(() -> filtersLoaded(all));
         all.findViewById(R.id.ll_job_type).performClick();
         assertTrue(all.popupDialog.isPopupShowing());
         ListView types = (ListView) all.popupDialog.getContentView().findViewById(R.id.lv);
-        System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " count=" + all.getAdapter().getCount());
         assertEquals(6, types.getAdapter().getCount());
         JobType first = (JobType) types.getAdapter().getItem(0);
         assertEquals("All types", first.getName());
@@ -78,6 +78,18 @@ public class AllRecruitActivityTest {
 
         Jobs.click(Jobs.list(all, R.id.ptrEventListView), 1);
         assertEquals("5", AppDriver.nextStarted(all).getStringExtra("keyActivityJobID"));
+    }
+
+    /** Whether the screen holds the job types and sorts of /recruit/data. */
+    static boolean filtersLoaded(AllRecruitActivity all) throws ReflectiveOperationException {
+        for (String name : new String[] {"jobTypes", "sortTypes"}) {
+            Field field = AllRecruitActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.get(all) == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static List<String> names(AllRecruitActivity all) {

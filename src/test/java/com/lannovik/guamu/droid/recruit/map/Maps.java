@@ -45,18 +45,17 @@ public final class Maps {
         System.clearProperty("guamu.location.lng");
     }
 
-    /** Logs in from the start, then the jobs tab's "nearby" with its jobs loaded. */
+    /** Logs in from the start, then opens the jobs tab's "nearby". */
     public static NearActivity openNearby() {
         MainTabActivity main = Jobs.logIn("13800000001");
         main.findViewById(R.id.nearjob).performClick();
-        NearActivity near = AppDriver.follow(main);
-        AppDriver.runUntil(() -> near.getAdapter().getCount() > 0);
-        return near;
+        return AppDriver.follow(main);
     }
 
     /** From the nearby map, the job's card, then the work place of its detail. */
     public static RouteActivity openRoute(String jobName) {
         NearActivity near = openNearby();
+        AppDriver.runUntil(() -> near.getAdapter().getCount() > 0);
         card((ViewPager) near.findViewById(R.id.job_viewpager), jobName).performClick();
         RecruitDetailActivity detail = AppDriver.follow(near);
         AppDriver.runUntil(() -> text(detail, R.id.tvWorkPlace).length() > 0);

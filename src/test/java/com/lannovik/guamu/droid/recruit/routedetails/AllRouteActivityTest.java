@@ -13,9 +13,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.recruit.Jobs;
-import com.lannovik.guamu.droid.recruit.map.NearActivityTest;
+import com.lannovik.guamu.droid.recruit.map.Maps;
 import com.lannovik.guamu.droid.recruit.map.RouteActivity;
-import com.lannovik.guamu.droid.recruit.map.RouteActivityTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,22 +31,21 @@ public class AllRouteActivityTest {
 
     @BeforeClass
     public static void startBackend() {
-        NearActivityTest.setLocation(NearActivityTest.LAT, NearActivityTest.LNG);
+        Maps.setLocation(Maps.LAT, Maps.LNG);
         AppDriver.backend();
     }
 
     @AfterClass
     public static void stopBackend() {
         AppDriver.backend().stop();
-        System.clearProperty("guamu.location.lat");
-        System.clearProperty("guamu.location.lng");
+        Maps.clearLocation();
     }
 
     @Test
     public void pickedRouteIsDrawnOnTheRouteScreen() {
-        RouteActivity route = RouteActivityTest.openRoute("Weekend waiter");
+        RouteActivity route = Maps.openRoute("Weekend waiter");
         AppDriver.runUntil(() -> route.findViewById(R.id.contaner_route_detail).getVisibility() == View.VISIBLE);
-        String distance = RouteActivityTest.text(route, R.id.distance);
+        String distance = Maps.text(route, R.id.distance);
         // the map panned away from the route
         MapView map = (MapView) route.findViewById(R.id.bmapView);
         map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(40.0600, 116.3000)));
@@ -66,9 +64,9 @@ public class AllRouteActivityTest {
         // picking it draws it on the route screen again and closes the list
         Jobs.click(list, 0);
         assertTrue(all.isFinishing());
-        NearActivityTest.assertCentred(map, (NearActivityTest.LAT + RouteActivityTest.JOB_LAT) / 2,
-                (NearActivityTest.LNG + RouteActivityTest.JOB_LNG) / 2);
-        assertEquals("Walk", RouteActivityTest.text(route, R.id.step_type));
-        assertEquals(distance, RouteActivityTest.text(route, R.id.distance));
+        Maps.assertCentred(map, (Maps.LAT + Maps.WAITER_LAT) / 2,
+                (Maps.LNG + Maps.WAITER_LNG) / 2);
+        assertEquals("Walk", Maps.text(route, R.id.step_type));
+        assertEquals(distance, Maps.text(route, R.id.distance));
     }
 }
