@@ -30,7 +30,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView listView = new ListView(context);
+        ListView listView = new InternalListView(context);
         listView.setId(android.R.id.list);
         listView.setOnScrollListener(this);
         return listView;
@@ -68,6 +68,22 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         }
         refreshableViewWrapper.addView(emptyView);
         getRefreshableView().setEmptyView(emptyView);
+    }
+
+    /** As the library's own list: an empty view set on the list goes into the frame beside it. */
+    private class InternalListView extends ListView {
+        InternalListView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void setEmptyView(View emptyView) {
+            if (emptyView != null && emptyView.getParent() != getParent()) {
+                PullToRefreshListView.this.setEmptyView(emptyView);
+            } else {
+                super.setEmptyView(emptyView);
+            }
+        }
     }
 
     public final void setOnScrollListener(AbsListView.OnScrollListener listener) {

@@ -368,6 +368,7 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
                         ((DreamPresenter) getPresenter()).onRefresh();
                     }
                     break;
+                case IDreamUI.REQUEST_CREATE_GOAL:
                 case IDreamUI.REQUEST_MARK_MILESTONE:
                     ((DreamPresenter) getPresenter()).onRefresh();
                     ((DreamPresenter) getPresenter()).clearUnreadMessages();

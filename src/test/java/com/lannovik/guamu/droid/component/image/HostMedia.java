@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
@@ -161,6 +162,20 @@ public final class HostMedia {
         @Override
         public int delete(Uri uri, String selection, String[] args) {
             return db.delete(table(uri), selection, args);
+        }
+
+        /**
+         * A file given to an app by a file: URI is scanned in (the platform does it when the camera
+         * is asked to write one): a row, and its content: URI.
+         */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            ContentValues image = new ContentValues();
+            image.put(MediaStore.Images.Media.DATA, arg);
+            image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image));
+            return out;
         }
 
         @Override

@@ -33,16 +33,35 @@ public final class Maps {
     private Maps() {
     }
 
+    /** The location stand-in's settings as they were before any test changed them. */
+    private static final String[] KEYS = {"guamu.location.lat", "guamu.location.lng", "guamu.location.city"};
+    private static final String[] BEFORE = {System.getProperty(KEYS[0]), System.getProperty(KEYS[1]),
+            System.getProperty(KEYS[2])};
+
     /** Puts the location stand-in at the point (read each time the app locates). */
     public static void setLocation(double lat, double lng) {
-        System.setProperty("guamu.location.lat", String.valueOf(lat));
-        System.setProperty("guamu.location.lng", String.valueOf(lng));
+        System.setProperty(KEYS[0], String.valueOf(lat));
+        System.setProperty(KEYS[1], String.valueOf(lng));
     }
 
-    /** Gives the location stand-in back its own default. */
-    public static void clearLocation() {
-        System.clearProperty("guamu.location.lat");
-        System.clearProperty("guamu.location.lng");
+    /** Puts the location stand-in in the city; null: the city it had before. */
+    public static void setCity(String city) {
+        set(KEYS[2], city != null ? city : BEFORE[2]);
+    }
+
+    /** Gives the location stand-in back the settings it had before. */
+    public static void restoreLocation() {
+        for (int i = 0; i < KEYS.length; i++) {
+            set(KEYS[i], BEFORE[i]);
+        }
+    }
+
+    private static void set(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 
     /** Logs in from the start, then opens the jobs tab's "nearby". */

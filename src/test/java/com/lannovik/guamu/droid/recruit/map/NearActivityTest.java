@@ -43,7 +43,7 @@ public class NearActivityTest {
     @AfterClass
     public static void stopBackend() {
         AppDriver.backend().stop();
-        Maps.clearLocation();
+        Maps.restoreLocation();
     }
 
     @Test

@@ -30,7 +30,7 @@ public class RouteActivityTest {
     @AfterClass
     public static void stopBackend() {
         AppDriver.backend().stop();
-        Maps.clearLocation();
+        Maps.restoreLocation();
     }
 
     @Test

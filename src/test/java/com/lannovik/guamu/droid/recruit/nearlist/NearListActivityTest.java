@@ -43,7 +43,7 @@ public class NearListActivityTest {
     @AfterClass
     public static void stopBackend() {
         AppDriver.backend().stop();
-        Maps.clearLocation();
+        Maps.restoreLocation();
     }
 
     @Test
@@ -95,7 +95,7 @@ public class NearListActivityTest {
     @Test
     public void nothingNearbyInACityWithoutJobs() {
         // located in Chengdu, where no job is published
-        System.setProperty("guamu.location.city", "Chengdu");
+        Maps.setCity("Chengdu");
         try {
             NearActivity near = Maps.openNearby();
             AppDriver.runFor(500);
@@ -111,7 +111,7 @@ public class NearListActivityTest {
             assertEquals(View.VISIBLE, noData.getVisibility());
             assertEquals("No jobs found", ((TextView) ((ViewGroup) noData).getChildAt(0)).getText().toString());
         } finally {
-            System.clearProperty("guamu.location.city");
+            Maps.setCity(null);
         }
     }
 

@@ -38,7 +38,7 @@ public class AllRouteActivityTest {
     @AfterClass
     public static void stopBackend() {
         AppDriver.backend().stop();
-        Maps.clearLocation();
+        Maps.restoreLocation();
     }
 
     @Test

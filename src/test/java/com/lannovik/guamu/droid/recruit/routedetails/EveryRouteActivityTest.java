@@ -34,7 +34,7 @@ public class EveryRouteActivityTest {
     @AfterClass
     public static void stopBackend() {
         AppDriver.backend().stop();
-        Maps.clearLocation();
+        Maps.restoreLocation();
     }
 
     @Test
