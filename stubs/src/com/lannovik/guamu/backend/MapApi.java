@@ -6,6 +6,7 @@
  */
 package com.lannovik.guamu.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lannovik.guamu.backend.BackendServer.Request;
 
@@ -40,16 +41,16 @@ public final class MapApi {
         }
         found.sort(Comparator.comparingDouble(job -> StartApi.metres(job, lat, lng)));
         JsonObject page = Store.page(found, req);
+        JsonArray items = page.getAsJsonArray("items");
         double farthest = 0;
-        for (int i = 0; i < page.getAsJsonArray("items").size(); i++) {
-            JsonObject job = page.getAsJsonArray("items").get(i).getAsJsonObject();
-            farthest = Math.max(farthest, StartApi.metres(job, lat, lng));
+        for (int i = 0; i < items.size(); i++) {
+            farthest = Math.max(farthest, StartApi.metres(items.get(i).getAsJsonObject(), lat, lng));
         }
         String zone = String.valueOf((int) Math.ceil(2 * farthest / 1000));
-        for (int i = 0; i < page.getAsJsonArray("items").size(); i++) {
-            JsonObject item = StartApi.recruitItem(page.getAsJsonArray("items").get(i).getAsJsonObject(), lat, lng);
+        for (int i = 0; i < items.size(); i++) {
+            JsonObject item = StartApi.recruitItem(items.get(i).getAsJsonObject(), lat, lng);
             item.addProperty("search_zone", zone);
-            page.getAsJsonArray("items").set(i, item);
+            items.set(i, item);
         }
         return page;
     }

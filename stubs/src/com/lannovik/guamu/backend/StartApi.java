@@ -39,7 +39,10 @@ public final class StartApi {
 
     // ------------------------------------------------------------------ jobs
 
-    /** GET /recruit: type 4 here, type 1 the maps' (MapApi.near); the other types are the jobs endpoints' (RecruitApi.list). */
+    /**
+     * GET /recruit: type 4 here, type 1 the maps' (MapApi.near); the other types are the jobs
+     * endpoints' (RecruitApi.list).
+     */
     private static Object recruit(Store s, Request req) throws ApiError {
         String type = req.param("type");
         if (TYPE_GUESS_LOVE.equals(type)) {

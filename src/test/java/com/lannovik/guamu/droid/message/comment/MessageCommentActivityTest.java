@@ -2,10 +2,8 @@ package com.lannovik.guamu.droid.message.comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -76,10 +74,12 @@ public class MessageCommentActivityTest {
         assertEquals(11, milestone.getIntent().getLongExtra("param_milestone_id", -1));
         assertEquals(1, milestone.getIntent().getLongExtra("param_goal_id", -1));
         assertEquals(1001, milestone.getIntent().getLongExtra("param_contact_id", -1));
+        AppDriver.runUntil(() -> AppDriver.visibleText(milestone).contains("Dish 12: mapo tofu, a bit too spicy."));
         goalRow.findViewById(R.id.contain_goal_milestone).performClick();
         GoalCommentActivity goal = AppDriver.follow(comments);
         assertEquals(1, ((Goal) goal.getIntent().getSerializableExtra("param_goal")).getId());
         assertEquals(1001, ((Contact) goal.getIntent().getSerializableExtra("param_contact")).getId());
+        AppDriver.runUntil(() -> AppDriver.visibleText(goal).contains("Try a Sichuan dish next!"));
         goalRow.findViewById(R.id.list_item_message_actorPicture).performClick();
         ContactDetailsActivity person = AppDriver.follow(comments);
         AppDriver.runUntil(() -> "Zhang Min".equals(Messages.text(person, R.id.tvName)));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lannovik.guamu.droid.AppDriver;
+import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.session.AppSettings;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.entry.splash.SplashActivity;
@@ -88,9 +89,9 @@ public class PushHandlingTest {
 
         // the next start: the splash goes to the login screen; after it the message is used up
         LoginActivity login = AppDriver.follow(AppDriver.start(SplashActivity.class));
-        AppDriver.type(login, com.lannovik.guamu.droid.R.id.etPhoneNo, "13800000001");
-        AppDriver.type(login, com.lannovik.guamu.droid.R.id.etPassword, AppDriver.PASSWORD);
-        login.findViewById(com.lannovik.guamu.droid.R.id.btnLogin).performClick();
+        AppDriver.type(login, R.id.etPhoneNo, "13800000001");
+        AppDriver.type(login, R.id.etPassword, AppDriver.PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
         MainTabActivity again = AppDriver.follow(login);
         assertNull(AppSettings.getInstance().getUmengMessage());
         assertNull(opened(again));
@@ -158,8 +159,7 @@ public class PushHandlingTest {
         Pushes.click(Pushes.message(UMessage.AFTER_OPEN_GO_ACTIVITY, OLD_MILESTONE,
                 "goalId", "1", "creatorId", "1001", "milestoneId", "11"));
         Intent splash = opened(main, SplashActivity.class);
-        assertEquals(OLD_MILESTONE.isEmpty() ? null : MilestoneDetailActivity.class.getName(),
-                AppSettings.getInstance().getUmengMessage().getActivity());
+        assertEquals(MilestoneDetailActivity.class.getName(), AppSettings.getInstance().getUmengMessage().getActivity());
 
         // the splash logs in with the saved account and the main tabs open the milestone
         MainTabActivity again = AppDriver.follow(AppDriver.start(splash));

@@ -1,0 +1,86 @@
+package com.lannovik.guamu.droid.goal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lannovik.guamu.backend.GoalApi;
+import com.lannovik.guamu.backend.Store;
+import com.lannovik.guamu.droid.AppDriver;
+import com.lannovik.guamu.droid.R;
+import com.lannovik.guamu.droid.goal.details.GoalDetailsActivity;
+import com.lannovik.guamu.droid.rest.model.Goal;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps the goal tests share: goals of the backend stand-in, the goal screen, title bars, dialogs. */
+public final class GoalSteps {
+
+    private GoalSteps() {
+    }
+
+    /** The backend's goal row. */
+    public static JsonObject row(long id) {
+        return AppDriver.backend().getStore().find("goals", id);
+    }
+
+    /** The goal as the app reads it from the backend. */
+    public static Goal goal(long id) {
+        Store store = AppDriver.backend().getStore();
+        return new Gson().fromJson(GoalApi.goalOf(store, row(id), null), Goal.class);
+    }
+
+    /** Adds a goal of the user to the backend, in the given state and with the given end day. */
+    public static long addGoal(long userId, String title, int state, String endDay) {
+        JsonObject g = new JsonObject();
+        g.addProperty("creatorId", userId);
+        g.addProperty("title", title);
+        g.addProperty("description", "About " + title);
+        g.addProperty("tag", "Study");
+        g.addProperty("startDate", "2016-01-01 00:00:00");
+        g.addProperty("endDate", endDay + " 00:00:00");
+        g.addProperty("createTime", "2016-01-01 08:00:00");
+        g.addProperty("state", state);
+        return Store.id(AppDriver.backend().getStore().insert("goals", g));
+    }
+
+    /** The goal screen of one's own goal, opened as the goal tree opens it. */
+    public static GoalDetailsActivity openDetails(long goalId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoalDetailsActivity.class);
+        intent.putExtra("param_goal", goal(goalId));
+        GoalDetailsActivity details = AppDriver.start(intent);
+        AppDriver.runFor(300);
+        return details;
+    }
+
+    public static void clickRight(Activity activity, int titleBarId) {
+        activity.findViewById(titleBarId).findViewById(R.id.ivTitleBarRight).performClick();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a shown dialog with the given button (R.id.tvOkBtn or tvCancelBtn) and taps it. */
+    public static void tapDialog(int buttonId) {
+        AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(buttonId) != null);
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+    }
+
+    /** The message of the shown dialog. */
+    public static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString();
+    }
+
+    /** The result the finished screen gave. */
+    public static Intent resultOf(Activity finished) {
+        return shadowOf(finished).getResultIntent();
+    }
+}
