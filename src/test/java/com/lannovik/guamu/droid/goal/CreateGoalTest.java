@@ -67,6 +67,7 @@ public class CreateGoalTest {
     public void createFromTheDreamFeedWithTagDateAlarmsAndPhoto() throws Exception {
         HostMedia.install();
         MainTabActivity main = AppDriver.logIn("13800000001", AppDriver.PASSWORD);
+        GoalSteps.resetGoalDb();
         CreateGoalActivity create = openCreateGoal(main);
 
         AppDriver.type(create, R.id.etTitle, "Learn to swim");
@@ -96,7 +97,7 @@ public class CreateGoalTest {
         Activity alarm = AppDriver.follow(create);
         alarm.findViewById(R.id.cbIsOpenAlarm).performClick();
         alarm.findViewById(R.id.rbWorkDay).performClick();
-        pickAlarmTime(alarm, 7, 30);
+        GoalSteps.pickAlarmTime(alarm, 7, 30);
         clickRight(alarm, R.id.setAlarmTitleBar);
         HostMedia.returnResult(alarm, create);
         assertEquals(create.getString(R.string.hint_time_alerm_open), text(create, R.id.tv_alarm_state));
@@ -173,16 +174,6 @@ public class CreateGoalTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR),
                 day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.runFor(50);
-    }
-
-    static void pickAlarmTime(Activity alarm, int hour, int minute) {
-        alarm.findViewById(R.id.rlAlarmTime).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        android.widget.TimePicker picker = (android.widget.TimePicker) dialog.findViewById(R.id.time_picker);
-        picker.setCurrentHour(hour);
-        picker.setCurrentMinute(minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.runFor(50);
     }

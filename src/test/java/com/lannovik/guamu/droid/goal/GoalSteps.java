@@ -3,7 +3,11 @@ package com.lannovik.guamu.droid.goal;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TimePicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -12,16 +16,34 @@ import com.lannovik.guamu.backend.GoalApi;
 import com.lannovik.guamu.backend.Store;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
+import com.lannovik.guamu.droid.app.cache.goaldb.GoalDatabase;
 import com.lannovik.guamu.droid.goal.details.GoalDetailsActivity;
 import com.lannovik.guamu.droid.rest.model.Goal;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /** Steps the goal tests share: goals of the backend stand-in, the goal screen, title bars, dialogs. */
 public final class GoalSteps {
 
     private GoalSteps() {
+    }
+
+    /**
+     * Drops the goal database singleton, which outlives each test's application (and so its data
+     * and its context), so that this test opens its own.
+     */
+    public static void resetGoalDb() {
+        try {
+            Field instance = GoalDatabase.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The backend's goal row. */
@@ -56,6 +78,25 @@ public final class GoalSteps {
         GoalDetailsActivity details = AppDriver.start(intent);
         AppDriver.runFor(300);
         return details;
+    }
+
+    /** Sets the alarm time through the alarm screen's time dialog. */
+    public static void pickAlarmTime(Activity alarm, int hour, int minute) {
+        alarm.findViewById(R.id.rlAlarmTime).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        TimePicker picker = (TimePicker) dialog.findViewById(R.id.time_picker);
+        picker.setCurrentHour(hour);
+        picker.setCurrentMinute(minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.runFor(50);
+    }
+
+    /** Taps the row of the adapter's item in the list (below the list's header rows). */
+    public static void tapRow(ListView list, int index) {
+        int position = index + list.getHeaderViewsCount();
+        AppDriver.runUntil(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
     }
 
     public static void clickRight(Activity activity, int titleBarId) {

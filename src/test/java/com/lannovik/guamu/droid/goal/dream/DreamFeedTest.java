@@ -119,6 +119,8 @@ public class DreamFeedTest {
         AppDriver.runUntil(detail::isFinishing);
         assertNull(s.find("milestones", 11));
         AppDriver.runUntil(() -> !hasMilestone(dream));
+        list.setSelection(0);
+        AppDriver.runFor(100);
         list.setSelection(list.getCount() - 1);
         AppDriver.runUntil(() -> dream.getAdapter().getCount() == 23);
         assertEquals(false, hasMilestone(dream));

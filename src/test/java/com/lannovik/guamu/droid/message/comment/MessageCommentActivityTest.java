@@ -79,7 +79,7 @@ public class MessageCommentActivityTest {
         GoalCommentActivity goal = AppDriver.follow(comments);
         assertEquals(1, ((Goal) goal.getIntent().getSerializableExtra("param_goal")).getId());
         assertEquals(1001, ((Contact) goal.getIntent().getSerializableExtra("param_contact")).getId());
-        AppDriver.runUntil(() -> AppDriver.visibleText(goal).contains("Try a Sichuan dish next!"));
+        AppDriver.runUntil(() -> AppDriver.visibleText(goal).contains("Cook 50 dishes"));
         goalRow.findViewById(R.id.list_item_message_actorPicture).performClick();
         ContactDetailsActivity person = AppDriver.follow(comments);
         AppDriver.runUntil(() -> "Zhang Min".equals(Messages.text(person, R.id.tvName)));
