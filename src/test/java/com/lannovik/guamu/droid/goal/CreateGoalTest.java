@@ -10,10 +10,8 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.view.ViewPager;
 import android.text.style.ImageSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -76,10 +74,7 @@ public class CreateGoalTest {
         description.setSelection(description.length());
         // an emoticon from the face board goes into the description
         create.findViewById(R.id.iv_face_button).performClick();
-        AppDriver.runFor(200);
-        ViewPager pages = (ViewPager) create.findViewById(R.id.vp_emoticons);
-        ViewGroup grid = (ViewGroup) pages.getChildAt(0);
-        grid.getChildAt(0).findViewById(R.id.item).performClick();
+        GoalSteps.tapEmoticon(create, 0);
         assertEquals(1, description.getText().getSpans(0, description.length(), ImageSpan.class).length);
 
         // the tag: the second predefined one

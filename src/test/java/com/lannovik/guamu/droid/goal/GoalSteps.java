@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TimePicker;
 import android.widget.TextView;
@@ -97,6 +99,15 @@ public final class GoalSteps {
         AppDriver.runUntil(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
                 list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the emoticon at the index of the face board's first page. */
+    public static void tapEmoticon(Activity activity, int index) {
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.vp_emoticons);
+        AppDriver.runUntil(() -> pages.getChildCount() > 0);
+        GridView grid = (GridView) pages.getChildAt(0).findViewById(R.id.emoticons_grid);
+        AppDriver.runUntil(() -> grid.getChildCount() > index);
+        grid.getChildAt(index).findViewById(R.id.item).performClick();
     }
 
     public static void clickRight(Activity activity, int titleBarId) {

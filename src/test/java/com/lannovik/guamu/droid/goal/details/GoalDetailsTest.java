@@ -81,22 +81,24 @@ public class GoalDetailsTest {
         // its picture opens the viewer; a milestone its screen
         list.setSelection(0);
         AppDriver.runFor(100);
-        details.findViewById(R.id.ivImageSingle).performClick();
+        header(details).findViewById(R.id.ivImageSingle).performClick();
         assertEquals("com.lannovik.guamu.droid.component.image.viewer.ImageViewerActivity",
                 AppDriver.nextStarted(details).getComponent().getClassName());
         list.performItemClick(row(details, 0), list.getHeaderViewsCount(), 0);
         assertEquals(1, AppDriver.nextStarted(details).getLongExtra("param_goal_id", 0));
 
         // praise and take it back: the count is of the praises (Chen Jie's, then his too)
-        TextView count = (TextView) details.findViewById(R.id.tvRecommendCnt);
-        System.out.println("RECS " + s.table("goalRecommends") + " goal=" + ((com.lannovik.guamu.droid.rest.model.Goal) details.getIntent().getSerializableExtra("param_goal")).getRecommendCnt());
+        list.setSelection(0);
+        AppDriver.runFor(100);
+        View header = header(details);
+        TextView count = (TextView) header.findViewById(R.id.tvRecommendCnt);
         assertEquals("1", count.getText().toString());
-        details.findViewById(R.id.llRecommendCnt).performClick();
+        header.findViewById(R.id.llRecommendCnt).performClick();
         AppDriver.runUntil(() -> "2".equals(count.getText().toString()));
-        assertEquals(View.VISIBLE, details.findViewById(R.id.ivRecommendPraise).getVisibility());
-        details.findViewById(R.id.llRecommendCnt).performClick();
+        assertEquals(View.VISIBLE, header.findViewById(R.id.ivRecommendPraise).getVisibility());
+        header.findViewById(R.id.llRecommendCnt).performClick();
         AppDriver.runUntil(() -> "1".equals(count.getText().toString()));
-        assertEquals(View.VISIBLE, details.findViewById(R.id.ivRecommendNotPraise).getVisibility());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.ivRecommendNotPraise).getVisibility());
         assertEquals(1, s.table("goalRecommends").size());
         assertEquals("1003", Store.str(s.table("goalRecommends").get(0), "userId"));
 
@@ -196,6 +198,15 @@ public class GoalDetailsTest {
             AppDriver.runFor(100);
         }
         return lv.getChildAt(index - lv.getFirstVisiblePosition());
+    }
+
+    /** The list's header: the goal's board. */
+    static View header(Activity activity) {
+        View v = activity.findViewById(R.id.goal_progressbar);
+        while (v.getParent() != list(activity)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     static void longPress(ListView lv, View row, int position) {

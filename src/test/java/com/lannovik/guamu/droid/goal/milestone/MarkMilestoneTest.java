@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -67,10 +65,7 @@ public class MarkMilestoneTest {
         EditText description = (EditText) mark.findViewById(R.id.etMilestoneDescription);
         description.setSelection(description.length());
         mark.findViewById(R.id.iv_face_button).performClick();
-        AppDriver.runFor(200);
-        ViewGroup grid = (ViewGroup) ((ViewPager) mark.findViewById(R.id.vp_emoticons)).getChildAt(0);
-        System.out.println("DBG grid " + grid + " " + grid.getChildCount() + " " + mark.findViewById(R.id.face_board).getHeight()+ " " + mark.findViewById(R.id.face_board).isShown());
-        grid.getChildAt(2).findViewById(R.id.item).performClick();
+        GoalSteps.tapEmoticon(mark, 2);
 
         // a picture from the album
         Activity getter = HostMedia.pickSource(mark, R.id.ivMoreImage1, 1);

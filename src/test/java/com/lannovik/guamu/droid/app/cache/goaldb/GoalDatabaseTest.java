@@ -31,17 +31,19 @@ public class GoalDatabaseTest {
     public void storesFindsAndDeletesAlarmsByGoal() {
         GoalDatabase db = GoalDatabase.getInstance(RuntimeEnvironment.getApplication());
         Goal run = new Goal();
-        run.setId(11);
+        run.setId(9011);
         run.setTitle("Run");
         Goal read = new Goal();
-        read.setId(12);
+        read.setId(9012);
         read.setTitle("Read");
 
+        // the database outlives a test's Application: count what others left
+        int before = db.getAllAlarms().size();
         long first = db.insertGoalAlarm(alarm(run, Calendar.MONDAY, 7));
         db.insertGoalAlarm(alarm(run, Calendar.FRIDAY, 8));
         db.insertGoalAlarm(alarm(read, Calendar.SUNDAY, 21));
 
-        ArrayList<GoalAlarmEntity> runAlarms = db.getAlarmsByGoalId(11);
+        ArrayList<GoalAlarmEntity> runAlarms = db.getAlarmsByGoalId(9011);
         assertEquals(2, runAlarms.size());
         assertEquals("Run", runAlarms.get(0).getGoal().getTitle());
         GoalAlarmEntity found = db.getAlarmById(first);
@@ -49,8 +51,8 @@ public class GoalDatabaseTest {
         assertEquals(7, found.getHourOfDay());
         assertTrue(found.isOpenAlarm());
 
-        assertEquals(2, db.deleteAlarmsByGoalId(11));
-        assertEquals(0, db.getAlarmsByGoalId(11).size());
-        assertEquals(1, db.getAllAlarms().size());
+        assertEquals(2, db.deleteAlarmsByGoalId(9011));
+        assertEquals(0, db.getAlarmsByGoalId(9011).size());
+        assertEquals(before + 1, db.getAllAlarms().size());
     }
 }
