@@ -73,7 +73,12 @@ public class CreateGoalTest {
         EditText description = (EditText) create.findViewById(R.id.etDescription);
         description.setSelection(description.length());
         // an emoticon from the face board goes into the description
+        // typing, the keyboard is up; a touch on the text shows the bar above it, with the emoticon button
+        GoalSteps.keyboard(create, true);
+        GoalSteps.touch(description);
+        assertTrue(create.findViewById(R.id.iv_face_button).isShown());
         create.findViewById(R.id.iv_face_button).performClick();
+        GoalSteps.keyboard(create, false);
         GoalSteps.tapEmoticon(create, 0);
         assertEquals(1, description.getText().getSpans(0, description.length(), ImageSpan.class).length);
 

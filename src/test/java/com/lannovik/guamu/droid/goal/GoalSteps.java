@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TimePicker;
@@ -99,6 +102,25 @@ public final class GoalSteps {
         AppDriver.runUntil(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
                 list.getItemIdAtPosition(position));
+    }
+
+    /** Touches the view as a finger does (down, then up), which a click alone does not report. */
+    public static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppDriver.runFor(100);
+    }
+
+    /**
+     * The host's soft keyboard opening or closing over the screen: the window's content gives up
+     * its lower part to it (as adjustResize does), or gets it back.
+     */
+    public static void keyboard(Activity activity, boolean open) {
+        View content = activity.findViewById(android.R.id.content);
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        content.setPadding(0, 0, 0, open ? height * 2 / 5 : 0);
+        AppDriver.runFor(100);
     }
 
     /** Taps the emoticon at the index of the face board's first page. */

@@ -541,6 +541,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
     @Override
     public void showGoal(Goal goal) {
         if (goal != null) {
+            this.goal = goal;
             switch (goal.getState()) {
                 case 1:
                     // 目标完成：

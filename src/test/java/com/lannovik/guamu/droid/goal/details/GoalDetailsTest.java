@@ -18,12 +18,14 @@ import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.goal.tree.GoalTreeActivity;
 import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.model.Milestone;
+import com.lannovik.guamu.droid.util.PushNavigator;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -145,6 +147,20 @@ public class GoalDetailsTest {
         assertNull(list.getOnItemLongClickListener());
         // a past goal: the bar full, no day left
         assertEquals(details.getString(R.string.goal_state_progress, 0), text(details, R.id.tvRestDays));
+    }
+
+    @Test
+    public void openedByIdsAloneShowsTheLoadedGoal() {
+        // as a push message opens it: a goal and a contact that carry only their ids
+        AppDriver.logIn("13800000001", AppDriver.PASSWORD);
+        PushNavigator.openGoalDetail(1, 1001);
+        GoalDetailsActivity details = AppDriver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppDriver.runUntil(() -> "Cook 50 dishes".equals(text(details, R.id.tvName)));
+        AppDriver.runFor(300);
+        // Chen Jie's praise shows, and the owner's actions get the goal's title
+        assertEquals("1", ((TextView) header(details).findViewById(R.id.tvRecommendCnt)).getText().toString());
+        details.findViewById(R.id.btnMarkMilestone).performClick();
+        assertEquals("Cook 50 dishes", next(details).getStringExtra("param_goal_title"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -64,7 +64,12 @@ public class MarkMilestoneTest {
         AppDriver.type(mark, R.id.etMilestoneDescription, "Dish 13: dumplings ");
         EditText description = (EditText) mark.findViewById(R.id.etMilestoneDescription);
         description.setSelection(description.length());
+        // typing, the keyboard is up; a touch on the text shows the bar above it, with the emoticon button
+        GoalSteps.keyboard(mark, true);
+        GoalSteps.touch(description);
+        assertTrue(mark.findViewById(R.id.iv_face_button).isShown());
         mark.findViewById(R.id.iv_face_button).performClick();
+        GoalSteps.keyboard(mark, false);
         GoalSteps.tapEmoticon(mark, 2);
 
         // a picture from the album
