@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,7 +72,6 @@ public class CreateGoalTest {
         AppDriver.type(create, R.id.etTitle, "Learn to swim");
         AppDriver.type(create, R.id.etDescription, "Twice a week ");
         EditText description = (EditText) create.findViewById(R.id.etDescription);
-        description.setSelection(description.length());
         // an emoticon from the face board goes into the description
         // typing, the keyboard is up; a touch on the text shows the bar above it, with the emoticon button
         GoalSteps.keyboard(create, true);
@@ -143,6 +143,44 @@ public class CreateGoalTest {
             assertEquals(30, a.getMinute());
             assertTrue(a.getDayOfWeek() >= Calendar.MONDAY && a.getDayOfWeek() <= Calendar.FRIDAY);
         }
+    }
+
+    @Test
+    public void theFormAndTheFinishDateAreChecked() {
+        AppDriver.logIn("13800000002", AppDriver.PASSWORD);
+        CreateGoalActivity create = AppDriver.start(CreateGoalActivity.class);
+        int goals = AppDriver.backend().getStore().table("goals").size();
+
+        // checked in order: title, finish date, tag, then a description or a picture
+        clickRight(create, R.id.createGoalTitlebar);
+        assertEquals(create.getString(R.string.msg_validate_goal_title_empty), ShadowToast.getTextOfLatestToast());
+        AppDriver.type(create, R.id.etTitle, "Learn Spanish");
+        clickRight(create, R.id.createGoalTitlebar);
+        assertEquals(create.getString(R.string.msg_validate_goal_enddate_empty), ShadowToast.getTextOfLatestToast());
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        setFinishDate(create, yesterday);
+        clickRight(create, R.id.createGoalTitlebar);
+        assertEquals(create.getString(R.string.msg_validate_goal_tag_empty), ShadowToast.getTextOfLatestToast());
+        chooseTag(create, 0);
+        clickRight(create, R.id.createGoalTitlebar);
+        assertEquals(create.getString(R.string.msg_validate_goal_content_empty), ShadowToast.getTextOfLatestToast());
+        AppDriver.type(create, R.id.etDescription, "Ten words a day");
+
+        // a finish date already past is refused
+        clickRight(create, R.id.createGoalTitlebar);
+        assertEquals(create.getString(R.string.msg_validate_goal_date_wrong), ShadowToast.getTextOfLatestToast());
+        AppDriver.runFor(300);
+        assertEquals(goals, AppDriver.backend().getStore().table("goals").size());
+
+        // today is still in time
+        setFinishDate(create, Calendar.getInstance());
+        clickRight(create, R.id.createGoalTitlebar);
+        GoalSteps.tapDialog(R.id.tvOkBtn);
+        assertTrue(create.isFinishing());
+        JsonObject goal = AppDriver.backend().getStore().where("goals", "title", "Learn Spanish").get(0);
+        assertEquals(Store.str(goal, "startDate"), Store.str(goal, "endDate"));
+        assertEquals(0, goal.getAsJsonArray("pictures").size());
     }
 
     // ------------------------------------------------------------------ steps

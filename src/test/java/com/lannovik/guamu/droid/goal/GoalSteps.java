@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -76,12 +77,14 @@ public final class GoalSteps {
         return Store.id(AppDriver.backend().getStore().insert("goals", g));
     }
 
-    /** The goal screen of one's own goal, opened as the goal tree opens it. */
+    /** The goal screen of one's own goal, opened as the goal tree opens it, once it has loaded. */
     public static GoalDetailsActivity openDetails(long goalId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoalDetailsActivity.class);
         intent.putExtra("param_goal", goal(goalId));
         GoalDetailsActivity details = AppDriver.start(intent);
-        AppDriver.runFor(300);
+        // loaded: the goal's title shows
+        String title = Store.str(row(goalId), "title");
+        AppDriver.runUntil(() -> title.equals(text(details, R.id.tvName)));
         return details;
     }
 
@@ -104,11 +107,16 @@ public final class GoalSteps {
                 list.getItemIdAtPosition(position));
     }
 
-    /** Touches the view as a finger does (down, then up), which a click alone does not report. */
+    /**
+     * Touches the view as a finger does (down, then up), which a click alone does not report: near
+     * the right end of its first line (in a text, after the text).
+     */
     public static void touch(View view) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        float x = view.getWidth() - 5;
+        float y = view.getPaddingTop() + 5;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppDriver.runFor(100);
     }
 
@@ -148,9 +156,11 @@ public final class GoalSteps {
         ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
     }
 
-    /** The message of the shown dialog. */
+    /** The message of the latest dialog shown, or "" when there is none. */
     public static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.tvMsg);
+        return message == null ? "" : message.getText().toString();
     }
 
     /** The result the finished screen gave. */

@@ -1,6 +1,7 @@
 package com.lannovik.guamu.droid.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.lannovik.guamu.droid.AppDriver;
@@ -90,9 +92,13 @@ public class AlarmClockReceiverTest {
             return false;
         });
 
+        // it vibrates until closed
+        Vibrator vibrator = (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
         shadowOf(app()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.alarm_popwindow_iamgebutton).performClick();
         assertTrue(popup.isFinishing());
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     @Test

@@ -20,7 +20,9 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
         // The input bar sits near the bottom of the screen only while the keyboard is closed
         if (loc[1] > DeviceUtils.getScreenHeight(activity) * .8) {
             activity.textInputLayout.setVisibility(View.GONE);
-        } else {
+        } else if (activity.faceBoard.getVisibility() != View.VISIBLE) {
+            // Not shown when the check below hides it again: on and off in one pass asks for a
+            // new layout each time, and the listener never comes to rest.
             activity.textInputLayout.setVisibility(View.VISIBLE);
         }
         // This runs after the position check, so an open face board always hides the input bar.

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.widget.CheckBox;
 
 import com.lannovik.guamu.droid.AppDriver;
@@ -53,12 +55,13 @@ public class SettingAlarmTimeTest {
 
     @Test
     public void setReopenAndSwitchOffFromTheGoalScreen() {
+        HostMedia.install();
         AppDriver.logIn("13800000001", AppDriver.PASSWORD);
         GoalSteps.resetGoalDb();
         long goalId = GoalSteps.addGoal(1001, "Read 12 books", 0, nextYear());
         GoalDetailsActivity details = GoalSteps.openDetails(goalId);
 
-        // on, vibrating, Monday and Saturday at 21:05
+        // on, vibrating, Monday and Saturday at 21:05, with a ring from the system's ring picker
         details.findViewById(R.id.ivSetAlarm).performClick();
         SettingAlarmTimeActivity alarm = AppDriver.follow(details);
         alarm.findViewById(R.id.cbIsOpenAlarm).performClick();
@@ -66,6 +69,13 @@ public class SettingAlarmTimeTest {
         alarm.findViewById(R.id.cbMonday).performClick();
         alarm.findViewById(R.id.cbSaturday).performClick();
         GoalSteps.pickAlarmTime(alarm, 21, 5);
+        alarm.findViewById(R.id.rlBell).performClick();
+        Intent picker = AppDriver.nextStarted(alarm);
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        Uri ring = HostMedia.addRingtone("Morning Bells");
+        shadowOf(alarm).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, ring));
+        assertEquals("Morning Bells", GoalSteps.text(alarm, R.id.tvRingName));
         GoalSteps.clickRight(alarm, R.id.setAlarmTitleBar);
         assertTrue(alarm.isFinishing());
         assertTrue(GoalSteps.resultOf(alarm).getBooleanExtra("result_alarm_open_state", false));
@@ -78,6 +88,7 @@ public class SettingAlarmTimeTest {
             assertTrue(a.isOpenVibrate());
             assertEquals(21, a.getHourOfDay());
             assertEquals(5, a.getMinute());
+            assertEquals(ring.toString(), a.getRingUri());
         }
         assertEquals(Calendar.MONDAY, stored.get(0).getDayOfWeek());
         assertEquals(Calendar.SATURDAY, stored.get(1).getDayOfWeek());

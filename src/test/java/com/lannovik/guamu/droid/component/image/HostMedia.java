@@ -77,6 +77,14 @@ public final class HostMedia {
                 .insert(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbnail);
     }
 
+    /** Adds a ringtone to the media store; returns its URI. */
+    public static Uri addRingtone(String title) {
+        ContentValues audio = new ContentValues();
+        audio.put(MediaStore.Audio.Media.TITLE, title);
+        return RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, audio);
+    }
+
     /**
      * Taps the view that adds a picture and the option at the index of the source list that opens
      * (0 camera, 1 album); returns the picture getter it starts.
@@ -125,7 +133,7 @@ public final class HostMedia {
         }
     }
 
-    /** The host's media store: images and their thumbnails, in a database. */
+    /** The host's media store: images and their thumbnails, and audio, in a database. */
     public static class MediaProvider extends ContentProvider {
         private SQLiteDatabase db;
 
@@ -134,11 +142,13 @@ public final class HostMedia {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER)");
             db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY, _data TEXT, image_id INTEGER)");
+            db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT)");
             return true;
         }
 
         private static String table(Uri uri) {
-            return uri.getPath().contains("thumbnails") ? "thumbnails" : "images";
+            String path = uri.getPath();
+            return path.contains("thumbnails") ? "thumbnails" : path.contains("audio") ? "audio" : "images";
         }
 
         @Override

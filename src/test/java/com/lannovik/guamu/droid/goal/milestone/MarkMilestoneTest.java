@@ -63,7 +63,6 @@ public class MarkMilestoneTest {
 
         AppDriver.type(mark, R.id.etMilestoneDescription, "Dish 13: dumplings ");
         EditText description = (EditText) mark.findViewById(R.id.etMilestoneDescription);
-        description.setSelection(description.length());
         // typing, the keyboard is up; a touch on the text shows the bar above it, with the emoticon button
         GoalSteps.keyboard(mark, true);
         GoalSteps.touch(description);
