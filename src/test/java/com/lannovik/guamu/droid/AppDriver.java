@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lannovik.guamu.backend.BackendServer;
+import com.lannovik.guamu.droid.app.cache.ImageCache;
 import com.lannovik.guamu.droid.app.session.PreferenceHelper;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.main.MainTabActivity;
@@ -104,6 +105,7 @@ public final class AppDriver {
      * Forgets what the app's singletons cached from an earlier test's Application (the preferences
      * object, the current user and contact), so that the test starts as a fresh install does, and
      * gives it a new event bus: the screens of earlier tests are never destroyed and stay registered.
+     * ImageCache makes its folders once per process, but each test gets a new data folder.
      */
     public static void resetApp() {
         try {
@@ -117,6 +119,11 @@ public final class AppDriver {
                 Field field = UserStore.class.getDeclaredField(name);
                 field.setAccessible(true);
                 field.set(UserStore.getInstance(), null);
+            }
+            for (String flag : new String[] {"externalDirsReady", "internalDirsReady"}) {
+                Field field = ImageCache.class.getDeclaredField(flag);
+                field.setAccessible(true);
+                field.setBoolean(null, false);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

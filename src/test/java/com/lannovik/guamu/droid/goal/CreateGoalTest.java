@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lannovik.guamu.backend.Store;
@@ -34,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,8 +69,7 @@ public class CreateGoalTest {
         AppDriver.type(create, R.id.etTitle, "Learn to swim");
         AppDriver.type(create, R.id.etDescription, "Twice a week ");
         EditText description = (EditText) create.findViewById(R.id.etDescription);
-        // an emoticon from the face board goes into the description
-        // typing, the keyboard is up; a touch on the text shows the bar above it, with the emoticon button
+        // an emoticon from the face board goes into the description. Typing, the keyboard is up; a touch on the text shows the bar above it, with the emoticon button
         GoalSteps.keyboard(create, true);
         GoalSteps.touch(description);
         assertTrue(create.findViewById(R.id.iv_face_button).isShown());
@@ -85,7 +81,7 @@ public class CreateGoalTest {
         // the tag: the second predefined one
         String[] tags = create.getResources().getStringArray(R.array.predefined_tags);
         chooseTag(create, 1);
-        assertEquals(tags[1], text(create, R.id.tvSelectedTag));
+        assertEquals(tags[1], GoalSteps.text(create, R.id.tvSelectedTag));
 
         // the end date, a month from now
         Calendar end = Calendar.getInstance();
@@ -98,9 +94,9 @@ public class CreateGoalTest {
         alarm.findViewById(R.id.cbIsOpenAlarm).performClick();
         alarm.findViewById(R.id.rbWorkDay).performClick();
         GoalSteps.pickAlarmTime(alarm, 7, 30);
-        clickRight(alarm, R.id.setAlarmTitleBar);
+        GoalSteps.clickRight(alarm, R.id.setAlarmTitleBar);
         HostMedia.returnResult(alarm, create);
-        assertEquals(create.getString(R.string.hint_time_alerm_open), text(create, R.id.tv_alarm_state));
+        assertEquals(create.getString(R.string.hint_time_alerm_open), GoalSteps.text(create, R.id.tv_alarm_state));
         // nothing is stored before the goal exists
         assertEquals(0, GoalDatabase.getInstance(create).getAllAlarms().size());
 
@@ -111,11 +107,9 @@ public class CreateGoalTest {
         HostMedia.returnResult(getter, create);
         assertEquals(View.VISIBLE, create.findViewById(R.id.ivAddedImage1).getVisibility());
 
-        clickRight(create, R.id.createGoalTitlebar);
-        AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tvOkBtn) != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOkBtn).performClick();
+        GoalSteps.clickRight(create, R.id.createGoalTitlebar);
+        AppDriver.runUntil(() -> create.getString(R.string.create_goal_success).equals(GoalSteps.dialogMessage()));
+        GoalSteps.tapDialog(R.id.tvOkBtn);
         assertTrue(create.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
 
@@ -152,30 +146,30 @@ public class CreateGoalTest {
         int goals = AppDriver.backend().getStore().table("goals").size();
 
         // checked in order: title, finish date, tag, then a description or a picture
-        clickRight(create, R.id.createGoalTitlebar);
+        GoalSteps.clickRight(create, R.id.createGoalTitlebar);
         assertEquals(create.getString(R.string.msg_validate_goal_title_empty), ShadowToast.getTextOfLatestToast());
         AppDriver.type(create, R.id.etTitle, "Learn Spanish");
-        clickRight(create, R.id.createGoalTitlebar);
+        GoalSteps.clickRight(create, R.id.createGoalTitlebar);
         assertEquals(create.getString(R.string.msg_validate_goal_enddate_empty), ShadowToast.getTextOfLatestToast());
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         setFinishDate(create, yesterday);
-        clickRight(create, R.id.createGoalTitlebar);
+        GoalSteps.clickRight(create, R.id.createGoalTitlebar);
         assertEquals(create.getString(R.string.msg_validate_goal_tag_empty), ShadowToast.getTextOfLatestToast());
         chooseTag(create, 0);
-        clickRight(create, R.id.createGoalTitlebar);
+        GoalSteps.clickRight(create, R.id.createGoalTitlebar);
         assertEquals(create.getString(R.string.msg_validate_goal_content_empty), ShadowToast.getTextOfLatestToast());
         AppDriver.type(create, R.id.etDescription, "Ten words a day");
 
         // a finish date already past is refused
-        clickRight(create, R.id.createGoalTitlebar);
+        GoalSteps.clickRight(create, R.id.createGoalTitlebar);
         assertEquals(create.getString(R.string.msg_validate_goal_date_wrong), ShadowToast.getTextOfLatestToast());
         AppDriver.runFor(300);
         assertEquals(goals, AppDriver.backend().getStore().table("goals").size());
 
         // today is still in time
         setFinishDate(create, Calendar.getInstance());
-        clickRight(create, R.id.createGoalTitlebar);
+        GoalSteps.clickRight(create, R.id.createGoalTitlebar);
         GoalSteps.tapDialog(R.id.tvOkBtn);
         assertTrue(create.isFinishing());
         JsonObject goal = AppDriver.backend().getStore().where("goals", "title", "Learn Spanish").get(0);
@@ -190,7 +184,7 @@ public class CreateGoalTest {
         main.findViewById(R.id.topicDream).performClick();
         DreamActivity dream = AppDriver.follow(main);
         AppDriver.runFor(300);
-        clickRight(dream, R.id.titleBar);
+        GoalSteps.clickRight(dream, R.id.titleBar);
         AppDriver.runFor(300);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_create_dream).performClick();
@@ -203,7 +197,7 @@ public class CreateGoalTest {
         GridView grid = (GridView) tag.findViewById(R.id.gvTagGrid);
         AppDriver.runUntil(() -> grid.getChildCount() > position);
         grid.performItemClick(grid.getChildAt(position), position, position);
-        clickRight(tag, R.id.titleBar);
+        GoalSteps.clickRight(tag, R.id.titleBar);
         HostMedia.returnResult(tag, create);
     }
 
@@ -214,17 +208,5 @@ public class CreateGoalTest {
                 day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.runFor(50);
-    }
-
-    static void clickRight(Activity activity, int titleBarId) {
-        activity.findViewById(titleBarId).findViewById(R.id.ivTitleBarRight).performClick();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
     }
 }

@@ -27,9 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Getting a goal's pictures on the create-goal screen (PictureGetActivity): the album, which lets the
- * user pick only the slots still free; a full set of nine takes no more; the preview, where a
- * picture is taken out again; the camera, which may be left without a shot.
+ * Getting a goal's pictures on the create-goal screen (PictureGetActivity): the album with its
+ * preview, which lets the user pick only the slots still free; a full set of nine takes no more; the
+ * create screen's preview, where a picture is taken out again; the camera, which may be left
+ * without a shot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoalPicturesTest {
@@ -53,16 +54,39 @@ public class GoalPicturesTest {
         AppDriver.logIn("13800000001", AppDriver.PASSWORD);
         CreateGoalActivity create = AppDriver.start(CreateGoalActivity.class);
 
-        // seven from the album
-        pickFromAlbum(create, R.id.ivMoreImage1, 9, 7);
-        assertEquals(View.VISIBLE, create.findViewById(R.id.ivAddedImage7).getVisibility());
+        // seven from the album, one of them taken out again on the album's preview
+        Activity getter = HostMedia.pickSource(create, R.id.ivMoreImage1, 1);
+        assertEquals(9, getter.getIntent().getIntExtra("add_picture_max_amount", -1));
+        Activity album = AppDriver.follow(getter);
+        tapPictures(album, 7);
+        assertEquals("7", GoalSteps.text(album, R.id.tv_choose_num));
+        album.findViewById(R.id.tvPreview).performClick();
+        PreviewActivity preview = AppDriver.follow(album);
+        assertEquals("1/7", GoalSteps.text(preview, R.id.tvPosition));
+        preview.findViewById(R.id.ivSelect).performClick();
+        preview.findViewById(R.id.ivBack).performClick();
+        HostMedia.returnResult(preview, album);
+        assertEquals("6", GoalSteps.text(album, R.id.tv_choose_num));
+        album.findViewById(R.id.tv_select_picture_ok).performClick();
+        HostMedia.returnResult(album, getter);
+        HostMedia.returnResult(getter, create);
+        assertEquals(View.VISIBLE, create.findViewById(R.id.ivAddedImage6).getVisibility());
+        assertEquals(View.GONE, create.findViewById(R.id.ivAddedImage7).getVisibility());
         assertEquals(View.VISIBLE, create.findViewById(R.id.ivMoreImage2).getVisibility());
 
-        // two slots are left: a third pick is refused with a message
-        Activity album = pickFromAlbum(create, R.id.ivMoreImage2, 2, 2);
+        // three slots are left: a fourth pick is refused with a message
+        getter = HostMedia.pickSource(create, R.id.ivMoreImage2, 1);
+        assertEquals(3, getter.getIntent().getIntExtra("add_picture_max_amount", -1));
+        album = AppDriver.follow(getter);
+        tapPictures(album, 4);
+        assertEquals(album.getString(R.string.album_adapter_max_selected_pictures_amount, 3), GoalSteps.dialogMessage());
+        GoalSteps.tapDialog(R.id.tvOkBtn);
+        assertEquals("3", GoalSteps.text(album, R.id.tv_choose_num));
+        album.findViewById(R.id.tv_select_picture_ok).performClick();
+        HostMedia.returnResult(album, getter);
+        HostMedia.returnResult(getter, create);
         assertEquals(View.VISIBLE, create.findViewById(R.id.ivAddedImage9).getVisibility());
         assertEquals(View.GONE, create.findViewById(R.id.ivMoreImage3).getVisibility());
-        assertTrue(album.isFinishing());
 
         // a full set: the picture button offers nothing
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -73,7 +97,7 @@ public class GoalPicturesTest {
 
         // the preview from the third picture: it is taken out
         create.findViewById(R.id.ivAddedImage3).performClick();
-        PreviewActivity preview = AppDriver.follow(create);
+        preview = AppDriver.follow(create);
         assertEquals("3/9", GoalSteps.text(preview, R.id.tvPosition));
         preview.findViewById(R.id.ivSelect).performClick();
         preview.findViewById(R.id.tvConfirm).performClick();
@@ -83,38 +107,22 @@ public class GoalPicturesTest {
         assertEquals(View.VISIBLE, create.findViewById(R.id.ivMoreImage3).getVisibility());
 
         // the camera, left without a shot: nothing is added, and its empty file is gone
-        Activity getter = HostMedia.pickSource(create, R.id.ivMoreImage3, 0);
+        getter = HostMedia.pickSource(create, R.id.ivMoreImage3, 0);
         Intent capture = AppDriver.nextStarted(getter);
         File target = HostMedia.fileOf(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        assertTrue(target.exists());
         shadowOf(getter).receiveResult(capture, Activity.RESULT_CANCELED, null);
         HostMedia.returnResult(getter, create);
         assertFalse(target.exists());
         assertEquals(View.GONE, create.findViewById(R.id.ivAddedImage9).getVisibility());
     }
 
-    /**
-     * Picks pictures from the album through the picture getter: the album is limited to the given
-     * number; the first ones are tapped, and one more when the limit is reached (refused). Returns the
-     * album screen.
-     */
-    static Activity pickFromAlbum(CreateGoalActivity create, int addViewId, int limit, int count) {
-        Activity getter = HostMedia.pickSource(create, addViewId, 1);
-        assertEquals(limit, getter.getIntent().getIntExtra("add_picture_max_amount", -1));
-        Activity album = AppDriver.follow(getter);
+    /** Taps the first pictures of the album's grid, as many as given. */
+    static void tapPictures(Activity album, int count) {
         GridView grid = (GridView) album.findViewById(R.id.gv_pictures);
-        AppDriver.runUntil(() -> grid.getAdapter().getCount() == 10 && grid.getChildCount() > count);
+        AppDriver.runUntil(() -> grid.getAdapter().getCount() == 10 && grid.getChildCount() >= count);
         for (int i = 0; i < count; i++) {
             grid.getChildAt(i).findViewById(R.id.image_item).performClick();
         }
-        if (count == limit) {
-            grid.getChildAt(count).findViewById(R.id.image_item).performClick();
-            String refused = album.getString(R.string.album_adapter_max_selected_pictures_amount, limit);
-            assertEquals(refused, GoalSteps.dialogMessage());
-            GoalSteps.tapDialog(R.id.tvOkBtn);
-        }
-        album.findViewById(R.id.tv_select_picture_ok).performClick();
-        HostMedia.returnResult(album, getter);
-        HostMedia.returnResult(getter, create);
-        return album;
     }
 }

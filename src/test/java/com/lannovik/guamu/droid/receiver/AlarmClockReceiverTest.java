@@ -1,7 +1,6 @@
 package com.lannovik.guamu.droid.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +70,10 @@ public class AlarmClockReceiverTest {
         ScheduledAlarm alarm = scheduleForNow(GoalSteps.addGoal(1001, "Swim 1 km", 0, "2099-01-01"));
         shadowOf(alarmManager()).fireAlarm(alarm);
         AppDriver.runFor(100);
+        // a second of vibration
+        Vibrator vibrator = (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(1000, shadowOf(vibrator).getMilliseconds());
 
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(AlarmPopWindowActivity.class.getName(), started.getComponent().getClassName());
@@ -92,13 +95,11 @@ public class AlarmClockReceiverTest {
             return false;
         });
 
-        // it vibrates until closed
-        Vibrator vibrator = (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
-        assertTrue(shadowOf(vibrator).isVibrating());
+        // closed: the vibration is stopped
         shadowOf(app()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.alarm_popwindow_iamgebutton).performClick();
         assertTrue(popup.isFinishing());
-        assertFalse(shadowOf(vibrator).isVibrating());
+        assertTrue(shadowOf(vibrator).isCancelled());
     }
 
     @Test

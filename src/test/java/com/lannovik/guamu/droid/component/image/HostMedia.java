@@ -18,10 +18,12 @@ import android.widget.ListView;
 
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
+import com.lannovik.guamu.droid.app.cache.ImageCache;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,9 +45,14 @@ public final class HostMedia {
     private HostMedia() {
     }
 
-    /** Puts the media store in place for this test's application. */
+    /**
+     * Puts the media store in place for this test's application, whose storage is new: the app's
+     * image cache, which notes once per process that it has made its folders, makes them again.
+     */
     public static void install() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        ReflectionHelpers.setStaticField(ImageCache.class, "internalDirsReady", false);
+        ReflectionHelpers.setStaticField(ImageCache.class, "externalDirsReady", false);
     }
 
     /** A 64x48 PNG of one colour in the app's files, as a photo on the device. */

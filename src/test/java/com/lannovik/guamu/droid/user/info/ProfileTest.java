@@ -29,8 +29,6 @@ import com.google.gson.JsonObject;
 import com.lannovik.guamu.backend.BackendServer;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
-import com.lannovik.guamu.droid.app.cache.ImageCache;
-import com.lannovik.guamu.droid.app.session.PreferenceHelper;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.component.citylist.AlphabetListView;
 import com.lannovik.guamu.droid.component.citylist.CityListActivity;
@@ -58,7 +56,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -82,24 +79,9 @@ public class ProfileTest {
         AppDriver.backend().stop();
     }
 
-    /** The session and settings live in singletons that outlast a test's Application. */
     @Before
     public void freshApp() {
-        PreferenceHelper.getInstance().clear();
-        UserStore.getInstance().logout();
-    }
-
-    /**
-     * ImageCache makes its folders once per process, but each test gets a new data folder (on a
-     * device the folders outlive the process).
-     */
-    @Before
-    public void newImageCacheFolders() throws ReflectiveOperationException {
-        for (String flag : new String[] {"externalDirsReady", "internalDirsReady"}) {
-            Field f = ImageCache.class.getDeclaredField(flag);
-            f.setAccessible(true);
-            f.setBoolean(null, false);
-        }
+        AppDriver.resetApp();
     }
 
     @Test
