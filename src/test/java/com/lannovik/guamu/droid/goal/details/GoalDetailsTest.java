@@ -145,7 +145,7 @@ public class GoalDetailsTest {
         assertEquals(View.GONE, details.findViewById(R.id.ivChangeStatus).getVisibility());
         ListView list = list(details);
         assertNull(list.getOnItemLongClickListener());
-        // a past goal: the bar full, no day left
+        // a goal past its end: no day left
         assertEquals(details.getString(R.string.goal_state_progress, 0), text(details, R.id.tvRestDays));
     }
 
