@@ -14,15 +14,21 @@ import com.lannovik.guamu.backend.BackendServer;
 import com.lannovik.guamu.droid.app.cache.ImageCache;
 import com.lannovik.guamu.droid.app.session.PreferenceHelper;
 import com.lannovik.guamu.droid.app.session.UserStore;
+import com.lannovik.guamu.droid.libs.error.NetworkError;
+import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.main.MainTabActivity;
+import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.user.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 
 import de.greenrobot.event.EventBus;
 
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Drives the app as its host does, for the tests and the start command: the backend stand-in, screens
@@ -171,5 +177,36 @@ public final class AppDriver {
                 collectText(group.getChildAt(i), text);
             }
         }
+    }
+
+    /** The result of one API call: the value, or the error. */
+    public static final class Outcome<T extends BaseResponse> extends CallbackAdapter<T> {
+        private final CountDownLatch done = new CountDownLatch(1);
+        public T value;
+        public NetworkError error;
+
+        @Override
+        public void onSuccess(T t) {
+            value = t;
+            done.countDown();
+        }
+
+        @Override
+        public void onFailure(NetworkError e) {
+            error = e;
+            done.countDown();
+        }
+    }
+
+    public interface Call<T extends BaseResponse> {
+        void run(Outcome<T> callback);
+    }
+
+    /** Makes the call and runs the main looper until its callback has run. */
+    public static <T extends BaseResponse> Outcome<T> await(Call<T> call) {
+        Outcome<T> outcome = new Outcome<>();
+        call.run(outcome);
+        runUntil(() -> outcome.done.await(5, TimeUnit.MILLISECONDS));
+        return outcome;
     }
 }

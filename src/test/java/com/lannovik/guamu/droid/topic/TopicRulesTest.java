@@ -1,13 +1,14 @@
 package com.lannovik.guamu.droid.topic;
 
+import static com.lannovik.guamu.droid.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.lannovik.guamu.droid.AppDriver.Outcome;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
-import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.RestClient;
 import com.lannovik.guamu.droid.rest.model.Recommender;
 import com.lannovik.guamu.droid.rest.model.TopicCategory;
@@ -29,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import retrofit.mime.TypedString;
 
@@ -218,36 +217,5 @@ public class TopicRulesTest {
 
     private static int status(NetworkError error) {
         return error.getResponse().getStatus();
-    }
-
-    /** The result of one call: the value, or the error. */
-    static final class Outcome<T extends BaseResponse> extends CallbackAdapter<T> {
-        final CountDownLatch done = new CountDownLatch(1);
-        T value;
-        NetworkError error;
-
-        @Override
-        public void onSuccess(T t) {
-            value = t;
-            done.countDown();
-        }
-
-        @Override
-        public void onFailure(NetworkError e) {
-            error = e;
-            done.countDown();
-        }
-    }
-
-    interface Call<T extends BaseResponse> {
-        void run(Outcome<T> callback);
-    }
-
-    /** Makes the call and runs the main looper until its callback has run. */
-    static <T extends BaseResponse> Outcome<T> await(Call<T> call) {
-        Outcome<T> outcome = new Outcome<>();
-        call.run(outcome);
-        AppDriver.runUntil(() -> outcome.done.await(5, TimeUnit.MILLISECONDS));
-        return outcome;
     }
 }

@@ -1,14 +1,13 @@
 package com.lannovik.guamu.droid.user;
 
+import static com.lannovik.guamu.droid.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.lannovik.guamu.backend.BackendServer;
+import com.lannovik.guamu.droid.AppDriver.Outcome;
 import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.RestClient;
@@ -26,13 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * The account jobs through UserModel and the services RestClient builds, against the backend
@@ -56,19 +48,19 @@ public class UserAccountTest {
     @Test
     public void registerWithCodeThenLogin() {
         String phone = "13912340001";
-        assertNull(await((Callback<BaseResponse> cb) ->
+        assertNull(await((Outcome<BaseResponse> cb) ->
                 UserModel.getInstance().requestVerifyCode(verifyRequest(phone, "0"), cb)).error);
 
         User user = credentials(phone, "secret1");
         user.setVerifyCode(BackendServer.lastVerifyCode(phone));
-        assertNull(await((Callback<BaseResponse> cb) -> UserModel.getInstance().register2(user, cb)).error);
+        assertNull(await((Outcome<BaseResponse> cb) -> UserModel.getInstance().register2(user, cb)).error);
 
         User loggedIn = login(phone, "secret1").value;
         assertNotNull(loggedIn.getToken());
         assertTrue(loggedIn.getUserId() > 0);
 
         Outcome<ResponseGetContactDetails> details =
-                await((Callback<ResponseGetContactDetails> cb) ->
+                await((Outcome<ResponseGetContactDetails> cb) ->
                         UserModel.getInstance().fetchContactDetails(loggedIn, cb));
         Contact contact = details.value.getItem();
         assertEquals(loggedIn.getUserId(), contact.getId());
@@ -76,19 +68,19 @@ public class UserAccountTest {
 
         // the same phone again
         user.setVerifyCode(BackendServer.lastVerifyCode(phone));
-        assertEquals("ItemExists", errorCode(await((Callback<BaseResponse> cb) ->
+        assertEquals("ItemExists", errorCode(await((Outcome<BaseResponse> cb) ->
                 UserModel.getInstance().register2(user, cb)).error));
     }
 
     @Test
     public void registerWithWrongCodeFails() {
         String phone = "13912340002";
-        await((Callback<BaseResponse> cb) ->
+        await((Outcome<BaseResponse> cb) ->
                 UserModel.getInstance().requestVerifyCode(verifyRequest(phone, "0"), cb));
         User user = credentials(phone, "secret1");
         user.setVerifyCode("not-the-code");
 
-        NetworkError error = await((Callback<BaseResponse> cb) ->
+        NetworkError error = await((Outcome<BaseResponse> cb) ->
                 UserModel.getInstance().register2(user, cb)).error;
         assertEquals("ItemNotFound", errorCode(error));
         assertEquals("wrong verify code", ErrorMessages.resolveErrorMessage(error));
@@ -104,7 +96,7 @@ public class UserAccountTest {
     @Test
     public void callWithoutTokenIsUnauthorized() {
         User tourist = credentials("13800000001", "123456");
-        NetworkError error = await((Callback<BaseResponse> cb) ->
+        NetworkError error = await((Outcome<BaseResponse> cb) ->
                 UserModel.getInstance().modifyPassword(tourist, newPass(null, "123456", "other1"), cb)).error;
         assertEquals(401, error.getResponse().getStatus());
     }
@@ -112,7 +104,7 @@ public class UserAccountTest {
     @Test
     public void changePassword() {
         User user = login("13800000002", "123456").value;
-        assertNull(await((Callback<BaseResponse> cb) ->
+        assertNull(await((Outcome<BaseResponse> cb) ->
                 UserModel.getInstance().modifyPassword(user, newPass(null, "123456", "changed1"), cb)).error);
 
         assertNotNull(login("13800000002", "changed1").value);
@@ -122,11 +114,11 @@ public class UserAccountTest {
     @Test
     public void resetPassword() {
         String phone = "13800000003";
-        assertNull(await((Callback<BaseResponse> cb) ->
+        assertNull(await((Outcome<BaseResponse> cb) ->
                 UserModel.getInstance().requestVerifyCode(verifyRequest(phone, "1"), cb)).error);
         RequestNewPass request = newPass(phone, null, "reset1");
         request.setVerifyCode(BackendServer.lastVerifyCode(phone));
-        assertNull(await((Callback<BaseResponse> cb) ->
+        assertNull(await((Outcome<BaseResponse> cb) ->
                 RestClient.getUserApiService().resetPass(request, cb)).error);
 
         assertNotNull(login(phone, "reset1").value);
@@ -136,7 +128,7 @@ public class UserAccountTest {
     // ------------------------------------------------------------------ helpers
 
     private static Outcome<User> login(String phone, String password) {
-        return await((Callback<User> cb) ->
+        return await((Outcome<User> cb) ->
                 UserModel.getInstance().login2(credentials(phone, password), cb));
     }
 
@@ -168,49 +160,5 @@ public class UserAccountTest {
 
     private static String errorCode(NetworkError error) {
         return ((RestError) error.getBodyAs(RestError.class)).getErrorCode();
-    }
-
-    interface Call<T> {
-        void run(Callback<T> callback);
-    }
-
-    /** The result of one call: the value, or the error. */
-    static final class Outcome<T> implements Callback<T> {
-        final CountDownLatch done = new CountDownLatch(1);
-        T value;
-        NetworkError error;
-
-        @Override
-        public void success(T t, Response response) {
-            value = t;
-            done.countDown();
-        }
-
-        @Override
-        public void failure(RetrofitError e) {
-            error = new NetworkError(e);
-            done.countDown();
-        }
-    }
-
-    /**
-     * Makes the call and waits for its callback, which Retrofit posts to the main looper: the
-     * looper is idled until the callback has run, for 10 s at most.
-     */
-    static <T> Outcome<T> await(Call<T> call) {
-        Outcome<T> outcome = new Outcome<>();
-        call.run(outcome);
-        long deadline = System.currentTimeMillis() + 10000;
-        try {
-            while (!outcome.done.await(10, TimeUnit.MILLISECONDS)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (System.currentTimeMillis() > deadline) {
-                    throw new AssertionError("no answer within 10 s");
-                }
-            }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return outcome;
     }
 }

@@ -51,7 +51,8 @@ public class MyRecruitActivityTest {
             pager.setCurrentItem(page);
             AppDriver.runFor(100);
         }
-        AppDriver.runUntil(() -> jobs(tab(mine, 4)).size() == 1);
+        AppDriver.runUntil(() -> jobs(tab(mine, 2)).size() == 2 && jobs(tab(mine, 3)).size() == 1
+                && jobs(tab(mine, 4)).size() == 1);
         // back to the first tab, whose view comes back
         pager.setCurrentItem(0);
         AppDriver.runUntil(() -> tab(mine, 1).getView() != null && jobs(tab(mine, 1)).size() == 4);
