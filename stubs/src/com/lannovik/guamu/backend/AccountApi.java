@@ -185,8 +185,8 @@ public final class AccountApi {
 
     /**
      * The user as a rest/model/Contact seen by the caller (null: a tourist): the counts of goals,
-     * topics, followed and followers, and the relation (0 none, 1 follows the caller, 2 followed
-     * by the caller, 3 both). The phone number is shown to its owner only.
+     * topics shown to the caller, followed and followers, and the relation (0 none, 1 follows the
+     * caller, 2 followed by the caller, 3 both). The phone number is shown to its owner only.
      */
     public static JsonObject contactOf(Store s, JsonObject user, JsonObject caller) {
         JsonObject c = new JsonObject();
@@ -197,11 +197,19 @@ public final class AccountApi {
         }
         long id = Store.id(user);
         String key = String.valueOf(id);
-        if (caller == null || Store.id(caller) != id) {
+        boolean own = caller != null && Store.id(caller) == id;
+        if (!own) {
             c.remove("cellphone");
         }
         c.addProperty("goalCnt", s.where("goals", "creatorId", key).size());
-        c.addProperty("topicCnt", s.where("topics", "userId", key).size());
+        // the topics the caller is shown (TopicApi hides anonymous ones from others)
+        int topics = 0;
+        for (JsonObject t : s.where("topics", "userId", key)) {
+            if (own || !TopicApi.isAnonymous(t)) {
+                topics++;
+            }
+        }
+        c.addProperty("topicCnt", topics);
         c.addProperty("friendsCnt", s.where("follows", "userId", key).size());
         c.addProperty("fansCnt", s.where("follows", "targetId", key).size());
         int relation = 0;

@@ -86,6 +86,14 @@ public class BackendServer {
         });
         http.setExecutor(executor);
         http.createContext(API, this::serve);
+        // the help page (RestClient.URL_HELP) lies outside the API
+        http.createContext(WebApi.HELP_PAGE, ex -> {
+            try {
+                send(ex, WebApi.helpPage());
+            } finally {
+                ex.close();
+            }
+        });
 
         route("GET", "/pictures/(\\w+)", req -> store.getPicture(req.group(1)));
         // one line per area
@@ -138,8 +146,9 @@ public class BackendServer {
      * Starts a server with the seed and points the app at it through the system property
      * guamu.api.url, which RestClient reads when its class loads. When the property already names
      * a loopback port (set by the build, or by an earlier start in this JVM), the server takes that
-     * port, so that a RestClient that read it before reaches this server; otherwise (or when the
-     * port is held) a free one. While a server started here runs, it is returned again.
+     * port, so that a RestClient that read it before reaches this server, and stops with a message
+     * when another process holds it; otherwise a free one. While a server started here runs, it is
+     * returned again.
      */
     public static synchronized BackendServer startForApp() {
         if (current != null) {
@@ -147,10 +156,12 @@ public class BackendServer {
         }
         try {
             BackendServer server;
+            int port = appPort();
             try {
-                server = new BackendServer(appPort(), seedPath());
+                server = new BackendServer(port, seedPath());
             } catch (BindException e) {
-                server = new BackendServer(0, seedPath());
+                throw new IllegalStateException("the app's API port " + port + " is held by another process;"
+                        + " give this build another one with -Dapi.port=<port>", e);
             }
             current = server.start();
             System.setProperty(API_URL_PROPERTY, server.getBaseUrl());

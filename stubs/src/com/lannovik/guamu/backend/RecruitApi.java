@@ -313,7 +313,8 @@ public final class RecruitApi {
     /**
      * POST /recruit/myEnroll {job_id}: signs the caller up (state 1, waiting). ResponseEnrollState:
      * state "2" with the caller's portrait, or "1" when the caller's profile is not complete. A
-     * job that is offline or no longer hiring, or an active sign-up, is refused.
+     * job that is offline or no longer hiring, or an active sign-up, is refused. The applicant
+     * gets a system message of it.
      */
     private static Object enroll(Store s, Request req) throws ApiError {
         JsonObject caller = req.requireUser();
@@ -335,6 +336,7 @@ public final class RecruitApi {
         e.addProperty("state", "1");
         e.addProperty("comment_state", "1");
         s.insert("enrolls", e);
+        NotificationApi.notifySystem(s, Store.id(caller), job, NotificationApi.ENROLLED);
         out.addProperty("state", "2");
         out.addProperty("userId", String.valueOf(Store.id(caller)));
         out.add("pictureUrl", caller.get("pictureUrl"));

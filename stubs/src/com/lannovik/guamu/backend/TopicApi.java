@@ -140,7 +140,7 @@ public final class TopicApi {
         return v;
     }
 
-    private static boolean isAnonymous(JsonObject t) {
+    static boolean isAnonymous(JsonObject t) {
         return "1".equals(Store.str(t, "anonymous"));
     }
 

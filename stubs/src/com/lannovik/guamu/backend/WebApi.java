@@ -18,6 +18,9 @@
  * - Company page: the company and its published jobs, each opened with gotoJobDetail and shown on
  *   the map with openCompanyMap.
  *
+ * - Help page (GET /service/guide.jsp, outside the API, as RestClient.URL_HELP names it): a few
+ *   lines on what the app's screens do.
+ *
  * Rows it reads: "jobs", "companies", "enrolls", "users" (see RecruitApi); it adds job_url and
  * company_url to the job rows.
  */
@@ -32,6 +35,9 @@ import com.lannovik.guamu.backend.BackendServer.Request;
 import java.nio.charset.StandardCharsets;
 
 public final class WebApi {
+
+    /** The help page's path, outside the API. */
+    static final String HELP_PAGE = "/service/guide.jsp";
 
     private WebApi() {
     }
@@ -162,6 +168,23 @@ public final class WebApi {
         h.append("</ul>\n<script>\n");
         h.append("var jobs = ").append(jobs.toString().replace("<", "\\u003c")).append(";\n");
         h.append("</script>\n</body></html>\n");
+        return html(h);
+    }
+
+    /** GET /service/guide.jsp: what the app's screens do. */
+    static Reply helpPage() {
+        StringBuilder h = head("Help");
+        h.append("<ul>\n")
+                .append("<li>Jobs: search part-time jobs, filter them by type and area, swipe through Top picks,")
+                .append(" find jobs nearby on the map and sign up for one.</li>\n")
+                .append("<li>My applications: follow your sign-ups, cancel one, or comment on a job you did.</li>\n")
+                .append("<li>Dreams: set a goal with alarms and pictures, mark its milestones, and cheer on")
+                .append(" the goals of those you follow.</li>\n")
+                .append("<li>Topics: post, comment on, praise and collect topics, anonymously if you like.</li>\n")
+                .append("<li>Contacts: follow people, find them by name or from your phone's contacts.</li>\n")
+                .append("<li>Messages: comments, praise, new fans and system messages about your sign-ups.</li>\n")
+                .append("<li>Me: your profile, your city, favourites, and the settings.</li>\n")
+                .append("</ul>\n</body></html>\n");
         return html(h);
     }
 

@@ -18,6 +18,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.internal.http.HttpMethod;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
 import retrofit.ErrorHandler;
@@ -35,9 +36,9 @@ public class RestClient {
 
 	/**** 接口项目根地址 ****/
 	private static final String URL_BASE_RELEASE = "http://www.jobs.example/service/api/v1/"; // release
-	private static final String URL_BASE_RELEASE_HOST = "http://www.jobs.example"; // release
+	private static final String URL_BASE_RELEASE_HOST = apiHost("http://www.jobs.example"); // release
 	private static final String URL_BASE_DEBUG = "http://test.jobs.example/service/api/v1/"; // debug
-	private static final String URL_BASE_DEBUG_HOST = "http://test.jobs.example"; // debug
+	private static final String URL_BASE_DEBUG_HOST = apiHost("http://test.jobs.example"); // debug
 	/**** 系统属性 guamu.api.url 设置时取代之 ****/
 	public static final String URL_BASE = System.getProperty("guamu.api.url", AppContext.getInstance().isDebugMode() ? URL_BASE_DEBUG
 			: URL_BASE_RELEASE);
@@ -56,6 +57,16 @@ public class RestClient {
 			+ PackageUtils.getVersionName(AppContext.getInstance().getContext()); // release
 	public static final String URL_HELP = AppContext.getInstance()
 			.isDebugMode() ? URL_HELP_DEBUG : URL_HELP_RELEASE;
+
+	/**** guamu.api.url 设置时, 帮助与分享地址取其协议、主机与端口 ****/
+	private static String apiHost(String defaultHost) {
+		String url = System.getProperty("guamu.api.url");
+		if (url == null) {
+			return defaultHost;
+		}
+		URI uri = URI.create(url);
+		return uri.getScheme() + "://" + uri.getRawAuthority();
+	}
 
 	public static final int SUCCESS_CODE_POST = 201;
 	public static final int SUCCESS_CODE_DELETE = 204;

@@ -37,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 /**
@@ -130,7 +133,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void helpAndVersion() {
+    public void helpAndVersion() throws IOException {
         Activity settings = openSettings(AppDriver.logIn("13800000001", AppDriver.PASSWORD));
         assertEquals("1.2.0", ((TextView) settings.findViewById(R.id.tvVersion)).getText().toString());
 
@@ -140,6 +143,9 @@ public class SettingsTest {
         WebView page = (WebView) help.findViewById(R.id.wvWebActivity);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(RestClient.URL_HELP + "&app_token=" + UserStore.getInstance().getToken()));
+        // the page is the one the API's host serves
+        assertTrue(url, url.startsWith(AppDriver.backend().getBaseUrl().replace("api/v1/", "guide.jsp?")));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     @Test

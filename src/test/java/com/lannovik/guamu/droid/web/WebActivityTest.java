@@ -2,6 +2,7 @@ package com.lannovik.guamu.droid.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,12 +169,12 @@ public class WebActivityTest {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
                     .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
             Activity splash = AppDriver.start(intent);
-            // the splash hands the link on to the web page (and goes on with its own start)
-            Intent next;
-            while (!WebActivity.class.getName().equals((next = AppDriver.nextStarted(splash)).getComponent().getClassName())) {
-                continue;
-            }
+            // the splash hands the link on to the web page, and opens nothing over it once its city is known
+            Intent next = AppDriver.nextStarted(splash);
+            assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(splash.isFinishing());
+            AppDriver.runFor(7000);
+            assertNull(AppDriver.nextStarted(splash));
             return AppDriver.start(next);
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);

@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
             hideNavigationBar();
         }
         // Links with the "guamu" scheme are handed to WebActivity and this screen finishes. The
-        // city lookup started above keeps running.
+        // city lookup started above keeps running, but navigateNext does nothing once finishing.
         if (getIntent() != null && getIntent().getData() != null
                 && "guamu".equals(getIntent().getData().getScheme())) {
             Intent intent = new Intent(this, WebActivity.class);
@@ -119,6 +119,9 @@ public class SplashActivity extends BaseActivity {
      * credentials, then plain login. The first two answer later through AutoLoginEvent.
      */
     final void navigateNext() {
+        if (isFinishing()) {
+            return;
+        }
         if (AppSettings.getInstance().isShowGuide(this)) {
             startActivity(new Intent(this, GuideActivity.class));
             finish();

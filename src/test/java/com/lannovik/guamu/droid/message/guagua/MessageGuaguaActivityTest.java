@@ -15,6 +15,8 @@ import com.lannovik.guamu.droid.message.Messages;
 import com.lannovik.guamu.droid.message.NotificationActivity;
 import com.lannovik.guamu.droid.recruit.company.CompanyDetailActivity;
 import com.lannovik.guamu.droid.recruit.detail.RecruitDetailActivity;
+import com.lannovik.guamu.droid.recruit.detail.RecruitDetailModel;
+import com.lannovik.guamu.droid.rest.model.response.ResponseEnrollState;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,6 +75,25 @@ public class MessageGuaguaActivityTest {
         AppDriver.runUntil(() -> notices.getAdapter3().getCount() == 0);
         assertTrue(Messages.kept(1001, 3).isEmpty());
         assertTrue(AppDriver.visibleText(notices).contains("No messages yet"));
+    }
+
+    @Test
+    public void aSignUpSendsTheApplicantANotice() {
+        MainTabActivity main = AppDriver.logIn("13800000002", AppDriver.PASSWORD);
+        AppDriver.Outcome<ResponseEnrollState> signUp = AppDriver.await(
+                callback -> new RecruitDetailModel().requestEnroll("2", callback));
+        assertEquals("2", signUp.value.getState());
+        NotificationActivity hub = Messages.openHub(main);
+        hub.findViewById(R.id.activity_message_guagua_relativeLayout).performClick();
+        MessageGuaguaActivity notices = AppDriver.follow(hub);
+        AppDriver.runUntil(() -> notices.getAdapter3().getCount() == 1);
+        TextView text = (TextView) Messages.row(Messages.list(notices), 0).findViewById(R.id.list_item_guagua_containerName);
+        assertEquals("Your application for Barista assistant at Green Leaf Cafe has been received.",
+                text.getText().toString());
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), MessageLinkSpan.class)[0].onClick(text);
+        RecruitDetailActivity job = AppDriver.follow(notices);
+        assertEquals("2", job.getIntent().getStringExtra(RecruitDetailActivity.KEY_JOB_ID));
     }
 
     private static String linked(Spanned text, Object span) {

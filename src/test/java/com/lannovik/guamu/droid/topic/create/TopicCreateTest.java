@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -28,9 +29,11 @@ import java.nio.file.Files;
 /**
  * Publishing a topic (TopicCreateActivity) from a category list, through the backend stand-in, with
  * pictures from the picture getter: the host's camera app and media store are played by the test (a
- * file written where the camera is told, an activity result, media store rows).
+ * file written where the camera is told, an activity result, media store rows). Native graphics, as the
+ * start command has: the camera's photo is previewed from the app's own shrunk JPEG.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopicCreateTest {
 
     @BeforeClass
@@ -96,6 +99,7 @@ public class TopicCreateTest {
         assertArrayEquals(Files.readAllBytes(shot.toPath()), HostMedia.fetch(made.getPictures().get(0).getResourceUrl()));
         assertArrayEquals(Files.readAllBytes(track.toPath()), HostMedia.fetch(made.getPictures().get(1).getResourceUrl()));
         assertArrayEquals(Files.readAllBytes(lake.toPath()), HostMedia.fetch(made.getPictures().get(2).getResourceUrl()));
-        assertTrue(HostMedia.fetch(made.getPictures().get(0).getPreviewUrl()).length > 0);
+        byte[] preview = HostMedia.fetch(made.getPictures().get(0).getPreviewUrl());
+        assertTrue(preview[0] == (byte) 0xFF && preview[1] == (byte) 0xD8);
     }
 }

@@ -85,6 +85,8 @@ public class ContactDetailsActivityTest {
         profile.findViewById(R.id.tvSelectorTrends).performClick();
         AppDriver.runUntil(() -> profile.getTopicAdapter().getCount() > 0);
         assertTrue(AppDriver.visibleText(profile).contains("Training plan for a first marathon, any tips?"));
+        // the figure counts what the tab shows: her anonymous post is hidden from others
+        assertEquals(profile.getTopicAdapter().getCount(), Integer.parseInt(text(profile, R.id.tvTrendsCnt)));
 
         // unfollow from the more menu, then follow with the header button
         profile.findViewById(R.id.ivMore).performClick();
