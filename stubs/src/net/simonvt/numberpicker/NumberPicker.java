@@ -7,6 +7,7 @@
 package net.simonvt.numberpicker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -45,13 +46,15 @@ public class NumberPicker extends android.widget.NumberPicker {
 
     /**
      * Colours the selected value: the platform picker shows it in its input field, the wheel draws
-     * the others.
+     * the others. As the backport draws it, the value stands on the picker's background, not in a
+     * light field.
      */
     public void setFocusColor(int color) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof EditText) {
                 ((EditText) child).setTextColor(color);
+                child.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

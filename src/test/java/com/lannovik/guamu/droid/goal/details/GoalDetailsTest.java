@@ -145,8 +145,8 @@ public class GoalDetailsTest {
         assertEquals(View.GONE, details.findViewById(R.id.ivChangeStatus).getVisibility());
         ListView list = list(details);
         assertNull(list.getOnItemLongClickListener());
-        // a goal past its end: no day left
-        assertEquals(details.getString(R.string.goal_state_progress, 0), text(details, R.id.tvRestDays));
+        // a goal past its end, once loaded: no day left
+        AppDriver.runUntil(() -> details.getString(R.string.goal_state_progress, 0).equals(text(details, R.id.tvRestDays)));
     }
 
     @Test
