@@ -12,7 +12,7 @@
  * - category 3 a system message: containerName a text in which ${jobName} and ${companyName} stand
  *   for job_name and company_name (job_id, company_id name them), containerType "2".
  * notify() makes the rows; the endpoints where a comment, a praise or a follow is made call it, and
- * notifySystem() the system message of a sign-up.
+ * notifyEnrolled() the system message of a sign-up.
  * Opening a category (its first page) marks all its messages read; the counts are of unread ones.
  * Comments made here are rows of "goalComments" {goalId} and "milestoneComments" {milestoneId}
  * with the fields of rest/model/Comment.
@@ -106,17 +106,14 @@ public final class NotificationApi {
         return store.insert("notifications", row);
     }
 
-    /** The text of the system message a sign-up sends to the applicant. */
-    public static final String ENROLLED = "Your application for ${jobName} at ${companyName} has been received.";
-
-    /** Makes a system message (text: its containerName) about the job for the user toUserId. */
-    public static JsonObject notifySystem(Store store, long toUserId, JsonObject job, String text) {
+    /** Makes the system message of a sign-up for the job, as the seed has it, for the applicant. */
+    public static JsonObject notifyEnrolled(Store store, long toUserId, JsonObject job) {
         JsonObject row = new JsonObject();
         row.addProperty("userId", toUserId);
         row.addProperty("category", CATEGORY_SYSTEM);
         row.add("creatorPic", job.get("company_icon"));
         row.addProperty("containerType", "2");
-        row.addProperty("containerName", text);
+        row.addProperty("containerName", "Your application for ${jobName} at ${companyName} has been received.");
         for (String f : new String[] {"job_id", "job_name", "company_id", "company_name"}) {
             row.add(f, job.get(f));
         }

@@ -336,7 +336,7 @@ public final class RecruitApi {
         e.addProperty("state", "1");
         e.addProperty("comment_state", "1");
         s.insert("enrolls", e);
-        NotificationApi.notifySystem(s, Store.id(caller), job, NotificationApi.ENROLLED);
+        NotificationApi.notifyEnrolled(s, Store.id(caller), job);
         out.addProperty("state", "2");
         out.addProperty("userId", String.valueOf(Store.id(caller)));
         out.add("pictureUrl", caller.get("pictureUrl"));

@@ -17,7 +17,6 @@
  *   message when already signed up) and report (gotoComplain).
  * - Company page: the company and its published jobs, each opened with gotoJobDetail and shown on
  *   the map with openCompanyMap.
- *
  * - Help page (GET /service/guide.jsp, outside the API, as RestClient.URL_HELP names it): a few
  *   lines on what the app's screens do.
  *
