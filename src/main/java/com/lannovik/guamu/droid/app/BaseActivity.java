@@ -76,8 +76,8 @@ public abstract class BaseActivity extends FragmentActivity implements IUI {
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         hideProgress();
+        destroyed = true;
         super.onDestroy();
     }
 
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends FragmentActivity implements IUI {
 
     @Override
     public boolean isActive() {
-        return paused;
+        return !paused;
     }
 
     @Override
