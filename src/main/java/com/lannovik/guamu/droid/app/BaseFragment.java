@@ -116,7 +116,7 @@ public abstract class BaseFragment extends Fragment implements IUI {
 
     @Override
     public boolean isActive() {
-        return paused;
+        return !paused;
     }
 
     @Override
