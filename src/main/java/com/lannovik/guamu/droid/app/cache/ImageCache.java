@@ -158,8 +158,13 @@ public class ImageCache {
 		// returned.
 		try {
 			bitmap = BitmapUtil.decodeFileWithMaxSize(path, DefaultSize);
-			shrinkedPath = saveBitmap(context, bitmap, 85);
-			bitmap.recycle();
+			if (bitmap != null) {
+				String saved = saveBitmap(context, bitmap, 85);
+				if (saved != null) {
+					shrinkedPath = saved;
+				}
+				bitmap.recycle();
+			}
 			
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -188,10 +193,10 @@ public class ImageCache {
 			// Opened only for a non-null bitmap; a failed open throws IOException to the caller.
 			FileOutputStream out = new FileOutputStream(path);
 			try {
-				// savedPath is set whenever compress returns, whatever its boolean result; only an
-				// exception leaves it null.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-				savedPath = path;
+				// savedPath is set only when compress reports success.
+				if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+					savedPath = path;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -216,8 +221,13 @@ public class ImageCache {
 			//300k
 			final int DefaultSize = 1024 * 300;
 			bitmap = BitmapUtil.decodeFileWithMaxSize(path, DefaultSize);
-			shrinkedPath = saveBitmap(context, bitmap, 100);
-			bitmap.recycle();
+			if (bitmap != null) {
+				String saved = saveBitmap(context, bitmap, 100);
+				if (saved != null) {
+					shrinkedPath = saved;
+				}
+				bitmap.recycle();
+			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
