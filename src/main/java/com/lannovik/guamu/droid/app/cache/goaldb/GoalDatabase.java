@@ -77,6 +77,7 @@ public class GoalDatabase {
 		// The insert, the _id lookup and the id update share one transaction, so the id column is
 		// committed together with the row.
 		getWritableDb().beginTransaction();
+		try {
 		getWritableDb().insert(GoalAlarmTable.tableName, null, alarmToValues(alarm));
 
 		// MAX(_id) is taken as the new row's key. With AUTOINCREMENT and this method synchronized,
@@ -94,7 +95,9 @@ public class GoalDatabase {
 
 		// Ending the transaction without this mark would roll back all three steps.
 		getWritableDb().setTransactionSuccessful();
+		} finally {
 		getWritableDb().endTransaction();
+		}
 
 		return rowId;
 	}
