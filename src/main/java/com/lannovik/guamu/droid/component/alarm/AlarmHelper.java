@@ -37,13 +37,15 @@ public class AlarmHelper {
 	public static void scheduleAlarm(Context context, GoalAlarmEntity alarmEntity) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		// Setting DAY_OF_WEEK stays within the current week, so the first trigger can fall earlier
-		// than now, e.g. a Monday alarm set on a Wednesday.
+		// Setting DAY_OF_WEEK stays within the current week, so the time can fall earlier than now,
+		// e.g. a Monday alarm set on a Wednesday; such a time is moved on one week.
 		calendar.set(Calendar.DAY_OF_WEEK, alarmEntity.getDayOfWeek());
 		calendar.set(Calendar.HOUR_OF_DAY, alarmEntity.getHourOfDay());
 		calendar.set(Calendar.MINUTE, alarmEntity.getMinute());
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
+		if (calendar.getTimeInMillis() < System.currentTimeMillis())
+			calendar.add(Calendar.WEEK_OF_YEAR, 1);
 
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// broadcast给我们自己。

@@ -197,6 +197,8 @@ public class SettingAlarmTimeTest {
             assertEquals(alarmId - 100, at.get(Calendar.DAY_OF_WEEK));
             assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
             assertEquals(45, at.get(Calendar.MINUTE));
+            // a time already past this week first rings next week
+            assertTrue(s.triggerAtTime > System.currentTimeMillis());
             assertEquals(7L * 24 * 60 * 60 * 1000, s.interval);
             assertEquals(AlarmManager.RTC_WAKEUP, s.type);
             assertEquals(AlarmHelper.ACTION_ALARM, shadowOf(s.operation).getSavedIntent().getAction());
