@@ -81,7 +81,7 @@ public class AlarmPopWindowActivity extends BaseActivity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			Date endDate = sdf.parse(endDateStr);
-			remainingDays = (int) ((endDate.getTime() - System.currentTimeMillis()) / ONE_DAY_MS);
+			remainingDays = Math.max(0, (int) ((endDate.getTime() - System.currentTimeMillis()) / ONE_DAY_MS));
 			thousandsDigit = remainingDays / 1000;
 			hundredsDigit = (remainingDays % 1000) / 100;
 			tensDigit = (remainingDays % 100) / 10;
@@ -96,7 +96,7 @@ public class AlarmPopWindowActivity extends BaseActivity {
 	 */
 	public void buildMessage() throws Throwable {
 		if (thousandsDigit > 0) {// 4-5位数
-			if (thousandsDigit > 10) {
+			if (thousandsDigit >= 10) {
 				
 				Drawable drawable10 = AppContext.getInstance().getDrawable2(digitIcons[10]);  
 				drawable10.setBounds(0, 0, digitSize, digitSize);
