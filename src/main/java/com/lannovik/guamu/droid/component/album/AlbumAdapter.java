@@ -191,10 +191,10 @@ public class AlbumAdapter extends BaseAdapter {
             //判断gif图的大小
             if (images != null && images.get(index) != null) {
                 String filePath = images.get(index).getImagePath();
-                File fileItem = new File(filePath);
+                File fileItem = filePath == null ? null : new File(filePath);
                 // Oversized GIFs return here before any selection change. The limit is 1024 * 1024
                 // = 1048576 bytes.
-                if (filePath.endsWith(".gif")) {
+                if (filePath != null && filePath.endsWith(".gif")) {
                     if (fileItem != null && fileItem.exists()
                             && fileItem.length() > 1024 * 1024) {
                         Toast.makeText(context, "gif图不能大于1M", Toast.LENGTH_LONG).show();
