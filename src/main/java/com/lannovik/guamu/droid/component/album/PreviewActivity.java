@@ -70,7 +70,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 PictureResource pictureResource=new PictureResource();
                 String imagePath = pictures.get(i).getImagePath();
                 // The type is the extension including the dot, e.g. photo.jpg gives .jpg.
-                String fileType = imagePath.substring(imagePath.lastIndexOf("."), imagePath.length());
+                int dotIndex = imagePath.lastIndexOf(".");
+                String fileType = dotIndex < 0 ? "" : imagePath.substring(dotIndex, imagePath.length());
                 Logger.i("lxm", "type = " + fileType);
                 pictureResource.setType(fileType);
                 pictureResource.setResourceUrl("file://"+imagePath);
@@ -159,7 +160,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(extras);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
