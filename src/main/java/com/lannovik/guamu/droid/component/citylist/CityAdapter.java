@@ -67,6 +67,8 @@ public class CityAdapter extends BaseAdapter {
                 String name = city.name;
                 if (!TextUtils.isEmpty(name)) {
                     holder.name.setText(name);
+                } else {
+                    holder.name.setText("");
                 }
 
                 // Uses the same run rule as buildAlphabetIndex, so a position from the index
