@@ -171,6 +171,9 @@ public class ImageViewerAdapter extends PagerAdapter {
 					Toaster.showError(AppContext.getInstance().getString2(R.string.save_success)+saveDirectory+fileName);
 				} catch (Exception e) {
 					e.printStackTrace();
+					CloseableUtils.close(bos);
+					file.delete();
+					Toaster.showError(R.string.save_failure);
 				}finally {
 					CloseableUtils.close(bos);
 				}
@@ -181,7 +184,7 @@ public class ImageViewerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Copies in 1 KB chunks. Failures are only printed, so callers learn the outcome by checking
+	 * Copies in 1 KB chunks. Failures are printed and a partial dest is removed, so callers learn the outcome by checking
 	 * whether dest exists.
 	 */
 	void copyFile(File src,File dest){
@@ -197,6 +200,10 @@ public class ImageViewerAdapter extends PagerAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (output != null) {
+				CloseableUtils.close(output);
+				dest.delete();
+			}
 		}finally {
 			CloseableUtils.close(output);
 			CloseableUtils.close(input);
