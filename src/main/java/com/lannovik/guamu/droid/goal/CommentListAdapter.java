@@ -179,6 +179,7 @@ public class CommentListAdapter extends BaseAdapter implements android.view.View
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			viewHolder.contentText.setText(null);
 		}
 		UiUtil.loadPortrait(viewHolder.avatarImage, comment.getUserPic(), comment.getCreatorGender());
 
