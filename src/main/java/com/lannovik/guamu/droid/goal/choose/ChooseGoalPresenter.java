@@ -22,7 +22,8 @@ public class ChooseGoalPresenter extends ListPresenter<IChooseGoalUI> {
         }
         getUi().showProgress();
 
-        // Set before the request. GoalsCallback.handleGoals clears it once results are applied.
+        // Set before the request. GoalsCallback clears it once results are applied or the request
+        // fails.
         isLoading = true;
 
         User currentUser = UserStore.getInstance().getCurrentUser();

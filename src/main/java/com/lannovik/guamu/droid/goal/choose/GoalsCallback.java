@@ -37,6 +37,7 @@ class GoalsCallback extends CallbackAdapter {
 
     @Override
     public void onFailure(NetworkError error_) {
+        presenter.isLoading = false;
         if (presenter.getUi() == null || presenter.getContext() == null || presenter.getUi().getEmptyView() == null) {
             return;
         }
@@ -49,6 +50,7 @@ class GoalsCallback extends CallbackAdapter {
         }
 
         presenter.getUi().hideProgress();
+        presenter.getUi().stopRefreshing();
         Toaster.showNetworkInfo(error_);
     }
 
