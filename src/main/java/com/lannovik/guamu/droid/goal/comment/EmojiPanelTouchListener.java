@@ -21,7 +21,9 @@ class EmojiPanelTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Guests get the login screen and the emoji panel is left as it is.
         if (UserStore.getInstance().isTourist()) {
-            UiUtil.openLoginActivity(activity);
+            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                UiUtil.openLoginActivity(activity);
+            }
         }
         else {
             // Any other user: touching the input hides the emoji board and resets the toggle icon.
