@@ -292,7 +292,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
         // position is an adapter index. The header count is added to turn it into a list row
         // before scrolling, and selectionOffset leaves some space above that row.
         replyTarget = (Comment) adapter.getItem(position);
-        listView.getRefreshableView().setSelectionFromTop(listView.getRefreshableView().getHeaderViewsCount() + 1 + position, selectionOffset);
+        listView.getRefreshableView().setSelectionFromTop(listView.getRefreshableView().getHeaderViewsCount() + position, selectionOffset);
 
         showReplyHint();
     }
