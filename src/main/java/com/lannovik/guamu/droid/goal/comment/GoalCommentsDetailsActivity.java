@@ -657,7 +657,7 @@ public class GoalCommentsDetailsActivity extends BaseActivity implements
 		// Back first closes the face panel. Only a second back finishes, and it always returns the
 		// goal plus requestItem, which may be null after recreation.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (facePanel.isShowing()) {
+			if (facePanel != null && facePanel.isShowing()) {
 				facePanel.hide();
 				emojiToggleIcon
 						.setImageResource(R.drawable.mubiao_write_insert_biaoqing_normal);
