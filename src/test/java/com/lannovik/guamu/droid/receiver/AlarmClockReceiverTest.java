@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.lannovik.guamu.droid.AppDriver;
@@ -23,6 +24,7 @@ import com.lannovik.guamu.droid.component.alarm.AlarmHelper;
 import com.lannovik.guamu.droid.component.alarm.AlarmPopWindowActivity;
 import com.lannovik.guamu.droid.goal.GoalSteps;
 import com.lannovik.guamu.droid.goal.details.GoalDetailsActivity;
+import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.model.Goal;
 import com.lannovik.guamu.droid.rest.model.GoalAlarmEntity;
 
@@ -130,6 +132,10 @@ public class AlarmClockReceiverTest {
         Intent popup = AppDriver.nextStarted(details);
         assertEquals(AlarmPopWindowActivity.class.getName(), popup.getComponent().getClassName());
         assertEquals("Learn 500 words", popup.getStringExtra("title"));
+
+        // the back key, as the back button, leaves for the main tabs
+        details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainTabActivity.class.getName(), AppDriver.nextStarted(details).getComponent().getClassName());
     }
 
     @Test

@@ -257,12 +257,13 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        // Only goal and contact come back from saved state. eventRequest and fromAlarm keep their
-        // defaults, so the alarm popup opens only on first creation and not when the activity is
-        // recreated.
+        // Goal, contact, eventRequest and fromAlarm come back from saved state. The alarm popup
+        // opens only on first creation and not when the activity is recreated.
         if (savedInstanceState != null) {
             goal = (Goal) savedInstanceState.getSerializable(PARAM_GOAL);
             contact = (Contact) savedInstanceState.getSerializable(PARAM_CONTACT);
+            eventRequest = (RequestItemFromDreamList) savedInstanceState.getSerializable("param_event_id");
+            fromAlarm = savedInstanceState.getBoolean("flag", false);
         } else {
             final Intent intent = getIntent();
             goal = (Goal) intent.getSerializableExtra(PARAM_GOAL);
@@ -954,6 +955,9 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
             intent.putExtra("param_goal", goal);
             intent.putExtra("param_event_id", eventRequest);
             setResult(RESULT_OK, intent);
+            if (fromAlarm) {
+                startActivity(new Intent(this, MainTabActivity.class));
+            }
             finish();
             return true;
         } else {
@@ -1029,9 +1033,11 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
     // ///////////////////////////////////////////////////////////////////////////
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // These two values are what onCreateContent reads back on recreation.
+        // These values are what initView reads back on recreation.
         outState.putSerializable(PARAM_GOAL, goal);
         outState.putSerializable(PARAM_CONTACT, contact);
+        outState.putSerializable("param_event_id", eventRequest);
+        outState.putBoolean("flag", fromAlarm);
         super.onSaveInstanceState(outState);
     }
 }
