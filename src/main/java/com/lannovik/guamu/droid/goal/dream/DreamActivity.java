@@ -129,6 +129,9 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
         super.onDestroy();
     }
 
