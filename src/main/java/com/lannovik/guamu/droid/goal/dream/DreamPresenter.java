@@ -161,6 +161,7 @@ public class DreamPresenter extends ListPresenter<IDreamUI> {
                 currentPage = page + 1;
 
             } else if (page == 1 && getUi().getAdapter() != null && getUi().getAdapter().getCount() > 0) {
+                ((DreamListAdapter) getUi().getAdapter()).setEvents(new ArrayList<PeopleEvent>());
             }
 
 
