@@ -232,14 +232,17 @@ public class MilestoneAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     /**
-     * The old list is emptied, then replaced by the caller's list itself. Later append, add and
+     * The old list is emptied unless it is the caller's list, then replaced by the caller's list
+     * itself. Later append, add and
      * remove calls change that same list. Passing null leaves getCount at 0.
      */
     public void setMilestones(ArrayList<Milestone> milestones) {
         if (null == this.milestones) {
             this.milestones = new ArrayList<>();
         }
-        this.milestones.clear();
+        if (this.milestones != milestones) {
+            this.milestones.clear();
+        }
         this.milestones = milestones;
         notifyDataSetChanged();
     }
