@@ -256,7 +256,6 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
         if(this.goals == null) {
             this.goals = new ArrayList<Goal>();
         }
-        this.goals.clear();
         this.goals = goals;
         notifyDataSetChanged();
     }
@@ -386,7 +385,9 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
                 StringBuffer sb = new StringBuffer();
                 sb.append(goal.getTitle());
                 sb.append("  ");
-                sb.append(goal.getDescription());
+                if (goal.getDescription() != null) {
+                    sb.append(goal.getDescription());
+                }
                 String share = sb.toString();
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
