@@ -167,7 +167,7 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
         if (intent != null) {
             int initTab = intent.getIntExtra(EXTRA_INIT_TAB, NO_TAB);
             //有初始页面才跳转，否则停留在原来所在页中
-            if (initTab > 0) {
+            if (initTab >= 0) {
                 viewPager.setCurrentItem(initTab, false);
             }
         }

@@ -77,6 +77,10 @@ public class MainTabActivityTest {
         assertEquals(MainTabActivity.TAB_ME, pager.getCurrentItem());
         TextView name = (TextView) main.findViewById(R.id.mMeMyNameTextView);
         AppDriver.runUntil(() -> "Li Wei".equals(name.getText().toString()));
+
+        // a new intent for the jobs tab, as the contacts import sends, goes back to it
+        main.onNewIntent(new Intent().putExtra(MainTabActivity.EXTRA_INIT_TAB, MainTabActivity.TAB_RECRUIT));
+        assertEquals(MainTabActivity.TAB_RECRUIT, pager.getCurrentItem());
     }
 
     @Test
