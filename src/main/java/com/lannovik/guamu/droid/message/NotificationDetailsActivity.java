@@ -61,6 +61,12 @@ public class NotificationDetailsActivity extends BaseActivity implements View.On
 		bindNotification();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(EXTRA_NOTIFICATION, notification);
+	}
+
 	private void bindNotification() {
 
 		// The title and the user line both show the actor name.
