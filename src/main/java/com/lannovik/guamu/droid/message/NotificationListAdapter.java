@@ -96,6 +96,7 @@ public class NotificationListAdapter extends BaseAdapter implements View.OnClick
             ssb.append(notification.getmSpanned().subSequence(0, 10));
             ssb.append("...");
         } else {
+            viewHolder.message.setFilters(new InputFilter[0]);
             ssb.append(notification.getmSpanned());
         }
         viewHolder.message.setText(ssb);
