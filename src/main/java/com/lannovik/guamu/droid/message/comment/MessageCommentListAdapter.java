@@ -141,6 +141,8 @@ public class MessageCommentListAdapter extends BaseAdapter implements View.OnCli
         viewHolder.creatorName.setText(message.getCreatorName() + "");
         if (message.getTitle() != null) {
             viewHolder.title.setText(message.getTitle() + "");
+        } else {
+            viewHolder.title.setText("");
         }
         try {
             viewHolder.description.setText(EmoticonUtils.buildSpannedWithSize(activity, message.getDescription(), viewHolder.description.getTextSize()));
