@@ -130,7 +130,9 @@ public class MessageCommentPresenter extends BasePresenter<ICommentUI> {
                     // No items and a total of 0: show the no-network view when offline, else the
                     // empty-content view.
                     if (comments.getTotalItems() == 0) {
-
+                        if (page == FIRST_PAGE) {
+                            getUi().getCommentAdapter().setItems(new ArrayList<ItemMessage>());
+                        }
                         if (!NetworkUtils.isConnected(getContext())) {
                             getUi().getEmptyView().showError(getContext());
                         } else {
