@@ -129,8 +129,10 @@ public class MessageFansPresenter extends BasePresenter<IFansUI> {
             // The page advances even when the result is null or has no items.
             currentPage = requestedPage + 1;
             isLoading = false;
-            if (getUi() != null && result != null) {
+            if (getUi() != null) {
                 getUi().stopRefreshing();
+            }
+            if (getUi() != null && result != null) {
                 ArrayList<ItemMessage> comments = result.getItems();
                 if (getUi().getFansAdapter() != null && comments != null && comments.size() > 0) {
                     // Page one replaces the list so a refresh drops old rows. Later pages append.
