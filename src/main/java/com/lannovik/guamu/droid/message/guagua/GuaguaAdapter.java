@@ -23,6 +23,7 @@ import com.lannovik.guamu.droid.util.UiUtil;
 import com.lannovik.guamu.droid.util.format.TextFormatUtils;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 /**
  * Each row shows avatar, date and a container name whose placeholders become tappable links.
@@ -130,10 +131,10 @@ public class GuaguaAdapter extends BaseAdapter {
             // ${jobName} becomes a link with href 2; a null or empty job name removes the
             // placeholder.
             nameString = nameString.replaceAll("\\$\\{jobName\\}",
-                    buildLink(activity, jobname, 2));
+                    Matcher.quoteReplacement(buildLink(activity, jobname, 2)));
             // ${companyName} becomes a link with href 3, with the same rule for empty names.
             nameString = nameString.replaceAll("\\$\\{companyName\\}",
-                    buildLink(activity, companyName, 3));
+                    Matcher.quoteReplacement(buildLink(activity, companyName, 3)));
         }
         else {
             // A null template renders as empty text.

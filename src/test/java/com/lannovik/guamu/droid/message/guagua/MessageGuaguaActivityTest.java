@@ -7,6 +7,8 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.lannovik.guamu.backend.Store;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.main.MainTabActivity;
@@ -80,20 +82,29 @@ public class MessageGuaguaActivityTest {
     @Test
     public void aSignUpSendsTheApplicantANotice() {
         MainTabActivity main = AppDriver.logIn("13800000002", AppDriver.PASSWORD);
+        // a copy of job 2 whose name holds a dollar sign
+        Store store = AppDriver.backend().getStore();
+        JsonObject copy = store.findBy("jobs", "job_id", "2").deepCopy();
+        long id = store.nextId();
+        String jobId = String.valueOf(id);
+        copy.addProperty("id", id);
+        copy.addProperty("job_id", jobId);
+        copy.addProperty("job_name", "Barista $15/h");
+        store.table("jobs").add(copy);
         AppDriver.Outcome<ResponseEnrollState> signUp = AppDriver.await(
-                callback -> new RecruitDetailModel().requestEnroll("2", callback));
+                callback -> new RecruitDetailModel().requestEnroll(jobId, callback));
         assertEquals("2", signUp.value.getState());
         NotificationActivity hub = Messages.openHub(main);
         hub.findViewById(R.id.activity_message_guagua_relativeLayout).performClick();
         MessageGuaguaActivity notices = AppDriver.follow(hub);
         AppDriver.runUntil(() -> notices.getAdapter3().getCount() == 1);
         TextView text = (TextView) Messages.row(Messages.list(notices), 0).findViewById(R.id.list_item_guagua_containerName);
-        assertEquals("Your application for Barista assistant at Green Leaf Cafe has been received.",
+        assertEquals("Your application for Barista $15/h at Green Leaf Cafe has been received.",
                 text.getText().toString());
         Spanned spanned = (Spanned) text.getText();
         spanned.getSpans(0, spanned.length(), MessageLinkSpan.class)[0].onClick(text);
         RecruitDetailActivity job = AppDriver.follow(notices);
-        assertEquals("2", job.getIntent().getStringExtra(RecruitDetailActivity.KEY_JOB_ID));
+        assertEquals(jobId, job.getIntent().getStringExtra(RecruitDetailActivity.KEY_JOB_ID));
     }
 
     private static String linked(Spanned text, Object span) {
