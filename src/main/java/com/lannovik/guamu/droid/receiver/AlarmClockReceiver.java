@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
-import android.view.WindowManager;
 
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.AppContext;
@@ -102,7 +101,7 @@ public class AlarmClockReceiver extends BroadcastReceiver {
 
                                 // This lights the screen. A failure here is caught and logged, so
                                 // the notification below is still posted.
-                                localWakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, "bright");
+                                localWakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
                                 localWakeLock.acquire();
 
                                 // 延时释放WakeLock
