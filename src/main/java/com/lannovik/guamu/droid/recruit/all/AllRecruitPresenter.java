@@ -150,8 +150,11 @@ public class AllRecruitPresenter extends ListPresenter<IAllRecruitUI> {
                     // it was.
                     currentPage = page + 1;
                 } else if (getUi() != null && getUi().getEmptyView() != null && getContext() != null) {
-                    // Nothing is shown yet: offline shows the error state, otherwise the empty
-                    // content.
+                    // Page 1 drops the old rows; then offline shows the error state, otherwise the
+                    // empty content.
+                    if (page == 1 && getUi().getAdapter() != null) {
+                        ((RecruitAdapter) getUi().getAdapter()).clearRecruits();
+                    }
                     if (getUi().getAdapter() == null || getUi().getAdapter().getCount() == 0) {
                         if (!NetworkUtils.isConnected(getContext())) {
                             getUi().getEmptyView().showError(getContext());
