@@ -9,6 +9,7 @@ import com.lannovik.guamu.droid.rest.CallbackAdapter;
 import com.lannovik.guamu.droid.rest.model.CompanyDetailInfo;
 import com.lannovik.guamu.droid.rest.model.response.ResponseCompanyDetailInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -109,6 +110,9 @@ public class CompanyDetailPresenter extends ListPresenter<ICompanyDetailUI>{
             //数据如果为空，显示空视图
             List<CompanyDetailInfo> jobs = response.getItems();
             if (jobs == null || jobs.size() == 0) {
+                if (page == 1) {
+                    getUi().showCompanyJobs(new ArrayList<CompanyDetailInfo>(), true);
+                }
                 if (NetworkUtils.isConnected(getContext())) {
                     getUi().getEmptyView().showContent(getContext());
                 } else {
