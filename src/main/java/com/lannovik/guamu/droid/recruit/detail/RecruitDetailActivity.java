@@ -262,7 +262,7 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
                 // it has content.
                 salaryView.setText(TextFormatUtils.colorBeforeSlash(recruitDetail.getSalary() + recruitDetail.getSalary_type().trim()));
             } else {
-                salaryView.setText(TextFormatUtils.colorBeforeSlash(recruitDetail.getSalary() + recruitDetail.getSalary_type()));
+                salaryView.setText(TextFormatUtils.colorBeforeSlash(recruitDetail.getSalary() + ""));
             }
             if (!StringUtils.isNullOrEmpty(recruitDetail.getSettle_acount())) {
                 settleAccountView.setText(recruitDetail.getSettle_acount().trim());
@@ -307,7 +307,7 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
             linkmanView.setText(recruitDetail.getLinkman().trim());
 
             //区域四
-            itemCount = this.recruitDetail.getItems().size();
+            itemCount = this.recruitDetail.getItems() == null ? 0 : this.recruitDetail.getItems().size();
             // The counter always shows the loaded count. The portrait rows are hidden when there
             // are no enrollees.
             itemsCountView.setText(String.format(getString(R.string.recruit_detail_items), itemCount));
