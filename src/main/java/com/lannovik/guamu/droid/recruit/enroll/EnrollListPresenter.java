@@ -109,6 +109,9 @@ public class EnrollListPresenter extends ListPresenter<IEnrollListUI> {
             ArrayList<EnrollUserInfo> users = responseEnrollList.getItems();
             // Page 1 replaces the rows; any later page appends. currentPage moves only when a page
             // brought users.
+            if (pageIndex == 1 && (null == users || users.size() == 0)) {
+                ((EnrollUserAdapter) getUi().getAdapter()).clear();
+            }
             if (null != users && users.size() > 0) {
                 if (pageIndex == 1) {
                     ((EnrollUserAdapter) getUi().getAdapter()).setUsers(users);
