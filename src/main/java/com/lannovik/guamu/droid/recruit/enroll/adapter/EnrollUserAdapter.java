@@ -55,13 +55,14 @@ public class EnrollUserAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     /**
-     * The list is kept by reference. An empty list shows a toast without notifying. A null list
+     * The list is kept by reference. An empty list notifies and also shows a toast. A null list
      * notifies, and getCount then returns 0.
      */
     public void setUsers(List<EnrollUserInfo> users) {
         this.users = users;
         if (null != users && users.size() == 0) {
             Toaster.showInfo(R.string.no_content);
+            notifyDataSetChanged();
         } else {
             notifyDataSetChanged();
         }
