@@ -193,7 +193,7 @@ public class FavoriteActivity extends MvpActivity
         }
 
 
-        return false;
+        return true;
     }
 
     @Override
