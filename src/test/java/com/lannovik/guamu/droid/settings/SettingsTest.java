@@ -120,6 +120,11 @@ public class SettingsTest {
         View send = feedback.findViewById(R.id.tvTitleBarRight);
         assertToastAfter(send, string(R.string.msg_validate_feedback_empty));
 
+        // a long paste is cut back to 500 characters
+        TextView content = (TextView) feedback.findViewById(R.id.etFeedbackContent);
+        content.getEditableText().insert(0, "x".repeat(3000));
+        assertEquals(500, content.length());
+
         AppDriver.type(feedback, R.id.etFeedbackContent, "The map is slow");
         AppDriver.type(feedback, R.id.etFeedbackPersonInfo, "me@example.com");
         send.performClick();

@@ -76,13 +76,10 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             // Trim the text back to 500 characters before the cursor
-            while (s.length() > 500) {
-                s.delete(selectionStart - 1, selectionEnd);
-                // The cursor index moves left with each deletion, so the next pass removes the
-                // character before it.
-                selectionStart--;
-                selectionEnd--;
-                contentEdit.setText(s);
+            if (s.length() > 500) {
+                // The whole excess is removed in one deletion just before the cursor, so the
+                // nested watcher call sees 500 characters and removes nothing more.
+                s.delete(selectionStart - (s.length() - 500), selectionEnd);
             }
             // Current length followed by the max-length string, e.g. 120 chars gives "120" plus
             // that suffix.
