@@ -139,7 +139,7 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
             getAddFavoriteIcon().setAlpha(4 * alpha);
             getNotInterestIcon().setAlpha(0f);
         }
-        notInterestButton.setPressed(true);
+        notInterestButton.setPressed(false);
         notInterestButton.setAlpha(1);
         updateSwipeAlpha(alpha);
     }
@@ -245,10 +245,9 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
             // Cleared after every swipe so that only the button-started swipe skips its event.
             suppressStatistic = false;
         } else {
-            // A tourist is sent to login, and nothing after this point in the method runs.
+            // A tourist is sent to login instead of adding the favorite.
             if (UserStore.getInstance().isTourist()) {
                 UiUtil.openLoginActivity(this);
-                return;
             } else {
                 addFavoriteButton.setPressed(false);
                 addFavoriteButton.setAlpha(1);

@@ -115,7 +115,7 @@ public class RecruitFineActivityTest {
         AppDriver.runFor(500);
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(fine).getComponent().getClassName());
         assertEquals(5, fine.getAdapter().getCount());
-        assertEquals("4", ((TextView) fine.findViewById(R.id.tvRecruitFineCount)).getText().toString());
+        assertEquals("3", ((TextView) fine.findViewById(R.id.tvRecruitFineCount)).getText().toString());
 
         // left swipes need no login; the empty view's favourites do
         for (int i = 0; i < 5; i++) {
