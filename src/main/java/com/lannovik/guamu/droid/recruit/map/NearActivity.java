@@ -132,11 +132,6 @@ public class NearActivity extends BaseMvpActivity
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_nearjobbaidu);
 
-        if (savedInstanceState != null) {
-            selectedLatLng = new LatLng(savedInstanceState.getDouble(KEY_LATITUDE),
-                    savedInstanceState.getDouble(KEY_LONGITUDE));
-        }
-
         // Must load before initMap, because initLocation reads cityInfo for the location dot and
         // the first query.
         cityInfo = CityUtils.loadCityInfo();
@@ -145,6 +140,11 @@ public class NearActivity extends BaseMvpActivity
         titleBar.setOnTitleBarClickDelegate(new NearTitleBarDelegate(this));
 
         initMap();
+        // Restored after initMap, whose initLocation sets the city's point.
+        if (savedInstanceState != null) {
+            selectedLatLng = new LatLng(savedInstanceState.getDouble(KEY_LATITUDE),
+                    savedInstanceState.getDouble(KEY_LONGITUDE));
+        }
         dragView = (MapDragView) findViewById(R.id.parent_anim_view);
         dragView.setCallback(this);
         dragView.getViewTreeObserver().addOnPreDrawListener(new NearPreDrawListener(this));
@@ -277,6 +277,9 @@ public class NearActivity extends BaseMvpActivity
     protected void onResume() {
         visible = true;
         mapView.onResume();
+        if (positions != null && markerOptions.size() != positions.size()) {
+            refreshOverlays();
+        }
         super.onResume();
     }
 
@@ -443,8 +446,8 @@ public class NearActivity extends BaseMvpActivity
     public boolean onTouch(View v, MotionEvent event) {
         boolean consume;
         switch (v.getId()) {
-            case R.id.job_viewpager:
-                // Touches for the pager id go straight to the pager; anything else goes to the
+            case R.id.viewpager_container:
+                // Touches for the container id go straight to the pager; anything else goes to the
                 // activity.
                 consume = viewPager.dispatchTouchEvent(event);
                 break;
