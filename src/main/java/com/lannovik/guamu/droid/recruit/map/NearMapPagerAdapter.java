@@ -83,7 +83,9 @@ public class NearMapPagerAdapter extends PagerAdapter {
         if (this.recruits == null) {
             this.recruits = new ArrayList<Recruit>();
         }
-        this.recruits.clear();
+        if (this.recruits != list) {
+            this.recruits.clear();
+        }
         this.recruits = list;
         notifyDataSetChanged();
     }
