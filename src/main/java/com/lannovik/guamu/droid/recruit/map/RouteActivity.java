@@ -209,9 +209,8 @@ public class RouteActivity extends BaseActivity implements
     if (routeList != null) {
       String str = AppContext.getInstance().getString2(R.string.map_walk);
       WalkingRouteOverlay overlay;
-      // Every route line is written into the same bean, so after the loop it holds the last line.
-      // The overlay below draws the first one.
-      for (int i = 0; i < routeList.size(); i++) {
+      // Only the first route line is written into the bean, matching the overlay drawn below.
+      for (int i = 0; i < Math.min(1, routeList.size()); i++) {
         // Step type 0 marks a walking route and 1 a transit route. The redraw paths and the
         // step-count visibility branch on this value.
         routeDetail.setTransitRouteStepType(0);
@@ -305,7 +304,8 @@ public class RouteActivity extends BaseActivity implements
       routeDetail.setAllStep(passStationNum);
       // The trailing "-" is cut off, so "A-B-" becomes "A-B".
       routeDetail
-          .setType(transitInstruction.substring(0, transitInstruction.length() - 1));
+          .setType(transitInstruction.length() > 0
+              ? transitInstruction.substring(0, transitInstruction.length() - 1) : "");
       TransitMarkerOverlay transitRouteOverlay = new TransitMarkerOverlay(baiduMap);
       baiduMap.setOnMarkerClickListener(transitRouteOverlay);
       transitRouteOverlay.setData(result.getRouteLines().get(0));
@@ -414,8 +414,12 @@ public class RouteActivity extends BaseActivity implements
     // Cleared so that location events arriving during teardown skip the map updates.
     resumed = false;
     // 释放检索
-    routePlanSearch.destroy();
-    mapView.onDestroy();
+    if (routePlanSearch != null) {
+      routePlanSearch.destroy();
+    }
+    if (mapView != null) {
+      mapView.onDestroy();
+    }
     EventBus.getDefault().unregister(this);
 
     if (startGeoCoder != null) {
@@ -548,7 +552,8 @@ public class RouteActivity extends BaseActivity implements
 
       allStepView.setText(String.format(getResources().getString(R.string.route_detail_step),
           passStationNum));
-      stepTypeView.setText(transitInstruction.substring(0, transitInstruction.length() - 1) + "");
+      stepTypeView.setText((transitInstruction.length() > 0
+          ? transitInstruction.substring(0, transitInstruction.length() - 1) : "") + "");
     }
   }
 
