@@ -4,6 +4,7 @@ import static com.lannovik.guamu.droid.recruit.my.MyRecruitActivityTest.open;
 import static com.lannovik.guamu.droid.recruit.my.MyRecruitActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -43,8 +44,10 @@ public class CommentActivityTest {
     public void commentOnHiredJob() {
         MyRecruitActivity mine = open();
         ListView all = Jobs.list(tab(mine, 1).getView(), R.id.status_listview);
-        // the row's comment button (the first commit keeps it hidden for every comment state)
-        Jobs.row(all, 1).findViewById(R.id.comment).performClick();
+        // the row's comment button shows while the comment is pending
+        View button = Jobs.row(all, 1).findViewById(R.id.comment);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
         CommentActivity comment = AppDriver.follow(mine);
         assertEquals("How was your work at Weekend waiter?", text(comment, R.id.tv_comment_content));
         assertEquals("80", text(comment, R.id.tv_grade));

@@ -218,7 +218,7 @@ public class MyEnrollAdapter extends BaseAdapter implements View.OnClickListener
                 viewHolder.commentButton.setVisibility(View.GONE);
                 break;
             case COMMENT_PENDING:
-                viewHolder.commentButton.setVisibility(View.GONE);
+                viewHolder.commentButton.setVisibility(View.VISIBLE);
                 break;
             case COMMENT_DONE:
                 viewHolder.commentButton.setVisibility(View.GONE);
