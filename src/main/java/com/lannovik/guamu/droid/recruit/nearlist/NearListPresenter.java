@@ -140,6 +140,9 @@ public class NearListPresenter extends BasePresenter<INearUI> {
                     } else {
                         // No items: show the error view when offline, otherwise the no-data
                         // content view.
+                        if (page == firstPage) {
+                            getUi().getNearAdapter().setItems(new ArrayList<Recruit>());
+                        }
                         if (!NetworkUtils.isConnected(getContext())) {
                             getUi().getEmptyView().showError(getContext());
                         } else {
