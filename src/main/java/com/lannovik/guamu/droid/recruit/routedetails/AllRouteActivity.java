@@ -128,6 +128,7 @@ public class AllRouteActivity extends Activity implements AdapterView.OnItemClic
     public void onGetWalkingRouteResult(WalkingRouteResult result) {
         // Walking is the last search of the round, so the dialog is closed here.
         dismissLoading();
+        adapter.setRoutes(routeDetails);
         // The toast reflects only the walking result.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toaster.showInfo(R.string.not_found);
@@ -163,6 +164,12 @@ public class AllRouteActivity extends Activity implements AdapterView.OnItemClic
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult result) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
     }
 
 
