@@ -12,7 +12,7 @@ import com.lannovik.guamu.droid.rest.model.RouteDetailBean;
 import com.lannovik.guamu.droid.widget.TitleBar;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -94,8 +94,9 @@ public class EveryRouteActivity extends BaseActivity {
 
             // Each onCreate makes a new single-thread executor. The loader fills routeItems there
             // and then posts the adapter update.
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(new RouteDetailLoader(this));
+            executor.shutdown();
         }
     }
 
