@@ -88,6 +88,7 @@ public class EveryRouteAdapter extends BaseAdapter {
             holder.iconView.setBackgroundResource(R.drawable.detail_route_start);
             holder.entranceView.setText(R.string.route_entrace_start);
             holder.topLine.setVisibility(View.GONE);
+            holder.bottomLine.setVisibility(View.VISIBLE);
             holder.busNameRow.setVisibility(View.GONE);
         } else if (position == routeItems.size() - 1) {
             holder.iconView.setBackgroundResource(R.drawable.detail_route_end);
