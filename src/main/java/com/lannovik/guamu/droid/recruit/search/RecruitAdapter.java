@@ -120,14 +120,17 @@ public class RecruitAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the current list object, then keeps the caller's list itself. Later clear, append
+     * Empties the current list object unless it is the caller's list, then keeps the caller's list
+     * itself. Later clear, append
      * and remove calls change that caller list.
      */
     public void setRecruits(ArrayList<Recruit> recruits) {
         if (this.recruits == null) {
             this.recruits = new ArrayList<>();
         }
-        this.recruits.clear();
+        if (this.recruits != recruits) {
+            this.recruits.clear();
+        }
         this.recruits = recruits;
         notifyDataSetChanged();
     }
