@@ -26,6 +26,7 @@ public class SearchPresenter extends ListPresenter<ISearchUI> {
     private static final int PAGE_SIZE = 20;
     private RecruitModel repository;
     private String keyword;
+    private int latestRequest;
 
     /**
      * Created on first use.
@@ -69,12 +70,17 @@ public class SearchPresenter extends ListPresenter<ISearchUI> {
         if (getUi() != null && getUi().getEmptyView() != null) {
             getUi().getEmptyView().hideAllViews();
         }
-        // Without a city code no request is made; only the progress indicator is hidden.
+        // Replies to earlier requests are dropped from here on.
+        latestRequest++;
+        // Without a city code no request is made; the progress and refresh indicators are hidden
+        // and loading ends.
         String cityCode = CityUtils.loadCityInfo().getCityCode();
         if (!StringUtils.isNullOrEmpty(cityCode)) {
             this.getRepository().searchRecruits(keyword, cityCode, targetPage, pageSize, new ResultCallback(targetPage));
         } else {
             getUi().hideProgress();
+            getUi().stopRefreshing();
+            this.isLoading = false;
         }
     }
 
@@ -93,9 +99,11 @@ public class SearchPresenter extends ListPresenter<ISearchUI> {
     private class ResultCallback extends CallbackAdapter {
 
         private int page;
+        private int request;
 
         public ResultCallback(int page) {
             this.page = page;
+            this.request = latestRequest;
         }
 
         @Override
@@ -106,11 +114,14 @@ public class SearchPresenter extends ListPresenter<ISearchUI> {
 
         @Override
         public void onFailure(NetworkError error) {
+            if (request != latestRequest) {
+                return;
+            }
             onLoadError(error, page);
         }
 
         public void handleResponse(ResponseRecruit response) {
-            if (getUi() == null) {
+            if (getUi() == null || request != latestRequest) {
                 return;
             }
             getUi().hideProgress();
@@ -137,6 +148,7 @@ public class SearchPresenter extends ListPresenter<ISearchUI> {
             } else {
                 if (page == 1) {
                     if (getUi().getAdapter() != null && getUi().getAdapter().getCount() > 0) {
+                        ((RecruitAdapter) getUi().getAdapter()).setRecruits(new ArrayList<Recruit>());
                     }
                 }
             }

@@ -77,5 +77,10 @@ public class SearchActivityTest {
         Intent detail = AppDriver.nextStarted(search);
         assertEquals(RecruitDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5", detail.getStringExtra(RecruitDetailActivity.KEY_JOB_ID));
+
+        // the jobs gone, a pull-down drops the earlier results
+        store.table("jobs").removeIf(job -> Store.str(job, "job_name").contains("waiter"));
+        search.onPullDownToRefresh(null);
+        AppDriver.runUntil(() -> search.getAdapter().getCount() == 0);
     }
 }
