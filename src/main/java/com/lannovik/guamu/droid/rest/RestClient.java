@@ -213,7 +213,7 @@ public class RestClient {
 					request.addHeader("lng", String.valueOf(lon));
 				}
 				double lat = GuamuLocationManager.getInstance().getLatitude();
-				if (lon != 0) { // 纬度
+				if (lat != 0) { // 纬度
 					request.addHeader("lat", String.valueOf(lat));
 				}
 				/****** 模块自己处理的请求Header ******/
