@@ -83,12 +83,12 @@ public class MessageNotification implements Serializable {
     	String container = containerName == null ? "" : containerName;
     	String availcontainer = "";
     	String content = "";
-    	if (this.containerType.equals(MessageNotification.CONTAINER_TYPE_GOAL)) {
+    	if (MessageNotification.CONTAINER_TYPE_GOAL.equals(this.containerType)) {
     		availcontainer = context.getResources().getString(R.string.goal);
     		// A null name or description becomes "" so the length check below never sees null.
     		content = goalName == null ? "" : goalName;
 			
-		} else if (this.containerType.equals(MessageNotification.CONTAINER_TYPE_MILESTONE)) {
+		} else if (MessageNotification.CONTAINER_TYPE_MILESTONE.equals(this.containerType)) {
 			availcontainer = context.getResources().getString(R.string.milestone);
 			content = description == null ? "" : description;
 		}
