@@ -73,12 +73,12 @@ public class Notification implements Serializable {
 		String type = "";
 		String nametmp = containerName == null ? "" : containerName;
 		String containerNameTmp = "";
-		// Expects containerType to be set. Values other than "0" and "1" leave both the type label
+		// containerType may be null. Null and values other than "0" and "1" leave both the type label
 		// and the name empty.
-		if (containerType.equals("0")) {
+		if ("0".equals(containerType)) {
 			type = context.getResources().getString(R.string.goal);
 			containerNameTmp = goalName == null ? "" : goalName;
-		} else if (containerType.equals("1")) {
+		} else if ("1".equals(containerType)) {
 			type = context.getResources().getString(R.string.milestone);
 			containerNameTmp = description == null ? "" : description;
 		}
