@@ -43,4 +43,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** After this no more answers are given. */
+    public void destroy() {
+        listener = null;
+    }
 }

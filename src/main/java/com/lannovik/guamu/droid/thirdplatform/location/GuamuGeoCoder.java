@@ -25,7 +25,7 @@ public class GuamuGeoCoder {
     public void geoCoder(double longitude, double latitude) {
         // With no callback nothing is queried, so call setCallback before geoCoder.
         if (mCallback != null) {
-            GeoCoder geocoder = GeoCoder.newInstance();
+            final GeoCoder geocoder = GeoCoder.newInstance();
             //创建地理编码对象
             OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
                 public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -51,6 +51,7 @@ public class GuamuGeoCoder {
                         }
                         mCallback.callback(address);
                     }
+                    geocoder.destroy();
                 }
             };
             geocoder.setOnGetGeoCodeResultListener(listener);
