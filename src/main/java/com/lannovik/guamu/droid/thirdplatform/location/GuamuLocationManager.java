@@ -109,11 +109,13 @@ public class GuamuLocationManager {
     }
 
     /**
-     * Stops the client and unregisters the listener. The client object and the init flag are kept.
+     * Stops the client and unregisters the listener. The init flag is cleared, so the next start
+     * initializes again.
      */
     public void destroy() {
         if (locationClient != null) {
             locationClient.stop();
+            isLocationClientInited = false;
             if (mMyLocationListener != null) {
                 locationClient.unRegisterLocationListener(mMyLocationListener);
                 mMyLocationListener = null;
@@ -200,11 +202,17 @@ public class GuamuLocationManager {
          */
         @Override
         public void onReceiveLocation(BDLocation location) {
-            mLatitude = location.getLatitude();
-            mLongitude = location.getLongitude();
+            if (location != null) {
+                mLatitude = location.getLatitude();
+                mLongitude = location.getLongitude();
+            }
 
             if (locationCallBack != null) {
                 locationCallBack.callback(location);
+            }
+
+            if (location == null) {
+                return;
             }
 
             GuamuLocationManager.getInstance().setProvince(location.getProvince());
