@@ -149,6 +149,7 @@ public class TopicCommentAdapter extends BaseAdapter implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder.content.setText("");
         }
         return convertView;
     }
