@@ -204,7 +204,7 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener 
             sb.append(callUs2);
         }
 
-        return sb.toString();
+        return sb.length() == 0 ? null : sb.toString();
     }
 
     /**
