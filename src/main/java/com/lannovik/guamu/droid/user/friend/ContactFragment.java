@@ -15,6 +15,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
