@@ -486,6 +486,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void showTopicList() {
     	topicAdapter = new TopicCategoryAdapter(this);
+    	topicAdapter.setTopicType("6");
     	listView.getRefreshableView().setAdapter(topicAdapter);
     }
 
