@@ -55,9 +55,14 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
 
     /**
      * Page to request on the next loadMore. It advances only when a page comes back with items, so
-     * an empty page is asked for again.
+     * an empty page is asked for again. switchType resets it to FIRST_PAGE.
      */
     private int nextPage = FIRST_PAGE;
+
+    /**
+     * Counts type switches. A callback created before the latest switch is ignored.
+     */
+    private int switchCount = 0;
 
     private TopicCategoryModel topicCategoryService;
 
@@ -117,10 +122,12 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
 
     /**
      * Clears both types' flags before loading page one, so a list that had reached its end can be
-     * paged again. Responses still arriving for the old type are dropped by the callbacks' type
-     * check.
+     * paged again. Responses still arriving from requests sent before the switch are dropped by
+     * the callbacks.
      */
     public void switchType(long id, int type) {
+        switchCount++;
+        nextPage = FIRST_PAGE;
         categoriesLoading = false;
         goalsLoading = false;
         categoriesEnded = false;
@@ -171,6 +178,8 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
 
         private int page;
 
+        private final int generation = switchCount;
+
         public GoalsCallback(int page) {
             this.page = page;
         }
@@ -181,8 +190,11 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
         }
 
         public void handleGoals(ResponseGetGoals response) {
-            // Cleared before the checks below, so a dropped response never leaves loadMore
-            // blocked.
+            if (generation != switchCount) {
+                return;
+            }
+            // Cleared before the checks below, so a page dropped by them never leaves loadMore
+            // blocked. Pages from before a switch return earlier; switchType has cleared the flag.
             goalsLoading = false;
             // Drop the page if the screen is gone or the user has switched to categories
             // meanwhile.
@@ -263,6 +275,9 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
 
         @Override
         public void onFailure(NetworkError e) {
+            if (generation != switchCount) {
+                return;
+            }
             goalsLoading = false;
             if(getContext() == null || getType() != TYPE_GOALS){
                 return;
@@ -305,6 +320,8 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
 
         private int page;
 
+        private final int generation = switchCount;
+
         public CategoriesCallback(int page) {
             this.page = page;
         }
@@ -316,6 +333,9 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
 
 
         public void handleCategories(ResponseTopicCategory categories) {
+            if (generation != switchCount) {
+                return;
+            }
             categoriesLoading = false;
             // Drop the page if the screen is gone or the user has switched back to goals.
             if (getContext() == null || getType() != TYPE_CATEGORIES) {
@@ -388,6 +408,9 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
 
         @Override
         public void onFailure(NetworkError e) {
+            if (generation != switchCount) {
+                return;
+            }
             categoriesLoading = false;
             if(getContext() == null || getType() != TYPE_CATEGORIES){
                 return;
