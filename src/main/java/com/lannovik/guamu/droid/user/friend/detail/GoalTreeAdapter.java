@@ -384,7 +384,7 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
                 StringBuffer sb = new StringBuffer();
                 // The shared text is the title, two spaces, then the description. The subject is
                 // the title alone.
-                sb.append(goal.getTitle()).append("  ").append(goal.getDescription());
+                sb.append(goal.getTitle()).append("  ").append(goal.getDescription() == null ? "" : goal.getDescription());
                 String shareText = sb.toString();
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
