@@ -254,6 +254,12 @@ public class ProfileTest {
         assertToastAfter(submit, R.string.msg_validate_user_city_empty);
         assertFalse(edit.isFinishing());
 
+        // a company user has no school row: the city is asked for next
+        UserStore.getInstance().getCurrentContact().setUserType(1);
+        ModifiedMyProfileActivity company = AppDriver.start(ModifiedMyProfileActivity.class);
+        AppDriver.type(company, R.id.etUserName, "Ma Lin");
+        assertToastAfter(company.findViewById(R.id.tvTitleBarRight), R.string.msg_validate_user_city_empty);
+
         // nothing reached the server
         assertEquals("", fresh.get("name").getAsString());
         assertNull(fresh.get("school"));

@@ -242,7 +242,7 @@ public class ModifiedMyProfileActivity extends BaseMvpActivity implements View.O
             Toaster.showInfo(R.string.msg_validate_user_contact_info);
         } else if (!TextFormatUtils.isPhoneNumber(contactInfo)) {
             Toaster.showInfo(R.string.msg_validate_phone_wrong_format);
-        } else if (StringUtils.isNullOrEmpty(school)) {
+        } else if (findViewById(R.id.llUserSchool).getVisibility() == View.VISIBLE && StringUtils.isNullOrEmpty(school)) {
             Toaster.showInfo(R.string.msg_validate_user_school_empty);
         } else if (StringUtils.isNullOrEmpty(city)) {
             Toaster.showInfo(R.string.msg_validate_user_city_empty);
