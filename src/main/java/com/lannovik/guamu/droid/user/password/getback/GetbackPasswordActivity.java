@@ -168,6 +168,12 @@ public class GetbackPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public String getTitle2() {
         return "GetbackPasswordActivity";
     }
