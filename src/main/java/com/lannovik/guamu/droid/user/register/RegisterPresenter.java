@@ -213,6 +213,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterUI> {
                             return;
                         } else if (ERR_ITEM_NOT_FOUND.equals(errorCode)) {
                             Toaster.showInfo(AppContext.getInstance().getString2(R.string.error_verify));
+                            return;
                         }
                     }
                 } catch (Exception ex) {
@@ -287,6 +288,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterUI> {
             if (getContext() != null) {
                 Toaster.showNetworkInfo(error);
                 // Clear the countdown.
+                handler.removeCallbacksAndMessages(null);
                 startCountdown(0);
             }
         }

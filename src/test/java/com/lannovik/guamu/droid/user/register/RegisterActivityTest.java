@@ -91,9 +91,10 @@ public class RegisterActivityTest {
         AppDriver.type(register, R.id.etVerifyCode, "000000".equals(BackendServer.lastVerifyCode(phone)) ? "111111" : "000000");
         AppDriver.type(register, R.id.etPassword, "secret1");
         register.findViewById(R.id.btnRegister).performClick();
-        AppDriver.runUntil(() -> ShadowToast.shownToastCount() >= 2);
-        assertTrue(ShadowToast.showedToast(register.getString(R.string.error_verify)));
-        assertEquals("wrong verify code", ShadowToast.getTextOfLatestToast());
+        AppDriver.runUntil(() -> ShadowToast.shownToastCount() >= 1);
+        AppDriver.runFor(500);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(register.getString(R.string.error_verify), ShadowToast.getTextOfLatestToast());
         assertTrue(UserStore.getInstance().isTourist());
 
         // a registered phone: the dialog offers the login screen
