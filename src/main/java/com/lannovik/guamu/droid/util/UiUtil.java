@@ -97,7 +97,7 @@ public class UiUtil {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (adapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
@@ -118,7 +118,7 @@ public class UiUtil {
 
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = totalHeight
-                    + (listView.getDividerHeight() * (adapter.getCount() - 1));
+                    + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
             listView.setLayoutParams(params);
         }
     }
@@ -231,9 +231,11 @@ public class UiUtil {
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput hides the keyboard if it is already showing. SHOW_FORCED keeps it up
-        // until it is hidden explicitly.
-        inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        // showSoftInput fails before the view is served by the input method; toggleSoftInput then
+        // shows it. SHOW_FORCED keeps it up until it is hidden explicitly.
+        if (!inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED)) {
+            inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        }
     }
 
     public static void setOkIcon(ImageView v, boolean isOk) {
