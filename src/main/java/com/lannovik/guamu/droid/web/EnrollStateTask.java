@@ -32,7 +32,13 @@ class EnrollStateTask implements Runnable {
             return;
         }
 
-        int stateType = Integer.parseInt(state.getState());
+        int stateType;
+        try {
+            stateType = Integer.parseInt(state.getState());
+        } catch (NumberFormatException e) {
+            bridge.showEnrollFailDialog();
+            return;
+        }
         switch (stateType) {
             case 0:
                 bridge.showEnrollFailDialog();
