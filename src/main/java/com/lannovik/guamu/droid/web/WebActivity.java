@@ -109,9 +109,15 @@ public class WebActivity extends BaseActivity {
                 url = uri.getQueryParameter("url");
                 try {
                     if (url != null) {
-                        url = new String(Base64.decode(url.getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
+                        String encodedUrl = url;
+                        url = null;
+                        url = new String(Base64.decode(encodedUrl.getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
                         if (url != null && url.contains("title=")) {
-                            titleName = URLDecoder.decode(url.substring(url.indexOf("title=") + "title=".length()), "UTF-8");
+                            String rawTitle = url.substring(url.indexOf("title=") + "title=".length());
+                            if (rawTitle.contains("&")) {
+                                rawTitle = rawTitle.substring(0, rawTitle.indexOf("&"));
+                            }
+                            titleName = URLDecoder.decode(rawTitle, "UTF-8");
                         }
                     }
                 } catch (Exception e) {
