@@ -15,6 +15,7 @@ import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.AppContext;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -94,7 +95,7 @@ public class GifView extends ImageView {
             typedArray.recycle();
 
             if (gifResource != -1) {
-                movie = Movie.decodeStream(getResources().openRawResource(gifResource));
+                movie = decodeRawMovie(gifResource);
             }
         }
     }
@@ -106,7 +107,7 @@ public class GifView extends ImageView {
     public void setGifResource(final int resId) {
         if (null == this.movie) {
             this.gifResource = resId;
-            this.movie = Movie.decodeStream(getResources().openRawResource(this.gifResource));
+            this.movie = decodeRawMovie(this.gifResource);
             requestLayout();
         }
     }
@@ -135,6 +136,18 @@ public class GifView extends ImageView {
         if (null == this.movie && null != inputStream) {
             this.movie = Movie.decodeStream(inputStream);
             requestLayout();
+        }
+    }
+
+    private Movie decodeRawMovie(final int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
