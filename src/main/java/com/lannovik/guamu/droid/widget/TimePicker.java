@@ -46,7 +46,13 @@ public class TimePicker {
         mMothPicker.setMaxValue(12);
         mMothPicker.setMinValue(1);
         mDayPicker.setMaxValue(getMaxDaysOfMoth(year, moth));
-        // Only a month change updates the day range, using the year currently selected.
+        // A month or year change updates the day range, using the other value currently selected.
+        mYearPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                mDayPicker.setMaxValue(getMaxDaysOfMoth(newVal, mMothPicker.getValue()));
+            }
+        });
         mMothPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
