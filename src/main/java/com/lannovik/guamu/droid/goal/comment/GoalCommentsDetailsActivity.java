@@ -616,11 +616,10 @@ public class GoalCommentsDetailsActivity extends BaseActivity implements
 	private void setReplyTarget(int position) {
 		replyTarget = (Comment) commentAdapter.getItem(position);
 		// Scrolls the replied-to row to headerOffset pixels from the top. The index adds the
-		// header count plus one to the adapter position, e.g. one header and position 0 select row
-		// 2.
+		// header count to the adapter position, e.g. one header and position 0 select row 1.
 		commentListView.getRefreshableView().setSelectionFromTop(
 				commentListView.getRefreshableView().getHeaderViewsCount()
-						+ (position + 1), headerOffset);
+						+ position, headerOffset);
 		updateCommentHint();
 	}
 

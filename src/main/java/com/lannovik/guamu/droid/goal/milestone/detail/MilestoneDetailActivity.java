@@ -566,10 +566,10 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 
 	void replyToComment( int position ) {
 		replyTarget = (Comment) commentAdapter.getItem(position) ;
-		// The target row counts the list's header views plus one past the comment position. For
-		// example, 2 headers and position 0 select row 3.
+		// The target row counts the list's header views plus the comment position. For example,
+		// 2 headers and position 0 select row 2.
 		pullToRefreshList.getRefreshableView().setSelectionFromTop( 
-				pullToRefreshList.getRefreshableView().getHeaderViewsCount()+ position + 1, selectionOffset ) ;
+				pullToRefreshList.getRefreshableView().getHeaderViewsCount()+ position, selectionOffset ) ;
 		updateReplyHint() ;
 	}
 
