@@ -21,7 +21,9 @@ class EmojiPanelTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Tourists are sent to login. Other users have the emoji board hidden and its icon reset.
         if (UserStore.getInstance().isTourist()) {
-            UiUtil.openLoginActivity(activity);
+            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                UiUtil.openLoginActivity(activity);
+            }
         } else {
             if (activity.faceBoard.getVisibility() == View.VISIBLE) {
                 activity.faceBoard.setVisibility(View.GONE);

@@ -23,8 +23,10 @@ class EmojiTouchListener
     {
         // Guests are sent to login instead of having the emoji board toggled.
         if (UserStore.getInstance().isTourist())
-            UiUtil.openLoginActivity(activity);
-        else
+        {
+            if (motionevent.getActionMasked() == MotionEvent.ACTION_UP)
+                UiUtil.openLoginActivity(activity);
+        } else
         if (activity.faceBoard.getVisibility() == 0)
         {
             activity.faceBoard.setVisibility(8);
