@@ -122,6 +122,7 @@ public class MessageCommentListAdapter extends BaseAdapter implements View.OnCli
                 viewHolder.messageText.setText(spanned);
             } catch (IOException e) {
                 e.printStackTrace();
+                viewHolder.messageText.setText(null);
             }
         } else if (message.getContainerType().equals("0")) {
             viewHolder.messageText.setText(message.getActorName() +
@@ -148,6 +149,7 @@ public class MessageCommentListAdapter extends BaseAdapter implements View.OnCli
             viewHolder.description.setText(EmoticonUtils.buildSpannedWithSize(activity, message.getDescription(), viewHolder.description.getTextSize()));
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.description.setText(null);
         }
         // The same "0" rule picks the goal or milestone label and colour.
         if (message.getContainerType().equals("0")) {
