@@ -415,10 +415,13 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 				// Cancelling and deleting the old alarms, then inserting the new ones, happen in
 				// one transaction so the stored set is replaced as a whole.
 				db.getWritableDb().beginTransaction();
-				cancelGoalAlarms(db, goal.getId());
-				saveGoalAlarms(db, resultAlarms, goal);
-				db.getWritableDb().setTransactionSuccessful();
-				db.getWritableDb().endTransaction();
+				try {
+					cancelGoalAlarms(db, goal.getId());
+					saveGoalAlarms(db, resultAlarms, goal);
+					db.getWritableDb().setTransactionSuccessful();
+				} finally {
+					db.getWritableDb().endTransaction();
+				}
 				Toaster.showInfo(R.string.re_set_alarm_success);
 				Intent intent = new Intent();
 				intent.putExtra(EXTRA_ALARM_OPEN_STATE, alarmOpen);
