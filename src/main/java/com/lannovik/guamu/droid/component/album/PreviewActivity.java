@@ -70,7 +70,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 PictureResource pictureResource=new PictureResource();
                 String imagePath = pictures.get(i).getImagePath();
                 // The type is the extension including the dot, e.g. photo.jpg gives .jpg.
-                int dotIndex = imagePath.lastIndexOf(".");
+                int dotIndex = imagePath == null ? -1 : imagePath.lastIndexOf(".");
                 String fileType = dotIndex < 0 ? "" : imagePath.substring(dotIndex, imagePath.length());
                 Logger.i("lxm", "type = " + fileType);
                 pictureResource.setType(fileType);
