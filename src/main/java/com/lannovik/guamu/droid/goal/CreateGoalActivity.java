@@ -607,12 +607,15 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
                     try {
                         // This checks the count before the new photo is added. The decoded copy is
                         // made only when exactly one picture is already present; any other count
-                        // uses the lossless shrink. If either call throws, the original file path
-                        // is used as the display name.
+                        // uses the lossless shrink. If either call throws or gives no path, the
+                        // original file path is used as the display name.
                         if (picturePaths.size() == 1) {
                             name = ImageCache.saveDecodedImage(AppContext.getInstance().getContext(), fileName);
                         } else {
                             name = ImageCache.shrinkImageFileLossless(AppContext.getInstance().getContext(), fileName);
+                        }
+                        if (name == null) {
+                            name = fileName;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
