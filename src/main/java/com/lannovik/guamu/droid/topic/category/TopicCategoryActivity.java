@@ -337,6 +337,9 @@ public class TopicCategoryActivity extends BaseMvpActivity implements AdapterVie
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         super.onDestroy();
     }
 
