@@ -538,7 +538,7 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
                 int itemPosition = (Integer)v.getTag();
                 event= events.get(itemPosition);
                 StringBuffer title = new StringBuffer();
-                title.append(event.getTitle() == null?"":event.getTitle()).append("  ").append(event.getDescription());
+                title.append(event.getTitle() == null?"":event.getTitle()).append("  ").append(event.getDescription() == null ? "" : event.getDescription());
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");

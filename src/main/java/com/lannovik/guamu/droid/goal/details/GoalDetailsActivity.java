@@ -828,7 +828,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
                 StringBuffer buffer = new StringBuffer();
                 // Share text is the title, two spaces, then the description; the title is also the
                 // subject.
-                buffer.append(goal.getTitle()).append("  ").append(goal.getDescription());
+                buffer.append(goal.getTitle()).append("  ").append(goal.getDescription() == null ? "" : goal.getDescription());
                 final String shareText = buffer.toString();
                 final Intent intentShare = new Intent(Intent.ACTION_SEND);
                 intentShare.setType("text/plain");
