@@ -130,13 +130,15 @@ public class FavoriteRecruitAdapter extends BaseAdapter {
 
     /**
      * The passed list itself becomes the backing list, so later appends and removals change the
-     * caller's list. The old list is emptied before it is dropped.
+     * caller's list. The old list is emptied before it is dropped, unless it is the caller's list.
      */
     public void setRecruits(ArrayList<Recruit> recruits) {
         if (this.recruits == null) {
             this.recruits = new ArrayList<>();
         }
-        this.recruits.clear();
+        if (this.recruits != recruits) {
+            this.recruits.clear();
+        }
         this.recruits = recruits;
         notifyDataSetChanged();
     }

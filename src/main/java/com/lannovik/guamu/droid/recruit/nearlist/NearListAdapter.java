@@ -132,7 +132,9 @@ public class NearListAdapter extends BaseAdapter {
         if (this.items == null) {
             this.items = new ArrayList<Recruit>();
         }
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         // Keeps the caller's list itself, not a copy. Later changes the caller makes to it show up
         // here without notifyDataSetChanged.
         this.items = items;

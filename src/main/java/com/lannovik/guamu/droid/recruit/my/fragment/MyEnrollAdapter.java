@@ -89,7 +89,9 @@ public class MyEnrollAdapter extends BaseAdapter implements View.OnClickListener
         if (this.enrolls == null) {
             this.enrolls = new ArrayList<MyEnroll>();
         }
-        this.enrolls.clear();
+        if (this.enrolls != list) {
+            this.enrolls.clear();
+        }
         // The passed list becomes the backing list itself. A null list makes getCount throw.
         this.enrolls = list;
         notifyDataSetChanged();
