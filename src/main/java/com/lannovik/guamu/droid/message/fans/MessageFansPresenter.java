@@ -152,6 +152,9 @@ public class MessageFansPresenter extends BasePresenter<IFansUI> {
                     // An empty page shows the empty view only when the server reports zero items
                     // overall.
                     if (getUi() != null && getUi().getFansAdapter() != null && result.getTotalItems() == 0) {
+                        if (requestedPage == FIRST_PAGE) {
+                            getUi().getFansAdapter().setMessages(new ArrayList<ItemMessage>());
+                        }
                         if (!NetworkUtils.isConnected(getContext())) {
                             getUi().getEmptyView().showError(getContext());
                         } else {

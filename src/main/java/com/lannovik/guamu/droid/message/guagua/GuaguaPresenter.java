@@ -147,6 +147,9 @@ public class GuaguaPresenter extends BasePresenter<IGuaguaUI> {
                     // An empty page with a non-zero total leaves the screen unchanged.
                     if (getUi().getAdapter3() != null
                             && comment.getTotalItems() == 0) {
+                        if (page == FIRST_PAGE) {
+                            getUi().getAdapter3().setItems(new ArrayList<ItemMessage>());
+                        }
                         // 加载异常处理，当加载失败时，显示加载失败界面；当网络链接有问题时，显示没有网络空布局
                         if (!NetworkUtils.isConnected(getContext())) {
                             getUi().getEmptyView().showError(getContext());
