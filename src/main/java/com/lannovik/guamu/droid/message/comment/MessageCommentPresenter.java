@@ -108,8 +108,10 @@ public class MessageCommentPresenter extends BasePresenter<ICommentUI> {
             // Next request asks for the page after the one answered, e.g. page 2 after page 1.
             currentPage = page + 1;
             loading = false;
-            if (getUi() != null && comments != null) {
+            if (getUi() != null) {
                 getUi().stopRefreshing();
+            }
+            if (getUi() != null && comments != null) {
                 ArrayList<ItemMessage> items = comments.getItems();
                 if (getUi().getCommentAdapter() != null && items != null && items.size() > 0) {
                     // The first page replaces the list, so a pull-down refresh drops old rows.
