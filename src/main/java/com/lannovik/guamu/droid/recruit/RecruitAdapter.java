@@ -129,9 +129,8 @@ public class RecruitAdapter extends BaseAdapter {
             holder.workTimeView.setText(recruit.getStart_time() + " - " + recruit.getEnd_time());
         }
 
-        TextFormatUtils.colorBeforeSlash(recruit.getSalary().trim());
-        // Salary must not be null, since trim() is called on it just above.
-        holder.salaryView.setText(TextFormatUtils.colorBeforeSlash(recruit.getSalary()));
+        // Salary must not be null, since trim() is called on it.
+        holder.salaryView.setText(TextFormatUtils.colorBeforeSlash(recruit.getSalary().trim()));
 
 
         holder.settleAccountView.setText(recruit.getSettle_acount());
