@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment implements IUI {
 
     @Override
     public void onDestroy() {
-
+        hideProgress();
         destroyed = true;
 
         super.onDestroy();
