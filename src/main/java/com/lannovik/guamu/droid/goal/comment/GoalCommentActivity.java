@@ -131,11 +131,12 @@ public class GoalCommentActivity extends BaseMvpActivity implements
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // On the restore path only goal and contact come back. eventRequest stays null and
-        // requestFocus stays false, so the keyboard is not forced open again.
+        // On the restore path goal, contact and eventRequest come back. requestFocus stays false,
+        // so the keyboard is not forced open again.
         if (savedInstanceState != null) {
             goal = (Goal) savedInstanceState.getSerializable(PARAM_GOAL);
             contact = (Contact) savedInstanceState.getSerializable(PARAM_CONTACT);
+            eventRequest = (RequestItemFromDreamList) savedInstanceState.getSerializable("param_event_id");
         } else {
             Intent intent = getIntent();
             goal = (Goal) intent.getSerializableExtra(PARAM_GOAL);
@@ -213,6 +214,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
         // The goal may have been replaced by showGoal, so the latest copy is what gets saved.
         outState.putSerializable(PARAM_GOAL, goal);
         outState.putSerializable(PARAM_CONTACT, contact);
+        outState.putSerializable("param_event_id", eventRequest);
 
         super.onSaveInstanceState(outState);
     }
