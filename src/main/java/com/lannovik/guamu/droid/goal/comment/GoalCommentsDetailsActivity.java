@@ -98,11 +98,11 @@ public class GoalCommentsDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// After recreation, goal and contact come from the saved bundle. requestItem is read only
-		// from the launching intent and is not saved, so it stays null after recreation.
+		// After recreation, goal, contact and requestItem come from the saved bundle.
 		if (savedInstanceState != null) {
 			goal = (Goal) savedInstanceState.getSerializable(KEY_GOAL);
 			contact = (Contact) savedInstanceState.getSerializable(KEY_CONTACT);
+			requestItem = (RequestItemFromDreamList) savedInstanceState.getSerializable("param_event_id");
 		} else {
 			Intent passedIntent = getIntent();
 			goal = (Goal) passedIntent.getSerializableExtra(KEY_GOAL);
@@ -647,6 +647,7 @@ public class GoalCommentsDetailsActivity extends BaseActivity implements
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putSerializable(KEY_GOAL, goal);
 		outState.putSerializable(KEY_CONTACT, contact);
+		outState.putSerializable("param_event_id", requestItem);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -654,7 +655,7 @@ public class GoalCommentsDetailsActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		// Back first closes the face panel. Only a second back finishes, and it always returns the
-		// goal plus requestItem, which may be null after recreation.
+		// goal plus requestItem.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (facePanel != null && facePanel.isShowing()) {
 				facePanel.hide();
