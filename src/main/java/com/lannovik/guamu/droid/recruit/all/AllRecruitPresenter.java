@@ -40,6 +40,7 @@ public class AllRecruitPresenter extends ListPresenter<IAllRecruitUI> {
      * on the next loadData().
      */
     private String sortType = "0";
+    private int latestRequest;
 
     /**
      * Set only by loadFilters(), narrowed to float. Until then loadData() sends 0 for both
@@ -87,6 +88,8 @@ public class AllRecruitPresenter extends ListPresenter<IAllRecruitUI> {
     protected void loadData(int page, int pageSize) {
         // Cleared in handleResponse() when the request succeeds.
         isLoading = true;
+        // Replies to earlier requests are dropped from here on.
+        latestRequest++;
         if (getUi() != null && getUi().getEmptyView() != null) {
             getUi().getEmptyView().showPlaceholder(getContext());
         }
@@ -113,19 +116,25 @@ public class AllRecruitPresenter extends ListPresenter<IAllRecruitUI> {
      */
     private class RecruitPageCallback extends CallbackAdapter {
         private int page;
+        private int request;
 
         @Override
         public void onSuccess(BaseResponse response) {
-            handleResponse((ResponseRecruit) response);
+            if (request == latestRequest) {
+                handleResponse((ResponseRecruit) response);
+            }
         }
 
         public RecruitPageCallback(int page) {
             this.page = page;
+            this.request = latestRequest;
         }
 
         @Override
         public void onFailure(NetworkError error) {
-            onLoadError(error, page);
+            if (request == latestRequest) {
+                onLoadError(error, page);
+            }
         }
 
         public void handleResponse(ResponseRecruit response) {
