@@ -212,9 +212,9 @@ public class ProfileTest {
         meTab(main).findViewById(R.id.mMeMyPortraitImageView).performClick();
         MyPortraitActivity portrait = AppDriver.follow(main);
         ImageView image = (ImageView) portrait.findViewById(R.id.iv_portrait);
-        AppDriver.runUntil(() -> image.getDrawable() instanceof BitmapDrawable);
-        // the seeded original picture is 96 px square
-        assertEquals(96, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        // the seeded original picture, 96 px square, replaces the loading picture
+        AppDriver.runUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96);
     }
 
     @Test
