@@ -100,6 +100,7 @@ public class GetbackPasswordActivity extends BaseActivity implements View.OnClic
     void updateCountdown(int seconds) {
         countdown = seconds;
         if (seconds <= 0) {
+            handler.removeCallbacks(countdownRunnable);
             getVerifyCodeText.setText(getResources().getString(R.string.get_verify_code_again));
             getVerifyCodeText.setVisibility(View.VISIBLE);
             countdownText.setVisibility(View.INVISIBLE);
