@@ -88,6 +88,12 @@ public class RegisterPresenter extends BasePresenter<IRegisterUI> {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     public void register(UserVerify verifyInfo) {
         if (!isRegisterInputValid(verifyInfo)) {
             return;
