@@ -115,13 +115,13 @@ public abstract class BaseActivity extends FragmentActivity implements IUI {
     }
 
     @Override
-    public boolean isStarted() {
+    public boolean isDestroyedState() {
         return isDestroyedFlag();
     }
 
     @Override
     public boolean isDetached() {
-        return isStarted();
+        return isDestroyedState();
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends FragmentActivity implements IUI {
 
     @Override
     public boolean isPaused() {
-        return isStarted();
+        return isDestroyedState();
     }
 
     @Override

@@ -125,7 +125,7 @@ public abstract class BaseFragment extends Fragment implements IUI {
     }
 
     @Override
-    public boolean isStarted() {
+    public boolean isDestroyedState() {
         return destroyed;
     }
 
@@ -154,10 +154,9 @@ public abstract class BaseFragment extends Fragment implements IUI {
     @Override
     public void showProgress() {
         hideProgress();
-        // Showing is skipped when the fragment is detached, when isStarted() is true (it returns
-        // the destroyed flag), or when it is hidden. The dialog needs a non-null activity as its
-        // context.
-        if (isDetached() || isStarted() || isHidden())
+        // Showing is skipped when the fragment is detached, when it is destroyed, or when it is
+        // hidden. The dialog needs a non-null activity as its context.
+        if (isDetached() || isDestroyedState() || isHidden())
             return;
         if (this.getActivity() != null)
             loadingDialog = DialogUtil.showWaitingDialog((Context) this.getActivity(), (String) null);
@@ -167,7 +166,7 @@ public abstract class BaseFragment extends Fragment implements IUI {
     public void hideProgress() {
         // Skipped when detached or when the destroyed flag is set. In those cases the dialog
         // reference is kept.
-        if (isDetached() || isStarted())
+        if (isDetached() || isDestroyedState())
             return;
         if (loadingDialog == null)
             return;

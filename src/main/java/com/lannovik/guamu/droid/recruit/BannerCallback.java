@@ -38,7 +38,7 @@ class BannerCallback extends CallbackAdapter<ResponseBanner> {
 
     public void showBanners(final ResponseBanner bannerBean) {
         // Nothing is shown once the UI is gone or detached.
-        if (presenter.getUi() == null || presenter.getUi().isStarted() || presenter.getUi().isDetached()) {
+        if (presenter.getUi() == null || presenter.getUi().isDestroyedState() || presenter.getUi().isDetached()) {
             return;
         }
 

@@ -20,9 +20,9 @@ public interface IUIState{
 	boolean isResumed();
 	
 	/**
-	 * 是否已启动.
+	 * 是否已销毁.
 	 */
-	boolean isStarted();
+	boolean isDestroyedState();
 	
 	/**
 	 * 是否已暂停.

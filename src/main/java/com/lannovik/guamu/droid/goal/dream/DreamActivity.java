@@ -98,7 +98,7 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     public void onEventMainThread(ContactEvent event) {
-        if (event != null && !isStarted()) {
+        if (event != null && !isDestroyedState()) {
             switch (event) {
                 case CONTACT_CHANGED:
                     //联系人资料改变
@@ -109,7 +109,7 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     public void onEventMainThread(DeleteEvent event) {
-        if (event != null && !isStarted()) {
+        if (event != null && !isDestroyedState()) {
             Logger.i("lxm", "删除目标或者里程碑");
             ((DreamPresenter) getPresenter()).onRefresh();
         }

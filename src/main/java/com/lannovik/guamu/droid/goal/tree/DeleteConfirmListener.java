@@ -21,7 +21,7 @@ class DeleteConfirmListener implements DialogUtil.OnClickListener {
     public void onDialogClick(Dialog dialog) {
         // Dismissed before the UI check, so the dialog closes even when the deletion is skipped.
         dialog.dismiss();
-        if (owner.getUi() == null || owner.getContext() == null || owner.getUi().isStarted())
+        if (owner.getUi() == null || owner.getContext() == null || owner.getUi().isDestroyedState())
             return;
         owner.getUi().showProgress();
         // The position is resolved only now, so it refers to the list contents at confirmation

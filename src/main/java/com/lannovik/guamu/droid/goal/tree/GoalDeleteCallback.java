@@ -28,7 +28,7 @@ class GoalDeleteCallback extends CallbackAdapter<BaseResponse> {
     public void onFailure(NetworkError e) {
         // The progress shown when the deletion was confirmed is hidden here only if the UI check
         // passes.
-        if (owner.getUi() == null || owner.getContext() == null || owner.getUi().isStarted()) return;
+        if (owner.getUi() == null || owner.getContext() == null || owner.getUi().isDestroyedState()) return;
 
         Toaster.showNetworkInfo(e);
 
@@ -49,7 +49,7 @@ class GoalDeleteCallback extends CallbackAdapter<BaseResponse> {
             owner.getUi().getEmptyView().showContent(owner.getContext());
         }
 
-        if (owner.getUi() == null || owner.getContext() == null || owner.getUi().isStarted()) return;
+        if (owner.getUi() == null || owner.getContext() == null || owner.getUi().isDestroyedState()) return;
 
         owner.getUi().hideProgress();
     }

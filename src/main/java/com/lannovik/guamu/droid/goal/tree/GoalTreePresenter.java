@@ -94,7 +94,7 @@ public class GoalTreePresenter extends BasePresenter<IGoalTreeUI> {
             // gone.
             loading = false;
 
-            if (getUi() == null || getContext() == null || getUi().isStarted()) return;
+            if (getUi() == null || getContext() == null || getUi().isDestroyedState()) return;
 
             getUi().hideProgress();
 
@@ -121,7 +121,7 @@ public class GoalTreePresenter extends BasePresenter<IGoalTreeUI> {
                 getUi().getGoalAdapter().setTotalCount(totalItems);
             }
 
-            if (getUi() == null || getContext() == null || getUi().isStarted()) return;
+            if (getUi() == null || getContext() == null || getUi().isDestroyedState()) return;
 
             getUi().hideProgress();
 

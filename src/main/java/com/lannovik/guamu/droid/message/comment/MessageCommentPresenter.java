@@ -42,7 +42,7 @@ public class MessageCommentPresenter extends BasePresenter<ICommentUI> {
         currentPage = FIRST_PAGE;
         // Loads only when the UI and context exist and the UI reports not started. Paging state is
         // reset in every case.
-        if (getUi() != null && getContext() != null && !getUi().isStarted()) {
+        if (getUi() != null && getContext() != null && !getUi().isDestroyedState()) {
             loadComments(category, FIRST_PAGE, PAGE_SIZE);
         }
     }

@@ -55,7 +55,7 @@ public class MessageFansPresenter extends BasePresenter<IFansUI> {
         isLastPage = false;
         currentPage = FIRST_PAGE;
         if (getUi() != null && getContext() != null) {
-            if (getUi().isStarted()) {
+            if (getUi().isDestroyedState()) {
                 return;
             }
             loadPage(category, FIRST_PAGE, PAGE_SIZE);

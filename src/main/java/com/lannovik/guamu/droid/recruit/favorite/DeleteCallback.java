@@ -40,7 +40,7 @@ class DeleteCallback extends CallbackAdapter {
 
     public void handleDeleteResponse(ResponseState response) {
         if (presenter.getUi() == null || presenter.getContext() == null
-                || presenter.getUi().isStarted()) {
+                || presenter.getUi().isDestroyedState()) {
             return;
         }
 

@@ -107,9 +107,9 @@ public class FavoriteRecruitPresenter extends BasePresenter<IFavoriteRecruitUI> 
 
         @Override
         public void onFailure(final NetworkError error) {
-            // Returns when there is no UI, no context, or isStarted() is true. In those cases
+            // Returns when there is no UI, no context, or isDestroyedState() is true. In those cases
             // loading keeps its current value.
-            if (getUi() == null || getContext() == null || getUi().isStarted()) {
+            if (getUi() == null || getContext() == null || getUi().isDestroyedState()) {
                 return;
             }
 
@@ -131,7 +131,7 @@ public class FavoriteRecruitPresenter extends BasePresenter<IFavoriteRecruitUI> 
         }
 
         public void handleResponse(ResponseRecruit response) {
-            if (getUi() == null || getContext() == null || getUi().isStarted()) {
+            if (getUi() == null || getContext() == null || getUi().isDestroyedState()) {
                 return;
             }
 

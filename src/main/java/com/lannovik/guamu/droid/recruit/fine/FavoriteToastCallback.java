@@ -32,7 +32,7 @@ class FavoriteToastCallback extends CallbackAdapter<ResponseState> {
     public void onFailure(NetworkError error) {
         // A toast appears only while the UI exists, reports not started, and the presenter still
         // has a context.
-        if (presenter.getUi() != null && !presenter.getUi().isStarted()
+        if (presenter.getUi() != null && !presenter.getUi().isDestroyedState()
                 && presenter.getContext() != null) {
             // The toast is built on the application context, so it does not hold a reference to
             // the screen.
@@ -42,7 +42,7 @@ class FavoriteToastCallback extends CallbackAdapter<ResponseState> {
     }
 
     public void handleState(ResponseState response) {
-        if (presenter.getUi() != null && !presenter.getUi().isStarted()
+        if (presenter.getUi() != null && !presenter.getUi().isDestroyedState()
                 && presenter.getContext() != null) {
             // Success needs a non-null reply that reports the job as favorited. Any other reply
             // shows the failure message.

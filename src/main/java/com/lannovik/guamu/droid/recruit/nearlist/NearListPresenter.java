@@ -48,7 +48,7 @@ public class NearListPresenter extends BasePresenter<INearUI> {
     public void refresh(String searchDistance, double latitude, double longitude) {
         currentPage = firstPage;
         isEnd = false;
-        if (getUi() != null && getContext() != null && !getUi().isStarted()) {
+        if (getUi() != null && getContext() != null && !getUi().isDestroyedState()) {
             loadPage(searchDistance, latitude, longitude, firstPage, pageSize);
         }
     }
@@ -90,7 +90,7 @@ public class NearListPresenter extends BasePresenter<INearUI> {
             // Cleared before the UI check, so a detached UI cannot leave the presenter stuck in
             // loading.
             loading = false;
-            if (getUi() != null && getContext() != null && !getUi().isStarted()) {
+            if (getUi() != null && getContext() != null && !getUi().isDestroyedState()) {
                 getUi().stopRefreshing();
                 // The empty view is only touched when the list has no rows. A failed load-more
                 // keeps the existing rows.
@@ -114,7 +114,7 @@ public class NearListPresenter extends BasePresenter<INearUI> {
             loading = false;
             // Advanced even when the UI is gone or the response has no items.
             currentPage = page + 1;
-            if (getUi() != null && getContext() != null && !getUi().isStarted()) {
+            if (getUi() != null && getContext() != null && !getUi().isDestroyedState()) {
                 getUi().stopRefreshing();
                 if (recruits != null) {
 
