@@ -51,7 +51,7 @@ public abstract class BaseActivity extends FragmentActivity implements IUI {
     protected void onResume() {
         super.onResume();
         if (!AppContext.getInstance().isDebugMode()) {
-            MobclickAgent.onPageStart(getTitle2());
+            MobclickAgent.onPageStart(getPageName());
             MobclickAgent.onResume(this);
         }
         paused = false;
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends FragmentActivity implements IUI {
         // onResume().
         if (!AppContext.getInstance().isDebugMode()) {
             MobclickAgent.onPause(this);
-            MobclickAgent.onPageEnd(getTitle2());
+            MobclickAgent.onPageEnd(getPageName());
         }
         paused = true;
     }

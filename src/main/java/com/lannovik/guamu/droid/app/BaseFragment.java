@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment implements IUI {
         super.onResume();
         paused = false;
         if (!AppContext.getInstance().isDebugMode()) {
-            MobclickAgent.onPageStart(getTitle2());
+            MobclickAgent.onPageStart(getPageName());
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment implements IUI {
         paused = true;
         super.onPause();
         if (!AppContext.getInstance().isDebugMode()) {
-            MobclickAgent.onPageEnd(getTitle2());
+            MobclickAgent.onPageEnd(getPageName());
         }
     }
 

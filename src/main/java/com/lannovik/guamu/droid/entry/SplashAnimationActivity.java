@@ -56,7 +56,7 @@ public class SplashAnimationActivity extends BaseActivity {
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "SplashAnimationActivity";
     }
 }

@@ -929,7 +929,7 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "CreateGoalActivity";
     }
 

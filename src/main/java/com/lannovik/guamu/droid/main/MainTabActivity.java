@@ -224,7 +224,7 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "MainTabActivity";
     }
 

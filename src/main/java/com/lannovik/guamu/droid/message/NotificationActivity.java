@@ -177,7 +177,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public String getTitle2() {
+	public String getPageName() {
 		return "NotificationActivity";
 	}
 

@@ -101,7 +101,7 @@ public class NotificationDetailsActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public String getTitle2() {
+	public String getPageName() {
 		return "NotificationDetailsActivity";
 	}
 }

@@ -212,7 +212,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public String getTitle2() {
+	public String getPageName() {
 		return "ReplyCommentActivity";
 	}
 }

@@ -281,7 +281,7 @@ public class RecruitFragment extends MvpFragment
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "RecruitFragment";
     }
 

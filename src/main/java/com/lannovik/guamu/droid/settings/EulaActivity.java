@@ -47,7 +47,7 @@ public class EulaActivity extends BaseActivity {
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "EulaActivity";
     }
 }

@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "SettingActivity";
     }
 }

@@ -185,7 +185,7 @@ public class TopicFragment extends MvpFragment implements View.OnClickListener
 	}
 
 	@Override
-	public String getTitle2()
+	public String getPageName()
 	{
 		return "TopicFragment";
 	}

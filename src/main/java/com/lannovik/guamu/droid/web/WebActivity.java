@@ -312,7 +312,7 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "WebActivity";
     }
 

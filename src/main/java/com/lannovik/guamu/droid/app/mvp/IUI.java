@@ -7,11 +7,11 @@ public interface IUI extends IUIState {
 
 
 	/**
-	 * 获取view的title.
+	 * 获取view的页面名称(统计用).
 	 *
 	 * @return String
 	 */
-	String getTitle2();
+	String getPageName();
 
 	/**
 	 * 显示等待条.

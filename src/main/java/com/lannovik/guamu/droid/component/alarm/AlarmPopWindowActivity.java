@@ -225,7 +225,7 @@ public class AlarmPopWindowActivity extends BaseActivity {
 	}
 
 	@Override
-	public String getTitle2() {
+	public String getPageName() {
 		return "AlarmPopWindowActivity";
 	}
 }

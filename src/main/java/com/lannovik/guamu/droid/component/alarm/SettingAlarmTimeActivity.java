@@ -525,7 +525,7 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public String getTitle2() {
+	public String getPageName() {
 		return "SettingAlarmTimeActivity";
 	}
 }

@@ -224,7 +224,7 @@ public class PictureFromAlbumActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "PictureFromAlbumActivity";
     }
 }

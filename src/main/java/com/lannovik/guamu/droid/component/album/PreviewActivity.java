@@ -164,7 +164,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "PreviewActivity";
     }
 }

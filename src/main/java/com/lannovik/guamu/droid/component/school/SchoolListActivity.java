@@ -93,7 +93,7 @@ public class SchoolListActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "SchoolListActivity";
     }
 

@@ -145,7 +145,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "GuideActivity";
     }
 }

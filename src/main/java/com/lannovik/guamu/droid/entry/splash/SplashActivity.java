@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
     private static final int DELAY_MS = 1000;
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "SplashActivity";
     }
 

@@ -48,7 +48,7 @@ public class ChooseGoalActivity extends BaseMvpActivity implements
     private TitleBar titleBar;
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "ChooseGoalActivity";
     }
 

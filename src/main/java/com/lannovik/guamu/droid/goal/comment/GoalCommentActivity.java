@@ -797,7 +797,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "GoalCommentActivity";
     }
 }

@@ -1024,7 +1024,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "GoalDetailsActivity";
     }
 

@@ -324,7 +324,7 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "DreamActivity";
     }
 

@@ -495,7 +495,7 @@ public class MarkMilestoneActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return MarkMilestoneActivity.class.getSimpleName();
     }
 }

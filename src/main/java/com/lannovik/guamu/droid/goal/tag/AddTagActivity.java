@@ -68,7 +68,7 @@ public class AddTagActivity extends BaseActivity {
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return AddTagActivity.class.getSimpleName();
     }
 

@@ -101,7 +101,7 @@ public class TagCategoryActivity extends BaseActivity {
     };
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return TagCategoryActivity.class.getSimpleName();
     }
 }

@@ -211,7 +211,7 @@ public class GoalTreeActivity extends BaseMvpActivity implements AdapterView.OnI
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return GoalTreeActivity.class.getSimpleName();
     }
 }

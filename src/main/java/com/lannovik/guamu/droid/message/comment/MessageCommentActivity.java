@@ -119,7 +119,7 @@ public class MessageCommentActivity extends BaseMvpActivity implements AdapterVi
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "MessageCommentActivity";
     }
 

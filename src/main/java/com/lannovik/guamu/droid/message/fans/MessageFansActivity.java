@@ -175,7 +175,7 @@ public class MessageFansActivity extends BaseMvpActivity
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "MessageFansActivity";
     }
 }

@@ -121,7 +121,7 @@ public class MessageGuaguaActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "MessageGuaguaActivity";
     }
 

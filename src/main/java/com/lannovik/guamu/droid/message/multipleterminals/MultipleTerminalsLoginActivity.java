@@ -68,7 +68,7 @@ public class MultipleTerminalsLoginActivity extends BaseActivity implements View
 
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "MultipleTerminalsLoginActivity";
     }
 

@@ -367,7 +367,7 @@ public class AllRecruitActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "AllRecruitActivity";
     }
 }

@@ -40,7 +40,7 @@ public class CommentActivity extends BaseActivity {
      */
     String grade = "80";
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "CommentActivity";
     }
 

@@ -218,7 +218,7 @@ public class CompanyDetailActivity extends BaseMvpActivity implements AdapterVie
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "CompanyDetailActivity";
     }
 

@@ -149,7 +149,7 @@ public class ComplaintActivity extends BaseActivity{
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "ComplaintActivity";
     }
 

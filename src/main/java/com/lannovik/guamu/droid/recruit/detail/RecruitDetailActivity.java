@@ -681,7 +681,7 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "RecruitDetailActivity";
     }
 }

@@ -143,7 +143,7 @@ public class EnrollListActivity extends BaseMvpActivity implements PullToRefresh
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "EnrollListActivity";
     }
 

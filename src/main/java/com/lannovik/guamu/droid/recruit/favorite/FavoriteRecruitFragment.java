@@ -199,7 +199,7 @@ public class FavoriteRecruitFragment extends MvpFragment
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         // Fixed name string, independent of the class name.
         return "FavoriteRecruitFragment";
     }

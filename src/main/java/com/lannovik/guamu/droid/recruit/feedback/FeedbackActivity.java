@@ -136,7 +136,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return FeedbackActivity.class.getSimpleName();
     }
 }

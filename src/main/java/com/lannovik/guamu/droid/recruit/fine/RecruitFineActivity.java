@@ -406,7 +406,7 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return RecruitFineActivity.class.getSimpleName();
     }
 }

@@ -494,7 +494,7 @@ public class NearActivity extends BaseMvpActivity
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "NearActivity";
     }
 

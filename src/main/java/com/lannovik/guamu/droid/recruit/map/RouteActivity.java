@@ -665,7 +665,7 @@ public class RouteActivity extends BaseActivity implements
   }
 
   @Override
-  public String getTitle2() {
+  public String getPageName() {
     return "RouteActivity";
   }
 

@@ -155,7 +155,7 @@ public class NearListActivity extends BaseMvpActivity
     }
     
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "NearListActivity";
     }
 }

@@ -109,7 +109,7 @@ public class EveryRouteActivity extends BaseActivity {
 
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "EveryRouteActivity";
     }
 

@@ -211,7 +211,7 @@ public class SearchActivity extends BaseMvpActivity implements View.OnClickListe
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "SearchActivity";
     }
 }

@@ -354,7 +354,7 @@ public class TopicCategoryActivity extends BaseMvpActivity implements AdapterVie
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "TopicCategoryActivity";
     }
 }

@@ -568,7 +568,7 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 	}
 
 	@Override
-	public String getTitle2() {
+	public String getPageName() {
 		return "TopicCreateActivity";
 	}
     

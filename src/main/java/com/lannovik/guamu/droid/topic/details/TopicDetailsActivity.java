@@ -580,7 +580,7 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "TopicDetailsActivity";
     }
 

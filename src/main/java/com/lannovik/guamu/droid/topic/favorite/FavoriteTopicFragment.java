@@ -142,7 +142,7 @@ public class FavoriteTopicFragment extends MvpFragment implements AdapterView.On
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "FavoriteTopicFragment";
     }
 }

@@ -43,7 +43,7 @@ public class ReportTopicActivity extends BaseActivity {
     private TitleBar titleBar;
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "ReportTopicActivity";
     }
 

@@ -87,7 +87,7 @@ public class ChooseCityActivity extends BaseMvpActivity implements AdapterView.O
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "ChooseCityActivity";
     }
 }

@@ -96,7 +96,7 @@ public class ImportContactsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "ImportContactsActivity";
     }
 }

@@ -66,7 +66,7 @@ public class ReportContactActivity extends BaseActivity {
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "ReportContactActivity";
     }
 

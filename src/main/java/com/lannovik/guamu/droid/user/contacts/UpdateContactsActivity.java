@@ -70,7 +70,7 @@ public class UpdateContactsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "UpdateContactsActivity";
     }
 }

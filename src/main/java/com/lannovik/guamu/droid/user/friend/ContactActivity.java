@@ -95,7 +95,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "ContactActivity";
     }
 

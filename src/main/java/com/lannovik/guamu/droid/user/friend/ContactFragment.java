@@ -24,10 +24,10 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Like the other screens in this package, it returns its own class name from getTitle2.
+     * Like the other screens in this package, it returns its own class name from getPageName.
      */
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "ContactFragment";
     }
 }

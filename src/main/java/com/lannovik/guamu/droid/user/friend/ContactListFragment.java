@@ -131,7 +131,7 @@ public class ContactListFragment extends MvpFragment implements PullToRefreshBas
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "ContactListFragment";
     }
 

@@ -141,7 +141,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "LoginActivity";
     }
 }

@@ -250,7 +250,7 @@ public class MeFragment extends MvpFragment implements View.OnClickListener, IMe
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "MeFragment";
     }
 

@@ -33,7 +33,7 @@ public class MyPortraitActivity extends BaseActivity {
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "MyPortraitActivity";
     }
 }

@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "RegisterActivity";
     }
 }

@@ -690,7 +690,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 	}
 	
 	@Override
-	public String getTitle2() {
+	public String getPageName() {
 		return "MilestoneDetailActivity";
 	}
 	

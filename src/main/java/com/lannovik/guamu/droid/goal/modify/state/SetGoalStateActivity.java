@@ -162,7 +162,7 @@ public class SetGoalStateActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public String getTitle2() {
+	public String getPageName() {
 		return "SetGoalStateActivity";
 	}
 }

@@ -174,7 +174,7 @@ public class RecruitStatusFragment extends MvpFragment
     }
     
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "RecruitStatusFragment";
     }
     

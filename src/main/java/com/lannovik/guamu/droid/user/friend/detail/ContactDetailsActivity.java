@@ -614,7 +614,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "ContactDetailsActivity";
     }
 }

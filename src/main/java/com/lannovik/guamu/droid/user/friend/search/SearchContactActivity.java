@@ -119,7 +119,7 @@ public class SearchContactActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "SearchContactActivity";
     }
 }

@@ -258,7 +258,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "CompleteUserInfoActivity";
     }
 }

@@ -137,7 +137,7 @@ public class DisplayMyProfileActivity extends BaseMvpActivity implements IDispla
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "DisplayMyProfileActivity";
     }
 }

@@ -312,7 +312,7 @@ public class ModifiedMyProfileActivity extends BaseMvpActivity implements View.O
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "ModifiedMyProfileActivity";
     }
 }

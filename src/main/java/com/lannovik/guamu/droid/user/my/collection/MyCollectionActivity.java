@@ -38,7 +38,7 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "MyCollectionActivity";
     }
 }

@@ -59,7 +59,7 @@ public class ChangePasswordActivity extends BaseMvpActivity
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "ChangePasswordActivity";
     }
 }

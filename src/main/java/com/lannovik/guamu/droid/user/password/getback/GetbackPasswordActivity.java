@@ -175,7 +175,7 @@ public class GetbackPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return "GetbackPasswordActivity";
     }
 }
