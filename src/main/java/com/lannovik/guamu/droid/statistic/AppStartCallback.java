@@ -15,7 +15,7 @@ class AppStartCallback implements Callback<Response> {
     }
 
     @Override
-    public void success(Response response, Response response2) {
+    public void success(Response response, Response rawResponse) {
     }
 
     @Override

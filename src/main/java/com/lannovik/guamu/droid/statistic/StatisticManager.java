@@ -11,10 +11,10 @@ public class StatisticManager {
      * Read once when the class loads. Banner reports and onEvent run only while this is false, and
      * reportAppStart is not gated by it.
      */
-    private static final boolean analyticsEnabled;
+    private static final boolean debugMode;
 
     static {
-        analyticsEnabled = AppContext.getInstance().isDebugMode();
+        debugMode = AppContext.getInstance().isDebugMode();
     }
 
     private StatisticReporter reporter;
@@ -30,15 +30,15 @@ public class StatisticManager {
         return reporter;
     }
 
-    public void onPageStart(String pageName) {
-        if (!analyticsEnabled) {
-            getReporter().reportViewJob(pageName);
+    public void reportViewJob(String jobId) {
+        if (!debugMode) {
+            getReporter().reportViewJob(jobId);
         }
     }
 
-    public void onPageEnd(String pageName) {
-        if (!analyticsEnabled) {
-            getReporter().reportKeyword(pageName);
+    public void reportKeyword(String keyword) {
+        if (!debugMode) {
+            getReporter().reportKeyword(keyword);
         }
     }
 
@@ -50,7 +50,7 @@ public class StatisticManager {
      * A null id sends nothing.
      */
     public void reportBannerClick(String id) {
-        if (!analyticsEnabled) {
+        if (!debugMode) {
             if (id != null) {
                 RequestBannerStatistic statistic = new RequestBannerStatistic();
                 statistic.setId(id);
@@ -60,7 +60,7 @@ public class StatisticManager {
     }
 
     public void reportBannerShow(String id) {
-        if (!analyticsEnabled) {
+        if (!debugMode) {
             if (id != null) {
                 RequestBannerStatistic statistic = new RequestBannerStatistic();
                 statistic.setId(id);
@@ -70,7 +70,7 @@ public class StatisticManager {
     }
 
     public void onEvent(String eventId) {
-        if (!analyticsEnabled) {
+        if (!debugMode) {
             com.umeng.analytics.MobclickAgent.onEvent(AppContext.getInstance().getContext(), eventId);
         }
     }

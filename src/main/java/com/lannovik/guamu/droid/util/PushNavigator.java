@@ -52,7 +52,7 @@ public class PushNavigator {
             return;
         }
         // The page start is recorded only for a non-empty job id, before the screen is launched.
-        StatisticManager.getInstance().onPageStart(jobId);
+        StatisticManager.getInstance().reportViewJob(jobId);
         Intent recruitDetailIntent = new Intent(AppContext.getInstance().getContext(), RecruitDetailActivity.class);
         recruitDetailIntent.putExtra("keyActivityJobID", jobId);
         UiUtil.startActivityInNewTask(recruitDetailIntent);

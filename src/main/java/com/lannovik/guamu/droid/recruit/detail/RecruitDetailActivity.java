@@ -651,14 +651,14 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
         Intent intent = new Intent(context, RecruitDetailActivity.class);
         intent.putExtra(KEY_JOB_ID, jobId);
         context.startActivity(intent);
-        StatisticManager.getInstance().onPageStart(jobId);
+        StatisticManager.getInstance().reportViewJob(jobId);
     }
 
     public static void startForResult(Activity activity, String jobId, int proCode) {
         Intent intent = new Intent(activity, RecruitDetailActivity.class);
         intent.putExtra(KEY_JOB_ID, jobId);
         activity.startActivityForResult(intent, proCode);
-        StatisticManager.getInstance().onPageStart(jobId);
+        StatisticManager.getInstance().reportViewJob(jobId);
     }
 
     /**

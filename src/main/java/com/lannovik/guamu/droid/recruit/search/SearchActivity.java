@@ -109,7 +109,7 @@ public class SearchActivity extends BaseMvpActivity implements View.OnClickListe
                 if (StringUtils.isNullOrEmpty(key)) {
                     Toaster.showInfo(R.string.search_no_key);
                 } else {
-                    StatisticManager.getInstance().onPageEnd(key);
+                    StatisticManager.getInstance().reportKeyword(key);
                     // 显示列表
                     resultContainer.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
