@@ -602,7 +602,7 @@ public class RouteActivity extends BaseActivity implements
     // connection, the next location event retries.
     if (needLocating) {
       if (NetworkUtils.isConnected(this)) {
-        if (GuamuLocationManager.getInstance().isPermission()) {
+        if (GuamuLocationManager.getInstance().isLocationUnknown()) {
           Toaster.showError(R.string.error_open_location);
         }
         searchAddresses();

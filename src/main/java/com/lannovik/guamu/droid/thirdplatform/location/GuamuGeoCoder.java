@@ -56,9 +56,9 @@ public class GuamuGeoCoder {
             };
             geocoder.setOnGetGeoCodeResultListener(listener);
             //设置地理编码检索监听者
-            LatLng latLngt = new LatLng(latitude, longitude);
+            LatLng latLng = new LatLng(latitude, longitude);
             //传入要检索的经纬度
-            geocoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLngt));
+            geocoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
         }
     }
 

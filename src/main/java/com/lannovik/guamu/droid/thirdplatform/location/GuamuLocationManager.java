@@ -31,7 +31,7 @@ public class GuamuLocationManager {
     /**
      * init uses index 1, "bd09ll", as the coordinate type.
      */
-    private String[] tempcoor = {"gcj02", "bd09ll", "bd09"};
+    private String[] coorTypes = {"gcj02", "bd09ll", "bd09"};
     private boolean isLocationSuccess = false;
 
     private GuamuLocationManager() {
@@ -62,7 +62,7 @@ public class GuamuLocationManager {
             option.setOpenGps(true);
             option.setIsNeedAddress(true);
             //设置坐标类型
-            option.setCoorType(tempcoor[1]);
+            option.setCoorType(coorTypes[1]);
             // 60 * 1000 ms gives one fix per minute while the client is started.
             option.setScanSpan(60 * 1000);
             //设置
@@ -171,17 +171,16 @@ public class GuamuLocationManager {
     public boolean isOPen() {
         // Checks only the network provider. GPS state is not looked at.
         LocationManager locationManager = (LocationManager) AppContext.getInstance().getContext().getSystemService(Context.LOCATION_SERVICE);
-        boolean is = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        return is;
+        return locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
-    public boolean isPermission() {
+    public boolean isLocationUnknown() {
         // Stays true until a fix stores a non-null city or district.
         return city == null && district == null;
     }
 
     public interface LocationCallBack {
-        void callback(BDLocation ble);
+        void callback(BDLocation location);
     }
 
     /**
