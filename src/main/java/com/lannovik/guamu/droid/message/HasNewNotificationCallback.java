@@ -22,8 +22,7 @@ class HasNewNotificationCallback extends CallbackAdapter {
     public void onSuccess(BaseResponse response) {
         // The cast assumes the service returns ResponseQueryHasNewNotification; any other type
         // throws ClassCastException.
-        ResponseQueryHasNewNotification notification = (ResponseQueryHasNewNotification) response;
-        postHasNewNotification(notification);
+        postHasNewNotification((ResponseQueryHasNewNotification) response);
     }
 
     @Override

@@ -19,8 +19,7 @@ class MessageCountCallback extends CallbackAdapter {
 
     @Override
     public void onSuccess(BaseResponse response) {
-        MessageCount messageCount = (MessageCount) response;
-        handleMessageCount(messageCount);
+        handleMessageCount((MessageCount) response);
     }
 
     @Override

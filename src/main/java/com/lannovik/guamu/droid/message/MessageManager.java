@@ -103,18 +103,18 @@ public class MessageManager {
         if (model != null) {
             int type = model.getCustom_value();
             switch (type) {
-                case 1:
+                case UmengMessageModel.ICustomValue.VALUE_MULTIPLE_TERMINALS_LOGIN:
                     // 当用户号码在另外一台设备上面登录时，之前的设备提示信息并自动退出
                     Logger.i("// 当用户号码在另外一台设备上面登录时，之前的设备提示信息并自动退出");
                     // The multiple-terminal login screen opens only when no user is logged in.
-                    boolean eventsHasLogin = UserStore.getInstance().isLoggedIn();
-                    if (!eventsHasLogin) {
+                    boolean loggedIn = UserStore.getInstance().isLoggedIn();
+                    if (!loggedIn) {
                         Logger.i("MessageManager.onNotificationClickMultipleTerminalsLogin() hasLogin()=" + true);
                         PushNavigator.openMultipleTerminalsLogin();
                     }
                     break;
 
-                case 2:
+                case UmengMessageModel.ICustomValue.VALUE_NEW_RECRUIT:
                     // 运营人员在管理后台发布新的职位推送消息(跳转到具体的职位详情页面)
                     Logger.i(" // 运营人员在管理后台发布新的职位推送消息(跳转到具体的职位详情页面)");
                     // Cases 2 and 3 need the json payload; without it nothing opens.
@@ -122,7 +122,7 @@ public class MessageManager {
                         PushNavigator.openRecruitDetail(model.getJson().getJob_id());
                     }
                     break;
-                case 3:
+                case UmengMessageModel.ICustomValue.VALUE_NEW_ACTIVE:
                     // 运营人员在管理后台发布新的活动推送消息(跳转到具体的banner页面)
                     Logger.i("// 运营人员在管理后台发布新的活动推送消息(跳转到具体的banner页面)");
                     if (model.getJson() != null) {
@@ -131,7 +131,7 @@ public class MessageManager {
                     break;
                 // Integer.MAX_VALUE marks the general messages. They are routed by target class
                 // name and only for a logged-in user.
-                case Integer.MAX_VALUE:
+                case UmengMessageModel.ICustomValue.VALUE_GENERAL_MESSAGE:
                     // 评论目标(梦想)消息、评论里程碑消息、关注（有新的联系人）消息、点赞消息、公告消息
                     Logger.i("// 评论目标(梦想)消息、评论里程碑消息、关注（有新的联系人）消息、点赞消息、公告消息");
                     if (UserStore.getInstance().isLoggedIn()) {

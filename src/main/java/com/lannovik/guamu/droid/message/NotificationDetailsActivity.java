@@ -75,7 +75,7 @@ public class NotificationDetailsActivity extends BaseActivity implements View.On
 		messageView.setText(notification.getContainerName());
 		timeView.setText(TextFormatUtils.formatDate(this, notification.getSysCreateTime()));
 
-		String imageUrl = notification.getActorPicure();
+		String imageUrl = notification.getActorPicture();
 
 		// The portrait is sized to message_detail_portrait_size. loading_default shows while
 		// loading, and default_portrait serves both remaining cases.

@@ -77,7 +77,7 @@ public class NotificationListAdapter extends BaseAdapter implements View.OnClick
 
         MessageNotification notification = notifications.get(position);
 
-        String imgUrl = notification.getActorPicure();
+        String imgUrl = notification.getActorPicture();
 
         int imageViewSize = AppContext.getInstance().getResources2().getDimensionPixelOffset(R.dimen.message_list_portrait_size);
         DisplayImageOptions displayImageOptions = ImageLoadManager.getInstance().getDisplayOptions(R.drawable.loading_default, R.drawable.default_portrait, R.drawable.default_portrait, imageViewSize);
@@ -88,16 +88,16 @@ public class NotificationListAdapter extends BaseAdapter implements View.OnClick
         // cut to 10 and get "...".
         int total = notification.getMessage(activity).length();
         ssb.append(notification.getMessage(activity));
-        if (notification.getmSpanned().length() > 10) {
+        if (notification.getSpanned().length() > 10) {
             // 13 = the 10 kept characters + 3 dots. E.g. a 8-char message with a 25-char part
             // gives 8 + 10 + 3 = 21 and a filter of 21.
             total += 13;
             viewHolder.message.setFilters(new InputFilter[]{new InputFilter.LengthFilter(total)});
-            ssb.append(notification.getmSpanned().subSequence(0, 10));
+            ssb.append(notification.getSpanned().subSequence(0, 10));
             ssb.append("...");
         } else {
             viewHolder.message.setFilters(new InputFilter[0]);
-            ssb.append(notification.getmSpanned());
+            ssb.append(notification.getSpanned());
         }
         viewHolder.message.setText(ssb);
         String time = TextFormatUtils.formatDate(activity, notification.getSysCreateTime());

@@ -143,7 +143,6 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
 								new ReplyCommentCallback(this, content));
 			} else if ("1".equals(containerType)) {
 				// 里程碑评论
-				String token = UserStore.getInstance().getToken();
 				RequestPostComment requestPostComment = new RequestPostComment(comment);
 				RestClient.getEventsApiService(UserStore.getInstance().getToken())
 						.postMilestoneComment(String.valueOf(replyTarget.getContainerId()), requestPostComment,

@@ -18,8 +18,7 @@ class ReplyCommentPanelTouchListener implements View.OnTouchListener {
         // Consumes the touch only when the face panel is visible, and hides it. Otherwise it
         // returns false so the view handles the touch normally.
         boolean handled = false;
-        int visiblity = activity.faceInputLayout.getVisibility();
-        if (visiblity == View.VISIBLE) {
+        if (activity.faceInputLayout.getVisibility() == View.VISIBLE) {
             activity.hideFacePanel();
             handled = true;
         }

@@ -31,8 +31,7 @@ class ReplyCommentSubmitCallback extends CallbackAdapter {
     public void onSuccess(BaseResponse response) {
         // The cast assumes the service returns ResponseWithId; any other type throws
         // ClassCastException.
-        ResponseWithId responseWithId = (ResponseWithId) response;
-        handleReplySuccess(responseWithId);
+        handleReplySuccess((ResponseWithId) response);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.emptyview.BaseCallback;
 import com.lannovik.guamu.droid.emptyview.BaseEmptyViewManager;
+import com.lannovik.guamu.droid.message.NotificationActivity;
 
 /**
  * 我的评论、我的赞空数据和无网络条图.
@@ -31,12 +32,12 @@ public class CommentEmptyView extends BaseEmptyViewManager<BaseCallback> {
     protected View createContentView(Context context) {
         View contentView = null;
         switch (category) {
-            case 0:
+            case NotificationActivity.CATEGORY_COMMENT:
                 // Passing the container as parent gives correct layout params; false keeps the
                 // view from being attached here.
                 contentView = getInflater().inflate(R.layout.empty_message_comment_no_data, getContainer(context), false);
                 break;
-            case 1:
+            case NotificationActivity.CATEGORY_PRAISE:
                 contentView = getInflater().inflate(R.layout.empty_message_praise_no_data, getContainer(context), false);
                 break;
             default:
@@ -47,7 +48,6 @@ public class CommentEmptyView extends BaseEmptyViewManager<BaseCallback> {
 
     @Override
     protected View createErrorView(Context context) {
-        View view = getInflater().inflate(R.layout.empty_network_not_available, getContainer(context), false);
-        return view;
+        return getInflater().inflate(R.layout.empty_network_not_available, getContainer(context), false);
     }
 }

@@ -143,8 +143,8 @@ public class MessageCommentActivity extends BaseMvpActivity implements AdapterVi
     }
 
     @Override
-    public void onReply(int posotion) {
-        ItemMessage item = (ItemMessage) adapter.getItem(posotion);
+    public void onReply(int position) {
+        ItemMessage item = (ItemMessage) adapter.getItem(position);
         // A container id of -1 is treated as unusable and reported as a network problem instead of
         // opening the reply screen.
         if (item == null || item.getContainerId() == -1L) {

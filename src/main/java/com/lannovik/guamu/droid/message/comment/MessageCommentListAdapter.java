@@ -16,6 +16,7 @@ import com.lannovik.guamu.droid.component.image.loader.ImageLoader;
 import com.lannovik.guamu.droid.goal.comment.GoalCommentActivity;
 import com.lannovik.guamu.droid.goal.milestone.detail.MilestoneDetailActivity;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
+import com.lannovik.guamu.droid.message.NotificationActivity;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.Goal;
 import com.lannovik.guamu.droid.rest.model.ItemMessage;
@@ -136,8 +137,7 @@ public class MessageCommentListAdapter extends BaseAdapter implements View.OnCli
             String picture = message.getPictures().getPreviewUrl();
             ImageLoader.getInstance().displayImage(viewHolder.creatorPicture, picture);
         } else {
-            String creatorpicture = message.getCreatorPic();
-            ImageLoader.getInstance().displayImage(viewHolder.creatorPicture, creatorpicture, R.drawable.loading_default_rectangle, R.drawable.default_portrait_rectangle, R.drawable.default_portrait_rectangle);
+            ImageLoader.getInstance().displayImage(viewHolder.creatorPicture, message.getCreatorPic(), R.drawable.loading_default_rectangle, R.drawable.default_portrait_rectangle, R.drawable.default_portrait_rectangle);
         }
         viewHolder.creatorName.setText(message.getCreatorName() + "");
         if (message.getTitle() != null) {
@@ -162,7 +162,7 @@ public class MessageCommentListAdapter extends BaseAdapter implements View.OnCli
 
         // This is the screen category, not the message category. Only the comment screen (0) shows
         // the reply button.
-        if (category == 0) {
+        if (category == NotificationActivity.CATEGORY_COMMENT) {
             // 评论消息才有回复
             viewHolder.replyButton.setVisibility(View.VISIBLE);
         } else {
@@ -247,18 +247,18 @@ public class MessageCommentListAdapter extends BaseAdapter implements View.OnCli
                     goal.setId(message.getContainerId());
                     goal.setTitle(message.getTitle());
 
-                    Intent intent1 = new Intent(activity, GoalCommentActivity.class);
-                    intent1.putExtra("param_contact", contact);
-                    intent1.putExtra("param_goal", goal);
-                    activity.startActivity(intent1);
+                    intent = new Intent(activity, GoalCommentActivity.class);
+                    intent.putExtra("param_contact", contact);
+                    intent.putExtra("param_goal", goal);
+                    activity.startActivity(intent);
                 }
                 //如果点击的是里程碑
                 else if (message.getContainerType().equals("1")) {
-                    Intent intent1 = new Intent(activity, MilestoneDetailActivity.class);
-                    intent1.putExtra("param_contact_id", message.getCreatorId());
-                    intent1.putExtra("param_milestone_id", message.getContainerId());
-                    intent1.putExtra("param_goal_id", message.getGoalId());
-                    activity.startActivity(intent1);
+                    intent = new Intent(activity, MilestoneDetailActivity.class);
+                    intent.putExtra("param_contact_id", message.getCreatorId());
+                    intent.putExtra("param_milestone_id", message.getContainerId());
+                    intent.putExtra("param_goal_id", message.getGoalId());
+                    activity.startActivity(intent);
                 }
                 break;
         }

@@ -16,6 +16,7 @@ import com.lannovik.guamu.droid.app.mvp.list.FooterView;
 import com.lannovik.guamu.droid.emptyview.BaseCallback;
 import com.lannovik.guamu.droid.emptyview.BaseEmptyViewManager;
 import com.lannovik.guamu.droid.emptyview.MessageFansEmptyViewManager;
+import com.lannovik.guamu.droid.message.NotificationActivity;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 import com.lannovik.guamu.droid.widget.TitleBar;
 
@@ -43,7 +44,7 @@ public class MessageFansActivity extends BaseMvpActivity
     /**
      * Category passed unchanged to every refresh and loadMore call from this screen.
      */
-    private final int messageType = 2;
+    private final int messageType = NotificationActivity.CATEGORY_FANS;
     private FooterView footerManager;
 
     @Override

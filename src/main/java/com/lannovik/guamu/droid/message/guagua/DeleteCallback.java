@@ -25,13 +25,13 @@ class DeleteCallback extends CallbackAdapter<BaseResponse> {
     public void onSuccess(BaseResponse response) {
         if (presenter.getUi() != null) {
             presenter.getUi().hideProgress();
-            if (presenter.getUi().getAdapter3() != null) {
+            if (presenter.getUi().getGuaguaAdapter() != null) {
                 // Removes by equals rather than by index, so rows removed meanwhile do not shift
                 // the target.
-                presenter.getUi().getAdapter3().removeItem(message); // 删除成功后，移除消息
+                presenter.getUi().getGuaguaAdapter().removeItem(message); // 删除成功后，移除消息
                 // Deleting the last row switches to the empty view, choosing the no-network layout
                 // when offline.
-                if (presenter.getUi().getAdapter3().getCount() == 0) {
+                if (presenter.getUi().getGuaguaAdapter().getCount() == 0) {
                     if (!NetworkUtils.isConnected(presenter.getContext())) {
                         presenter.getUi().getEmptyView().showError(presenter.getContext());
                     }

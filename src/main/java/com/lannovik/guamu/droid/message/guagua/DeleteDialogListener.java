@@ -19,6 +19,6 @@ class DeleteDialogListener implements DialogUtil.OnClickListener {
         // Dismisses first, then deletes whatever item sits at the stored index when Delete is
         // pressed.
         dialog.dismiss();
-        ((GuaguaPresenter) activity.getPresenter()).deleteMessage((ItemMessage) activity.getAdapter3().getItem(position));
+        ((GuaguaPresenter) activity.getPresenter()).deleteMessage((ItemMessage) activity.getGuaguaAdapter().getItem(position));
     }
 }

@@ -123,15 +123,14 @@ public class GuaguaAdapter extends BaseAdapter {
     }
 
     private Spanned renderContainerName(int containerType) {
-        Spanned html;
-        String jobname = currentItem.getJob_name();
+        String jobName = currentItem.getJob_name();
         String companyName = currentItem.getCompany_name();
         String nameString = currentItem.getContainerName();
         if (nameString != null) {
             // ${jobName} becomes a link with href 2; a null or empty job name removes the
             // placeholder.
             nameString = nameString.replaceAll("\\$\\{jobName\\}",
-                    Matcher.quoteReplacement(buildLink(activity, jobname, 2)));
+                    Matcher.quoteReplacement(buildLink(activity, jobName, 2)));
             // ${companyName} becomes a link with href 3, with the same rule for empty names.
             nameString = nameString.replaceAll("\\$\\{companyName\\}",
                     Matcher.quoteReplacement(buildLink(activity, companyName, 3)));
@@ -140,8 +139,7 @@ public class GuaguaAdapter extends BaseAdapter {
             // A null template renders as empty text.
             nameString = "";
         }
-        html = Html.fromHtml(nameString);
-        return html;
+        return Html.fromHtml(nameString);
     }
 
     /**
@@ -165,27 +163,27 @@ public class GuaguaAdapter extends BaseAdapter {
     }
 
     private SpannableStringBuilder linkify(final ItemMessage item, CharSequence text) {
-        SpannableStringBuilder SP = null;
+        SpannableStringBuilder linked = null;
         if (text instanceof Spannable) {
-            Spannable sp = (Spannable) text;
+            Spannable spannable = (Spannable) text;
             // URL spans are collected from the whole text before the copy's spans are cleared.
-            URLSpan[] urlSpans = sp.getSpans(0, text.length(), URLSpan.class);
-            SP = new SpannableStringBuilder(text);
+            URLSpan[] urlSpans = spannable.getSpans(0, text.length(), URLSpan.class);
+            linked = new SpannableStringBuilder(text);
             // Drops every copied span, styling included, so only the link spans set below remain.
-            SP.clearSpans();
+            linked.clearSpans();
             for (URLSpan url : urlSpans) {
                 MessageLinkSpan messageLinkSpan = new MessageLinkSpan(activity, item, url.getURL());
                 // Span bounds come from the original text, which clearSpans on the copy leaves
                 // unchanged.
-                SP.setSpan(
+                linked.setSpan(
                         messageLinkSpan,
-                        sp.getSpanStart(url),
-                        sp.getSpanEnd(url),
+                        spannable.getSpanStart(url),
+                        spannable.getSpanEnd(url),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         }
 
-        return SP;
+        return linked;
     }
 
     public void setItems(ArrayList<ItemMessage> items) {

@@ -123,19 +123,19 @@ public class GuaguaPresenter extends BasePresenter<IGuaguaUI> {
                     // Page 1 replaces the list, so a refresh drops older rows; any other page
                     // appends.
                     if (page == FIRST_PAGE) {
-                        if (getUi().getAdapter3() != null) {
-                            getUi().getAdapter3().setItems(messages);
+                        if (getUi().getGuaguaAdapter() != null) {
+                            getUi().getGuaguaAdapter().setItems(messages);
                         }
                     }
                     else {
-                        getUi().getAdapter3().appendItems(messages);
+                        getUi().getGuaguaAdapter().appendItems(messages);
                     }
 
                     // Example: a filled page 2 sets currentPage to 3 for the next loadMore.
                     currentPage = page + 1;
                     // The end is reached only when the count equals the total exactly, e.g. 20 +
                     // 20 + 5 rows against 45.
-                    if (getUi().getAdapter3().getCount() == comment.getTotalItems()) {
+                    if (getUi().getGuaguaAdapter().getCount() == comment.getTotalItems()) {
                         allLoaded = true;
                         if (getUi().getFooter() != null) {
                             getUi().getFooter().setNoMoreData(true);
@@ -145,10 +145,10 @@ public class GuaguaPresenter extends BasePresenter<IGuaguaUI> {
                 else// 数据为空处理
                 {
                     // An empty page with a non-zero total leaves the screen unchanged.
-                    if (getUi().getAdapter3() != null
+                    if (getUi().getGuaguaAdapter() != null
                             && comment.getTotalItems() == 0) {
                         if (page == FIRST_PAGE) {
-                            getUi().getAdapter3().setItems(new ArrayList<ItemMessage>());
+                            getUi().getGuaguaAdapter().setItems(new ArrayList<ItemMessage>());
                         }
                         // 加载异常处理，当加载失败时，显示加载失败界面；当网络链接有问题时，显示没有网络空布局
                         if (!NetworkUtils.isConnected(getContext())) {

@@ -7,5 +7,5 @@ public interface IGuaguaUI extends IListUI {
     /**
      * Gives the presenter typed access to the list adapter it fills and trims.
      */
-    GuaguaAdapter getAdapter3();
+    GuaguaAdapter getGuaguaAdapter();
 }

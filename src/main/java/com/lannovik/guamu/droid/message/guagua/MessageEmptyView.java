@@ -25,18 +25,16 @@ public class MessageEmptyView extends BaseEmptyViewManager<BaseCallback> {
     @Override
     protected View createContentView(Context context) {
         // Inflated against the container for layout params, but not attached to it here.
-        View view = getInflater().inflate(R.layout.empty_message_guagua_no_data,
+        return getInflater().inflate(R.layout.empty_message_guagua_no_data,
                 getContainer(context),
                 false);
-        return view;
     }
 
     @Override
     protected View createErrorView(Context context) {
-        View view = getInflater().inflate(R.layout.empty_network_not_available,
+        return getInflater().inflate(R.layout.empty_network_not_available,
                 getContainer(context),
                 false);
-        return view;
     }
 
 }

@@ -15,6 +15,7 @@ import com.lannovik.guamu.droid.app.mvp.IUI;
 import com.lannovik.guamu.droid.app.mvp.list.FooterView;
 import com.lannovik.guamu.droid.emptyview.BaseCallback;
 import com.lannovik.guamu.droid.emptyview.BaseEmptyViewManager;
+import com.lannovik.guamu.droid.message.NotificationActivity;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 import com.lannovik.guamu.droid.widget.TitleBar;
 
@@ -28,12 +29,12 @@ public class MessageGuaguaActivity extends BaseMvpActivity implements View.OnCli
 
     /**
      * The list base reads this adapter; it is the same instance the presenter fills through
-     * getAdapter3.
+     * getGuaguaAdapter.
      */
     @Override
     public BaseAdapter getAdapter() {
 
-        return getAdapter3();
+        return getGuaguaAdapter();
     }
 
     private GuaguaAdapter guaguaAdapter;
@@ -70,7 +71,7 @@ public class MessageGuaguaActivity extends BaseMvpActivity implements View.OnCli
         emptyView = new MessageEmptyView(new EmptyCallback(this));
         listView.getRefreshableView().setEmptyView(emptyView.getContainer(this));
 
-        ((GuaguaPresenter) getPresenter()).refresh(3);
+        ((GuaguaPresenter) getPresenter()).refresh(NotificationActivity.CATEGORY_GUAGUA);
         // The first page is requested at once; the presenter's callbacks hide this progress
         // indicator again.
         showProgress();
@@ -112,7 +113,7 @@ public class MessageGuaguaActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public GuaguaAdapter getAdapter3() {
+    public GuaguaAdapter getGuaguaAdapter() {
         return guaguaAdapter;
     }
 
@@ -150,7 +151,7 @@ public class MessageGuaguaActivity extends BaseMvpActivity implements View.OnCli
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        ((GuaguaPresenter) getPresenter()).refresh(3);
+        ((GuaguaPresenter) getPresenter()).refresh(NotificationActivity.CATEGORY_GUAGUA);
     }
 
     /**
@@ -168,7 +169,7 @@ public class MessageGuaguaActivity extends BaseMvpActivity implements View.OnCli
     @Override
     public void onLastItemVisible() {
 
-        ((GuaguaPresenter) getPresenter()).loadMore(3);
+        ((GuaguaPresenter) getPresenter()).loadMore(NotificationActivity.CATEGORY_GUAGUA);
     }
 
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.BaseActivity;
 import com.lannovik.guamu.droid.app.session.AppSettings;
-import com.lannovik.guamu.droid.thirdplatform.umeng.umessage.UmengMessageModel;
 import com.lannovik.guamu.droid.user.login.LoginActivity;
 import com.lannovik.guamu.droid.util.UiUtil;
 
@@ -19,8 +18,7 @@ public class MultipleTerminalsLoginActivity extends BaseActivity implements View
 
 
     /**
-     * Clears any Umeng message held in AppSettings when this screen opens. The cast fixes which
-     * setUmengMessage overload receives the null.
+     * Clears any Umeng message held in AppSettings when this screen opens.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +26,7 @@ public class MultipleTerminalsLoginActivity extends BaseActivity implements View
 
         setContentView(R.layout.activity_mutiple_terminals_login);
 
-        AppSettings.getInstance().setUmengMessage((UmengMessageModel) null);
+        AppSettings.getInstance().setUmengMessage(null);
 
         findViewById(R.id.tvReloginButton).setOnClickListener(this);
         findViewById(R.id.tvExitButton).setOnClickListener(this);

@@ -4,44 +4,44 @@ import com.baidu.mapapi.search.route.TransitRouteLine;
 
 public class EveryRouteBean {
 
-    private String warkInfo;
+    private String walkInfo;
     
     TransitRouteLine.TransitStep.TransitRouteStepType type;
-    private String BusName;
+    private String busName;
     private int allStep;
-    private String Entrace;
-    private String Exit;
+    private String entrance;
+    private String exit;
 
     public String getWarkInfo() {
-        return warkInfo;
+        return walkInfo;
     }
 
-    public void setWarkInfo(String warkInfo) {
-        this.warkInfo = warkInfo;
+    public void setWarkInfo(String walkInfo) {
+        this.walkInfo = walkInfo;
     }
 
     public String getExit() {
-        return Exit;
+        return exit;
     }
 
     public void setExit(String exit) {
-        Exit = exit;
+        this.exit = exit;
     }
 
     public String getEntrace() {
-        return Entrace;
+        return entrance;
     }
 
-    public void setEntrace(String entrace) {
-        Entrace = entrace;
+    public void setEntrace(String entrance) {
+        this.entrance = entrance;
     }
 
     public String getBusName() {
-        return BusName;
+        return busName;
     }
 
     public void setBusName(String busName) {
-        BusName = busName;
+        this.busName = busName;
     }
 
     public TransitRouteLine.TransitStep.TransitRouteStepType getType() {

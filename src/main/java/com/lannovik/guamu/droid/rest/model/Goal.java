@@ -44,7 +44,7 @@ public class Goal extends BaseResponse implements Serializable {
 
 	public PeopleEvent toPeopleEvent () {
 		PeopleEvent event = new PeopleEvent();
-		event.setType(0);
+		event.setType(PeopleEvent.EVENT_TYPE_GOAL);
 		event.setShowCommentDetails(false);
 		event.setId(this.id);
 		event.setTitle(this.title);

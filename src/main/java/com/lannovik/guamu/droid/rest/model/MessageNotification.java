@@ -51,11 +51,11 @@ public class MessageNotification implements Serializable {
     
     private transient Spanned mSpanned;
     
-	public Spanned getmSpanned() {
+	public Spanned getSpanned() {
 		return mSpanned;
 	}
 
-	public void setmSpanned(Spanned mSpanned) {
+	public void setSpanned(Spanned mSpanned) {
 		this.mSpanned = mSpanned;
 	}
 
@@ -81,15 +81,15 @@ public class MessageNotification implements Serializable {
 	 */
 	public String getMessage(Context context) {
     	String container = containerName == null ? "" : containerName;
-    	String availcontainer = "";
+    	String containerLabel = "";
     	String content = "";
     	if (MessageNotification.CONTAINER_TYPE_GOAL.equals(this.containerType)) {
-    		availcontainer = context.getResources().getString(R.string.goal);
+    		containerLabel = context.getResources().getString(R.string.goal);
     		// A null name or description becomes "" so the length check below never sees null.
     		content = goalName == null ? "" : goalName;
 			
 		} else if (MessageNotification.CONTAINER_TYPE_MILESTONE.equals(this.containerType)) {
-			availcontainer = context.getResources().getString(R.string.milestone);
+			containerLabel = context.getResources().getString(R.string.milestone);
 			content = description == null ? "" : description;
 		}
     	// Cuts the text to 10 characters plus "...". A 14-character name becomes its first 10
@@ -102,7 +102,7 @@ public class MessageNotification implements Serializable {
     	try {
     		// A failed parse is only printed. mSpanned then keeps its previous value and msg is
     		// unaffected.
-    		this.setmSpanned(EmoticonUtils.buildSpanned(context, container));
+    		this.setSpanned(EmoticonUtils.buildSpanned(context, container));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -110,10 +110,10 @@ public class MessageNotification implements Serializable {
 		case CATEGORY_COMMENT:
 			// The empty strings fill the format slots that this call leaves blank. The argument
 			// count has to match the placeholders in each string resource.
-			msg = String.format(context.getResources().getString(R.string.notification_msg_comment), "", availcontainer, content, "");
+			msg = String.format(context.getResources().getString(R.string.notification_msg_comment), "", containerLabel, content, "");
 			break;
 		case CATEGORY_RECOMMEND:
-			msg = String.format(context.getResources().getString(R.string.notification_msg_recommend), "", availcontainer, content);
+			msg = String.format(context.getResources().getString(R.string.notification_msg_recommend), "", containerLabel, content);
 			break;
 		case CATEGORY_FOLLOW:
 			msg = String.format(context.getResources().getString(R.string.notification_msg_follow), "");
@@ -199,12 +199,12 @@ public class MessageNotification implements Serializable {
         this.actorName = actorName;
     }
 
-    public String getActorPicure() {
+    public String getActorPicture() {
         return actorPicture;
     }
 
-    public void setActorPicure(String actorPicure) {
-        this.actorPicture = actorPicure;
+    public void setActorPicture(String actorPicture) {
+        this.actorPicture = actorPicture;
     }
 
     public long getContainerId() {
@@ -227,8 +227,8 @@ public class MessageNotification implements Serializable {
         return containerName;
     }
 
-    public void setContainerName(String containerNname) {
-        this.containerName = containerNname;
+    public void setContainerName(String containerName) {
+        this.containerName = containerName;
     }
 
     public int getState() {

@@ -45,11 +45,11 @@ public class Notification implements Serializable {
 	 */
 	private transient Spanned mSpanned;
 
-	public Spanned getmSpanned() {
+	public Spanned getSpanned() {
 		return mSpanned;
 	}
 
-	public void setmSpanned(Spanned mSpanned) {
+	public void setSpanned(Spanned mSpanned) {
 		this.mSpanned = mSpanned;
 	}
 
@@ -71,14 +71,14 @@ public class Notification implements Serializable {
 
 	public String getMessage(Context context) {
 		String type = "";
-		String nametmp = containerName == null ? "" : containerName;
+		String containerText = containerName == null ? "" : containerName;
 		String containerNameTmp = "";
 		// containerType may be null. Null and values other than "0" and "1" leave both the type label
 		// and the name empty.
-		if ("0".equals(containerType)) {
+		if (CONTAINER_TYPE_GOAL.equals(containerType)) {
 			type = context.getResources().getString(R.string.goal);
 			containerNameTmp = goalName == null ? "" : goalName;
-		} else if ("1".equals(containerType)) {
+		} else if (CONTAINER_TYPE_MILESTONE.equals(containerType)) {
 			type = context.getResources().getString(R.string.milestone);
 			containerNameTmp = description == null ? "" : description;
 		}
@@ -90,7 +90,7 @@ public class Notification implements Serializable {
 		// Side effect: caches the face-parsed containerName for display. On IOException the
 		// previous mSpanned value is kept.
 		try {
-			setmSpanned(EmoticonUtils.buildSpanned(context, nametmp));
+			setSpanned(EmoticonUtils.buildSpanned(context, containerText));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -104,7 +104,7 @@ public class Notification implements Serializable {
 		case CATEGORY_FOLLOW:
 			return String.format(context.getResources().getString(R.string.notification_msg_follow),  "");
 		case CATEGORY_PRIVATENOTE:
-			return nametmp;
+			return containerText;
 		default:
 			return "";
 		}
@@ -115,11 +115,11 @@ public class Notification implements Serializable {
 		if (category == CATEGORY_PRIVATENOTE) {
 			return null;
 		}
-		Contact c = new Contact();
-		c.setPictureUrl(actorPicture);
-		c.setName(actorName);
-		c.setId(actorId);
-		return c;
+		Contact contact = new Contact();
+		contact.setPictureUrl(actorPicture);
+		contact.setName(actorName);
+		contact.setId(actorId);
+		return contact;
 	}
 
 	public Goal toTargetGoal() {
@@ -127,10 +127,10 @@ public class Notification implements Serializable {
 		// returns non-null for the same notification.
 		if (category == CATEGORY_COMMENT
 				|| (category == CATEGORY_RECOMMEND && CONTAINER_TYPE_GOAL.equals(containerType))) {
-			Goal g = new Goal();
-			g.setId(containerId);
-			g.setTitle(containerName);
-			return g;
+			Goal goal = new Goal();
+			goal.setId(containerId);
+			goal.setTitle(containerName);
+			return goal;
 		}
 		return null;
 	}
@@ -138,10 +138,10 @@ public class Notification implements Serializable {
 	public Milestone toTargetMilestone() {
 		if (category == CATEGORY_COMMENT
 				|| (category == CATEGORY_RECOMMEND && CONTAINER_TYPE_MILESTONE.equals(containerType))) {
-			Milestone m = new Milestone();
-			m.setId(containerId);
-			m.setDescription(containerName);
-			return m;
+			Milestone milestone = new Milestone();
+			milestone.setId(containerId);
+			milestone.setDescription(containerName);
+			return milestone;
 		}
 		return null;
 	}
@@ -178,11 +178,11 @@ public class Notification implements Serializable {
 		this.actorName = actorName;
 	}
 
-	public String getActorPicure() {
+	public String getActorPicture() {
 		return actorPicture;
 	}
 
-	public void setActorPicure(String actorPicture) {
+	public void setActorPicture(String actorPicture) {
 		this.actorPicture = actorPicture;
 	}
 

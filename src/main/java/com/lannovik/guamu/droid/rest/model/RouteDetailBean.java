@@ -8,7 +8,7 @@ import com.baidu.mapapi.search.route.WalkingRouteLine;
  * WalkingRouteLine objects directly.
  */
 public class RouteDetailBean {
-    private int TransitRouteStepType;
+    private int transitRouteStepType;
     /**
      * distance 距离
      */
@@ -32,7 +32,7 @@ public class RouteDetailBean {
     /**
      * 步行信息
      */
-    private WalkingRouteLine warkline;
+    private WalkingRouteLine walkingLine;
 
     /**
      * 路线类型
@@ -40,19 +40,19 @@ public class RouteDetailBean {
     private String type;
 
     public int getTransitRouteStepType() {
-        return TransitRouteStepType;
+        return transitRouteStepType;
     }
 
     public void setTransitRouteStepType(int transitRouteStepType) {
-        TransitRouteStepType = transitRouteStepType;
+        this.transitRouteStepType = transitRouteStepType;
     }
 
     public WalkingRouteLine getWarkline() {
-        return warkline;
+        return walkingLine;
     }
 
-    public void setWarkline(WalkingRouteLine warkline) {
-        this.warkline = warkline;
+    public void setWarkline(WalkingRouteLine walkingLine) {
+        this.walkingLine = walkingLine;
     }
 
     public TransitRouteLine getLine() {

@@ -50,7 +50,7 @@ public class MessageGuaguaActivityTest {
         NotificationActivity hub = Messages.openHub(main);
         hub.findViewById(R.id.activity_message_guagua_relativeLayout).performClick();
         MessageGuaguaActivity notices = AppDriver.follow(hub);
-        AppDriver.runUntil(() -> notices.getAdapter3().getCount() == 1);
+        AppDriver.runUntil(() -> notices.getGuaguaAdapter().getCount() == 1);
         View row = Messages.row(Messages.list(notices), 0);
         TextView text = (TextView) row.findViewById(R.id.list_item_guagua_containerName);
         assertEquals("Your application for Barista assistant at Green Leaf Cafe has been received.",
@@ -74,7 +74,7 @@ public class MessageGuaguaActivityTest {
         // a long press on the notice's text deletes it
         text.performLongClick();
         Messages.confirmDelete();
-        AppDriver.runUntil(() -> notices.getAdapter3().getCount() == 0);
+        AppDriver.runUntil(() -> notices.getGuaguaAdapter().getCount() == 0);
         assertTrue(Messages.kept(1001, 3).isEmpty());
         assertTrue(AppDriver.visibleText(notices).contains("No messages yet"));
     }
@@ -97,7 +97,7 @@ public class MessageGuaguaActivityTest {
         NotificationActivity hub = Messages.openHub(main);
         hub.findViewById(R.id.activity_message_guagua_relativeLayout).performClick();
         MessageGuaguaActivity notices = AppDriver.follow(hub);
-        AppDriver.runUntil(() -> notices.getAdapter3().getCount() == 1);
+        AppDriver.runUntil(() -> notices.getGuaguaAdapter().getCount() == 1);
         TextView text = (TextView) Messages.row(Messages.list(notices), 0).findViewById(R.id.list_item_guagua_containerName);
         assertEquals("Your application for Barista $15/h at Green Leaf Cafe has been received.",
                 text.getText().toString());
