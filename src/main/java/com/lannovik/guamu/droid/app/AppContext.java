@@ -60,7 +60,7 @@ public class AppContext {
         return mainHandler;
     }
 
-    public Resources getResources2() {
+    public Resources getResources() {
         return getContext().getResources();
     }
 
@@ -68,20 +68,20 @@ public class AppContext {
         return random;
     }
 
-    public String getString2(int resId) {
-        return getResources2().getString(resId);
+    public String getString(int resId) {
+        return getResources().getString(resId);
     }
 
-    public int getColor2(int id) {
-        return getResources2().getColor(id);
+    public int getColor(int id) {
+        return getResources().getColor(id);
     }
 
-    public int getDimensionPixelOffset2(int id) {
-        return getResources2().getDimensionPixelOffset(id);
+    public int getDimensionPixelOffset(int id) {
+        return getResources().getDimensionPixelOffset(id);
     }
 
-    public Drawable getDrawable2(int id) {
-        return getResources2().getDrawable(id);
+    public Drawable getDrawable(int id) {
+        return getResources().getDrawable(id);
     }
 
     /**
@@ -89,7 +89,7 @@ public class AppContext {
      */
     @SuppressLint("NewApi")
     private Drawable getDrawableCompat(int id) {
-        return getResources2().getDrawable(id, null);
+        return getResources().getDrawable(id, null);
     }
 
     public String getChannel() {
@@ -108,7 +108,7 @@ public class AppContext {
      * 2. 初始化百度地图数据
      * 3. 初始化百度定位服务
      */
-    public void init2() {
+    public void init() {
         //初始化Umeng
         UmengManager.getInstance().configUmeng(AppContext.getInstance().getContext());
         //初始化百度地图
@@ -117,7 +117,7 @@ public class AppContext {
         //重置isLocationClientInited
         GuamuLocationManager.getInstance().isLocationClientInited = false;
         // The flag is cleared first, so init() always sees it as false, whatever an earlier
-        // init2() call left in it.
+        // init() call left in it.
         GuamuLocationManager.getInstance().init();
         GuamuLocationManager.getInstance().startLocation();
         // This runs after Umeng, the map SDK and location are set up. Any failure inside it is

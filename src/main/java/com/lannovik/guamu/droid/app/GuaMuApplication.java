@@ -18,6 +18,6 @@ public class GuaMuApplication extends Application {
         // 静态初始化会读取Context，必须最先设置
         instance = this;
         super.onCreate();
-        AppContext.getInstance().init2();
+        AppContext.getInstance().init();
     }
 }

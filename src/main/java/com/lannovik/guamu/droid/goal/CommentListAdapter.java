@@ -76,7 +76,7 @@ public class CommentListAdapter extends BaseAdapter implements android.view.View
 		this.activity = activity;
 		comments = new ArrayList<Comment>();
 		// A format string that takes one integer: the floor number computed in getView.
-		floorFormat = AppContext.getInstance().getString2(R.string.comment_floor_mode);
+		floorFormat = AppContext.getInstance().getString(R.string.comment_floor_mode);
 	}
 
 	/**

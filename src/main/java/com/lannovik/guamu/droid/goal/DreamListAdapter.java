@@ -61,7 +61,7 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
     public DreamListAdapter(Activity activity) {
         this.activity = activity;
         events = new ArrayList<>();
-        vipIcon = AppContext.getInstance().getDrawable2(R.drawable.icon_v);
+        vipIcon = AppContext.getInstance().getDrawable(R.drawable.icon_v);
     }
 
     /**
@@ -291,8 +291,8 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
                 // right gap. For example, with 1080 px, 13 dp = 39 px, a 120 px portrait and a 60
                 // px gap: 1080 - 78 - 120 - 60 = 822 px.
                 int width = DeviceUtils.getScreenWidth(AppContext.getInstance().getContext()) - (PixelUtil.dip2px(13.0F) * 2)
-                        - AppContext.getInstance().getDimensionPixelOffset2(R.dimen.portrait_size_in_dream_list)
-                        - AppContext.getInstance().getDimensionPixelOffset2(R.dimen.single_image_in_list_to_right);
+                        - AppContext.getInstance().getDimensionPixelOffset(R.dimen.portrait_size_in_dream_list)
+                        - AppContext.getInstance().getDimensionPixelOffset(R.dimen.single_image_in_list_to_right);
                 ImageLoader.getInstance().display(holder.ivImageSingle, pictures.get(0).getResourceUrl(),
                         ImageLoader.getInstance().getPlaceholder(R.drawable.default_background), new FixedWidthImageProcessor(width), null);
             } else {

@@ -98,7 +98,7 @@ public class MessageLinkSpan extends ClickableSpan {
         // 设置标题
         if (StringUtils.isNullOrEmpty(item.getCompany_name())) {
             // A null or empty company name falls back to the default title string.
-            bundle.putString("keyWebViewActivityTitle", AppContext.getInstance().getString2(R.string.web_topbar_title_company_detail));
+            bundle.putString("keyWebViewActivityTitle", AppContext.getInstance().getString(R.string.web_topbar_title_company_detail));
         } else {
             bundle.putString("keyWebViewActivityTitle", item.getCompany_name());
         }
@@ -119,7 +119,7 @@ public class MessageLinkSpan extends ClickableSpan {
         // 设置标题
         if (StringUtils.isNullOrEmpty(item.getJob_name())) {
             // A null or empty job name falls back to the default title string.
-            bundle.putString("keyWebViewActivityTitle", AppContext.getInstance().getString2(R.string.web_topbar_title_job_detail));
+            bundle.putString("keyWebViewActivityTitle", AppContext.getInstance().getString(R.string.web_topbar_title_job_detail));
         } else {
             bundle.putString("keyWebViewActivityTitle", item.getJob_name());
         }

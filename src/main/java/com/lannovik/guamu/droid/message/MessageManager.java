@@ -61,7 +61,7 @@ public class MessageManager {
         if (UserStore.getInstance().isLoggedIn()) {
             // The server logout is not awaited and its result is dropped. Local credentials are
             // cleared right after, whatever the server answers.
-            UserModel.getInstance().logout2(new NoOpResponseCallback(this));
+            UserModel.getInstance().logout(new NoOpResponseCallback(this));
             // 清除用户认证信息
             UserStore.getInstance().logout();
             // 如果app在前台，就直接弹窗；若app不在前台就存在AppSettings里

@@ -79,7 +79,7 @@ public class NotificationDetailsActivity extends BaseActivity implements View.On
 
 		// The portrait is sized to message_detail_portrait_size. loading_default shows while
 		// loading, and default_portrait serves both remaining cases.
-		int desiredSize = AppContext.getInstance().getResources2()
+		int desiredSize = AppContext.getInstance().getResources()
 				.getDimensionPixelOffset(R.dimen.message_detail_portrait_size);
 		DisplayImageOptions displayImageOptions = ImageLoader.getInstance().buildOptions(R.drawable.loading_default,
 				R.drawable.default_portrait, R.drawable.default_portrait, desiredSize);

@@ -79,7 +79,7 @@ public class NotificationListAdapter extends BaseAdapter implements View.OnClick
 
         String imgUrl = notification.getActorPicture();
 
-        int imageViewSize = AppContext.getInstance().getResources2().getDimensionPixelOffset(R.dimen.message_list_portrait_size);
+        int imageViewSize = AppContext.getInstance().getResources().getDimensionPixelOffset(R.dimen.message_list_portrait_size);
         DisplayImageOptions displayImageOptions = ImageLoadManager.getInstance().getDisplayOptions(R.drawable.loading_default, R.drawable.default_portrait, R.drawable.default_portrait, imageViewSize);
         ImageLoadManager.getInstance().displayImage(viewHolder.portrait, imgUrl, displayImageOptions);
         viewHolder.actorName.setText(notification.getActorName());

@@ -91,7 +91,7 @@ public class AlarmClockReceiver extends BroadcastReceiver {
 
                             AlarmPopWindowActivity.start(context, goalTitle, goalEndDate);
 
-                            AlarmHelper.vibrate2(context, 1000);
+                            AlarmHelper.vibrate(context, 1000);
 
                         } else {//应用不在前台时发送通知
                             Logger.i("zhangsan", "应用没有开启");
@@ -118,7 +118,7 @@ public class AlarmClockReceiver extends BroadcastReceiver {
                                 t.printStackTrace();
                             }
                             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                            String appName = AppContext.getInstance().getString2(R.string.app_name);
+                            String appName = AppContext.getInstance().getString(R.string.app_name);
                             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                                     .setContentTitle(appName)
                                     .setSmallIcon(R.drawable.info_logo);

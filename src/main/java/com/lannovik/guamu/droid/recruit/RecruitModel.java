@@ -25,7 +25,7 @@ import retrofit.Callback;
  */
 public class RecruitModel implements IModel {
 
-    public void getDictionary2(String type, CallbackAdapter<ResponseDictionary> callback){
+    public void getDictionary(String type, CallbackAdapter<ResponseDictionary> callback){
         RestClient.getRecruitApiService(UserStore.getInstance().getToken()).getDictionary(type, callback);
     }
 
@@ -40,7 +40,7 @@ public class RecruitModel implements IModel {
         RestClient.getDiscoverApiService(UserStore.getInstance().getToken()).getBannerList(cityCode, type, callback);
     }
 
-    public void getGuessLoveRecruits2(String code, String cityCode, double lng, double lat, String city, String cityNo,
+    public void getGuessLoveRecruits(String code, String cityCode, double lng, double lat, String city, String cityNo,
                                      String distance, String welfare, int page, int pageSize, Callback<ResponseRecruit> callback){
         RestClient.getRecruitApiService(UserStore.getInstance().getToken())
                 .getGuessLoveRecruits(code, cityCode, lng, lat, city, cityNo, distance, welfare, page, pageSize, callback);
@@ -59,15 +59,15 @@ public class RecruitModel implements IModel {
                 .getSearchRecruit(city,text,String.valueOf(start),String.valueOf(rows),recruitCallback);
     }
 
-    public void getRecruitData2(Callback<ResponseRecruitData> callback){
+    public void getRecruitData(Callback<ResponseRecruitData> callback){
         RestClient.getRecruitApiService(UserStore.getInstance().getToken()).getRecruitData(callback);
     }
 
-    public void getAccuseType2(Callback<ResponseAccuseType> callback){
+    public void getAccuseType(Callback<ResponseAccuseType> callback){
         RestClient.getRecruitApiService(UserStore.getInstance().getToken()).getAccuseType(callback);
     }
 
-    public void submitComplaint2(RequestComplaint request, CallbackAdapter<BaseResponse> callback){
+    public void submitComplaint(RequestComplaint request, CallbackAdapter<BaseResponse> callback){
         RestClient.getRecruitApiService(UserStore.getInstance().getToken()).submitComplaint(request, callback);
     }
 

@@ -97,7 +97,7 @@ public class RecruitPresenter extends ListPresenter<IRecruitUI> {
     protected void loadData(int start, int count) {
 
         //猜你喜欢
-        getModel().getGuessLoveRecruits2(
+        getModel().getGuessLoveRecruits(
                 "4",
                 cityFilter,
                 longitude,

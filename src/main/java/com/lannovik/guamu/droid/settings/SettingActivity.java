@@ -61,12 +61,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The server logout is not awaited: logout2 reads the token before the local credentials are
+     * The server logout is not awaited: logout reads the token before the local credentials are
      * cleared. The login page then starts a fresh task, so no page of the old session stays, and
      * after logging in it opens the main tabs anew (as after the splash).
      */
     private void logout() {
-        UserModel.getInstance().logout2(new LogoutCallback());
+        UserModel.getInstance().logout(new LogoutCallback());
         UserStore.getInstance().logout();
         AppSettings.getInstance().setGotoMainTabActivity(false);
         Intent intent = new Intent(this, LoginActivity.class);

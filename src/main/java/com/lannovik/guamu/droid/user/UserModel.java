@@ -40,15 +40,15 @@ public class UserModel implements IModel {
         RestClient.getUserApiService().verifyCode(request, callback);
     }
 
-    public void login2(User user, Callback<User> callback) {
+    public void login(User user, Callback<User> callback) {
         RestClient.getUserApiService().login(user, callback);
     }
 
-    public void threeLogin2(LoginBean loginBean, Callback<ThreeLoginResponse> callback) {
+    public void threeLogin(LoginBean loginBean, Callback<ThreeLoginResponse> callback) {
         RestClient.getUserApiService().threeLogin(loginBean, callback);
     }
 
-    public void register2(User user, Callback<BaseResponse> callback) {
+    public void register(User user, Callback<BaseResponse> callback) {
         RestClient.getUserApiService().register(user, callback);
     }
 
@@ -67,7 +67,7 @@ public class UserModel implements IModel {
      * First signs out of the third-party platform stored in UserStore: "1" is WEIXIN, "2" is QQ
      * and "3" is SINA. Any other value skips this step.
      */
-    public void logout2(Callback<BaseResponse> callback) {
+    public void logout(Callback<BaseResponse> callback) {
         String three = UserStore.getInstance().getThreeType();
         if (!StringUtils.isNullOrEmpty(three)) {
             if ("1".equals(three)) {

@@ -20,7 +20,7 @@ public class CommentSpanUtil {
 	 * at textSize. A ContactIdSpan for getReplyId() marks the name.
 	 */
 	public static Spannable buildReplyText(Comment comment, final Activity activity, final float textSize) throws Exception {
-		String prefixText = " " + AppContext.getInstance().getString2(R.string.comment_reply) + " ";
+		String prefixText = " " + AppContext.getInstance().getString(R.string.comment_reply) + " ";
 		// For example, a reply name "Tom" gives a span from finalText.length() - 4 to the end,
 		// covering "Tom:".
 		String finalText = prefixText + comment.getReplyName() + ":";

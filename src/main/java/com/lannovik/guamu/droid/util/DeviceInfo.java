@@ -56,7 +56,7 @@ public class DeviceInfo {
                 resId = R.string.china_telecom;
             }
         }
-        return AppContext.getInstance().getString2(resId);
+        return AppContext.getInstance().getString(resId);
     }
 
     private static boolean startsWithAny(String number, String[] prefixes) {

@@ -48,7 +48,7 @@ public class UiUtil {
     }
 
     public static void loadPortraitInList(ImageView imageView, String url, String gender) {
-        int cornerPixelSize = AppContext.getInstance().getResources2().getDimensionPixelOffset(R.dimen.portrait_size_in_list);
+        int cornerPixelSize = AppContext.getInstance().getResources().getDimensionPixelOffset(R.dimen.portrait_size_in_list);
         loadPortraitSized(imageView, url, gender, cornerPixelSize);
     }
 
@@ -72,8 +72,8 @@ public class UiUtil {
      */
     public static void showLoginDialog(Activity activity) {
         DialogUtil.showMessageBoxNoTitle(activity, activity.getString(R.string.btn_login_enroll),
-                AppContext.getInstance().getString2(R.string.btn_login),
-                AppContext.getInstance().getString2(R.string.btn_cancel),
+                AppContext.getInstance().getString(R.string.btn_login),
+                AppContext.getInstance().getString(R.string.btn_cancel),
                 new EnrollLoginListener(activity),
                 new DismissListener());
     }

@@ -31,8 +31,8 @@ class FavoriteResultToast implements Runnable {
         // Converts 100dp to pixels so the toast height argument scales with screen density.
         int high = PixelUtil.dip2px(100.0F);
 
-        String msgSuccess = AppContext.getInstance().getString2(R.string.recruit_fine_favorite_success);
-        String msgFailed = AppContext.getInstance().getString2(R.string.recruit_fine_favorite_failure);
+        String msgSuccess = AppContext.getInstance().getString(R.string.recruit_fine_favorite_success);
+        String msgFailed = AppContext.getInstance().getString(R.string.recruit_fine_favorite_failure);
 
         // Empty JSON counts as failure. Only a parsed state that reports favorited shows success;
         // anything else shows the failure message.

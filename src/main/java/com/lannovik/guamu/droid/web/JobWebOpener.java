@@ -42,7 +42,7 @@ class JobWebOpener implements Runnable {
         bundle.putInt("keyWebViewActivityURLType", 2);
         // An empty job name falls back to the generic job-detail title.
         if (StringUtils.isNullOrEmpty(recruit.getJob_name())) {
-            bundle.putString("keyWebViewActivityTitle", AppContext.getInstance().getString2(R.string.web_topbar_title_job_detail));
+            bundle.putString("keyWebViewActivityTitle", AppContext.getInstance().getString(R.string.web_topbar_title_job_detail));
         } else {
             bundle.putString("keyWebViewActivityTitle", recruit.getJob_name());
         }

@@ -33,7 +33,7 @@ class OpenCompanyDetailTask implements Runnable {
         bundle.putInt(WebActivity.KEY_WEB_ACTIVITY_URL_TYPE, WebType.TYPE_COMPANY);
         if (StringUtils.isNullOrEmpty(recruit.getCompany_name())) {
             bundle.putString(WebActivity.KEY_WEB_ACTIVITY_TITLE,
-                    AppContext.getInstance().getString2(R.string.web_topbar_title_company_detail));
+                    AppContext.getInstance().getString(R.string.web_topbar_title_company_detail));
         } else {
             bundle.putString(WebActivity.KEY_WEB_ACTIVITY_TITLE, recruit.getCompany_name());
         }

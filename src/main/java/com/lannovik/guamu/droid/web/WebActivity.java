@@ -122,7 +122,7 @@ public class WebActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    titleName = AppContext.getInstance().getString2(R.string.web_topbar_title_detail);
+                    titleName = AppContext.getInstance().getString(R.string.web_topbar_title_detail);
                     e.printStackTrace();
                 }
             }

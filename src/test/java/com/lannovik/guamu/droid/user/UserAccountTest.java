@@ -53,7 +53,7 @@ public class UserAccountTest {
 
         User user = credentials(phone, "secret1");
         user.setVerifyCode(BackendServer.lastVerifyCode(phone));
-        assertNull(await((Outcome<BaseResponse> cb) -> UserModel.getInstance().register2(user, cb)).error);
+        assertNull(await((Outcome<BaseResponse> cb) -> UserModel.getInstance().register(user, cb)).error);
 
         User loggedIn = login(phone, "secret1").value;
         assertNotNull(loggedIn.getToken());
@@ -69,7 +69,7 @@ public class UserAccountTest {
         // the same phone again
         user.setVerifyCode(BackendServer.lastVerifyCode(phone));
         assertEquals("ItemExists", errorCode(await((Outcome<BaseResponse> cb) ->
-                UserModel.getInstance().register2(user, cb)).error));
+                UserModel.getInstance().register(user, cb)).error));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class UserAccountTest {
         user.setVerifyCode("not-the-code");
 
         NetworkError error = await((Outcome<BaseResponse> cb) ->
-                UserModel.getInstance().register2(user, cb)).error;
+                UserModel.getInstance().register(user, cb)).error;
         assertEquals("ItemNotFound", errorCode(error));
         assertEquals("wrong verify code", ErrorMessages.resolveErrorMessage(error));
     }
@@ -129,7 +129,7 @@ public class UserAccountTest {
 
     private static Outcome<User> login(String phone, String password) {
         return await((Outcome<User> cb) ->
-                UserModel.getInstance().login2(credentials(phone, password), cb));
+                UserModel.getInstance().login(credentials(phone, password), cb));
     }
 
     /** A User as the login and register screens build it: the password sha1-hashed. */

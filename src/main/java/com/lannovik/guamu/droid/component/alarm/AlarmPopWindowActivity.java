@@ -98,23 +98,23 @@ public class AlarmPopWindowActivity extends BaseActivity {
 		if (thousandsDigit > 0) {// 4-5位数
 			if (thousandsDigit >= 10) {
 				
-				Drawable drawable10 = AppContext.getInstance().getDrawable2(digitIcons[10]);  
+				Drawable drawable10 = AppContext.getInstance().getDrawable(digitIcons[10]);  
 				drawable10.setBounds(0, 0, digitSize, digitSize);
 				moreSpan = new ImageSpan(drawable10, ImageSpan.ALIGN_BASELINE);
 				
-				drawable10 = AppContext.getInstance().getDrawable2(digitIcons[9]);  
+				drawable10 = AppContext.getInstance().getDrawable(digitIcons[9]);  
 				drawable10.setBounds(0, 0, digitSize, digitSize);
 				thousandsSpan = new ImageSpan(drawable10, ImageSpan.ALIGN_BASELINE);
 				
-				drawable10 = AppContext.getInstance().getDrawable2(digitIcons[9]);  
+				drawable10 = AppContext.getInstance().getDrawable(digitIcons[9]);  
 				drawable10.setBounds(0, 0, digitSize, digitSize);
 				hundredsSpan = new ImageSpan(drawable10, ImageSpan.ALIGN_BASELINE);
 				
-				drawable10 = AppContext.getInstance().getDrawable2(digitIcons[9]);  
+				drawable10 = AppContext.getInstance().getDrawable(digitIcons[9]);  
 				drawable10.setBounds(0, 0, digitSize, digitSize);
 				tensSpan = new ImageSpan(drawable10, ImageSpan.ALIGN_BASELINE);
 				
-				drawable10 = AppContext.getInstance().getDrawable2(digitIcons[9]);  
+				drawable10 = AppContext.getInstance().getDrawable(digitIcons[9]);  
 				drawable10.setBounds(0, 0, digitSize, digitSize);
 				unitsSpan = new ImageSpan(drawable10, ImageSpan.ALIGN_BASELINE);
 				
@@ -135,19 +135,19 @@ public class AlarmPopWindowActivity extends BaseActivity {
 						spannableMessage.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				
 			} else {
-				Drawable thousandsDigitDrawable = AppContext.getInstance().getDrawable2(digitIcons[thousandsDigit]);  
+				Drawable thousandsDigitDrawable = AppContext.getInstance().getDrawable(digitIcons[thousandsDigit]);  
 				thousandsDigitDrawable.setBounds(0, 0, digitSize, digitSize);
 				thousandsSpan = new ImageSpan(thousandsDigitDrawable, ImageSpan.ALIGN_BASELINE);
 				
-				Drawable hundredsDigitDrawable = AppContext.getInstance().getDrawable2(digitIcons[hundredsDigit]);  
+				Drawable hundredsDigitDrawable = AppContext.getInstance().getDrawable(digitIcons[hundredsDigit]);  
 				hundredsDigitDrawable.setBounds(0, 0, digitSize, digitSize);
 				hundredsSpan = new ImageSpan(hundredsDigitDrawable, ImageSpan.ALIGN_BASELINE);
 				
-				Drawable tensDigitDrawable = AppContext.getInstance().getDrawable2(digitIcons[tensDigit]);  
+				Drawable tensDigitDrawable = AppContext.getInstance().getDrawable(digitIcons[tensDigit]);  
 				tensDigitDrawable.setBounds(0, 0, digitSize, digitSize);
 				tensSpan = new ImageSpan(tensDigitDrawable, ImageSpan.ALIGN_BASELINE);
 				
-				Drawable unitsDigitDrawable = AppContext.getInstance().getDrawable2(digitIcons[unitsDigit]);  
+				Drawable unitsDigitDrawable = AppContext.getInstance().getDrawable(digitIcons[unitsDigit]);  
 				unitsDigitDrawable.setBounds(0, 0, digitSize, digitSize);
 				unitsSpan = new ImageSpan(unitsDigitDrawable, ImageSpan.ALIGN_BASELINE);
 				
@@ -167,15 +167,15 @@ public class AlarmPopWindowActivity extends BaseActivity {
 			}
 		} else {
 			if (hundredsDigit > 0) {// 3位数
-				Drawable hundredsDigitDrawable = AppContext.getInstance().getDrawable2(digitIcons[hundredsDigit]);  
+				Drawable hundredsDigitDrawable = AppContext.getInstance().getDrawable(digitIcons[hundredsDigit]);  
 				hundredsDigitDrawable.setBounds(0, 0, digitSize, digitSize);
 				hundredsSpan = new ImageSpan(hundredsDigitDrawable, ImageSpan.ALIGN_BASELINE);
 				
-				Drawable tensDigitDrawable = AppContext.getInstance().getDrawable2(digitIcons[tensDigit]);  
+				Drawable tensDigitDrawable = AppContext.getInstance().getDrawable(digitIcons[tensDigit]);  
 				tensDigitDrawable.setBounds(0, 0, digitSize, digitSize);
 				tensSpan = new ImageSpan(tensDigitDrawable, ImageSpan.ALIGN_BASELINE);
 				
-				Drawable unitsDigitDrawable = AppContext.getInstance().getDrawable2(digitIcons[unitsDigit]);  
+				Drawable unitsDigitDrawable = AppContext.getInstance().getDrawable(digitIcons[unitsDigit]);  
 				unitsDigitDrawable.setBounds(0, 0, digitSize, digitSize);
 				unitsSpan = new ImageSpan(unitsDigitDrawable, ImageSpan.ALIGN_BASELINE);
 				
@@ -191,11 +191,11 @@ public class AlarmPopWindowActivity extends BaseActivity {
 						spannableMessage.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			} else {
 				if (tensDigit > 0) {// 2位数
-					Drawable tensDigitDrawable = AppContext.getInstance().getDrawable2(digitIcons[tensDigit]);  
+					Drawable tensDigitDrawable = AppContext.getInstance().getDrawable(digitIcons[tensDigit]);  
 					tensDigitDrawable.setBounds(0, 0, digitSize, digitSize);
 					tensSpan = new ImageSpan(tensDigitDrawable, ImageSpan.ALIGN_BASELINE);
 					
-					Drawable unitsDigitDrawable = AppContext.getInstance().getDrawable2(digitIcons[unitsDigit]);  
+					Drawable unitsDigitDrawable = AppContext.getInstance().getDrawable(digitIcons[unitsDigit]);  
 					unitsDigitDrawable.setBounds(0, 0, digitSize, digitSize);
 					unitsSpan = new ImageSpan(unitsDigitDrawable, ImageSpan.ALIGN_BASELINE);
 					
@@ -208,7 +208,7 @@ public class AlarmPopWindowActivity extends BaseActivity {
 					spannableMessage.setSpan(unitsSpan, spannableMessage.length() - 3,
 							spannableMessage.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				} else {// 1位数
-					Drawable unitsDigitDrawable = AppContext.getInstance().getDrawable2(digitIcons[unitsDigit]);  
+					Drawable unitsDigitDrawable = AppContext.getInstance().getDrawable(digitIcons[unitsDigit]);  
 					unitsDigitDrawable.setBounds(0, 0, digitSize, digitSize);
 					unitsSpan = new ImageSpan(unitsDigitDrawable, ImageSpan.ALIGN_BASELINE);
 					

@@ -515,7 +515,7 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 		Intent intent = new Intent();
 		intent.setAction(RingtoneManager.ACTION_RINGTONE_PICKER);
 		intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE,
-				AppContext.getInstance().getString2(R.string.select_dream_bell));
+				AppContext.getInstance().getString(R.string.select_dream_bell));
 		// 设置标题
 		intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);
 		// 铃声类型 电话铃声 或 闹钟铃声

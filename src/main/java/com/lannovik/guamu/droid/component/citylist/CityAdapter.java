@@ -87,8 +87,8 @@ public class CityAdapter extends BaseAdapter {
                     holder.firstLetter.setVisibility(View.VISIBLE);
                     // A first letter equal to the citys_hot string gets the citys_hot_citys string
                     // as its header instead of the bare letter.
-                    if(!TextUtils.isEmpty(firstLetter) && firstLetter.equals(AppContext.getInstance().getString2(R.string.citys_hot))){
-                        holder.firstLetter.setText(AppContext.getInstance().getString2(R.string.citys_hot_citys));
+                    if(!TextUtils.isEmpty(firstLetter) && firstLetter.equals(AppContext.getInstance().getString(R.string.citys_hot))){
+                        holder.firstLetter.setText(AppContext.getInstance().getString(R.string.citys_hot_citys));
                     }else{
                         holder.firstLetter.setText(firstLetter);
                     }

@@ -29,7 +29,7 @@ public class CityListActivity extends Activity implements AdapterView.OnItemClic
      * The first entry is the citys_hot resource string; the rest are A to Z. Reading AppContext
      * here means it must exist before this class loads.
      */
-    private static final String[] LETTER_INDEX = {AppContext.getInstance().getString2(R.string.citys_hot), "A", "B", "C", "D",
+    private static final String[] LETTER_INDEX = {AppContext.getInstance().getString(R.string.citys_hot), "A", "B", "C", "D",
             "E", "F", "G", "H", "I",
             "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 

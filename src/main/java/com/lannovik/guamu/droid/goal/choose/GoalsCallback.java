@@ -66,13 +66,13 @@ class GoalsCallback extends CallbackAdapter {
         // Any empty result, on any page, offers to create a goal instead of touching the list.
         if (newGoals == null || newGoals.size() == 0) {
             //无数据时，弹出对话框，是否转到该界面
-            DialogUtil.DialogItem leftItem = new DialogUtil.DialogItem(AppContext.getInstance().getString2(R.string.dialog_left_ok), null);
-            DialogUtil.DialogItem rightItem = new DialogUtil.DialogItem(AppContext.getInstance().getString2(R.string.dialog_right_cancle), null);
+            DialogUtil.DialogItem leftItem = new DialogUtil.DialogItem(AppContext.getInstance().getString(R.string.dialog_left_ok), null);
+            DialogUtil.DialogItem rightItem = new DialogUtil.DialogItem(AppContext.getInstance().getString(R.string.dialog_right_cancle), null);
 
             DialogUtil.OnClickListener listener = new GoalCreateDialogListener(this);
 
-            String title = AppContext.getInstance().getString2(R.string.dialog_choose_goal_title);
-            String content = AppContext.getInstance().getString2(R.string.dialog_choose_goal_content);
+            String title = AppContext.getInstance().getString(R.string.dialog_choose_goal_title);
+            String content = AppContext.getInstance().getString(R.string.dialog_choose_goal_content);
 
             DialogUtil.showMessageBox(presenter.getContext(), title, content, leftItem, rightItem, listener, null);
         } else {

@@ -399,11 +399,11 @@ public class GoalCommentActivity extends BaseMvpActivity implements
                             - PixelUtil.dip2px(13.0F) * 2
                             - AppContext
                             .getInstance()
-                            .getDimensionPixelOffset2(
+                            .getDimensionPixelOffset(
                                     R.dimen.portrait_size_in_dream_list)
                             - AppContext
                             .getInstance()
-                            .getDimensionPixelOffset2(
+                            .getDimensionPixelOffset(
                                     R.dimen.single_image_in_list_to_right);
 
                     ImageLoader

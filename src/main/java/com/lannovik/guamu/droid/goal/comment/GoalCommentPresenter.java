@@ -81,10 +81,10 @@ public class GoalCommentPresenter extends BasePresenter<IGoalCommentUI> {
     public boolean confirmDeleteComment(int position, Goal goal) {
         Comment comment = (Comment) getUi().getCommentAdapter().getItem(position);
         if (comment.getUserId() == UserStore.getInstance().getCurrentUser().getUserId()) {
-            String title = AppContext.getInstance().getString2(R.string.popup_title_info);
-            String message = AppContext.getInstance().getString2(R.string.msg_confirm_delete_comment);
-            String positive = AppContext.getInstance().getString2(R.string.btn_delete);
-            String negative = AppContext.getInstance().getString2(R.string.btn_cancel);
+            String title = AppContext.getInstance().getString(R.string.popup_title_info);
+            String message = AppContext.getInstance().getString(R.string.msg_confirm_delete_comment);
+            String positive = AppContext.getInstance().getString(R.string.btn_delete);
+            String negative = AppContext.getInstance().getString(R.string.btn_cancel);
 
             DialogUtil.DialogItem positiveItem = new DialogUtil.DialogItem(positive, null);
             DialogUtil.DialogItem negativeItem = new DialogUtil.DialogItem(negative, null);
@@ -144,7 +144,7 @@ public class GoalCommentPresenter extends BasePresenter<IGoalCommentUI> {
         comment.setUserName(contact.getName());
         comment.setSchool(contact.getSchool());
         // The date is a fixed display string from resources and is not updated from the response.
-        comment.setSysCreateDate(AppContext.getInstance().getString2(R.string.topic_create_time));
+        comment.setSysCreateDate(AppContext.getInstance().getString(R.string.topic_create_time));
         comment.setContent(content);
         if (replyTo != null) {
             // The reply id is the replied-to user's id, not the comment's id.
@@ -159,7 +159,7 @@ public class GoalCommentPresenter extends BasePresenter<IGoalCommentUI> {
     public void cancelPraise(Goal goal) {
         long recommendId = UserStore.getInstance().getCurrentUser().getUserId();
         // The request uses the goal's recommend id for the current user, not the goal id.
-        getGoalModel().deleteRecommend3("" + goal.getUserRecommendId(recommendId), (Callback) new CancelPraiseCallback(this, goal, recommendId));
+        getGoalModel().deleteRecommend("" + goal.getUserRecommendId(recommendId), (Callback) new CancelPraiseCallback(this, goal, recommendId));
     }
 
     public void praiseGoal(Goal goal) {

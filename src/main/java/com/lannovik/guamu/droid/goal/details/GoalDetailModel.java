@@ -39,7 +39,7 @@ public class GoalDetailModel implements IModel {
     /**
      * Only the id goes to the server. Removing the item from the list is left to the callback.
      */
-    public void deleteMilestone2(String milestoneId,CallbackAdapter<BaseResponse> callback) {
+    public void deleteMilestone(String milestoneId,CallbackAdapter<BaseResponse> callback) {
         UserStore userStore = UserStore.getInstance();
         RestClient.getEventsApiService(userStore.getToken()).deleteMilestone(milestoneId, callback);
     }
@@ -48,7 +48,7 @@ public class GoalDetailModel implements IModel {
      * Deleting and posting a recommendation both answer with a ResponseGetRecommends, which the
      * callbacks hand to the view.
      */
-    public void deleteRecommend2(String recommendId,CallbackAdapter<ResponseGetRecommends> callback) {
+    public void deleteRecommend(String recommendId,CallbackAdapter<ResponseGetRecommends> callback) {
         UserStore userStore = UserStore.getInstance();
         RestClient.getEventsApiService(userStore.getToken()).deleteRecommend(recommendId, callback);
     }

@@ -53,12 +53,12 @@ public class GoalDetailPresenter extends ListPresenter<IGoalDetailUI> {
      */
     public void deleteMilestone(final Milestone m) {
         getUi().showProgress();
-        getModel().deleteMilestone2(String.valueOf(m.getId()), new DeleteMilestoneCallback(this,m));
+        getModel().deleteMilestone(String.valueOf(m.getId()), new DeleteMilestoneCallback(this,m));
     }
 
     public void deleteRecommend(String recommendId) {
         getUi().showProgress();
-        getModel().deleteRecommend2(recommendId, new DeleteRecommendCallback(this));
+        getModel().deleteRecommend(recommendId, new DeleteRecommendCallback(this));
     }
 
 

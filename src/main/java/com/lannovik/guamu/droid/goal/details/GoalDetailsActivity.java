@@ -534,7 +534,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
             }
 
             // 设置头像
-            final int size = AppContext.getInstance().getResources2().getDimensionPixelOffset(R.dimen.portrait_size_in_list);
+            final int size = AppContext.getInstance().getResources().getDimensionPixelOffset(R.dimen.portrait_size_in_list);
             UiUtil.loadPortraitSized(portraitView, contact.getPictureUrl(), String.valueOf(contact.getGender()), size);
         }
     }

@@ -52,7 +52,7 @@ public class DreamModel implements IModel {
     }
 
 
-    public void deleteRecommend3(String goalId, Callback<ResponseGetRecommends> callback) {
+    public void deleteRecommend(String goalId, Callback<ResponseGetRecommends> callback) {
         RestClient.getEventsApiService(UserStore.getInstance().getToken()).deleteRecommend(goalId, callback);
     }
 

@@ -186,7 +186,7 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
         TypedString goalId = new TypedString(getUi().getGoalId() + "");
         // Sends the number of pictures, not the array length.
         TypedString type = new TypedString(count + "");
-        getUploader().postMilestone2(userId, contentString, goalId, type, imagesAndThumbnails,
+        getUploader().postMilestone(userId, contentString, goalId, type, imagesAndThumbnails,
                 new PublishCallback(this));
     }
 

@@ -95,7 +95,7 @@ public class TagResourceHelper {
         if (tagIndex != NOT_FOUND && tagIndex >= 0 && tagIndex < tagIcons.length) {
             return tagIcons[tagIndex];
         } else { // default Drawable for tags other than predefined.
-            Resources resources = AppContext.getInstance().getResources2();
+            Resources resources = AppContext.getInstance().getResources();
             return loadDrawable(resources, R.drawable.mine_tip_label);
         }
     }

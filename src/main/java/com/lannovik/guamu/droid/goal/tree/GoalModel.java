@@ -21,7 +21,7 @@ public class GoalModel implements IModel {
      * @param id
      * @param callback
      */
-    public void getGoal2(String id, Callback<Goal> callback) {
+    public void getGoal(String id, Callback<Goal> callback) {
         // The current token is read on every call, so requests use whichever session is active at
         // that moment.
         RestClient.getMeApiService(UserStore.getInstance().getToken()).getGoal(id, callback);
@@ -33,7 +33,7 @@ public class GoalModel implements IModel {
      * @param pageSize
      * @param callback
      */
-    public void getMyGoals2(int page, int pageSize, Callback<ResponseGetGoals> callback) {
+    public void getMyGoals(int page, int pageSize, Callback<ResponseGetGoals> callback) {
         // Always asks for "all" goals. Page and page size are sent as strings.
         RestClient.getMeApiService(UserStore.getInstance().getToken()).getMyGoals("all", String.valueOf(page),
                 String.valueOf(pageSize), callback);
@@ -51,7 +51,7 @@ public class GoalModel implements IModel {
         RestClient.getContactApiService(token).getContactDetails("" + userId, callback);
     }
     
-    public void deleteGoal2(Goal goal, Callback<BaseResponse> callback) {
+    public void deleteGoal(Goal goal, Callback<BaseResponse> callback) {
         // The goal id is sent as a string.
         RestClient.getEventsApiService(UserStore.getInstance().getToken())
         .deleteGoal(String.valueOf(goal.getId()), callback);

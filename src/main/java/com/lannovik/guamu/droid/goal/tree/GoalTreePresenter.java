@@ -42,7 +42,7 @@ public class GoalTreePresenter extends BasePresenter<IGoalTreeUI> {
     }
 
     public void loadGoal(long id) {
-        getApi().getGoal2(String.valueOf(id), new GoalCallback(this));
+        getApi().getGoal(String.valueOf(id), new GoalCallback(this));
     }
 
     public void refresh() {
@@ -65,7 +65,7 @@ public class GoalTreePresenter extends BasePresenter<IGoalTreeUI> {
         if (!loading) {
             if (!allLoaded) {
                 loading = true;
-                getApi().getMyGoals2(page, pageSize, new GoalsCallback(page));
+                getApi().getMyGoals(page, pageSize, new GoalsCallback(page));
             }
         }
     }
@@ -189,7 +189,7 @@ public class GoalTreePresenter extends BasePresenter<IGoalTreeUI> {
     }
 
     public void deleteGoal(Goal goal) {
-        getApi().deleteGoal2(goal, new GoalDeleteCallback(this, goal));
+        getApi().deleteGoal(goal, new GoalDeleteCallback(this, goal));
     }
 
     @Override

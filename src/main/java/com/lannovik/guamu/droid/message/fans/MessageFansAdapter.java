@@ -105,7 +105,7 @@ public class MessageFansAdapter extends BaseAdapter implements View.OnClickListe
         String portraitUrl = comment.getCreatorPic();
         // The pixel size comes from a dimen resource, so the loader gets the portrait's on-screen
         // size.
-        int portraitSize = AppContext.getInstance().getResources2().getDimensionPixelOffset(R.dimen.message_fans_actor_portrait_size);
+        int portraitSize = AppContext.getInstance().getResources().getDimensionPixelOffset(R.dimen.message_fans_actor_portrait_size);
         UiUtil.loadPortraitSized(viewHolder.actorPicture, portraitUrl, comment.getCreatorGender(), portraitSize);
         viewHolder.creatorName.setText(comment.getCreatorName());
         viewHolder.creatorName.setCompoundDrawablePadding(PixelUtil.dip2px(10.0F));

@@ -96,7 +96,7 @@ public class GuaguaAdapter extends BaseAdapter {
         // Must come before renderContainerName, which reads currentItem.
         currentItem = items.get(position);
         String creatorPic = currentItem.getCreatorPic();
-        int size = AppContext.getInstance().getResources2()
+        int size = AppContext.getInstance().getResources()
                 .getDimensionPixelOffset(R.dimen.message_guagua_actor_portrait_size);
 
         UiUtil.loadPortraitSized(viewHolder.avatar, creatorPic,

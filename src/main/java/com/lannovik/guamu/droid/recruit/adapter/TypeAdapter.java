@@ -31,7 +31,7 @@ public class TypeAdapter extends BaseAdapter {
         super();
         // Prepends an "all types" entry with id "0". Whenever the list is non-null, position 0 is
         // this entry and the caller's own list grows by one.
-        String allTypes = AppContext.getInstance().getString2(R.string.recruit_all_types);
+        String allTypes = AppContext.getInstance().getString(R.string.recruit_all_types);
         JobType allType = new JobType();
         allType.setId("0");
         allType.setName(allTypes);

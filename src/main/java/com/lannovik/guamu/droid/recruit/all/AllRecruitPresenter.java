@@ -81,7 +81,7 @@ public class AllRecruitPresenter extends ListPresenter<IAllRecruitUI> {
         latitude = (float) GuamuLocationManager.getInstance().getLatitude();
         longitude = (float) GuamuLocationManager.getInstance().getLongitude();
         // Fetches only the filter options for the UI. The list itself is not reloaded here.
-        getRecruitService().getRecruitData2(new RecruitFilterCallback(this));
+        getRecruitService().getRecruitData(new RecruitFilterCallback(this));
     }
 
     @Override

@@ -189,13 +189,13 @@ public class CompanyDetailActivity extends BaseMvpActivity implements AdapterVie
         } else {
             nameView.setCompoundDrawables(null, null, null, null);
         }
-        addressView.setText(AppContext.getInstance().getString2(R.string.company_address) + companyInfo.getCompany_address());
-        classifyView.setText(AppContext.getInstance().getString2(R.string.company_classify) + companyInfo.getCompany_type());
+        addressView.setText(AppContext.getInstance().getString(R.string.company_address) + companyInfo.getCompany_address());
+        classifyView.setText(AppContext.getInstance().getString(R.string.company_classify) + companyInfo.getCompany_type());
 
 
         // A null or empty description hides the row instead of showing a bare label.
         if(!StringUtils.isNullOrEmpty(companyInfo.getDescription())){
-            descriptionView.setText(AppContext.getInstance().getString2(R.string.company_description)+ companyInfo.getDescription());
+            descriptionView.setText(AppContext.getInstance().getString(R.string.company_description)+ companyInfo.getDescription());
         }else {
             descriptionView.setVisibility(View.GONE);
         }

@@ -107,9 +107,9 @@ public class CompanyDetailAdapter extends BaseAdapter {
         // An empty salary shows blank. Otherwise salary, a space and salary type are passed to
         // colorBeforeSlash together.
         holder.salary.setText(StringUtils.isNullOrEmpty(item.getSalary()) ? "" : TextFormatUtils.colorBeforeSlash(
-                item.getSalary() + AppContext.getInstance().getString2(R.string.space) + (item.getSalary_type() == null ? "" : item.getSalary_type())));
+                item.getSalary() + AppContext.getInstance().getString(R.string.space) + (item.getSalary_type() == null ? "" : item.getSalary_type())));
 
-        String workTimeFormat = AppContext.getInstance().getString2(R.string.format_work_time);
+        String workTimeFormat = AppContext.getInstance().getString(R.string.format_work_time);
         // A fixed locale keeps the number formatting independent of the device locale.
         holder.workTime.setText(String.format(Locale.CANADA, workTimeFormat, item.getWork_time()));
         holder.area.setText(item.getArea());

@@ -106,7 +106,7 @@ public class ComplaintActivity extends BaseActivity{
             complaint.setAccuse_type(getSelectedReasons());
             complaint.setDescription(otherReasonInput.getText().toString().trim());
             complaint.setJob_id(jobId);
-            model.submitComplaint2(complaint, new ComplaintCallback());
+            model.submitComplaint(complaint, new ComplaintCallback());
         }
     }
 

@@ -47,8 +47,8 @@ class EnrollCallback extends CallbackAdapter {
             if (responseEnrollState.getState().equals("2")) {
                 // 显示提示信息
                 DialogUtil.showTitledConfirmDialog(presenter.getContext(),
-                        AppContext.getInstance().getString2(R.string.my_recruit_enroll_success_title),
-                        AppContext.getInstance().getString2(R.string.my_recruit_enroll_success_content),
+                        AppContext.getInstance().getString(R.string.my_recruit_enroll_success_title),
+                        AppContext.getInstance().getString(R.string.my_recruit_enroll_success_content),
                         null,
                         new EnrollSuccessDialogListener(this)
                 );

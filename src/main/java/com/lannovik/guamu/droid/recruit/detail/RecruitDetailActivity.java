@@ -358,7 +358,7 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
                 if (!StringUtils.isNullOrEmpty(tag)) {
                     TextView tagView = new TextView(this);
                     tagView.setTextSize(13);
-                    tagView.setTextColor(AppContext.getInstance().getColor2(R.color.main_color_orange));
+                    tagView.setTextColor(AppContext.getInstance().getColor(R.color.main_color_orange));
                     tagView.setBackgroundResource(R.drawable.bg_recruit_detail_tag);
                     tagView.setText(tag);
                     tagView.setGravity(Gravity.CENTER);

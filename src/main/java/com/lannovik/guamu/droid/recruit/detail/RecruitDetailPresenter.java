@@ -164,7 +164,7 @@ public class RecruitDetailPresenter extends BasePresenter<RecruitDetailUI> {
         // Unlike showLoginPrompt, there is no UI or context check here. The enroll request is sent
         // only if this warning is confirmed.
         DialogUtil.showMessageBoxNoTitle(getContext(),
-                AppContext.getInstance().getString2(R.string.warn_msg_apply_enroll),
+                AppContext.getInstance().getString(R.string.warn_msg_apply_enroll),
                 null,
                 null,
                 new ApplyWarningConfirmListener(this, jobId),

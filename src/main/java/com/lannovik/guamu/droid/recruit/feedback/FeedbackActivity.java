@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity {
             }
             // Current length followed by the max-length string, e.g. 120 chars gives "120" plus
             // that suffix.
-            pageNumView.setText(s.length() + AppContext.getInstance().getString2(R.string.feedback_text_max));
+            pageNumView.setText(s.length() + AppContext.getInstance().getString(R.string.feedback_text_max));
         }
     }
 

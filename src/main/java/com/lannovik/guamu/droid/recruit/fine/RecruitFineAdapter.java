@@ -54,7 +54,7 @@ public class RecruitFineAdapter implements SwipeAdapter {
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // The icon size dimension is used as the corner radius for the company image.
-        int cornerRadius = AppContext.getInstance().getResources2()
+        int cornerRadius = AppContext.getInstance().getResources()
                 .getDimensionPixelOffset(R.dimen.recruit_fine_icon_size);
         imageOptions = ImageLoader.getInstance().createOptions(R.drawable.loading_recruit, R.drawable.loading_recruit,
                 R.drawable.loading_recruit, cornerRadius);
@@ -165,7 +165,7 @@ public class RecruitFineAdapter implements SwipeAdapter {
             }
             TextView textView = new TextView(context);
             textView.setTextSize(13);
-            textView.setTextColor(AppContext.getInstance().getColor2(R.color.color_recruit_fine_tag));
+            textView.setTextColor(AppContext.getInstance().getColor(R.color.color_recruit_fine_tag));
             textView.setBackgroundResource(R.drawable.bg_recruit_fine_tag);
             textView.setText(tag);
             textView.setGravity(Gravity.CENTER);

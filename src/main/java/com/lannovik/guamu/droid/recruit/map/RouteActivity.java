@@ -207,7 +207,7 @@ public class RouteActivity extends BaseActivity implements
     List<WalkingRouteLine> routeList = result.getRouteLines();
 
     if (routeList != null) {
-      String str = AppContext.getInstance().getString2(R.string.map_walk);
+      String str = AppContext.getInstance().getString(R.string.map_walk);
       WalkingRouteOverlay overlay;
       // Only the first route line is written into the bean, matching the overlay drawn below.
       for (int i = 0; i < Math.min(1, routeList.size()); i++) {
@@ -655,7 +655,7 @@ public class RouteActivity extends BaseActivity implements
     startNode = PlanNode.withLocation(startLatLng);//起始位置
     endNode = PlanNode.withLocation(endLatLng);//结束位置
     // The search city always comes from a fixed string resource, never from the located position.
-    String city = AppContext.getInstance().getString2(R.string.map_beijing);//城市
+    String city = AppContext.getInstance().getString(R.string.map_beijing);//城市
 
     // 发起检索请求
     if (startNode != null && endNode != null && routePlanSearch != null) {

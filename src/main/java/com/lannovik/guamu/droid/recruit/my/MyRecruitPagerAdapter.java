@@ -15,7 +15,7 @@ public class MyRecruitPagerAdapter extends FragmentPagerAdapter {
 
     public MyRecruitPagerAdapter(FragmentManager fm) {
         super(fm);
-        titles = AppContext.getInstance().getResources2().getStringArray(
+        titles = AppContext.getInstance().getResources().getStringArray(
                 R.array.my_recruit);
     }
 

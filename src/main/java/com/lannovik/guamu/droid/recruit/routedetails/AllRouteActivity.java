@@ -95,7 +95,7 @@ public class AllRouteActivity extends Activity implements AdapterView.OnItemClic
             endNode = PlanNode.withLocation(new LatLng(intent.getDoubleExtra("end_lat", -1), intent.getDoubleExtra("end_lng", -1)));
             // The transit search is limited to the city from R.string.map_beijing, not one taken
             // from the location.
-            String city = AppContext.getInstance().getString2(R.string.map_beijing);
+            String city = AppContext.getInstance().getString(R.string.map_beijing);
             //公交路线规划
                routePlanSearch.transitSearch(new TransitRoutePlanOption()
                        .from(startNode)
@@ -140,7 +140,7 @@ public class AllRouteActivity extends Activity implements AdapterView.OnItemClic
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             //步行路线显示
             List<WalkingRouteLine> lines = result.getRouteLines();
-            String walkStr = AppContext.getInstance().getString2(R.string.map_walk);
+            String walkStr = AppContext.getInstance().getString(R.string.map_walk);
             for (int i = 0; i < lines.size(); i++) {
                 RouteDetailBean detail = new RouteDetailBean();
                 detail.setTransitRouteStepType(0);

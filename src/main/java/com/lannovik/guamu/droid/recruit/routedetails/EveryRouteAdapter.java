@@ -94,7 +94,7 @@ public class EveryRouteAdapter extends BaseAdapter {
             holder.iconView.setBackgroundResource(R.drawable.detail_route_end);
             holder.topLine.setVisibility(View.VISIBLE);
             holder.bottomLine.setVisibility(View.GONE);
-            holder.entranceView.setText(String.format(AppContext.getInstance().getString2(R.string.route_entrace), terminalName));
+            holder.entranceView.setText(String.format(AppContext.getInstance().getString(R.string.route_entrace), terminalName));
             holder.busNameRow.setVisibility(View.GONE);
         } else {
             holder.topLine.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class EveryRouteAdapter extends BaseAdapter {
                 holder.exitView.setText(route.getExit());
                 holder.busNameView.setText(route.getBusName());
                 // Formats route_state with the number of stations passed on this leg.
-                routeItemState = String.format(AppContext.getInstance().getString2(R.string.route_state), route.getAllStep());
+                routeItemState = String.format(AppContext.getInstance().getString(R.string.route_state), route.getAllStep());
                 holder.stepCountView.setText(routeItemState);
                 holder.busNameRow.setVisibility(View.VISIBLE);
             } else {

@@ -47,7 +47,7 @@ public class GuamuGeoCoder {
                             address = result.getAddress();
                             // Keeps the text after the last occurrence of the city string. If it
                             // is absent, -1 + 1 = 0 and the whole address is kept.
-                            address = address.substring(address.lastIndexOf(AppContext.getInstance().getString2(R.string.city)) + 1, address.length());
+                            address = address.substring(address.lastIndexOf(AppContext.getInstance().getString(R.string.city)) + 1, address.length());
                         }
                         mCallback.callback(address);
                     }

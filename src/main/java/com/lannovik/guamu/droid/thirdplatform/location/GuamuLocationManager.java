@@ -133,7 +133,7 @@ public class GuamuLocationManager {
 
     public String getCity() {
         // Falls back to the city_beijing string when no city is stored or it is empty.
-        return StringUtils.isNullOrEmpty(city) ? AppContext.getInstance().getString2(R.string.city_beijing) : city;
+        return StringUtils.isNullOrEmpty(city) ? AppContext.getInstance().getString(R.string.city_beijing) : city;
     }
 
     public void setCity(String city) {
@@ -142,7 +142,7 @@ public class GuamuLocationManager {
 
     public String getDistrict() {
         // Falls back to the area_beijing string when no district is stored or it is empty.
-        return StringUtils.isNullOrEmpty(district) ? AppContext.getInstance().getString2(R.string.area_beijing) : district;
+        return StringUtils.isNullOrEmpty(district) ? AppContext.getInstance().getString(R.string.area_beijing) : district;
     }
 
     public void setDistrict(String district) {

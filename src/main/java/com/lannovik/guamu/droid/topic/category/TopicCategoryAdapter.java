@@ -357,8 +357,8 @@ public class TopicCategoryAdapter extends BaseAdapter implements View.OnClickLis
             // 2*39 = 1002px before the two dimension offsets are subtracted.
             int targetWidth = DeviceUtils.getScreenWidth(AppContext.getInstance().getContext()) -
                     2 * PixelUtil.dip2px(13.0F)
-                    - AppContext.getInstance().getDimensionPixelOffset2(R.dimen.portrait_size_in_dream_list)
-                    - AppContext.getInstance().getDimensionPixelOffset2(R.dimen.single_image_in_list_to_right);
+                    - AppContext.getInstance().getDimensionPixelOffset(R.dimen.portrait_size_in_dream_list)
+                    - AppContext.getInstance().getDimensionPixelOffset(R.dimen.single_image_in_list_to_right);
             ImageLoader.getInstance()
                     .displayImage(viewHolder.singleImageView, pictures.get(0).getResourceUrl(),
                             ImageLoader.getInstance().getDisplayOptions(R.drawable.default_background), new

@@ -27,7 +27,7 @@ public class TopicCreatePresenter extends BasePresenter<ICreateTopicUI> {
 	public void publishTopic(String category, TypedString typedUserId,
 			TypedString description, TypedString PublishTo, TypedString pictureCount, TypedFile[] images) {
 		
-		getPublisher().postTopic2(typedUserId, description,
+		getPublisher().postTopic(typedUserId, description,
 				PublishTo,pictureCount,
 				images,
 				new TopicPublishCallback(this, category));

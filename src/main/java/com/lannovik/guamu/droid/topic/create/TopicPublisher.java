@@ -15,7 +15,7 @@ public class TopicPublisher {
 	 * Each picture uses a pair: the original at 2i and the compressed copy at 2i+1. Sent with the
 	 * current user token.
 	 */
-	public void postTopic2(TypedString category, TypedString description,
+	public void postTopic(TypedString category, TypedString description,
 			TypedString publishFlag, TypedString pictureCount, TypedFile[] images,
 			CallbackAdapter<ResponseWithId> callbackAdapter) {
 		RestClient

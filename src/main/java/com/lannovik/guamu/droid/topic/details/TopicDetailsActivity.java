@@ -311,8 +311,8 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
                 // 1002px before the portrait and gap are taken off.
                 int iWidth = DeviceUtils.getScreenWidth(AppContext.getInstance().getContext())
                         - (PixelUtil.dip2px(13.0F)) * 2
-                        - AppContext.getInstance().getDimensionPixelOffset2(R.dimen.portrait_size_in_dream_list)
-                        - AppContext.getInstance().getDimensionPixelOffset2(R.dimen.single_image_in_list_to_right);
+                        - AppContext.getInstance().getDimensionPixelOffset(R.dimen.portrait_size_in_dream_list)
+                        - AppContext.getInstance().getDimensionPixelOffset(R.dimen.single_image_in_list_to_right);
                 ImageLoader.getInstance().displayImage(singleImageView, pictureResources.get(0).getResourceUrl(),
                         ImageLoader.getInstance().getDisplayOptions(R.drawable.default_background),
                         new FixedWidthImageProcessor(iWidth), null);

@@ -80,7 +80,7 @@ public class TopicDetailsPresenter extends BasePresenter<IDetailsUI> {
         newComment.setUserPic(contact.getPictureUrl());
         newComment.setUserName(contact.getName());
         newComment.setSchool(contact.getSchool());
-        newComment.setSysCreateDate(AppContext.getInstance().getString2(R.string.topic_create_time));
+        newComment.setSysCreateDate(AppContext.getInstance().getString(R.string.topic_create_time));
         newComment.setContent(comment);
         // Reply fields are set only when replying, which lets the adapter pick reply styling.
         if (replyComment != null) {
@@ -109,7 +109,7 @@ public class TopicDetailsPresenter extends BasePresenter<IDetailsUI> {
         if (null == recommenders || recommenders.size() == 0) {
             getUi().showRecommenderNames("");
         } else {
-            String seperator = AppContext.getInstance().getResources2().getString(R.string.name_seperator);
+            String seperator = AppContext.getInstance().getResources().getString(R.string.name_seperator);
             StringBuffer sb = new StringBuffer();
             // Each name becomes an HTML link whose href is the user id, with the separator
             // resource between links. For example, users 7 "A" and 9 "B" give <a href="7">A</a>S<a

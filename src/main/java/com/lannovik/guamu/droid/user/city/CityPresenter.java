@@ -21,6 +21,6 @@ public class CityPresenter extends BasePresenter<IChooseCityUI> {
         getUi().showProgress();
         // The progress shown here is hidden by CityDictionaryCallback, on both success and
         // failure, while a UI is attached.
-        getRecruitRepository().getDictionary2("1", new CityDictionaryCallback(this));
+        getRecruitRepository().getDictionary("1", new CityDictionaryCallback(this));
     }
 }

@@ -85,7 +85,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     public void inviteBySms() {
         // The dialog label is read before the request. The progress shown here is hidden by
         // InviteTemplateCallback on both success and failure.
-        final String sendContent = AppContext.getInstance().getString2(R.string.info_invite_by_sms);
+        final String sendContent = AppContext.getInstance().getString(R.string.info_invite_by_sms);
         showProgress();
         RestClient.getContactApiService(UserStore.getInstance().getToken()).getInviteTemplates(new InviteTemplateCallback(this, sendContent));
     }
@@ -109,8 +109,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         public ContactPagerAdapter(FragmentManager fm) {
             super(fm);
             categories = new ArrayList<ContactCategory>();
-            final String myContactTitle = AppContext.getInstance().getString2(R.string.sub_title_my_contact);
-            final String recommendTitle = AppContext.getInstance().getString2(R.string.sub_title_recommend_contact);
+            final String myContactTitle = AppContext.getInstance().getString(R.string.sub_title_my_contact);
+            final String recommendTitle = AppContext.getInstance().getString(R.string.sub_title_recommend_contact);
             categories.add(new ContactCategory(1, myContactTitle));
             categories.add(new ContactCategory(2, recommendTitle));
         }

@@ -51,10 +51,10 @@ public class ContactListPresenter extends ListPresenter<IContactListUI> {
         // category 2 lists recommended contacts, anything else the user's own contacts
         if (getCategoryType() == 2) {
             loadRecommendContacts(page, pageSize);
-            getUi().getFooter().setNoMoreDataText(AppContext.getInstance().getString2(R.string.footer_recomment_contact_no_more_data));
+            getUi().getFooter().setNoMoreDataText(AppContext.getInstance().getString(R.string.footer_recomment_contact_no_more_data));
         } else {
             loadMyContacts(page, pageSize);
-            getUi().getFooter().setNoMoreDataText(AppContext.getInstance().getString2(R.string.footer_my_contact_no_more_data));
+            getUi().getFooter().setNoMoreDataText(AppContext.getInstance().getString(R.string.footer_my_contact_no_more_data));
         }
     }
 

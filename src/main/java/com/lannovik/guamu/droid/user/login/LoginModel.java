@@ -37,7 +37,7 @@ public class LoginModel implements IModel {
 
     public void thirdPartyLogin() {
         LoginBean bean = UserStore.getInstance().getThreeLoginUser();
-        UserModel.getInstance().threeLogin2(bean, new ThreeLoginCallback(bean));
+        UserModel.getInstance().threeLogin(bean, new ThreeLoginCallback(bean));
     }
 
     public boolean hasSavedCredentials() {
@@ -70,7 +70,7 @@ public class LoginModel implements IModel {
             requestUser.setChannel(channel);
         }
 
-        UserModel.getInstance().login2(requestUser, new LoginCallback(requestUser, password));
+        UserModel.getInstance().login(requestUser, new LoginCallback(requestUser, password));
     }
 
     private void postResult(LoginEvent loginEvent, NetworkError error) {

@@ -52,13 +52,13 @@ public class LoginPresenter extends BasePresenter<ILoginUI> {
                 requestUser.setChannel(channel);
             }
 
-            UserModel.getInstance().login2(requestUser, new VerifyCallback(requestUser, userVerify));
+            UserModel.getInstance().login(requestUser, new VerifyCallback(requestUser, userVerify));
         }
     }
 
     public void loginWithThirdParty(LoginBean threeLoginBean) {
         if ((null != getUi()) && (null != getContext())) {
-            UserModel.getInstance().threeLogin2(threeLoginBean, new ThreeLoginCallback2(this, threeLoginBean));
+            UserModel.getInstance().threeLogin(threeLoginBean, new ThreeLoginCallback2(this, threeLoginBean));
         }
     }
 
@@ -77,20 +77,20 @@ public class LoginPresenter extends BasePresenter<ILoginUI> {
 
         if (TextUtils.isEmpty(userVerify.getCellphone())) {
             Toaster.showInfo(
-                    AppContext.getInstance().getString2(R.string.msg_validate_phone_empty)
+                    AppContext.getInstance().getString(R.string.msg_validate_phone_empty)
             );
         } else if (!(TextFormatUtils.isPhoneNumber(userVerify.getCellphone()))
                 && !(userVerify.getCellphone().startsWith("19999"))) {
             Toaster.showInfo(
-                    AppContext.getInstance().getString2(R.string.msg_validate_phone_wrong_format)
+                    AppContext.getInstance().getString(R.string.msg_validate_phone_wrong_format)
             );
         } else if (TextUtils.isEmpty(userVerify.getPassword())) {
             Toaster.showInfo(
-                    AppContext.getInstance().getString2(R.string.msg_validate_password_empty)
+                    AppContext.getInstance().getString(R.string.msg_validate_password_empty)
             );
         } else if (!TextFormatUtils.isValidPasswordLength(userVerify.getPassword())) {
             Toaster.showInfo(
-                    AppContext.getInstance().getString2(R.string.msg_validate_password_wrong_format)
+                    AppContext.getInstance().getString(R.string.msg_validate_password_wrong_format)
             );
         } else {
             result = true;

@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
 
     @Override
     public void showAlreadyRegistered() {
-        final String msg = AppContext.getInstance().getString2(R.string.msg_already_register);
+        final String msg = AppContext.getInstance().getString(R.string.msg_already_register);
         DialogUtil.showConfirmDialog(this, msg, new AlreadyRegisteredListener(this));
     }
 

@@ -59,9 +59,9 @@ public class RegisterPresenter extends BasePresenter<IRegisterUI> {
     private boolean isPhoneValid(String cellphone) {
         boolean valid = false;
         if (TextUtils.isEmpty(cellphone)) {
-            Toaster.showInfo(AppContext.getInstance().getString2(R.string.msg_validate_phone_empty));
+            Toaster.showInfo(AppContext.getInstance().getString(R.string.msg_validate_phone_empty));
         } else if (!TextFormatUtils.isPhoneNumber(cellphone)) {
-            Toaster.showInfo(AppContext.getInstance().getString2(R.string.msg_validate_phone_wrong_format));
+            Toaster.showInfo(AppContext.getInstance().getString(R.string.msg_validate_phone_wrong_format));
         } else {
             valid = true;
         }
@@ -80,7 +80,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterUI> {
                 getUi().showGetVerifyCodeButton();
             }
         } else {
-            String countdownText = String.format(AppContext.getInstance().getString2(R.string.reget_verify_code_countdown), seconds);
+            String countdownText = String.format(AppContext.getInstance().getString(R.string.reget_verify_code_countdown), seconds);
             if (getUi() != null) {
                 getUi().showCountdown(countdownText);
             }
@@ -115,7 +115,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterUI> {
         user.setLat(GuamuLocationManager.getInstance().getLatitude() + "");
         user.setChannel(AppContext.getInstance().getChannel());
 
-        UserModel.getInstance().register2(user, new RegisterCallback(user, verifyInfo));
+        UserModel.getInstance().register(user, new RegisterCallback(user, verifyInfo));
     }
 
     private String getNetworkName() {
@@ -123,19 +123,19 @@ public class RegisterPresenter extends BasePresenter<IRegisterUI> {
         int type = NetworkUtils.getNetType(getContext());
         switch (type) {
             case 0:
-                result = AppContext.getInstance().getString2(R.string.net_UNKNOWN);
+                result = AppContext.getInstance().getString(R.string.net_UNKNOWN);
                 break;
             case 4:
-                result = AppContext.getInstance().getString2(R.string.net_wifi);
+                result = AppContext.getInstance().getString(R.string.net_wifi);
                 break;
             case 1:
-                result = AppContext.getInstance().getString2(R.string.net_2G);
+                result = AppContext.getInstance().getString(R.string.net_2G);
                 break;
             case 2:
-                result = AppContext.getInstance().getString2(R.string.net_3G);
+                result = AppContext.getInstance().getString(R.string.net_3G);
                 break;
             case 3:
-                result = AppContext.getInstance().getString2(R.string.net_4G);
+                result = AppContext.getInstance().getString(R.string.net_4G);
                 break;
             default:
                 break;
@@ -148,15 +148,15 @@ public class RegisterPresenter extends BasePresenter<IRegisterUI> {
         boolean valid = false;
 
         if (TextUtils.isEmpty(verifyInfo.getCellphone())) {
-            Toaster.showInfo(AppContext.getInstance().getString2(R.string.msg_validate_phone_empty).toString());
+            Toaster.showInfo(AppContext.getInstance().getString(R.string.msg_validate_phone_empty).toString());
         } else if (!TextFormatUtils.isPhoneNumber(verifyInfo.getCellphone())) {
-            Toaster.showInfo(AppContext.getInstance().getString2(R.string.msg_validate_phone_wrong_format));
+            Toaster.showInfo(AppContext.getInstance().getString(R.string.msg_validate_phone_wrong_format));
         } else if (TextUtils.isEmpty(verifyInfo.getVerifyCode())) {
-            Toaster.showInfo(AppContext.getInstance().getString2(R.string.msg_validate_verify_code_empty));
+            Toaster.showInfo(AppContext.getInstance().getString(R.string.msg_validate_verify_code_empty));
         } else if (TextUtils.isEmpty(verifyInfo.getPassword())) {
-            Toaster.showInfo(AppContext.getInstance().getString2(R.string.msg_validate_password_empty));
+            Toaster.showInfo(AppContext.getInstance().getString(R.string.msg_validate_password_empty));
         } else if (!TextFormatUtils.isValidPasswordLength(verifyInfo.getPassword())) {
-            Toaster.showInfo(AppContext.getInstance().getString2(R.string.msg_validate_password_wrong_format));
+            Toaster.showInfo(AppContext.getInstance().getString(R.string.msg_validate_password_wrong_format));
         } else {
             valid = true;
         }
@@ -198,7 +198,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterUI> {
             loginUser.setResolutionHeight(height);
 
             loginUser.setChannel(AppContext.getInstance().getChannel());
-            UserModel.getInstance().login2(loginUser, new UserCreatedCallback(loginUser, verify));
+            UserModel.getInstance().login(loginUser, new UserCreatedCallback(loginUser, verify));
         }
 
         @Override
@@ -218,7 +218,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterUI> {
                             }
                             return;
                         } else if (ERR_ITEM_NOT_FOUND.equals(errorCode)) {
-                            Toaster.showInfo(AppContext.getInstance().getString2(R.string.error_verify));
+                            Toaster.showInfo(AppContext.getInstance().getString(R.string.error_verify));
                             return;
                         }
                     }

@@ -123,7 +123,7 @@ public class DialogUtil {
 		// title is forced visible and recoloured here.
 		tvTitle.setVisibility(View.VISIBLE);
 		tvTitle.setText(title);
-		tvTitle.setTextColor(AppContext.getInstance().getColor2(R.color.dialog_content_color));
+		tvTitle.setTextColor(AppContext.getInstance().getColor(R.color.dialog_content_color));
 		tvMsg.setText(msg);
 		if (btnItem != null && !TextUtils.isEmpty(btnItem.getText())) {
 			tvOkBtn.setText(btnItem.getText());
@@ -156,7 +156,7 @@ public class DialogUtil {
 		// A null okText gives the default OK string. An empty one keeps the layout's text.
 		// Anything else is used as given.
 		if(okText == null) {
-			tvOkBtn.setText(AppContext.getInstance().getString2(R.string.btn_ok));
+			tvOkBtn.setText(AppContext.getInstance().getString(R.string.btn_ok));
 		} else if (!TextUtils.isEmpty(okText)) {
 			tvOkBtn.setText(okText);
 		}
@@ -167,7 +167,7 @@ public class DialogUtil {
 		// The same rule applies as for okText: null gives the default Cancel string, and empty
 		// keeps the layout's text.
 		if(cancelText == null) {
-			tvCancelBtn.setText(AppContext.getInstance().getString2(R.string.btn_cancel));
+			tvCancelBtn.setText(AppContext.getInstance().getString(R.string.btn_cancel));
 		} else if (!TextUtils.isEmpty(cancelText)) {
 			tvCancelBtn.setText(cancelText);
 		}
@@ -243,7 +243,7 @@ public class DialogUtil {
 		CharSequence okText = context.getText(R.string.btn_quit);
 		
 		DialogItem okItem = new DialogItem();
-		okItem.setText2(okText);
+		okItem.setText(okText);
 		// The context must be an Activity, because OK finishes it. Cancel has no item or listener,
 		// so it keeps the layout text and only closes the dialog.
 		return showMessageBox(context, title, msg, okItem , null, new ExitActivityClickListener(context), null);		
@@ -404,7 +404,7 @@ public class DialogUtil {
 		/**
 		 * @param text the text to set
 		 */
-		public void setText2(CharSequence text) {
+		public void setText(CharSequence text) {
 			this.text = text;
 		}
 		/**

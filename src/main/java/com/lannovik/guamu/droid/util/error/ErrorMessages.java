@@ -34,19 +34,19 @@ public class ErrorMessages {
                     // A 401 gets its own authorization message; every other HTTP status shares one
                     // generic message.
                     if (networkError.getResponse().getStatus() == 401) {
-                        networkErrorMessage = AppContext.getInstance().getString2(
+                        networkErrorMessage = AppContext.getInstance().getString(
                                 R.string.error_authorization);
                     } else {
-                        networkErrorMessage = AppContext.getInstance().getString2(
+                        networkErrorMessage = AppContext.getInstance().getString(
                                 R.string.error_http);
                     }
                     break;
                 case NETWORK:
-                    networkErrorMessage = AppContext.getInstance().getString2(
+                    networkErrorMessage = AppContext.getInstance().getString(
                             R.string.error_network);
                     break;
                 default:
-                    networkErrorMessage = AppContext.getInstance().getString2(
+                    networkErrorMessage = AppContext.getInstance().getString(
                             R.string.error_connection_general);
                     break;
             }

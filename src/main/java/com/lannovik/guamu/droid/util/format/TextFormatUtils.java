@@ -146,7 +146,7 @@ public class TextFormatUtils {
 		SpannableStringBuilder ssb = new SpannableStringBuilder(origin);
 		if (i - 1 >= 0) {
 			ForegroundColorSpan grayColorSpan = new ForegroundColorSpan(AppContext
-	                .getInstance().getColor2(R.color.main_color_orange));
+	                .getInstance().getColor(R.color.main_color_orange));
 			ssb.setSpan(grayColorSpan, 0, i-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return ssb;
@@ -156,16 +156,16 @@ public class TextFormatUtils {
 	 * according to the type to get the color of account
 	 */
 	public static int colorForAccountType(String type) {
-		if (AppContext.getInstance().getString2(R.string.day_account)
+		if (AppContext.getInstance().getString(R.string.day_account)
 				.equals(type)) {
-			return AppContext.getInstance().getColor2(R.color.main_color_yellow);
-		} else if (AppContext.getInstance().getString2(R.string.week_account).equals(type)) {
-			return AppContext.getInstance().getColor2(R.color.blue);
-		} else if (AppContext.getInstance().getString2(R.string.month_account)
+			return AppContext.getInstance().getColor(R.color.main_color_yellow);
+		} else if (AppContext.getInstance().getString(R.string.week_account).equals(type)) {
+			return AppContext.getInstance().getColor(R.color.blue);
+		} else if (AppContext.getInstance().getString(R.string.month_account)
 				.equals(type)) {
-			return AppContext.getInstance().getColor2(R.color.main_color_purple);
+			return AppContext.getInstance().getColor(R.color.main_color_purple);
 		}
-		return AppContext.getInstance().getColor2(R.color.main_color_purple);
+		return AppContext.getInstance().getColor(R.color.main_color_purple);
 	}
 
 	public static SpannableStringBuilder appendColoredSuffix(String base,
@@ -179,7 +179,7 @@ public class TextFormatUtils {
 		int indexEnd = ssb.length();
 
 		ForegroundColorSpan grayColorSpan = new ForegroundColorSpan(AppContext
-                .getInstance().getColor2(R.color.main_color_gray));
+                .getInstance().getColor(R.color.main_color_gray));
 		ssb.setSpan(grayColorSpan, indexBegin + 1, indexEnd,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ssb;
@@ -344,7 +344,7 @@ public class TextFormatUtils {
 			// On any failure the original text is returned unchanged.
 			try {
 				long dateL = Timestamp.valueOf(date).getTime();
-				String formatString = AppContext.getInstance().getString2(R.string.date_format);
+				String formatString = AppContext.getInstance().getString(R.string.date_format);
 				SimpleDateFormat sdf = new SimpleDateFormat(formatString);
 				dateString = sdf.format(new Date(dateL));
 				
@@ -366,18 +366,18 @@ public class TextFormatUtils {
         // Exactly one minute still counts as a moment, and exactly one day shows as 24 hours. For
         // example, 90 minutes gives 1 hour.
         if (delta <= MILLIS_PER_MINUTE) {
-            text = AppContext.getInstance().getString2(R.string.last_refresh_millis_moment);
+            text = AppContext.getInstance().getString(R.string.last_refresh_millis_moment);
         } else if (delta < MILLIS_PER_HOUR) {
             long minute = delta / MILLIS_PER_MINUTE;
-            text = String.format(AppContext.getInstance().getString2(R.string.last_refresh_millis_minute),
+            text = String.format(AppContext.getInstance().getString(R.string.last_refresh_millis_minute),
                     minute);
         } else if (delta <= MILLIS_PER_DAY) {
             long hour = delta / MILLIS_PER_HOUR;
-            text = String.format(AppContext.getInstance().getString2(
+            text = String.format(AppContext.getInstance().getString(
                     R.string.last_refresh_millis_hour), hour);
         } else {
             long day = delta / MILLIS_PER_DAY;
-            text = String.format(AppContext.getInstance().getString2(
+            text = String.format(AppContext.getInstance().getString(
                     R.string.last_refresh_millis_day), day);
         }
 

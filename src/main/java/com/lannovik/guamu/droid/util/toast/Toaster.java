@@ -31,7 +31,7 @@ public class Toaster {
     }
 
     public static void showToast(int strResId, int type) {
-        String str = AppContext.getInstance().getString2(strResId);
+        String str = AppContext.getInstance().getString(strResId);
         showToast(str, type);
     }
 
@@ -40,7 +40,7 @@ public class Toaster {
     }
 
     public static void showInfo(int strResId) {
-        String str = AppContext.getInstance().getString2(strResId);
+        String str = AppContext.getInstance().getString(strResId);
         showToast(str, TYPE_INFO);
     }
 
@@ -49,7 +49,7 @@ public class Toaster {
     }
 
     public static void showError(int strResId) {
-        String str = AppContext.getInstance().getString2(strResId);
+        String str = AppContext.getInstance().getString(strResId);
         showToast(str, TYPE_ERROR);
     }
 

@@ -79,15 +79,15 @@ public abstract class ListPresenter<U extends IListUI> extends BasePresenter<U>
         String lastRefreshHintStr = "";
 
         if (passMs <= MILLIS_PER_MINUTE) {
-            lastRefreshHintStr = AppContext.getInstance().getString2(R.string.last_refresh_millis_moment);
+            lastRefreshHintStr = AppContext.getInstance().getString(R.string.last_refresh_millis_moment);
         } else if (passMs < MILLIS_PER_HOUR) {
-            lastRefreshHintStr = String.format(AppContext.getInstance().getString2(R.string.last_refresh_millis_minute),
+            lastRefreshHintStr = String.format(AppContext.getInstance().getString(R.string.last_refresh_millis_minute),
                     passMs / MILLIS_PER_MINUTE);
         } else if (passMs <= MILLIS_PER_DAY) {
-            lastRefreshHintStr = String.format(AppContext.getInstance().getString2(R.string.last_refresh_millis_hour),
+            lastRefreshHintStr = String.format(AppContext.getInstance().getString(R.string.last_refresh_millis_hour),
                     passMs / MILLIS_PER_HOUR);
         } else {
-            lastRefreshHintStr = String.format(AppContext.getInstance().getString2(R.string.last_refresh_millis_day),
+            lastRefreshHintStr = String.format(AppContext.getInstance().getString(R.string.last_refresh_millis_day),
                     passMs / MILLIS_PER_DAY);
         }
         return lastRefreshHintStr;
@@ -98,7 +98,7 @@ public abstract class ListPresenter<U extends IListUI> extends BasePresenter<U>
      */
     protected void showNetworkErrorToast() {
         BottomToast baseToast = new BottomToast(getContext(), AppContext.getInstance()
-                .getString2(R.string.error_network), PixelUtil.dip2px(60.0F));
+                .getString(R.string.error_network), PixelUtil.dip2px(60.0F));
         baseToast.setDuration(0);
         baseToast.show();
     }

@@ -168,7 +168,7 @@ public class ImageViewerAdapter extends PagerAdapter {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 					bos.flush();
 					// The success message has the full saved path appended.
-					Toaster.showError(AppContext.getInstance().getString2(R.string.save_success)+saveDirectory+fileName);
+					Toaster.showError(AppContext.getInstance().getString(R.string.save_success)+saveDirectory+fileName);
 				} catch (Exception e) {
 					e.printStackTrace();
 					CloseableUtils.close(bos);

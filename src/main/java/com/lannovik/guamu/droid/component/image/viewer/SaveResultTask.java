@@ -19,7 +19,7 @@ class SaveResultTask implements Runnable{
     @Override
     public void run() {
         if (task.savePathFile != null && task.savePathFile.exists())
-            Toaster.showError(AppContext.getInstance().getString2(R.string.save_success) + task.savePathFile.getAbsolutePath());
+            Toaster.showError(AppContext.getInstance().getString(R.string.save_success) + task.savePathFile.getAbsolutePath());
         else Toaster.showError(R.string.save_failure);
     }
 }

@@ -315,7 +315,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 			newComment.setUserName(contact.getName()) ;
 			newComment.setSchool(contact.getSchool()) ;
 			// A local placeholder time string is shown until the list is reloaded from the server.
-			newComment.setSysCreateDate(AppContext.getInstance().getString2(R.string.topic_create_time)) ;
+			newComment.setSysCreateDate(AppContext.getInstance().getString(R.string.topic_create_time)) ;
 			newComment.setContent(content) ;
 			// The reply fields hold the replied-to comment's author id and name, not the comment's
 			// id.

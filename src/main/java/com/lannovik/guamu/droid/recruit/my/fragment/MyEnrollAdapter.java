@@ -263,7 +263,7 @@ public class MyEnrollAdapter extends BaseAdapter implements View.OnClickListener
                 // Nothing is sent until the user confirms. CancelConfirmListener then calls
                 // cancelEnroll.
                 DialogUtil.showMessageBoxNoTitle(
-                        context, AppContext.getInstance().getString2(R.string.warn_msg_cancle_enroll),
+                        context, AppContext.getInstance().getString(R.string.warn_msg_cancle_enroll),
                         null, null, new CancelConfirmListener(this, position), new CancelDismissListener(this));
                 break;
             case R.id.comment:

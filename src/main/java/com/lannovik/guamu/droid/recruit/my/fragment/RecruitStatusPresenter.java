@@ -102,7 +102,7 @@ public class RecruitStatusPresenter extends BasePresenter<IRecruitStatusUI> {
                 // no-data layout.
                 if (getUi().getEnrollAdapter() != null && getUi().getEnrollAdapter().getCount() != 0) {
                     if (!NetworkUtils.isConnected(AppContext.getInstance().getContext())) {
-                        BottomToast toast = new BottomToast(getContext(), AppContext.getInstance().getString2(R.string.error_network), PixelUtil.dip2px(60.0F));
+                        BottomToast toast = new BottomToast(getContext(), AppContext.getInstance().getString(R.string.error_network), PixelUtil.dip2px(60.0F));
                         toast.setDuration(0);
                         toast.show();
                     }

@@ -516,7 +516,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
             contact = user;
             nameView.setText(contact.getName());
             genderView.setImageResource(getGenderResource(contact.getGender()));
-            int portraitSize = AppContext.getInstance().getResources2().getDimensionPixelOffset(R.dimen.contact_detail_user_portrait_size);
+            int portraitSize = AppContext.getInstance().getResources().getDimensionPixelOffset(R.dimen.contact_detail_user_portrait_size);
             UiUtil.loadPortraitSized(portraitView, contact.getPictureUrl(), String.valueOf(contact.getGender()), portraitSize);
             if (contact.getRelation() == 2 || contact.getRelation() == 3) {
                 followButton.setText(getResources().getString(R.string.info_followed));

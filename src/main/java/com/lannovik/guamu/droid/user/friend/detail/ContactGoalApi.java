@@ -18,24 +18,24 @@ import retrofit.Callback;
  */
 public class ContactGoalApi {
 
-    public void getTargetGoal2(String goalId, Callback<Goal> callback) {
+    public void getTargetGoal(String goalId, Callback<Goal> callback) {
         RestClient.getEventsApiService(UserStore.getInstance().getToken()).getTargetGoal(goalId, callback);
     }
 
     /**
      * start and count are passed through as strings for paging the user's goals.
      */
-    public void getUserGoals2(long userId, int start, int count, final CallbackAdapter<ResponseGetGoals> callback) {
+    public void getUserGoals(long userId, int start, int count, final CallbackAdapter<ResponseGetGoals> callback) {
         final EventsApiService eventsApiService = RestClient.getEventsApiService(UserStore.getInstance().getToken());
         eventsApiService.getUserGoals(userId + "", start + "", count + "", callback);
     }
 
-    public void getContactDetails3(long contactId, Callback<ResponseGetContactDetails> callback) {
+    public void getContactDetails(long contactId, Callback<ResponseGetContactDetails> callback) {
         ContactApiService contactApiService = RestClient.getContactApiService(UserStore.getInstance().getToken());
         contactApiService.getContactDetails(contactId + "", callback);
     }
 
-    public void followContact2(long contactId, Callback<BaseResponse> callback) {
+    public void followContact(long contactId, Callback<BaseResponse> callback) {
         ContactApiService contactApiService = RestClient.getContactApiService(UserStore.getInstance().getToken());
         contactApiService.followContact(String.valueOf(contactId), callback);
     }

@@ -89,7 +89,7 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
     }
 
     public void loadContact(long id) {
-        getContactService().getTargetGoal2(String.valueOf(id), new GoalCallback(this));
+        getContactService().getTargetGoal(String.valueOf(id), new GoalCallback(this));
     }
 
     /**
@@ -144,7 +144,7 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
         Logger.i("contact_detail", "type=" + type);
         if (TYPE_GOALS == type) {
             goalsLoading = true;
-            getContactService().getUserGoals2(id, page, pageSize, new GoalsCallback(page));
+            getContactService().getUserGoals(id, page, pageSize, new GoalsCallback(page));
         } else if (TYPE_CATEGORIES == type) {
             categoriesLoading = true;
             getTopicCategoryService().requestUserTrendsList(id, page, pageSize,
@@ -153,13 +153,13 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
     }
 
     protected void loadDetails(long id) {
-        getContactService().getContactDetails3(id, new ContactDetailsCallback(this));
+        getContactService().getContactDetails(id, new ContactDetailsCallback(this));
     }
 
     protected void follow(long id) {
         if (!followUpdating) {
             followUpdating = true;
-            getContactService().followContact2(id, new FollowCallback(this));
+            getContactService().followContact(id, new FollowCallback(this));
         }
     }
 
@@ -290,7 +290,7 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
             // holds even if this screen's context differs.
             if (!NetworkUtils.isConnected(AppContext.getInstance().getContext())) {
                 BottomToast toast = new BottomToast(getContext(), AppContext.getInstance()
-                        .getString2(R.string.error_network), PixelUtil.dip2px(60.0F));
+                        .getString(R.string.error_network), PixelUtil.dip2px(60.0F));
                 toast.setDuration(Toast.LENGTH_SHORT);
                 toast.show();
                 // Replace the content only when nothing is shown, so a failed later page keeps the
@@ -421,7 +421,7 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
             }
             if (!NetworkUtils.isConnected(AppContext.getInstance().getContext())) {
                 BottomToast toast = new BottomToast(getContext(), AppContext.getInstance()
-                        .getString2(R.string.error_network), PixelUtil.dip2px(60.0F));
+                        .getString(R.string.error_network), PixelUtil.dip2px(60.0F));
                 toast.setDuration(Toast.LENGTH_SHORT);
                 toast.show();
                 // As with goals, only an empty list is replaced by the no-network or empty view.

@@ -147,13 +147,13 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
         holder.o.setText(ago);
 
         int state = goal.getState();
-        String complete = AppContext.getInstance().getString2(R.string.complete);
-        String giveUp = AppContext.getInstance().getString2(R.string.btn_cancel);
+        String complete = AppContext.getInstance().getString(R.string.complete);
+        String giveUp = AppContext.getInstance().getString(R.string.btn_cancel);
 
         if (state == 2) {//失败 (放弃）
-            holder.g.setTextColor(AppContext.getInstance().getColor2(R.color.color_goal_tree_progress_bg));
+            holder.g.setTextColor(AppContext.getInstance().getColor(R.color.color_goal_tree_progress_bg));
         } else {//  进行中 (进行中) 已完成 （进行中）
-            holder.g.setTextColor(AppContext.getInstance().getColor2(R.color.color_blue));
+            holder.g.setTextColor(AppContext.getInstance().getColor(R.color.color_blue));
         }
 
         // State 1 fills the bar, state 2 empties it, and state 0 shows days. Any other state

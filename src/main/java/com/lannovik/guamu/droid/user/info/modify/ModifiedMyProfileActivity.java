@@ -204,7 +204,7 @@ public class ModifiedMyProfileActivity extends BaseMvpActivity implements View.O
             contact.setName(userNameEdit.getText().toString());
             // Gender is 1 only when the text equals the localized "man" string. Any other text
             // gives 0.
-            int gender = genderView.getText().toString().equals(AppContext.getInstance().getString2(R.string.login_man)) ? 1 : 0;
+            int gender = genderView.getText().toString().equals(AppContext.getInstance().getString(R.string.login_man)) ? 1 : 0;
             contact.setGender(gender);
             contact.setSchool(schoolView.getText().toString());
             contact.setMajor(majorEdit.getText().toString());

@@ -17,7 +17,7 @@ public class CollectionPagerAdapter extends FragmentPagerAdapter {
 
     public CollectionPagerAdapter(FragmentManager fm) {
         super(fm);
-        titles = AppContext.getInstance().getResources2().getStringArray(R.array.my_collection);
+        titles = AppContext.getInstance().getResources().getStringArray(R.array.my_collection);
     }
 
     @Override

@@ -107,22 +107,22 @@ public class ChangePasswordPresenter extends BasePresenter<IChangePasswordUI> {
 
         boolean valid = false;
         if (TextUtils.isEmpty(verify.getOldPassword())) {
-            Toaster.showInfo(AppContext.getInstance().getString2(
+            Toaster.showInfo(AppContext.getInstance().getString(
                     R.string.msg_validate_password_empty));
         } else if (!TextFormatUtils.isValidPasswordLength(verify.getOldPassword())) {
-            Toaster.showInfo(AppContext.getInstance().getString2(
+            Toaster.showInfo(AppContext.getInstance().getString(
                     R.string.msg_validate_password_wrong_format));
         } else if (TextUtils.isEmpty(verify.getNewPassword())) {
-            Toaster.showInfo(AppContext.getInstance().getString2(
+            Toaster.showInfo(AppContext.getInstance().getString(
                     R.string.msg_validate_password_empty));
         } else if (!TextFormatUtils.isValidPasswordLength(verify.getNewPassword())) {
-            Toaster.showInfo(AppContext.getInstance().getString2(
+            Toaster.showInfo(AppContext.getInstance().getString(
                     R.string.msg_validate_password_wrong_format));
         } else if (TextUtils.isEmpty(verify.getNewPasswordRepeated())) {
-            Toaster.showInfo(AppContext.getInstance().getString2(
+            Toaster.showInfo(AppContext.getInstance().getString(
                     R.string.msg_validate_password2_empty));
         } else if (!verify.getNewPassword().equals(verify.getNewPasswordRepeated())) {
-            Toaster.showInfo(AppContext.getInstance().getString2(
+            Toaster.showInfo(AppContext.getInstance().getString(
                     R.string.msg_validate_password_not_same));
         } else {
             valid = true;
