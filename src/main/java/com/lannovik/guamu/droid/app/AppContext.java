@@ -138,19 +138,19 @@ public class AppContext {
     private void startStatisticsIfMainProcess() {
         try {
             int pid = android.os.Process.myPid();
-            String their = PackageUtils.getPackageName(getContext());
+            String packageName = PackageUtils.getPackageName(getContext());
             ActivityManager manager = (ActivityManager) getContext()
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> mProcessInfos = manager
+            List<ActivityManager.RunningAppProcessInfo> processInfos = manager
                     .getRunningAppProcesses();
             // getRunningAppProcesses() may return null. In that case the app start is not
             // reported.
-            if (mProcessInfos != null) {
-                for (ActivityManager.RunningAppProcessInfo processInfo : mProcessInfos) {
+            if (processInfos != null) {
+                for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
                     if (pid == processInfo.pid) {
                         // App start is reported only when this process's name equals the package
                         // name. Other processes of the app skip it.
-                        if (their.equals(processInfo.processName)) {
+                        if (packageName.equals(processInfo.processName)) {
                             StatisticManager.getInstance().reportAppStart();
                         }
                     }

@@ -9,13 +9,13 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 class SplashAnimationCallback extends CallbackAdapter {
 
-    private final SplashAnimationModel myself;
+    private final SplashAnimationModel model;
 
     private final int screenWidth;
     private final int screenHeight;
 
-    SplashAnimationCallback(SplashAnimationModel myself, int screenWidth, int screenHeight) {
-        this.myself = myself;
+    SplashAnimationCallback(SplashAnimationModel model, int screenWidth, int screenHeight) {
+        this.model = model;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
     }

@@ -32,18 +32,18 @@ public class SplashAnimationModel implements IModel {
         // The result is true only when the stored description has a URL, the image file exists in
         // the loader's disk cache, and the preload was marked complete. Any missing piece yields
         // false.
-        boolean isFinish = false;
+        boolean cached = false;
         ResponseSplashAnimation splashAnimation = AppSettings.getInstance().getSplashAnimation();
 
         if (splashAnimation != null && !StringUtils.isNullOrEmpty(splashAnimation.getImageUrl())) {
             File file = ImageLoader.getInstance().getCachedFile(splashAnimation.getImageUrl());
 
             if (file != null && file.exists() && splashAnimation.isLoadCompleted()) {
-                isFinish = true;
+                cached = true;
             }
         }
 
-        return isFinish;
+        return cached;
     }
 
     //加载闪屏页图片

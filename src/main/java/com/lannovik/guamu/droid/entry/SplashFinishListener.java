@@ -9,21 +9,21 @@ import android.animation.AnimatorListenerAdapter;
  */
 class SplashFinishListener extends AnimatorListenerAdapter {
 
-    private final SplashImageLoadingListener myself;
+    private final SplashImageLoadingListener loadingListener;
 
-    SplashFinishListener(SplashImageLoadingListener myself) {
-        this.myself = myself;
+    SplashFinishListener(SplashImageLoadingListener loadingListener) {
+        this.loadingListener = loadingListener;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        myself.activity.finish();
+        loadingListener.activity.finish();
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
-        myself.activity.finish();
+        loadingListener.activity.finish();
     }
 }

@@ -12,23 +12,23 @@ import com.lannovik.guamu.droid.R;
  */
 class SplashHideListener extends AnimatorListenerAdapter {
 
-    private final SplashImageLoadingListener myself;
+    private final SplashImageLoadingListener loadingListener;
 
-    SplashHideListener(SplashImageLoadingListener myself) {
-        this.myself = myself;
+    SplashHideListener(SplashImageLoadingListener loadingListener) {
+        this.loadingListener = loadingListener;
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        myself.activity.findViewById(R.id.llSplashActivityRoot).setVisibility(View.GONE);
-        myself.startSplashEffect();
+        loadingListener.activity.findViewById(R.id.llSplashActivityRoot).setVisibility(View.GONE);
+        loadingListener.startSplashEffect();
         super.onAnimationCancel(animation);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        myself.activity.findViewById(R.id.llSplashActivityRoot).setVisibility(View.GONE);
-        myself.startSplashEffect();
+        loadingListener.activity.findViewById(R.id.llSplashActivityRoot).setVisibility(View.GONE);
+        loadingListener.startSplashEffect();
         super.onAnimationEnd(animation);
     }
 }

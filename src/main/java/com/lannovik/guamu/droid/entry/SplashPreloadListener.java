@@ -14,12 +14,12 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 class SplashPreloadListener extends SimpleImageLoadingListener {
 
-    private final SplashAnimationCallback myself;
+    private final SplashAnimationCallback callback;
 
     private final ResponseSplashAnimation splashAnimation;
 
-    SplashPreloadListener(SplashAnimationCallback myself, ResponseSplashAnimation splashAnimation) {
-        this.myself = myself;
+    SplashPreloadListener(SplashAnimationCallback callback, ResponseSplashAnimation splashAnimation) {
+        this.callback = callback;
         this.splashAnimation = splashAnimation;
     }
 

@@ -286,11 +286,11 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
         // 先清空历史缓存
         List<Fragment> tabs = getSupportFragmentManager().getFragments();
         if (tabs != null) {
-            FragmentTransaction hTransaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             for (Fragment f : tabs) {
-                hTransaction.remove(f);
+                transaction.remove(f);
             }
-            hTransaction.commit();
+            transaction.commit();
         }
         // The field is replaced, so notifyPagesChanged after a reset acts on the new adapter.
         pagerAdapter = new MainTabPagerAdapter(getSupportFragmentManager());

@@ -73,18 +73,18 @@ public class AlarmClockReceiver extends BroadcastReceiver {
                     long timeAlarmCall = calendar.getTimeInMillis();
 
 
-                    Calendar calendar2 = Calendar.getInstance();
+                    Calendar now = Calendar.getInstance();
                     Date date = new Date();
-                    calendar2.setTime(date);
+                    now.setTime(date);
 
                     // This is positive when now is past the alarm time and negative when the alarm
                     // is still ahead.
-                    long mLeftOfTime = calendar2.getTimeInMillis() - timeAlarmCall;
+                    long millisPastAlarm = now.getTimeInMillis() - timeAlarmCall;
 
                     // The alarm fires only on its own weekday and no more than 300,000 ms (5 min)
                     // late. Alarm 08:00 and now 08:04 gives 240,000, so it fires. At 08:06 it
                     // gives 360,000, so it is skipped. A negative value also passes.
-                    if ((day == calendar2.get(Calendar.DAY_OF_WEEK)) && mLeftOfTime <= 5 * 60 * 1000) {
+                    if ((day == now.get(Calendar.DAY_OF_WEEK)) && millisPastAlarm <= 5 * 60 * 1000) {
 
                         //应用在前台时弹窗提醒并振动
                         if (ApplicationUtils.isCurrentApplicationActivityForeground(context)) {
@@ -95,22 +95,22 @@ public class AlarmClockReceiver extends BroadcastReceiver {
 
                         } else {//应用不在前台时发送通知
                             Logger.i("zhangsan", "应用没有开启");
-                            final PowerManager.WakeLock localWakeLock;
+                            final PowerManager.WakeLock wakeLock;
                             // 将屏幕点亮
                             try {
 
                                 // This lights the screen. A failure here is caught and logged, so
                                 // the notification below is still posted.
-                                localWakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
-                                localWakeLock.acquire();
+                                wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
+                                wakeLock.acquire();
 
                                 // 延时释放WakeLock
                                 AppContext.getInstance().getMainHandler().postDelayed(new Runnable() {
                                     public void run() {
 
                                         // 释放 Wake lock
-                                        if (null != localWakeLock)
-                                            localWakeLock.release();
+                                        if (null != wakeLock)
+                                            wakeLock.release();
                                     }
                                 }, 3000);
 
@@ -123,28 +123,28 @@ public class AlarmClockReceiver extends BroadcastReceiver {
                                     .setContentTitle(appName)
                                     .setSmallIcon(R.drawable.info_logo);
 
-                            Intent intent2 = new Intent(context, GoalDetailsActivity.class);
+                            Intent detailIntent = new Intent(context, GoalDetailsActivity.class);
                             // NEW_TASK is needed to start an activity from a receiver context.
                             // CLEAR_TASK replaces whatever task the app already had.
-                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent2.putExtra(AlarmClockReceiver.INTENT_IS_FROM_ALARM_RECEIVER, true);
-                            intent2.putExtra("param_goal", entity.getGoal());
-                            intent2.putExtra("param_contact", UserStore.getInstance().getCurrentContact());
+                            detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            detailIntent.putExtra(AlarmClockReceiver.INTENT_IS_FROM_ALARM_RECEIVER, true);
+                            detailIntent.putExtra("param_goal", entity.getGoal());
+                            detailIntent.putExtra("param_contact", UserStore.getInstance().getCurrentContact());
 
                             // Request code 0 with FLAG_UPDATE_CURRENT makes every alarm share one
                             // PendingIntent, and the latest goal's extras replace the earlier
                             // ones.
-                            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             builder.setContentIntent(pendingIntent);
 
-                            int day2 = 0;
+                            int daysLeft = 0;
 
-                            // day2 stays 0 when the end date can't be parsed. Integer division
+                            // daysLeft stays 0 when the end date can't be parsed. Integer division
                             // truncates, so 3.5 days left shows 3.
                             DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                             try {
                                 long endTime = format.parse(goalEndDate).getTime() - System.currentTimeMillis();
-                                day2 = (int) (endTime / (MILLIS_OF_DAY));
+                                daysLeft = (int) (endTime / (MILLIS_OF_DAY));
 
                             } catch (ParseException e) {
                                 e.printStackTrace();
@@ -152,7 +152,7 @@ public class AlarmClockReceiver extends BroadcastReceiver {
 
                             String goalInfo = goalTitle +
                                     context.getResources().getString(R.string.achieve_goals)
-                                    + day2 + context.getResources().getString(R.string.days);
+                                    + daysLeft + context.getResources().getString(R.string.days);
 
                             builder.setTicker("\"" + goalInfo);
                             builder.setContentText(context.getResources().getString(R.string.distance_of_you) + goalInfo);
@@ -206,11 +206,11 @@ public class AlarmClockReceiver extends BroadcastReceiver {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
 
-        int week = alarm.getDayOfWeek();
+        int dayOfWeek = alarm.getDayOfWeek();
         int hour = alarm.getHourOfDay();
         int minute = alarm.getMinute();
 
-        calendar.set(Calendar.DAY_OF_WEEK, week);
+        calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 0);

@@ -61,7 +61,7 @@ public abstract class BasePresenter<U extends IUI> implements IPresenter{
 	}
 
 	@Override
-	public void onRestoreState(Bundle outState) {
+	public void onRestoreState(Bundle savedInstanceState) {
 		
 	}
 

@@ -39,9 +39,9 @@ public interface IPresenter {
 	/**
 	 * 恢复保存的状态.
 	 *
-	 * @param outState
+	 * @param savedInstanceState
 	 */
-	void onRestoreState(Bundle outState);
+	void onRestoreState(Bundle savedInstanceState);
 
 	/**
 	 * 对应Fragment的onResume函数.

@@ -49,9 +49,9 @@ public class AppSettings {
 	 * @param context
 	 * @return boolean
 	 */
-	public boolean isStoreEmpty(Context context) {
+	public boolean isStoreUndecodable(Context context) {
 		// 反向判断，即是否可以解密
-		boolean isNotEmpty = true;
+		boolean decodable = true;
 		try {
 			String[] keys = new String[] { PrefKeys.KEY_STORE_TAG, PrefKeys.KEY_STORE_PREV_USER, PrefKeys.KEY_STORE_PORTRAIT_URL, PrefKeys.KEY_STORE_CURRENT_USER,
 					PrefKeys.KEY_STORE_USER_PASSWORD_PREFIX,PrefKeys.KEY_STORE_CURRENT_USERINFO };
@@ -65,11 +65,11 @@ public class AppSettings {
 			}
 		} catch (IllegalArgumentException e) {
 			// 解密失败会抛异常
-			isNotEmpty = false;
+			decodable = false;
 			e.printStackTrace();
 		}
 
-		return !isNotEmpty;
+		return !decodable;
 	}
 
 	/**
@@ -124,11 +124,11 @@ public class AppSettings {
 	 */
 	public ResponseSplashAnimation getSplashAnimation() {
 		String jsonStr = PreferenceHelper.getInstance().getString(PrefKeys.KEY_SPLASH_ANIMATION, null);
-		ResponseSplashAnimation obj = null;
+		ResponseSplashAnimation splashAnimation = null;
 		if (!StringUtils.isNullOrEmpty(jsonStr)) {
-			obj = new Gson().fromJson(jsonStr, ResponseSplashAnimation.class);
+			splashAnimation = new Gson().fromJson(jsonStr, ResponseSplashAnimation.class);
 		}
-		return obj;
+		return splashAnimation;
 	}
 
 	/**

@@ -166,8 +166,8 @@ public class UserStore {
 	 * @param tags
 	 */
 	public void setTags(String[] tags) {
-		String strUser = tags != null && tags.length != 0 ? CryptoUtil.base64Encode(new Gson().toJson(tags)) : null;
-		PreferenceHelper.getInstance().putString(PrefKeys.KEY_STORE_TAG, strUser);
+		String strTags = tags != null && tags.length != 0 ? CryptoUtil.base64Encode(new Gson().toJson(tags)) : null;
+		PreferenceHelper.getInstance().putString(PrefKeys.KEY_STORE_TAG, strTags);
 	}
 
 	/**
@@ -177,13 +177,13 @@ public class UserStore {
 	 */
 
 	public String[] getTags() {
-		String strUser = PreferenceHelper.getInstance().getString(PrefKeys.KEY_STORE_TAG, null);
-		String[] user = null;
-		if (strUser != null) {
-			strUser = CryptoUtil.base64Decode(strUser);
-			user = new Gson().fromJson(strUser, String[].class);
+		String strTags = PreferenceHelper.getInstance().getString(PrefKeys.KEY_STORE_TAG, null);
+		String[] tags = null;
+		if (strTags != null) {
+			strTags = CryptoUtil.base64Decode(strTags);
+			tags = new Gson().fromJson(strTags, String[].class);
 		}
-		return user;
+		return tags;
 	}
 	
 	public String getThreeType() {

@@ -98,25 +98,25 @@ public class AlarmPopWindowActivity extends BaseActivity {
 		if (thousandsDigit > 0) {// 4-5位数
 			if (thousandsDigit >= 10) {
 				
-				Drawable drawable10 = AppContext.getInstance().getDrawable(digitIcons[10]);  
-				drawable10.setBounds(0, 0, digitSize, digitSize);
-				moreSpan = new ImageSpan(drawable10, ImageSpan.ALIGN_BASELINE);
+				Drawable digitDrawable = AppContext.getInstance().getDrawable(digitIcons[10]);  
+				digitDrawable.setBounds(0, 0, digitSize, digitSize);
+				moreSpan = new ImageSpan(digitDrawable, ImageSpan.ALIGN_BASELINE);
 				
-				drawable10 = AppContext.getInstance().getDrawable(digitIcons[9]);  
-				drawable10.setBounds(0, 0, digitSize, digitSize);
-				thousandsSpan = new ImageSpan(drawable10, ImageSpan.ALIGN_BASELINE);
+				digitDrawable = AppContext.getInstance().getDrawable(digitIcons[9]);  
+				digitDrawable.setBounds(0, 0, digitSize, digitSize);
+				thousandsSpan = new ImageSpan(digitDrawable, ImageSpan.ALIGN_BASELINE);
 				
-				drawable10 = AppContext.getInstance().getDrawable(digitIcons[9]);  
-				drawable10.setBounds(0, 0, digitSize, digitSize);
-				hundredsSpan = new ImageSpan(drawable10, ImageSpan.ALIGN_BASELINE);
+				digitDrawable = AppContext.getInstance().getDrawable(digitIcons[9]);  
+				digitDrawable.setBounds(0, 0, digitSize, digitSize);
+				hundredsSpan = new ImageSpan(digitDrawable, ImageSpan.ALIGN_BASELINE);
 				
-				drawable10 = AppContext.getInstance().getDrawable(digitIcons[9]);  
-				drawable10.setBounds(0, 0, digitSize, digitSize);
-				tensSpan = new ImageSpan(drawable10, ImageSpan.ALIGN_BASELINE);
+				digitDrawable = AppContext.getInstance().getDrawable(digitIcons[9]);  
+				digitDrawable.setBounds(0, 0, digitSize, digitSize);
+				tensSpan = new ImageSpan(digitDrawable, ImageSpan.ALIGN_BASELINE);
 				
-				drawable10 = AppContext.getInstance().getDrawable(digitIcons[9]);  
-				drawable10.setBounds(0, 0, digitSize, digitSize);
-				unitsSpan = new ImageSpan(drawable10, ImageSpan.ALIGN_BASELINE);
+				digitDrawable = AppContext.getInstance().getDrawable(digitIcons[9]);  
+				digitDrawable.setBounds(0, 0, digitSize, digitSize);
+				unitsSpan = new ImageSpan(digitDrawable, ImageSpan.ALIGN_BASELINE);
 				
 				message = getResources().getString(R.string.distance_of_you) + title
 						+ getResources().getString(R.string.achieve_goals) + " xxxxx "

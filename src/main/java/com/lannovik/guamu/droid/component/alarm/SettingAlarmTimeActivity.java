@@ -51,7 +51,7 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 	private TextView ringNameView;
 	TextView alarmTimeView;
 	boolean alarmOpen, vibrateOpen;
-	private CheckBox openAlarmBox, shockBox, mondayBox, tuesdayBox, wednesdayBox,
+	private CheckBox openAlarmBox, vibrateBox, mondayBox, tuesdayBox, wednesdayBox,
 			thursdayBox, fridayBox, saturdayBox, sundayBox;
 	RadioButton everyDayButton, workDayButton, weekendButton;
 	private Goal goal;
@@ -109,7 +109,7 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 				alarmOpen = goalAlarm.isOpenAlarm();
 				openAlarmBox.setChecked(alarmOpen);
 				vibrateOpen = goalAlarm.isOpenVibrate();
-				shockBox.setChecked(vibrateOpen);
+				vibrateBox.setChecked(vibrateOpen);
 				hourOfDay = goalAlarm.getHourOfDay();
 				minute = goalAlarm.getMinute();
 				// Pads minutes below 10, e.g. 7 and 5 give "7:05". The hour is not padded.
@@ -180,20 +180,20 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 	 */
 	public String getRingtoneTitle(Uri soundUri) {
 		Cursor cursor = null;
-		String soundVideoName = "";
+		String title = "";
 		try {
 			cursor = this.getContentResolver().query(soundUri, new String[] {
 					MediaStore.Audio.Media.TITLE
 			}, null, null, null);
 			if (cursor.moveToFirst()) {
-				soundVideoName = cursor.getString(0).toString();
+				title = cursor.getString(0).toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			CloseableUtils.close(cursor);
 		}
-		return soundVideoName;
+		return title;
 	}
 
 	@SuppressWarnings("ConstantConditions")
@@ -212,7 +212,7 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 		sundayBox = (CheckBox) viewFinder.find(R.id.cbSunday);
 		ringNameView = (TextView) viewFinder.find(R.id.tvRingName);
 		alarmTimeView = (TextView) viewFinder.find(R.id.tvAlarmTime);
-		shockBox = (CheckBox) viewFinder.find(R.id.cbIsShock);
+		vibrateBox = (CheckBox) viewFinder.find(R.id.cbIsShock);
 		alertScrollView = (ScrollView) viewFinder.find(R.id.svSetAlert);
 		titleBar = (TitleBar) viewFinder.find(R.id.setAlarmTitleBar);
 	}
@@ -249,25 +249,25 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 	 * caller must wrap it.
 	 */
 	private int roundMinute(int minute) {
-		int more = minute % 10;
-		int less = minute / 10;
+		int units = minute % 10;
+		int tens = minute / 10;
 
-		if (more != 0) {
-			if (more > 5) {
-				more = 0;
-				less = less + 1;
+		if (units != 0) {
+			if (units > 5) {
+				units = 0;
+				tens = tens + 1;
 			} else {
-				more = 5;
+				units = 5;
 			}
 		}
-		return less * 10 + more;
+		return tens * 10 + units;
 	}
 
 	private void bindListeners() {
 		findViewById(R.id.rlAlarmTime).setOnClickListener(this);
 		findViewById(R.id.rlBell).setOnClickListener(this);
 		openAlarmBox.setOnCheckedChangeListener(new OpenAlarmCheckListener(this));
-		shockBox.setOnCheckedChangeListener(new AlarmToggleListener(this));
+		vibrateBox.setOnCheckedChangeListener(new VibrateToggleListener(this));
 		cycleGroup.setOnCheckedChangeListener(new AlarmRepeatGroupListener(this));
 		setDayListener(mondayBox);
 		setDayListener(tuesdayBox);
@@ -292,7 +292,7 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void setDayListener(CheckBox dayBox) {
-		dayBox.setOnCheckedChangeListener(new AlarmSwitchListener(this));
+		dayBox.setOnCheckedChangeListener(new DayCheckListener(this));
 	}
 
 	/**
@@ -334,7 +334,7 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Each setChecked(false) here fires that day's AlarmSwitchListener.
+	 * Each setChecked(false) here fires that day's DayCheckListener.
 	 */
 	final void clearDaySelection() {
 		clearCycleSelection();

@@ -147,8 +147,8 @@ public class AlbumAdapter extends BaseAdapter {
 
     }
 
-    private void selectItem(ViewHolder item, int position) {
-        item.checkBox.setChecked(true);
+    private void selectItem(ViewHolder holder, int position) {
+        holder.checkBox.setChecked(true);
 
         if (selectedImages != null && images != null) {
             selectedImages.add(images.get(position));
@@ -157,8 +157,8 @@ public class AlbumAdapter extends BaseAdapter {
         }
     }
 
-    private void deselectItem(ViewHolder item, int position) {
-        item.checkBox.setChecked(false);
+    private void deselectItem(ViewHolder holder, int position) {
+        holder.checkBox.setChecked(false);
         if (selectedImages != null && images != null) {
             selectedImages.remove(images.get(position));
             images.get(position).setSelected(false);

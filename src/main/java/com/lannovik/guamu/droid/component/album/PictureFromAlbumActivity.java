@@ -153,7 +153,7 @@ public class PictureFromAlbumActivity extends BaseActivity implements View.OnCli
                         Bundle bd = new Bundle();
                         // The preview reads this key as its starting page, so 0 opens it at the
                         // first selected picture.
-                        bd.putInt(PreviewActivity.KEY_TOTAL_SIZE, 0);
+                        bd.putInt(PreviewActivity.KEY_START_POSITION, 0);
                         // Only the selected pictures are sent. Flags changed in the preview come
                         // back through onActivityResult and are matched by image id.
                         bd.putSerializable(PreviewActivity.KEY_PICTURE_LIST, list);

@@ -33,7 +33,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     /**
      * The value stored under this key is used as the starting page index.
      */
-    public static final String KEY_TOTAL_SIZE = "picture total size";
+    public static final String KEY_START_POSITION = "picture total size";
     public static final String KEY_PICTURE_LIST = "picture list";
     public static final String KEY_PICTURE_LIST_RESPONSE = "picture list response";
     public static final String KEY_PICTURE_PATHS = "picture picture paths arrays";
@@ -63,7 +63,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         }
 
         // Starting page, and also the index into pictures used by the select button.
-        currentPosition = extras.getInt(KEY_TOTAL_SIZE);
+        currentPosition = extras.getInt(KEY_START_POSITION);
         pictures = (ArrayList<PhotoItem>) extras.getSerializable(KEY_PICTURE_LIST);
         if (pictures!=null) {
             for (int i=0;i<pictures.size();i++) {

@@ -155,7 +155,7 @@ public class AlphabetListView extends RelativeLayout {
         }
     }
 
-    public void setListViewsetVisibility(int visibility) {
+    public void setListViewVisibility(int visibility) {
         if (listView != null) {
             listView.setVisibility(visibility);
         }

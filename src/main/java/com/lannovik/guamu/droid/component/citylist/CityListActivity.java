@@ -52,12 +52,12 @@ public class CityListActivity extends Activity implements AdapterView.OnItemClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_list);
-        ViewFinder f = new ViewFinder(this);
+        ViewFinder viewFinder = new ViewFinder(this);
         alphabetListView = (AlphabetListView) findViewById(R.id.aListView);
         alphabetListView.setAlphabetList(LETTER_INDEX);
         // Set directly on the inner list, so pos in onItemClick indexes cities.
         alphabetListView.listView.setOnItemClickListener(this);
-        TitleBar cityListTitlebar = (TitleBar) f.find(R.id.cityListTitlebar);
+        TitleBar cityListTitlebar = (TitleBar) viewFinder.find(R.id.cityListTitlebar);
         cityListTitlebar.setOnTitleBarClickDelegate(new BackClickDelegate(this));
         // loadCityData must run first; buildAlphabetIndex reads cities.
         loadCityData();

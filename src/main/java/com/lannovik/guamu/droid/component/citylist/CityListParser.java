@@ -31,7 +31,7 @@ public class CityListParser {
      * follows it. Each string inside an array is "name:code:extra:pinyin". Only the three caught
      * exception types are swallowed, and fields stay null if parsing stops before START_DOCUMENT.
      */
-    public CityListParser(InputStream pathName)
+    public CityListParser(InputStream inputStream)
     {
         City city;
         String key = null;
@@ -44,7 +44,7 @@ public class CityListParser {
             // 获得pull解析器对象
             XmlPullParser xmlPullParser = XmlPullParserFactory.newInstance().newPullParser();
 
-            xmlPullParser.setInput(pathName, "UTF-8");
+            xmlPullParser.setInput(inputStream, "UTF-8");
 
             // 获得事件类型
             int eventType = xmlPullParser.getEventType();
@@ -87,11 +87,11 @@ public class CityListParser {
                             city = new City();
                             // Fewer than four colon-separated parts makes the index reads throw,
                             // and that exception is not caught here.
-                            String[] strs = xmlPullParser.nextText().split(":");
-                            city.name = strs[0];
-                            city.code = strs[1];
-                            city.extra = strs[2];
-                            city.pinyin = strs[3];
+                            String[] parts = xmlPullParser.nextText().split(":");
+                            city.name = parts[0];
+                            city.code = parts[1];
+                            city.extra = parts[2];
+                            city.pinyin = parts[3];
                             currentGroup.add(city);
                         }
 

@@ -20,10 +20,7 @@ public class EmoticonPagerAdapter extends PagerAdapter {
     private ArrayList<String> emoticons;
     private EmoticonsGridAdapter.KeyClickListener listener;
 
-    /**
-     * Emoticons per page, not the number of pages.
-     */
-    public static final int pageCount = 20;
+    public static final int EMOTICONS_PER_PAGE = 20;
 
     public EmoticonPagerAdapter(Context context) {
         this.context = context;
@@ -48,7 +45,7 @@ public class EmoticonPagerAdapter extends PagerAdapter {
     public int getCount() {
         // There are zero pages until setEmoticons is called. 117 emoticons give ceil(117 / 20.0) =
         // 6 pages.
-        return emoticons == null ? 0 : (int) Math.ceil(emoticons.size() / (pageCount + 0.0));
+        return emoticons == null ? 0 : (int) Math.ceil(emoticons.size() / (EMOTICONS_PER_PAGE + 0.0));
     }
 
     @Override
@@ -56,9 +53,9 @@ public class EmoticonPagerAdapter extends PagerAdapter {
         View root = LayoutInflater.from(context).inflate(R.layout.emoticons_grid, container, false);
         // Page 5 starts at index 100, and the size check stops it at 116, so it holds 17
         // emoticons.
-        int beginIndex = position * pageCount;
+        int beginIndex = position * EMOTICONS_PER_PAGE;
         ArrayList<String> emoticonsOfPage = new ArrayList<String>();
-        for (int index = beginIndex; index < beginIndex + pageCount && index < emoticons.size(); index++) {
+        for (int index = beginIndex; index < beginIndex + EMOTICONS_PER_PAGE && index < emoticons.size(); index++) {
             emoticonsOfPage.add(emoticons.get(index));
         }
         GridView gridView = (GridView) root

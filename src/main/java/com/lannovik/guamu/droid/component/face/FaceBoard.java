@@ -139,8 +139,8 @@ public class FaceBoard extends LinearLayout {
                     // Builds "<img src ='emoji_001.png'/>" so that Html.fromHtml hands the file
                     // name to SizedImageGetter. On failure the error is logged and the text stays
                     // unchanged.
-                    Spanned emoch = EmoticonUtils.buildSpannedWithSize(AppContext.getInstance().getContext(), EmoticonUtils.IMG_PREFIX + emoticon + EmoticonUtils.IMG_SUFFIX, size);
-                    outputEditText.getText().insert(startIndex, emoch);
+                    Spanned emoticonSpan = EmoticonUtils.buildSpannedWithSize(AppContext.getInstance().getContext(), EmoticonUtils.IMG_PREFIX + emoticon + EmoticonUtils.IMG_SUFFIX, size);
+                    outputEditText.getText().insert(startIndex, emoticonSpan);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -13,22 +13,22 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Clears all six dots, then marks the selected one. The page index must stay below six,
         // the number of dots FaceBoard creates.
         for (int j = 0; j < 6; j++) {
             faceBoard.pointViews.get(j).setBackgroundResource(R.drawable.d1);
         }
-        faceBoard.pointViews.get(i).setBackgroundResource(R.drawable.d2);
+        faceBoard.pointViews.get(position).setBackgroundResource(R.drawable.d2);
     }
 }

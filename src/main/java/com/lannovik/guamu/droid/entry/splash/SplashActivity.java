@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {
-            if (AppSettings.getInstance().isStoreEmpty(this)) {
+            if (AppSettings.getInstance().isStoreUndecodable(this)) {
                 AppSettings.getInstance().clearStore(this);
             }
             if (AppSettings.getInstance().isGotoMainTabActivity()) {

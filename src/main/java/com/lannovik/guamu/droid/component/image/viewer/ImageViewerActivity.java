@@ -41,11 +41,11 @@ public class ImageViewerActivity extends Activity {
 		setContentView(R.layout.activity_view_pager);
 		// Without the bundle or its picture list there is nothing to show, so the activity closes
 		// at once.
-		Bundle b=getIntent().getBundleExtra(PARAM_BUNDLE);
-		if (b==null){
+		Bundle bundle=getIntent().getBundleExtra(PARAM_BUNDLE);
+		if (bundle==null){
 			finish();
 		}else {
-			pictures=(ArrayList<PictureResource>) b.getSerializable(PARAM_PIC_RESOURCE);
+			pictures=(ArrayList<PictureResource>) bundle.getSerializable(PARAM_PIC_RESOURCE);
 			if (pictures==null){
 				finish();
 			}else {
@@ -76,9 +76,9 @@ public class ImageViewerActivity extends Activity {
 						positionLabel.setVisibility(View.GONE);
 					} else{
 						// Position is shown 1-based: index 0 of 3 pictures reads as 1 and 3.
-						String length = String.format(
+						String positionText = String.format(
 								getResources().getString(R.string.image_slide_position), index + 1, pictures.size());
-						positionLabel.setText(length);
+						positionLabel.setText(positionText);
 					}
 					viewPager.setAdapter(new ImageViewerAdapter(this, pictures, new ActivityLoadingCallback(this)));
 					viewPager.setCurrentItem(index);

@@ -111,7 +111,7 @@ public class ImageViewerAdapter extends PagerAdapter {
 	/**
 	 * Shows a bottom popup with save and cancel. Both buttons dismiss it.
 	 */
-	void showSaveDialog(int positon,View view){
+	void showSaveDialog(int position,View view){
 		CustomDialog popWindow = new CustomDialog(activity);
 		popWindow.createPopupWindow(R.layout.popwindow_save_picture, 0,
 				LayoutParams.MATCH_PARENT,
@@ -120,7 +120,7 @@ public class ImageViewerAdapter extends PagerAdapter {
 		popWindow.setPopupOutsideTouchable(true);
 		popWindow.showPopupAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		popWindow.getContentView().findViewById(R.id.save).setOnClickListener(
-				new SaveClickListener(this,popWindow,positon,view));
+				new SaveClickListener(this,popWindow,position,view));
 
 		popWindow.getContentView().findViewById(R.id.cancel).setOnClickListener(
 				new DialogCancelListener(this,popWindow));
@@ -151,13 +151,13 @@ public class ImageViewerAdapter extends PagerAdapter {
 	 * reported as already saved.
 	 */
 	protected void saveBitmap(Bitmap bitmap,String fileName){
-		File fd = new File(saveDirectory);
-		if (!fd.exists()){
-			fd.mkdirs();
+		File saveDir = new File(saveDirectory);
+		if (!saveDir.exists()){
+			saveDir.mkdirs();
 		}
 
 		// mkdirs can fail without throwing; checking again turns that into an error toast.
-		if (!fd.exists()){
+		if (!saveDir.exists()){
 			Toaster.showError(R.string.save_failure);
 		}else {
 			File file = new File(saveDirectory + fileName);

@@ -28,9 +28,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
             activity.positionLabel.setVisibility(View.GONE);
         } else{
             // Same 1-based label as in onCreate, e.g. position 2 of 5 shows 3 and 5.
-            String length = String.format(
+            String positionText = String.format(
                     activity.getResources().getString(R.string.image_slide_position), position + 1, activity.pictures.size());
-            activity.positionLabel.setText(length);
+            activity.positionLabel.setText(positionText);
         }
         // An unloaded page shows its preview and spinner until the loading callback hides them.
         // Loaded pages hide the overlay at once.
@@ -50,7 +50,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

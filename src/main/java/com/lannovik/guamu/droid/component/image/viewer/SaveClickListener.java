@@ -39,33 +39,33 @@ class SaveClickListener implements View.OnClickListener{
             return;
         }
         String url = adapter.pictures.get(position).getResourceUrl();
-        String resourcename = adapter.pictures.get(position).getType();
+        String resourceType = adapter.pictures.get(position).getType();
         if (StringUtils.isNullOrEmpty(url)) {
             Toaster.showError(R.string.save_failure);
             return;
         }
 
-        File fd = new File(adapter.saveDirectory);
+        File saveDir = new File(adapter.saveDirectory);
         try {
-            if (!fd.exists()) {
-                fd.mkdirs();
+            if (!saveDir.exists()) {
+                saveDir.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // mkdirs can fail without throwing; this second check is what detects it.
-        if (!fd.exists()) {
+        if (!saveDir.exists()) {
             Toaster.showError(R.string.save_failure);
             return;
         }
 
-        File f = ImageLoader.getInstance().getCachedFile(url);
-        if (f != null && f.exists()) {
+        File cachedFile = ImageLoader.getInstance().getCachedFile(url);
+        if (cachedFile != null && cachedFile.exists()) {
             // Saved copies are named by the MD5 of the URL. Saving the same picture twice hits one
             // file and is reported as already saved.
             String savePath = adapter.saveDirectory + new Md5FileNameGenerator().generate(url);
-            if (url.endsWith(".gif")||".gif".equals(resourcename)) {
+            if (url.endsWith(".gif")||".gif".equals(resourceType)) {
                 savePath += ".gif";
             } else {
                 savePath += ".jpg";
@@ -80,7 +80,7 @@ class SaveClickListener implements View.OnClickListener{
 
             // Copying runs on the app executor, off the UI thread. SaveImageTask reports the
             // result.
-            AppContext.getInstance().getExecutor().execute(new SaveImageTask(this, f, file));
+            AppContext.getInstance().getExecutor().execute(new SaveImageTask(this, cachedFile, file));
         } else {
             // not in the disk cache: save what the view currently draws
             File gifFile = new File(adapter.saveDirectory+adapter.currentPath);

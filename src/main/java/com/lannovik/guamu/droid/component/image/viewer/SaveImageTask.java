@@ -11,18 +11,18 @@ import java.io.File;
 class SaveImageTask implements Runnable{
 
     final SaveClickListener listener;
-    final File file;
+    final File sourceFile;
     final File savePathFile;
 
     SaveImageTask(SaveClickListener listener, File source, File target){
         this.listener = listener;
-        file = source;
+        sourceFile = source;
         savePathFile = target;
     }
 
     @Override
     public void run() {
-        listener.adapter.copyFile(file, savePathFile);
+        listener.adapter.copyFile(sourceFile, savePathFile);
         AppContext.getInstance().getMainHandler().post(new SaveResultTask(this));
     }
 }

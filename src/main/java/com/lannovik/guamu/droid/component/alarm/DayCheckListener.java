@@ -7,11 +7,11 @@ import com.lannovik.guamu.droid.util.UiUtil;
 /**
  * 设置闹钟时间页面的重复设置天数收到CheckBox监听器，当天数有更改时，标题栏右上角确定按钮的状态需要改变
  */
-class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class DayCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingAlarmTimeActivity activity;
 
-    AlarmSwitchListener(SettingAlarmTimeActivity activity) {
+    DayCheckListener(SettingAlarmTimeActivity activity) {
         this.activity = activity;
     }
 

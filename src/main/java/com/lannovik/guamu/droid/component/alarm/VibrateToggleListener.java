@@ -3,13 +3,13 @@ package com.lannovik.guamu.droid.component.alarm;
 import android.widget.CompoundButton;
 
 /**
- * 设置闹钟时间页面的闹钟开关监听器
+ * 设置闹钟时间页面的震动开关监听器
  */
-class AlarmToggleListener implements CompoundButton.OnCheckedChangeListener {
+class VibrateToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingAlarmTimeActivity activity;
 
-    AlarmToggleListener(SettingAlarmTimeActivity activity) {
+    VibrateToggleListener(SettingAlarmTimeActivity activity) {
         this.activity = activity;
     }
 
