@@ -2,7 +2,6 @@ package com.lannovik.guamu.droid.app;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -197,7 +196,7 @@ public abstract class BaseActivity extends FragmentActivity implements IUI {
         if (isFinishing() || isDestroyedFlag()) {
             return;
         } else {
-            loadingDialog = DialogUtil.showWaitingDialog((Context) this, (String) null);
+            loadingDialog = DialogUtil.showWaitingDialog(this, null);
         }
     }
 

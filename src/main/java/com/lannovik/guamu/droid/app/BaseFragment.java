@@ -2,7 +2,6 @@ package com.lannovik.guamu.droid.app;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -159,7 +158,7 @@ public abstract class BaseFragment extends Fragment implements IUI {
         if (isDetached() || isDestroyedState() || isHidden())
             return;
         if (this.getActivity() != null)
-            loadingDialog = DialogUtil.showWaitingDialog((Context) this.getActivity(), (String) null);
+            loadingDialog = DialogUtil.showWaitingDialog(this.getActivity(), null);
     }
 
     @Override

@@ -112,10 +112,9 @@ public class ImageCache {
 	 */
 	public static String createStoredImagePath(Context context) {
 		String dateTime = String.valueOf(System.currentTimeMillis());
-		AppContext myApp = AppContext.getInstance();
 		// The random suffix separates images stored in the same millisecond. It may be negative,
 		// giving a name like stored_<millis>_-42.jpg.
-		int num = myApp.getRandom().nextInt();
+		int num = AppContext.getInstance().getRandom().nextInt();
 		String filename = "stored_" + dateTime + "_" + num + ".jpg";
 		return getCacheDir(context) + File.separator + CacheConfig.imageCacheDir + File.separator + filename;
 	}

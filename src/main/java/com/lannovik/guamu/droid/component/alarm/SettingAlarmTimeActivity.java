@@ -469,8 +469,7 @@ public class SettingAlarmTimeActivity extends BaseActivity implements View.OnCli
 
 	private void collectDay(CheckBox checkBox, int day) {
 		if (checkBox.isChecked()) {
-			GoalAlarmEntity alarmEntity = buildAlarmEntity(day);
-			resultAlarms.add(alarmEntity);
+			resultAlarms.add(buildAlarmEntity(day));
 		}
 	}
 

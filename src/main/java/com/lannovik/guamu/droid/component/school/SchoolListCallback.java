@@ -23,8 +23,7 @@ class SchoolListCallback extends CallbackAdapter {
     @Override
     public void onSuccess(BaseResponse response) {
         // The cast assumes fetchSchools always answers with a ResponseSchoolList.
-        ResponseSchoolList body = (ResponseSchoolList) response;
-        handleSchoolList(body);
+        handleSchoolList((ResponseSchoolList) response);
     }
 
     public void handleSchoolList(ResponseSchoolList body) {

@@ -149,7 +149,7 @@ public class CityUtils {
      * names from the location manager and CityInfo's default coordinates.
      */
     public static CityInfo loadCityInfo() {
-        String json = PreferenceHelper.getInstance().getString("key_city_info", (String) null);
+        String json = PreferenceHelper.getInstance().getString("key_city_info", null);
         CityInfo item;
         if (json == null) {
             item = new CityInfo();

@@ -18,8 +18,7 @@ class DictionaryCallback extends CallbackAdapter {
 
     @Override
     public void onSuccess(BaseResponse data) {
-        ResponseDictionary response = (ResponseDictionary) data;
-        handleDictionary(response);
+        handleDictionary((ResponseDictionary) data);
     }
 
     @Override
