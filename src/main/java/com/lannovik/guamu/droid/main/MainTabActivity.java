@@ -22,6 +22,7 @@ import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.component.alarm.AlarmHelper;
 import com.lannovik.guamu.droid.entry.SplashAnimationActivity;
 import com.lannovik.guamu.droid.entry.SplashAnimationModel;
+import com.lannovik.guamu.droid.entry.splash.SplashActivity;
 import com.lannovik.guamu.droid.eventbus.EventMainTab;
 import com.lannovik.guamu.droid.eventbus.ScrollToTopEvent;
 import com.lannovik.guamu.droid.eventbus.SwitchMainTabEvent;
@@ -131,13 +132,13 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
                 }
                 // The splash animation plays only when coming from splash with no "view" target,
                 // and only if a splash is already cached.
-                if (view == null && intent.getBooleanExtra("keyFromSplash", false)) {
+                if (view == null && intent.getBooleanExtra(SplashActivity.KEY_FROM_SPLASH, false)) {
                     if (SplashAnimationModel.getInstance().isSplashCached()) {
                         startActivity(new Intent(this, SplashAnimationActivity.class));
                     }
                 }
             } else {
-                if (intent.getBooleanExtra("keyFromSplash", false)) {
+                if (intent.getBooleanExtra(SplashActivity.KEY_FROM_SPLASH, false)) {
                     if (SplashAnimationModel.getInstance().isSplashCached()) {
                         startActivity(new Intent(this, SplashAnimationActivity.class));
                     }
@@ -185,8 +186,8 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     /**
-     * eventType 2 closes this screen and 1 rebuilds the tabs. A tabIndex of -1 keeps the current
-     * page. Other types do nothing.
+     * EVENT_FINISH closes this screen and EVENT_RESET rebuilds the tabs. A tabIndex of NO_TAB keeps
+     * the current page. Other types do nothing.
      */
     public void onEventMainThread(EventMainTab event) {
         if (event == null || isDestroyedFlag()) {
@@ -195,13 +196,13 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
         int eventType = event.getEventType();
         int tabIndex = event.getTabIndex();
 
-        if (eventType == 2) {
+        if (eventType == EventMainTab.EVENT_FINISH) {
             finish();
             return;
         }
-        if (eventType == 1) {
+        if (eventType == EventMainTab.EVENT_RESET) {
             // 重刷界面
-            if (tabIndex == -1) {
+            if (tabIndex == NO_TAB) {
                 tabIndex = viewPager.getCurrentItem();
             }
             resetTabs(tabIndex);

@@ -49,7 +49,7 @@ public class AlarmClockReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
 
         // -1 means the intent carried no alarmId, and the broadcast is then ignored.
-        long alarmId = intent.getLongExtra("alarmId", -1);
+        long alarmId = intent.getLongExtra(AlarmHelper.KEY_ALARM_ID, -1);
         if (alarmId != -1) {
 
             final GoalAlarmEntity entity = GoalDatabase.getInstance(AppContext.getInstance().getContext()).getAlarmById(alarmId);

@@ -130,7 +130,7 @@ public class UiUtil {
     /**
      * A null activity does nothing. Inside MainTabActivity it only switches tabs. Otherwise
      * CLEAR_TOP reuses an existing MainTabActivity and finishes activities above it, passing the
-     * tab as "init_tab". Exceptions are swallowed.
+     * tab as EXTRA_INIT_TAB. Exceptions are swallowed.
      */
     public static void openMainTab(Activity context, int initTab) {
         if(context == null) {
@@ -142,7 +142,7 @@ public class UiUtil {
             } else {
                 Intent intent = new Intent(context, MainTabActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("init_tab", initTab);
+                intent.putExtra(MainTabActivity.EXTRA_INIT_TAB, initTab);
                 context.startActivity(intent);
             }
         } catch (Exception e) {

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single-selection list of goals. Only goals with state 0 can show the check mark. The selection
- * is an index into the current list.
+ * Single-selection list of goals. Only goals with state STATE_ON_GOING can show the check mark.
+ * The selection is an index into the current list.
  */
 public class GoalSelectAdapter extends BaseAdapter {
     private List<Goal>	goals;
@@ -73,7 +73,7 @@ public class GoalSelectAdapter extends BaseAdapter {
         }
         int state = goals.get(position).getState();
         //正常可使用状态
-        if (state == 0) {
+        if (state == Goal.STATE_ON_GOING) {
             holder.titleView.setTextColor(activity.getResources().getColor(R.color.color_black));
             holder.titleView.setText(spanned);
         } else {
@@ -81,9 +81,9 @@ public class GoalSelectAdapter extends BaseAdapter {
             holder.titleView.setText(spanned);
         }
 
-        // A goal with a non-zero state never shows the check mark, even if it sits at the selected
-        // position.
-        if (state != 0) {
+        // A goal whose state is not STATE_ON_GOING never shows the check mark, even if it sits at
+        // the selected position.
+        if (state != Goal.STATE_ON_GOING) {
             holder.checkIcon.setVisibility(View.GONE);
         } else if (selectedPosition == position) {
             holder.checkIcon.setVisibility(View.VISIBLE);

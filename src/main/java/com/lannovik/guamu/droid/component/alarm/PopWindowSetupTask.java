@@ -1,6 +1,7 @@
 package com.lannovik.guamu.droid.component.alarm;
 
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 
 import com.lannovik.guamu.droid.R;
@@ -25,7 +26,7 @@ class PopWindowSetupTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.dialog.createPopupWindow(R.layout.alarm_popwindow, 0, -1, -1);
+		activity.dialog.createPopupWindow(R.layout.alarm_popwindow, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		activity.dialog.setPopupOutsideTouchable(true);
 		activity.dialog.showPopupAtLocation(activity.closeButton, Gravity.CENTER, 0, 0);
 		activity.findDialogViews();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.BaseActivity;
+import com.lannovik.guamu.droid.component.image.get.PictureGetActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -44,7 +45,7 @@ public class PictureFromAlbumActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture_from_album);
         // Up to 9 pictures when the caller passes no limit.
-        maxAmount = getIntent().getIntExtra("add_picture_max_amount", 9);
+        maxAmount = getIntent().getIntExtra(PictureGetActivity.EXTRA_ADD_PICTURE_MAX_AMOUNT, 9);
         initViews();
         loadPictures();
     }

@@ -3,6 +3,7 @@ package com.lannovik.guamu.droid.entry.splash;
 import android.os.Handler;
 
 import com.google.gson.Gson;
+import com.lannovik.guamu.droid.app.session.PrefKeys;
 import com.lannovik.guamu.droid.app.session.PreferenceHelper;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.eventbus.LocationEvent;
@@ -141,7 +142,7 @@ public class CityUtils {
             Gson gson = new Gson();
             json = gson.toJson(item);
         }
-        PreferenceHelper.getInstance().putString("key_city_info", json);
+        PreferenceHelper.getInstance().putString(PrefKeys.KEY_CITY_INFO, json);
     }
 
     /**
@@ -149,7 +150,7 @@ public class CityUtils {
      * names from the location manager and CityInfo's default coordinates.
      */
     public static CityInfo loadCityInfo() {
-        String json = PreferenceHelper.getInstance().getString("key_city_info", null);
+        String json = PreferenceHelper.getInstance().getString(PrefKeys.KEY_CITY_INFO, null);
         CityInfo item;
         if (json == null) {
             item = new CityInfo();

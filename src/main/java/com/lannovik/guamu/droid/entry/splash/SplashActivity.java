@@ -2,6 +2,7 @@ package com.lannovik.guamu.droid.entry.splash;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -109,7 +110,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Needs API 14, which the hasIceCreamSandwich check in onCreate guards.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void hideNavigationBar() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
@@ -156,7 +157,7 @@ public class SplashActivity extends BaseActivity {
     private void goToMain() {
         Intent intent = new Intent(this, MainTabActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("init_tab", 0);
+        intent.putExtra(MainTabActivity.EXTRA_INIT_TAB, 0);
         intent.putExtra(KEY_FROM_SPLASH, true);
         startActivity(intent);
     }

@@ -136,7 +136,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
     public void navigateToMainTab() {
         Intent intent = new Intent(this, MainTabActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("init_tab", 0);
+        intent.putExtra(MainTabActivity.EXTRA_INIT_TAB, 0);
         startActivity(intent);
     }
 

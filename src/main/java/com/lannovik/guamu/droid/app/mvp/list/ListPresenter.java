@@ -1,6 +1,7 @@
 package com.lannovik.guamu.droid.app.mvp.list;
 
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lannovik.guamu.droid.R;
@@ -99,7 +100,7 @@ public abstract class ListPresenter<U extends IListUI> extends BasePresenter<U>
     protected void showNetworkErrorToast() {
         BottomToast baseToast = new BottomToast(getContext(), AppContext.getInstance()
                 .getString(R.string.error_network), PixelUtil.dip2px(60.0F));
-        baseToast.setDuration(0);
+        baseToast.setDuration(Toast.LENGTH_SHORT);
         baseToast.show();
     }
 

@@ -117,7 +117,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
         // NEW_TASK with CLEAR_TASK starts MainTabActivity in a fresh task and removes this screen
         // with it. No finish() call is needed.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("init_tab", 0);
+        intent.putExtra(MainTabActivity.EXTRA_INIT_TAB, 0);
         startActivity(intent);
     }
 
