@@ -17,9 +17,9 @@ class NewMessageCallback extends CallbackAdapter<TopicNewMessage>
 	}
 	
 	@Override
-	public void onSuccess(TopicNewMessage r)
+	public void onSuccess(TopicNewMessage message)
 	{
-		onNewMessage(r);
+		onNewMessage(message);
 	}
 	
 	/**

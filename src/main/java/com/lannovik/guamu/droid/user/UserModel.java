@@ -68,13 +68,13 @@ public class UserModel implements IModel {
      * and "3" is SINA. Any other value skips this step.
      */
     public void logout(Callback<BaseResponse> callback) {
-        String three = UserStore.getInstance().getThreeType();
-        if (!StringUtils.isNullOrEmpty(three)) {
-            if ("1".equals(three)) {
+        String thirdPartyType = UserStore.getInstance().getThreeType();
+        if (!StringUtils.isNullOrEmpty(thirdPartyType)) {
+            if ("1".equals(thirdPartyType)) {
                 UmengLogin.getInstance().logout(SHARE_MEDIA.WEIXIN);
-            } else if ("2".equals(three)) {
+            } else if ("2".equals(thirdPartyType)) {
                 UmengLogin.getInstance().logout(SHARE_MEDIA.QQ);
-            } else if ("3".equals(three)) {
+            } else if ("3".equals(thirdPartyType)) {
                 UmengLogin.getInstance().logout(SHARE_MEDIA.SINA);
             }
         }

@@ -96,8 +96,8 @@ public class CryptoUtil
      */
     public static String base64Decode(String str){
         // Embedded line breaks are accepted. Malformed input throws IllegalArgumentException.
-        byte[] encodedBytes = android.util.Base64.decode(str, DEFAULT_FLAGS);
-        return new String(encodedBytes);
+        byte[] decodedBytes = android.util.Base64.decode(str, DEFAULT_FLAGS);
+        return new String(decodedBytes);
     }
 
     /**
@@ -111,7 +111,7 @@ public class CryptoUtil
      * Decode using Base64 algorithm
      */
     public static String base64DecodeBytes(byte[] byteStr){
-        byte[] encodedBytes = android.util.Base64.decode(byteStr, DEFAULT_FLAGS);
-        return new String(encodedBytes);
+        byte[] decodedBytes = android.util.Base64.decode(byteStr, DEFAULT_FLAGS);
+        return new String(decodedBytes);
     }
 }

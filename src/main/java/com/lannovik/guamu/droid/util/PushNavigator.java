@@ -24,8 +24,8 @@ import com.lannovik.guamu.droid.web.WebActivity;
 public class PushNavigator {
 
     public static void openMultipleTerminalsLogin() {
-        Intent goalPublishIntent = new Intent(AppContext.getInstance().getContext(), MultipleTerminalsLoginActivity.class);
-        UiUtil.startActivityInNewTask(goalPublishIntent);
+        Intent loginIntent = new Intent(AppContext.getInstance().getContext(), MultipleTerminalsLoginActivity.class);
+        UiUtil.startActivityInNewTask(loginIntent);
     }
 
     /**
@@ -37,12 +37,12 @@ public class PushNavigator {
         if(StringUtils.isNullOrEmpty(url)) {
             return;
         }
-        Intent reachIntent = new Intent(AppContext.getInstance().getContext(), WebActivity.class);
-        Bundle reachExtraBundle = new Bundle();
-        reachExtraBundle.putInt("keyWebViewActivityURLType", 1);
-        reachExtraBundle.putString("keyWebViewActivityURL", url);
-        reachIntent.putExtras(reachExtraBundle);
-        UiUtil.startActivityInNewTask(reachIntent);
+        Intent webIntent = new Intent(AppContext.getInstance().getContext(), WebActivity.class);
+        Bundle extras = new Bundle();
+        extras.putInt("keyWebViewActivityURLType", 1);
+        extras.putString("keyWebViewActivityURL", url);
+        webIntent.putExtras(extras);
+        UiUtil.startActivityInNewTask(webIntent);
     }
 
 

@@ -12,17 +12,17 @@ import com.lannovik.guamu.droid.rest.model.Recruit;
  * returns quietly if the host has no activity, the JSON is empty or the id is blank.
  */
 class ComplaintLaunchTask implements Runnable {
-    final JsBridge activity;
+    final JsBridge bridge;
     final String json;
 
-    ComplaintLaunchTask(JsBridge activity, String json) {
-        this.activity = activity;
+    ComplaintLaunchTask(JsBridge bridge, String json) {
+        this.bridge = bridge;
         this.json = json;
     }
 
     @Override
     public void run() {
-        if (activity.activity == null || StringUtils.isNullOrEmpty(json)) {
+        if (bridge.activity == null || StringUtils.isNullOrEmpty(json)) {
             return;
         }
 
@@ -31,8 +31,8 @@ class ComplaintLaunchTask implements Runnable {
             return;
         }
 
-        Intent intent = new Intent(activity.activity, ComplaintActivity.class);
+        Intent intent = new Intent(bridge.activity, ComplaintActivity.class);
         intent.putExtra("key_job_id", recruit.getJob_id());
-        activity.activity.startActivity(intent);
+        bridge.activity.startActivity(intent);
     }
 }

@@ -14,17 +14,17 @@ import com.lannovik.guamu.droid.util.PixelUtil;
  */
 class FavoriteResultToast implements Runnable {
 
-    final JsBridge activity;
+    final JsBridge bridge;
     final String json;
 
-    FavoriteResultToast(JsBridge activity ,String json) {
-        this.activity = activity;
+    FavoriteResultToast(JsBridge bridge ,String json) {
+        this.bridge = bridge;
         this.json = json;
     }
 
     @Override
     public void run() {
-        if (activity.activity == null) {
+        if (bridge.activity == null) {
             return;
         }
 
@@ -37,13 +37,13 @@ class FavoriteResultToast implements Runnable {
         // Empty JSON counts as failure. Only a parsed state that reports favorited shows success;
         // anything else shows the failure message.
         if (StringUtils.isNullOrEmpty(json)) {
-            new BottomToast(activity.activity, msgFailed, high).show();
+            new BottomToast(bridge.activity, msgFailed, high).show();
         } else {
             ResponseState state = new Gson().fromJson(json, ResponseState.class);
             if (state != null && state.isFavorited()) {
-                new BottomToast(activity.activity, msgSuccess, high).show();
+                new BottomToast(bridge.activity, msgSuccess, high).show();
             } else {
-                new BottomToast(activity.activity, msgFailed, high).show();
+                new BottomToast(bridge.activity, msgFailed, high).show();
             }
         }
     }

@@ -15,17 +15,17 @@ import com.lannovik.guamu.droid.rest.model.Recruit;
  */
 class JobWebOpener implements Runnable {
 
-    final JsBridge activity;
+    final JsBridge bridge;
     final String json;
 
-    JobWebOpener(JsBridge activity ,String json) {
-        this.activity = activity;
+    JobWebOpener(JsBridge bridge ,String json) {
+        this.bridge = bridge;
         this.json = json;
     }
 
     @Override
     public void run() {
-        if (activity.activity == null || StringUtils.isNullOrEmpty(json)) {
+        if (bridge.activity == null || StringUtils.isNullOrEmpty(json)) {
             return;
         }
 
@@ -34,7 +34,7 @@ class JobWebOpener implements Runnable {
             return;
         }
 
-        Intent intent = new Intent(activity.activity, WebActivity.class);
+        Intent intent = new Intent(bridge.activity, WebActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("keyWebViewActivityURL", recruit.getJob_url());
         // Type 2 and the recruit stored below are what WebTitleBarListener checks before it offers
@@ -48,6 +48,6 @@ class JobWebOpener implements Runnable {
         }
         bundle.putSerializable("keyWebViewActivityRucruit", recruit);
         intent.putExtras(bundle);
-        activity.activity.startActivity(intent);
+        bridge.activity.startActivity(intent);
     }
 }

@@ -73,8 +73,8 @@ public class WebActivity extends BaseActivity {
         Logger.i("WebActivity: onCreate()");
         setContentView(R.layout.activity_web);
         initViews(new ViewFinder(this));
-        Intent i = getIntent();
-        if (i == null) {
+        Intent intent = getIntent();
+        if (intent == null) {
             if (AppContext.getInstance().isDebugMode())
                 Logger.i("WebActivity: Web页面打开失败！getIntent()为空！");
             finish();
@@ -83,7 +83,7 @@ public class WebActivity extends BaseActivity {
 
         // 如果是从应用内跳转，使用bundle方式传递参数
         String titleName = null;
-        Bundle data = i.getExtras();
+        Bundle data = intent.getExtras();
         if (data != null) {
             titleName = data.getString(KEY_WEB_ACTIVITY_TITLE);
             url = data.getString(KEY_WEB_ACTIVITY_URL);
@@ -92,7 +92,7 @@ public class WebActivity extends BaseActivity {
             recruit = (Recruit) data.getSerializable(KEY_WEB_ACTIVITY_RECRUIT);
         } else {
             // 如果是从scheme打开使用getData方式传递参数
-            Uri uri = i.getData();
+            Uri uri = intent.getData();
             if (uri == null) {
                 Logger.i("WebActivity: Web页面打开失败！getIntent().getData()为空！");
                 finish();

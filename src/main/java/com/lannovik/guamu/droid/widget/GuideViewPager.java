@@ -39,9 +39,9 @@ public class GuideViewPager extends ViewPager  {
         }
 
         @Override
-        public boolean isViewFromObject(final View arg0, final Object arg1) {
+        public boolean isViewFromObject(final View view, final Object object) {
             // Page keys are the item views themselves, as returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -135,11 +135,11 @@ public class GuideViewPager extends ViewPager  {
             if (currentItem == positionPage) {
                 // The background blends from the current color toward the next page's color as the
                 // offset grows.
-                int evaluate = Integer.parseInt( String.valueOf( argbEvaluator.evaluate(positionOffset, guideItemCurreint.getColor(), guideItemRight.getColor())));
-                guideItemCurreint.getRootView().setBackgroundColor(evaluate);
+                int color = Integer.parseInt( String.valueOf( argbEvaluator.evaluate(positionOffset, guideItemCurreint.getColor(), guideItemRight.getColor())));
+                guideItemCurreint.getRootView().setBackgroundColor(color);
             }else {
-                int evaluate = Integer.parseInt( String.valueOf( argbEvaluator.evaluate(1 - positionOffset, guideItemCurreint.getColor(), guideItemLeft.getColor())));
-                guideItemCurreint.getRootView().setBackgroundColor(evaluate);
+                int color = Integer.parseInt( String.valueOf( argbEvaluator.evaluate(1 - positionOffset, guideItemCurreint.getColor(), guideItemLeft.getColor())));
+                guideItemCurreint.getRootView().setBackgroundColor(color);
             }
             // At rest, the color snaps to the settled page's color and all three views are set
             // back upright.

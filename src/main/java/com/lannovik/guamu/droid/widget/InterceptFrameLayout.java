@@ -85,11 +85,11 @@ public class InterceptFrameLayout extends FrameLayout{
         return intercept;
     }
 
-    public void setInterceptCallback(InterceptCallback i){
-        mCallback = i ;
+    public void setInterceptCallback(InterceptCallback callback){
+        mCallback = callback ;
     }
-    public void setIntercept(boolean i){
-        mIntercept=i;
+    public void setIntercept(boolean intercept){
+        mIntercept=intercept;
     }
     /**
      * Duplicates are allowed. Ids are checked in the order they were added.

@@ -253,12 +253,12 @@ public class SwipeLayout extends FrameLayout {
 
     }
 
-    final void showNextView(int toVerticalality) {
+    final void showNextView(int direction) {
         if (getAdapter() != null && getAdapter().getCount() > 0) {
             if (mCallback != null){
                 // The callback fires before the swap, so its position is taken before nextPage
                 // advances.
-                mCallback.onShowNextView(getCurrentPosition(), toVerticalality);
+                mCallback.onShowNextView(getCurrentPosition(), direction);
             }
 
             removeView(currentView);
@@ -308,10 +308,10 @@ public class SwipeLayout extends FrameLayout {
         /**
          *
          * @param currentPosition current view's position
-         * @param toVerticality {@link SwipeLayout#TO_LEFT} when swiped to the left,
-         *                      {@link SwipeLayout#TO_RIGHT} when swiped to the right
+         * @param direction {@link SwipeLayout#TO_LEFT} when swiped to the left,
+         *                  {@link SwipeLayout#TO_RIGHT} when swiped to the right
          */
-        public void onShowNextView(int currentPosition, int toVerticality);
+        public void onShowNextView(int currentPosition, int direction);
 
         public void onLastItemVisible(int currentPosition);
 

@@ -10,9 +10,9 @@ class RecommendAnimationCallback implements PraiseAnimatorDelegate.Callback {
     final RecommendCallback             recommendCallback;
     final ResponseTopicRecommendState    state;
 
-    RecommendAnimationCallback(RecommendCallback recommendCallback, ResponseTopicRecommendState type){
+    RecommendAnimationCallback(RecommendCallback recommendCallback, ResponseTopicRecommendState state){
         this.recommendCallback = recommendCallback;
-        this.state = type;
+        this.state = state;
     }
 
     /**

@@ -56,18 +56,18 @@ class RecommendCallback extends CallbackAdapter {
      * State "1" means the item is now praised. The praised icon is then passed first, otherwise
      * the two are swapped. A null response plays no animation.
      */
-    public  void handleState(ResponseTopicRecommendState type) {
-        if (type != null) {
+    public  void handleState(ResponseTopicRecommendState state) {
+        if (state != null) {
             View praiseView = null;
             View notPraiseView = null;
-            if ("1".equals(type.getState())) {
+            if ("1".equals(state.getState())) {
                 praiseView = this.praiseView;
                 notPraiseView = this.notPraiseView;
             } else {
                 praiseView = this.notPraiseView;
                 notPraiseView = this.praiseView;
             }
-            PraiseAnimatorDelegate.Callback callback = new RecommendAnimationCallback(this,type);
+            PraiseAnimatorDelegate.Callback callback = new RecommendAnimationCallback(this,state);
             new PraiseAnimatorDelegate(praiseView, notPraiseView,callback).playPraiseAnimation();
 
         }

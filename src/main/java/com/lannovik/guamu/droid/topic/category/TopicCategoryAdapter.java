@@ -66,8 +66,8 @@ public class TopicCategoryAdapter extends BaseAdapter implements View.OnClickLis
         if (categories == null || newItem == null) {
             return;
         }
-        int index = categories.size();
-        for (int i = 0; i < index; i++) {
+        int count = categories.size();
+        for (int i = 0; i < count; i++) {
             TopicCategory category = categories.get(i);
             if (newItem.getId() != null && newItem.getId().equals(category.getId())) {
                 categories.set(i, newItem);

@@ -21,14 +21,14 @@ public class TopicCreatePresenter extends BasePresenter<ICreateTopicUI> {
 	}
 	
 	/**
-	 * typedUserId is passed as the first upload field. The category string goes only to the
+	 * typedCategory is passed as the first upload field. The category string goes only to the
 	 * callback, for statistics.
 	 */
-	public void publishTopic(String category, TypedString typedUserId,
-			TypedString description, TypedString PublishTo, TypedString pictureCount, TypedFile[] images) {
+	public void publishTopic(String category, TypedString typedCategory,
+			TypedString description, TypedString publishFlag, TypedString pictureCount, TypedFile[] images) {
 		
-		getPublisher().postTopic(typedUserId, description,
-				PublishTo,pictureCount,
+		getPublisher().postTopic(typedCategory, description,
+				publishFlag,pictureCount,
 				images,
 				new TopicPublishCallback(this, category));
 

@@ -37,7 +37,7 @@ class TopicPublishCallback extends CallbackAdapter {
 		}
 	}
 
-	public void handleSuccess(ResponseWithId response1) {
+	public void handleSuccess(ResponseWithId response) {
         // Statistics are recorded even when the UI has gone.
         presenter.trackPublishType(topicType);
 

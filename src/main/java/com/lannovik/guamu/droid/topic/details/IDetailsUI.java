@@ -10,13 +10,13 @@ import com.lannovik.guamu.droid.rest.model.response.ResponseTopicRecommendState;
 public interface IDetailsUI extends IUI {
     TopicCommentAdapter getAdapter();
 
-    void updateCommentCount(int count);
+    void updateCommentCount(int change);
 
     void showRecommendState(ResponseTopicRecommendState recommendInfo);
 
     void finishWithSuccess();
 
-    void updateRecommendCount(int type);
+    void updateRecommendCount(int change);
 
     void showRecommenderNames(String recommenderNamesStr);
 

@@ -30,11 +30,11 @@ public class TopicCommentAdapter extends BaseAdapter implements View.OnClickList
 
     private ArrayList<Comment> comments;
     private Activity activity;
-    private String topicId;
+    private String anonymousFlag;
     private CommentListAdapter.CommentEventListener commentEventListener;
 
-    public TopicCommentAdapter(Activity activity, String topicId) {
-        this.topicId = topicId;
+    public TopicCommentAdapter(Activity activity, String anonymousFlag) {
+        this.anonymousFlag = anonymousFlag;
         this.activity = activity;
         this.comments = new ArrayList<>();
     }

@@ -385,8 +385,8 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
         CharSequence curTitleWithSpans = this.recommenderNamesView.getText();
         if ((curTitleWithSpans instanceof Spannable)) {
             int end = curTitleWithSpans.length();
-            Spannable curTitleWithSpans2 = (Spannable) this.recommenderNamesView.getText();
-            URLSpan[] spans = curTitleWithSpans2.getSpans(0, end, URLSpan.class);
+            Spannable spannableNames = (Spannable) this.recommenderNamesView.getText();
+            URLSpan[] spans = spannableNames.getSpans(0, end, URLSpan.class);
             SpannableStringBuilder newTitleWithSpans = new SpannableStringBuilder(curTitleWithSpans);
             // clearSpans drops every span, including any HTML formatting, so only the rebuilt
             // contact spans remain.
@@ -396,7 +396,7 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
                 ContactIdStringSpan newSpan = new ContactIdStringSpan(this, span.getURL());
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Each new span keeps its URL span's
                 // range, and the URL string goes to ContactIdStringSpan.
-                newTitleWithSpans.setSpan(newSpan, curTitleWithSpans2.getSpanStart(span), curTitleWithSpans2.getSpanEnd(span), 33);
+                newTitleWithSpans.setSpan(newSpan, spannableNames.getSpanStart(span), spannableNames.getSpanEnd(span), 33);
             }
             this.recommenderNamesView.setText(newTitleWithSpans);
         }
@@ -421,10 +421,10 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    public void updateRecommendCount(int type) {
-        // type is a signed change to the shown count. For example, "1" with -1 gives 0 and hides
+    public void updateRecommendCount(int change) {
+        // change is a signed change to the shown count. For example, "1" with -1 gives 0 and hides
         // the recommender area, while any positive result shows it.
-        int recommendCountInt = Integer.parseInt(this.recommendCountView.getText().toString()) + type;
+        int recommendCountInt = Integer.parseInt(this.recommendCountView.getText().toString()) + change;
         if (recommendCountInt <= 0) {
             recommendCountInt = 0;
             this.praiseContainer.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
             topic.setRecommendCnt(String.valueOf(recommendCountInt));
             // A negative change marks the topic not recommended; zero or positive marks it
             // recommended.
-            if (type < 0) {
+            if (change < 0) {
                 topic.setRecommenders("0");
             } else {
                 topic.setRecommenders("1");

@@ -37,23 +37,23 @@ public class TopicDetailsModel implements IModel {
     /**
      * 获取话题评论
      *
-     * @param topicId  话题Id
      * @param type     话题类型
+     * @param topicId  话题Id
      * @param callback The callback callback to be executed after response is back
      */
-    public void fetchComments(String topicId, String type, CallbackAdapter<ResponseTopicComment> callback) {
-        RestClient.getTopicApiService(UserStore.getInstance().getToken()).getComment(topicId, type, callback);
+    public void fetchComments(String type, String topicId, CallbackAdapter<ResponseTopicComment> callback) {
+        RestClient.getTopicApiService(UserStore.getInstance().getToken()).getComment(type, topicId, callback);
     }
 
     /**
      * 获取话题赞人
      *
-     * @param topicId  话题Id
      * @param type     话题类型
+     * @param topicId  话题Id
      * @param callback The callback to be executed after response is back
      */
-    public void fetchRecommends(String topicId, String type, CallbackAdapter<ResponseTopicRecommend> callback) {
-        RestClient.getTopicApiService(UserStore.getInstance().getToken()).getRecommends(topicId, type, callback);
+    public void fetchRecommends(String type, String topicId, CallbackAdapter<ResponseTopicRecommend> callback) {
+        RestClient.getTopicApiService(UserStore.getInstance().getToken()).getRecommends(type, topicId, callback);
     }
 
     /**

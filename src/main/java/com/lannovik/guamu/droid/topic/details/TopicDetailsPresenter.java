@@ -43,21 +43,21 @@ public class TopicDetailsPresenter extends BasePresenter<IDetailsUI> {
     /**
      * 加载话题评论
      *
-     * @param topicId 目标Id
      * @param type    评论目标类型
+     * @param topicId 目标Id
      */
-    public void loadComments(String topicId, String type) {
-        getModel().fetchComments(topicId, type, new LoadCommentsCallback(this));
+    public void loadComments(String type, String topicId) {
+        getModel().fetchComments(type, topicId, new LoadCommentsCallback(this));
     }
 
     /**
      * 加载话题推荐
      *
-     * @param topicId 目标Id
      * @param type    推荐目标类型
+     * @param topicId 目标Id
      */
-    public void loadRecommends(String topicId, String type) {
-        getModel().fetchRecommends(topicId, type, new LoadRecommendsCallback(this));
+    public void loadRecommends(String type, String topicId) {
+        getModel().fetchRecommends(type, topicId, new LoadRecommendsCallback(this));
     }
 
     public void deleteCommentAt(String commentId, int index) {
@@ -134,8 +134,8 @@ public class TopicDetailsPresenter extends BasePresenter<IDetailsUI> {
     public void deleteTopic(String id, String topicType) {
         // The service takes the topic type plus one, so type "0" is sent as "1". A non-numeric
         // type throws NumberFormatException.
-        String countString = String.valueOf(Integer.parseInt(topicType) + 1);
-        getModel().deleteTopic(id, countString, new TopicDeleteCallback(this));
+        String shiftedType = String.valueOf(Integer.parseInt(topicType) + 1);
+        getModel().deleteTopic(id, shiftedType, new TopicDeleteCallback(this));
     }
 
     /**
@@ -143,7 +143,7 @@ public class TopicDetailsPresenter extends BasePresenter<IDetailsUI> {
      */
     public void collectTopic(String id, String topicType) {
         // Same type shift as deleteTopic: "0" becomes "1".
-        String countString = String.valueOf(Integer.parseInt(topicType) + 1);
-        getModel().collectTopic(id, countString, new CollectTopicCallback(this));
+        String shiftedType = String.valueOf(Integer.parseInt(topicType) + 1);
+        getModel().collectTopic(id, shiftedType, new CollectTopicCallback(this));
     }
 }

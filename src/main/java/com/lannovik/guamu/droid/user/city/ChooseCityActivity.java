@@ -63,8 +63,8 @@ public class ChooseCityActivity extends BaseMvpActivity implements AdapterView.O
     }
 
     @Override
-    public void showCities(List<DictionaryItem> req) {
-        cityAdapter.setItems(req);
+    public void showCities(List<DictionaryItem> items) {
+        cityAdapter.setItems(items);
     }
 
     protected CityPresenter newPresenter() {

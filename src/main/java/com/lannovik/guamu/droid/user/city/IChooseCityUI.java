@@ -9,5 +9,5 @@ import java.util.List;
  * View side of the city picker. showCities receives the list loaded by CityPresenter.
  */
 public interface IChooseCityUI extends IUI {
-    void showCities(List<DictionaryItem> req);
+    void showCities(List<DictionaryItem> items);
 }

@@ -181,27 +181,27 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener 
     private String buildSubtitle(Contact contact) {
         StringBuffer sb = new StringBuffer();
 
-        String callUs = contact.getCity();
-        String callUs1;
-        String callUs2;
+        String city = contact.getCity();
+        String organization;
+        String position;
         if (contact.getUserType() == 0) {
-            callUs1 = contact.getSchool();
-            callUs2 = contact.getMajor();
+            organization = contact.getSchool();
+            position = contact.getMajor();
         } else {
-            callUs1 = contact.getCompanyName();
-            callUs2 = contact.getCompanyTitle();
+            organization = contact.getCompanyName();
+            position = contact.getCompanyTitle();
         }
 
-        if (!StringUtils.isNullOrEmpty(callUs)) {
-            sb.append(callUs).append("  ");
+        if (!StringUtils.isNullOrEmpty(city)) {
+            sb.append(city).append("  ");
         }
 
-        if (!StringUtils.isNullOrEmpty(callUs1)) {
-            sb.append(callUs1).append("  ");
+        if (!StringUtils.isNullOrEmpty(organization)) {
+            sb.append(organization).append("  ");
         }
 
-        if (!StringUtils.isNullOrEmpty(callUs2)) {
-            sb.append(callUs2);
+        if (!StringUtils.isNullOrEmpty(position)) {
+            sb.append(position);
         }
 
         return sb.length() == 0 ? null : sb.toString();
@@ -273,8 +273,8 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener 
                 }
                 break;
             case R.id.tvFollow:
-                Contact contact1 = contacts.get(pos);
-                int relation = contact1.getRelation();
+                Contact tappedContact = contacts.get(pos);
+                int relation = tappedContact.getRelation();
                 boolean toRemove;
                 if (2 == relation || 3 == relation) {
                     //用户已经关注，直接可以取关
@@ -289,13 +289,13 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener 
                 String token = UserStore.getInstance().getToken();
                 // Unfollow sends both ids as strings; follow sends only the contact id.
                 long currentUserId = UserStore.getInstance().getCurrentUser().getUserId();
-                long contactId = contact1.getId();
+                long contactId = tappedContact.getId();
                 ContactApiService service = RestClient.getContactApiService(token);
                 if (toRemove) {
                     service.unFollowContact(String.valueOf(contactId),
-                            String.valueOf(currentUserId), new UnfollowCallback(this, v, contact1));
+                            String.valueOf(currentUserId), new UnfollowCallback(this, v, tappedContact));
                 } else {
-                    service.followContact(String.valueOf(contactId), new FollowCallback(this, v, contact1));
+                    service.followContact(String.valueOf(contactId), new FollowCallback(this, v, tappedContact));
                 }
                 break;
         }

@@ -18,15 +18,15 @@ import java.util.ArrayList;
  * its own page state.
  */
 public class ContactListPresenter extends ListPresenter<IContactListUI> {
-    private ContactModel2 dataSource;
+    private ContactListModel dataSource;
     private static final int PAGE_SIZE = 30;
 
     /**
      * Created on first use and then reused for every page request.
      */
-    private ContactModel2 getDataSource() {
+    private ContactListModel getDataSource() {
         if (dataSource == null) {
-            dataSource = new ContactModel2();
+            dataSource = new ContactListModel();
         }
         return dataSource;
     }

@@ -23,10 +23,10 @@ class UnfollowCallback extends CallbackAdapter<BaseResponse> {
     final View view;
     final Contact contact;
 
-    UnfollowCallback(ContactAdapter contactAdapter, View v, Contact contact1) {
+    UnfollowCallback(ContactAdapter contactAdapter, View v, Contact tappedContact) {
         adapter = contactAdapter;
         view = v;
-        contact = contact1;
+        contact = tappedContact;
     }
 
     @Override

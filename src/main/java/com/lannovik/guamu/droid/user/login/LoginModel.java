@@ -60,10 +60,10 @@ public class LoginModel implements IModel {
         }
 
         // resolution is given as "<width>x<height>"
-        String wh = DeviceInfo.getResolution(AppContext.getInstance().getContext());
-        int pos = wh.indexOf('x');
-        requestUser.setResolutionWidth(wh.substring(0, pos));
-        requestUser.setResolutionHeight(wh.substring(pos + 1));
+        String resolution = DeviceInfo.getResolution(AppContext.getInstance().getContext());
+        int pos = resolution.indexOf('x');
+        requestUser.setResolutionWidth(resolution.substring(0, pos));
+        requestUser.setResolutionHeight(resolution.substring(pos + 1));
 
         String channel = AppContext.getInstance().getChannel();
         if (null != channel) {

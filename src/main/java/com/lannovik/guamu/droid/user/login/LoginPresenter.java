@@ -40,12 +40,12 @@ public class LoginPresenter extends BasePresenter<ILoginUI> {
             }
 
             // resolution is given as "<width>x<height>"
-            String wh = DeviceInfo.getResolution(getContext());
-            int pos = wh.indexOf('x');
-            String w = wh.substring(0, pos);
-            String h = wh.substring(pos + 1);
-            requestUser.setResolutionWidth(w);
-            requestUser.setResolutionHeight(h);
+            String resolution = DeviceInfo.getResolution(getContext());
+            int pos = resolution.indexOf('x');
+            String width = resolution.substring(0, pos);
+            String height = resolution.substring(pos + 1);
+            requestUser.setResolutionWidth(width);
+            requestUser.setResolutionHeight(height);
 
             String channel = AppContext.getInstance().getChannel();
             if (null != channel) {
@@ -58,7 +58,7 @@ public class LoginPresenter extends BasePresenter<ILoginUI> {
 
     public void loginWithThirdParty(LoginBean threeLoginBean) {
         if ((null != getUi()) && (null != getContext())) {
-            UserModel.getInstance().threeLogin(threeLoginBean, new ThreeLoginCallback2(this, threeLoginBean));
+            UserModel.getInstance().threeLogin(threeLoginBean, new ThirdPartyLoginCallback(this, threeLoginBean));
         }
     }
 

@@ -16,7 +16,7 @@ class ThreeLoginListener implements UmengLogin.LoginListener {
 
     @Override
     public void onLoginSuccess(LoginBean bean) {
-        // ThreeLoginCallback2 hides the progress again.
+        // ThirdPartyLoginCallback hides the progress again.
         activity.showProgress();
         ((LoginPresenter) activity.getPresenter()).loginWithThirdParty(bean);
     }

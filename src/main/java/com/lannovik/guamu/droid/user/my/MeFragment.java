@@ -48,7 +48,7 @@ public class MeFragment extends MvpFragment implements View.OnClickListener, IMe
 
     @Override
     protected IPresenter createPresenter() {
-        return createPresenter5();
+        return createMePresenter();
     }
 
     public void onEventMainThread(ResponseQueryHasNewNotification event) {
@@ -136,7 +136,7 @@ public class MeFragment extends MvpFragment implements View.OnClickListener, IMe
         return this;
     }
 
-    protected MePresenter createPresenter5() {
+    protected MePresenter createMePresenter() {
         return new MePresenter();
     }
 

@@ -46,11 +46,11 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initView(Bundle b) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_register);
 
-        if (b != null) {
-            requestFrom = b.getInt(KEY_FROM);
+        if (savedInstanceState != null) {
+            requestFrom = savedInstanceState.getInt(KEY_FROM);
         }
 
         if (getIntent() != null) {
@@ -186,8 +186,8 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             registerButton.setClickable(true);
             registerButton.setFocusable(true);
             registerButton.setBackgroundResource(R.drawable.selector_btn_bg_green);

@@ -145,9 +145,9 @@ public class TextFormatUtils {
 		int i = origin.indexOf('/');
 		SpannableStringBuilder ssb = new SpannableStringBuilder(origin);
 		if (i - 1 >= 0) {
-			ForegroundColorSpan grayColorSpan = new ForegroundColorSpan(AppContext
+			ForegroundColorSpan orangeColorSpan = new ForegroundColorSpan(AppContext
 	                .getInstance().getColor(R.color.main_color_orange));
-			ssb.setSpan(grayColorSpan, 0, i-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			ssb.setSpan(orangeColorSpan, 0, i-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return ssb;
 	}
@@ -319,13 +319,13 @@ public class TextFormatUtils {
 	public static String formatDaysRemaining(Context context,String end) {
 		String remainingText = "";
 		if (!TextUtils.isEmpty(end)) {
-			long startL = Timestamp.valueOf(end).getTime();
-			long remainingDays = startL - System.currentTimeMillis();
+			long endMillis = Timestamp.valueOf(end).getTime();
+			long remainingMillis = endMillis - System.currentTimeMillis();
 			// A past end shows 0 days, and partial days are truncated.
-			if(remainingDays < 0) {
-				remainingDays = 0;
+			if(remainingMillis < 0) {
+				remainingMillis = 0;
 			}
-			remainingText = String.format(context.getResources().getString(R.string.goal_state_progress),(int) (remainingDays / MILLIS_PER_DAY));
+			remainingText = String.format(context.getResources().getString(R.string.goal_state_progress),(int) (remainingMillis / MILLIS_PER_DAY));
 		}
 		return remainingText;
 	}

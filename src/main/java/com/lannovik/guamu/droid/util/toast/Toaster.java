@@ -16,17 +16,17 @@ public class Toaster {
      * Both TYPE_INFO and TYPE_ERROR match, so both show LENGTH_LONG; only other type values get
      * LENGTH_SHORT.
      */
-    private static boolean isErrorType(int type) {
+    private static boolean usesLongDuration(int type) {
         return type == TYPE_ERROR || type == TYPE_INFO;
     }
 
     public static void showToast(String text, int type) {
         // Null or empty text shows nothing.
         if (!StringUtils.isNullOrEmpty(text)) {
-            boolean error = isErrorType(type);
+            boolean longDuration = usesLongDuration(type);
 
             Toast.makeText(AppContext.getInstance().getContext(), text,
-                    error ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+                    longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
         }
     }
 

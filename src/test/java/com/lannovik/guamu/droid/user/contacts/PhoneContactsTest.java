@@ -21,7 +21,7 @@ import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetContacts;
-import com.lannovik.guamu.droid.user.friend.ContactModel2;
+import com.lannovik.guamu.droid.user.friend.ContactListModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -158,7 +158,7 @@ public class PhoneContactsTest {
     private static List<String> recommendedNames() {
         List<String> names = new ArrayList<>();
         boolean[] done = new boolean[1];
-        new ContactModel2().fetchRecommendedContacts(new Callback<ResponseGetContacts>() {
+        new ContactListModel().fetchRecommendedContacts(new Callback<ResponseGetContacts>() {
             @Override
             public void success(ResponseGetContacts page, Response response) {
                 for (Contact c : page.getItems()) {

@@ -491,10 +491,10 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
     }
 
     @Override
-    public void updateFollowState(boolean isSuccess) {
+    public void updateFollowState(boolean followed) {
         // true means now followed, false means now unfollowed. The fan count moves by one and the
         // relation changes to match.
-        if (isSuccess) {
+        if (followed) {
             contact.setFansCnt(contact.getFansCnt() + 1);
             contactsCountView.setText(String.valueOf(contact.getFriendsCnt()));
             followButton.setText(getResources().getString(R.string.info_followed));

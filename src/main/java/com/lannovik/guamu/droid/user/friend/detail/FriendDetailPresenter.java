@@ -345,26 +345,26 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
             if (getUi().getFooter() != null) {
                 getUi().getFooter().hideAll();
             }
-            ArrayList<TopicCategory> goalList = categories.getItems();
-            if (goalList != null && goalList.size() > 0) {
+            ArrayList<TopicCategory> categoryList = categories.getItems();
+            if (categoryList != null && categoryList.size() > 0) {
                 if (page == FIRST_PAGE) {
                     if (getUi().getTopicAdapter() != null) {
                         getUi().getTopicAdapter()
-                                .setCategories(goalList);
+                                .setCategories(categoryList);
                     } else {
                         getUi().showTopicList();
                         getUi().getTopicAdapter()
-                                .setCategories(goalList);
+                                .setCategories(categoryList);
                     }
                 } else {
                     if (getUi().getTopicAdapter() != null) {
                         getUi().getTopicAdapter()
-                                .addCategories(goalList);
+                                .addCategories(categoryList);
                     } else {
                         getUi().showTopicList();
                         // There is no list to append to yet, so this page becomes the whole list.
                         getUi().getTopicAdapter()
-                                .setCategories(goalList);
+                                .setCategories(categoryList);
                     }
                 }
                 getUi().checkEmptyState();
@@ -373,11 +373,11 @@ public class FriendDetailPresenter extends BasePresenter<IContactUI> {
                 if (page == FIRST_PAGE) {
                     if (getUi().getTopicAdapter() != null) {
                         getUi().getTopicAdapter()
-                                .setCategories(goalList);
+                                .setCategories(categoryList);
                     } else {
                         getUi().showTopicList();
                         getUi().getTopicAdapter()
-                                .setCategories(goalList);
+                                .setCategories(categoryList);
                     }
                     getUi().checkEmptyState();
                 }

@@ -83,7 +83,7 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
 
         // Listeners are bound only once, when a row is inflated. Everything below must be set in
         // both branches because a recycled row keeps whatever the previous position left there.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.b.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.treeContainer.getLayoutParams();
         if (params == null) {
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
@@ -94,81 +94,81 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
         } else {
             params.topMargin = 0;
         }
-        holder.b.setLayoutParams(params);
+        holder.treeContainer.setLayoutParams(params);
 
         // getCount returns 0 for a null list, so getView is only reached while goals is non-null.
         Goal goal = goals.get(position);
         try {
             // 表情处理
-            Spanned spanned = EmoticonUtils.buildSpannedWithSize(activity, goal.getTitle(), holder.i.getTextSize());
-            holder.i.setText(spanned);
+            Spanned spanned = EmoticonUtils.buildSpannedWithSize(activity, goal.getTitle(), holder.titleView.getTextSize());
+            holder.titleView.setText(spanned);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // 表情处理
         if (TextUtils.isEmpty(goal.getDescription())) {
-            holder.j.setVisibility(View.GONE);
+            holder.descriptionView.setVisibility(View.GONE);
         } else {
             try {
-                Spanned spanned = EmoticonUtils.buildSpannedWithSize(activity, goal.getDescription(), holder.j.getTextSize());
-                holder.j.setText(spanned);
+                Spanned spanned = EmoticonUtils.buildSpannedWithSize(activity, goal.getDescription(), holder.descriptionView.getTextSize());
+                holder.descriptionView.setText(spanned);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            holder.j.setVisibility(View.VISIBLE);
+            holder.descriptionView.setVisibility(View.VISIBLE);
         }
 
         // itemCount is kept apart from goals.size() and is set only through setItemCount. The
         // bottom line is hidden for position itemCount - 1, so a stale value hides the wrong row's
         // line. INVISIBLE keeps the row height unchanged.
         if (position == itemCount - 1) {
-            holder.q.setVisibility(View.INVISIBLE);
+            holder.bottomLineView.setVisibility(View.INVISIBLE);
         } else {
-            holder.q.setVisibility(View.VISIBLE);
+            holder.bottomLineView.setVisibility(View.VISIBLE);
         }
 
         // The shown count is recommends plus milestones, e.g. 3 recommends and 2 milestones show
         // "5". getGoalMilestCount must be a decimal integer string for Integer.parseInt.
         int count = goal.getRecommendCnt() + Integer.parseInt(goal.getGoalMilestCount());
-        holder.k.setText(count + "");
+        holder.recommendCountView.setText(count + "");
         // Exactly one of the two praise icons is visible, depending on whether the current user is
         // among the recommenders.
         if (goal.isSomeoneRecommend(UserStore.getInstance().getCurrentUser().getUserId())) {
-            holder.l.setVisibility(View.VISIBLE);
-            holder.m.setVisibility(View.GONE);
+            holder.praiseIconView.setVisibility(View.VISIBLE);
+            holder.notPraiseIconView.setVisibility(View.GONE);
         } else {
-            holder.l.setVisibility(View.GONE);
-            holder.m.setVisibility(View.VISIBLE);
+            holder.praiseIconView.setVisibility(View.GONE);
+            holder.notPraiseIconView.setVisibility(View.VISIBLE);
         }
 
-        holder.n.setText(goal.getCommentsCnt() + "");
+        holder.commentCountView.setText(goal.getCommentsCnt() + "");
         String ago = TextFormatUtils.formatDate(activity, goal.getSysCreateDate());
-        holder.o.setText(ago);
+        holder.updatedTimeView.setText(ago);
 
         int state = goal.getState();
         String complete = AppContext.getInstance().getString(R.string.complete);
         String giveUp = AppContext.getInstance().getString(R.string.btn_cancel);
 
         if (state == 2) {//失败 (放弃）
-            holder.g.setTextColor(AppContext.getInstance().getColor(R.color.color_goal_tree_progress_bg));
+            holder.progressText.setTextColor(AppContext.getInstance().getColor(R.color.color_goal_tree_progress_bg));
         } else {//  进行中 (进行中) 已完成 （进行中）
-            holder.g.setTextColor(AppContext.getInstance().getColor(R.color.color_blue));
+            holder.progressText.setTextColor(AppContext.getInstance().getColor(R.color.color_blue));
         }
 
         // State 1 fills the bar, state 2 empties it, and state 0 shows days. Any other state
         // leaves the text and bar as the recycled row had them.
         if (state == 1) {//已完成
-            holder.g.setText(complete);
-            holder.h.setMax(100);
-            holder.h.setProgress(100);
+            holder.progressText.setText(complete);
+            holder.progressBar.setMax(100);
+            holder.progressBar.setProgress(100);
         } else if (state == 2) {//失败 (放弃)
-            holder.g.setText(giveUp);
-            holder.h.setMax(100);
-            holder.h.setProgress(0);
+            holder.progressText.setText(giveUp);
+            holder.progressBar.setMax(100);
+            holder.progressBar.setProgress(0);
         } else if (state == 0) {//进行中
             String remaining = TextFormatUtils.formatDaysRemaining(activity, goal.getEndDate());
-            holder.g.setText(remaining);
+            holder.progressText.setText(remaining);
             long daysSince = TextFormatUtils.getDaysSince(goal.getStartDate(), goal.getEndDate());
             long daysBetween = TextFormatUtils.getDaysBetween(goal.getStartDate(), goal.getEndDate());
             // A zero-day span would give the bar a max of 0. Forcing both values to 100 shows it
@@ -177,82 +177,82 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
                 daysSince = 100;
                 daysBetween = 100;
             }
-            holder.h.setMax((int) daysBetween);
-            holder.h.setProgress((int) daysSince);
+            holder.progressBar.setMax((int) daysBetween);
+            holder.progressBar.setProgress((int) daysSince);
         }
 
         ArrayList<PictureResource> pictureResources = goal.getPictures();
         if (pictureResources == null || pictureResources.size() == 0) {
-            holder.f.setVisibility(View.VISIBLE);
-            holder.d.setVisibility(View.GONE);
-            holder.c.setVisibility(View.GONE);
-            holder.e.setVisibility(View.GONE);
+            holder.imagesContainer.setVisibility(View.VISIBLE);
+            holder.singleImageView.setVisibility(View.GONE);
+            holder.pictureGrid.setVisibility(View.GONE);
+            holder.gifMaskView.setVisibility(View.GONE);
         } else if (pictureResources.size() == 1) {
-            holder.f.setVisibility(View.VISIBLE);
-            holder.d.setVisibility(View.VISIBLE);
-            holder.c.setVisibility(View.GONE);
+            holder.imagesContainer.setVisibility(View.VISIBLE);
+            holder.singleImageView.setVisibility(View.VISIBLE);
+            holder.pictureGrid.setVisibility(View.GONE);
             // A ".gif" type suffix shows the mask over the single image.
             if (pictureResources.get(0).getType().endsWith(".gif")) {
-                holder.e.setVisibility(View.VISIBLE);
+                holder.gifMaskView.setVisibility(View.VISIBLE);
             } else {
-                holder.e.setVisibility(View.GONE);
+                holder.gifMaskView.setVisibility(View.GONE);
             }
             // The image width is the screen width less 98dp, e.g. 1080 - 294 = 786 pixels when
             // dip2px converts at density 3.
-            int screenW2 = DeviceUtils.getScreenWidth(AppContext.getInstance().getContext()) - PixelUtil.dip2px(98.0F);
-            ImageLoader.getInstance().displayImage(holder.d, pictureResources.get(0).getResourceUrl(), ImageLoader.getInstance().getDisplayOptions(R.drawable.default_background), new FixedWidthImageProcessor(screenW2), null);
+            int singleImageWidth = DeviceUtils.getScreenWidth(AppContext.getInstance().getContext()) - PixelUtil.dip2px(98.0F);
+            ImageLoader.getInstance().displayImage(holder.singleImageView, pictureResources.get(0).getResourceUrl(), ImageLoader.getInstance().getDisplayOptions(R.drawable.default_background), new FixedWidthImageProcessor(singleImageWidth), null);
         } else {
-            holder.f.setVisibility(View.VISIBLE);
-            holder.d.setVisibility(View.GONE);
-            holder.e.setVisibility(View.GONE);
-            holder.c.setVisibility(View.VISIBLE);
+            holder.imagesContainer.setVisibility(View.VISIBLE);
+            holder.singleImageView.setVisibility(View.GONE);
+            holder.gifMaskView.setVisibility(View.GONE);
+            holder.pictureGrid.setVisibility(View.VISIBLE);
             PictureGridAdapter pictureGridAdapter;
             // Without an activity the grid keeps its previous adapter but still gets a new click
             // listener.
             if (null != activity) {
-                int screenW3 = DeviceUtils.getScreenWidth(AppContext.getInstance().getContext()) - PixelUtil.dip2px(98.0F);
-                pictureGridAdapter = new PictureGridAdapter(activity, pictureResources, screenW3);
-                holder.c.setAdapter(pictureGridAdapter);
+                int gridWidth = DeviceUtils.getScreenWidth(AppContext.getInstance().getContext()) - PixelUtil.dip2px(98.0F);
+                pictureGridAdapter = new PictureGridAdapter(activity, pictureResources, gridWidth);
+                holder.pictureGrid.setAdapter(pictureGridAdapter);
             }
             PictureItemClickListener listener = new PictureItemClickListener(activity, pictureResources);
-            holder.c.setOnItemClickListener(listener);
+            holder.pictureGrid.setOnItemClickListener(listener);
         }
 
         //set data
-        holder.d.setTag(position);
-        holder.p.setTag(position);
-        holder.k.setTag(position);
-        holder.a.setTag(position);
-        holder.n.setTag(position);
+        holder.singleImageView.setTag(position);
+        holder.shareView.setTag(position);
+        holder.recommendCountView.setTag(position);
+        holder.recommendContainer.setTag(position);
+        holder.commentCountView.setTag(position);
 
         return convertView;
     }
 
     private void bindListeners(GoalViewHolder holder) {
-        holder.d.setOnClickListener(this);
-        holder.p.setOnClickListener(this);
-        holder.a.setOnClickListener(this);
-        holder.n.setOnClickListener(this);
+        holder.singleImageView.setOnClickListener(this);
+        holder.shareView.setOnClickListener(this);
+        holder.recommendContainer.setOnClickListener(this);
+        holder.commentCountView.setOnClickListener(this);
     }
 
     private void bindViews(View convertView, GoalViewHolder holder) {
-        holder.b = (LinearLayout) convertView.findViewById(R.id.llGoalTree);
-        holder.c = (NestedLineGridView) convertView.findViewById(R.id.gvImageListItem);
-        holder.d = (ImageView) convertView.findViewById(R.id.ivImageSingle);
-        holder.e = (ImageView) convertView.findViewById(R.id.ivGifMaskGoalTree);
-        holder.f = (LinearLayout) convertView.findViewById(R.id.llImagesContainer);
-        holder.g = (TextView) convertView.findViewById(R.id.tvProgressDays);
-        holder.h = (ColorProgressBar) convertView.findViewById(R.id.color_progressbar);
-        holder.i = (TextView) convertView.findViewById(R.id.tvTitle);
-        holder.j = (TextView) convertView.findViewById(R.id.tvDescription);
-        holder.k = (TextView) convertView.findViewById(R.id.tvRecommendCnt);
-        holder.l = (ImageView) convertView.findViewById(R.id.ivRecommendPraise);
-        holder.m = (ImageView) convertView.findViewById(R.id.ivRecommendNotPraise);
-        holder.a = (ViewGroup) convertView.findViewById(R.id.llRecommendCnt);
-        holder.n = (TextView) convertView.findViewById(R.id.tvCommentCnt);
-        holder.o = (TextView) convertView.findViewById(R.id.tvUpdatedTime);
-        holder.p = (TextView) convertView.findViewById(R.id.tvShare);
-        holder.q = convertView.findViewById(R.id.viewLineBottom);
+        holder.treeContainer = (LinearLayout) convertView.findViewById(R.id.llGoalTree);
+        holder.pictureGrid = (NestedLineGridView) convertView.findViewById(R.id.gvImageListItem);
+        holder.singleImageView = (ImageView) convertView.findViewById(R.id.ivImageSingle);
+        holder.gifMaskView = (ImageView) convertView.findViewById(R.id.ivGifMaskGoalTree);
+        holder.imagesContainer = (LinearLayout) convertView.findViewById(R.id.llImagesContainer);
+        holder.progressText = (TextView) convertView.findViewById(R.id.tvProgressDays);
+        holder.progressBar = (ColorProgressBar) convertView.findViewById(R.id.color_progressbar);
+        holder.titleView = (TextView) convertView.findViewById(R.id.tvTitle);
+        holder.descriptionView = (TextView) convertView.findViewById(R.id.tvDescription);
+        holder.recommendCountView = (TextView) convertView.findViewById(R.id.tvRecommendCnt);
+        holder.praiseIconView = (ImageView) convertView.findViewById(R.id.ivRecommendPraise);
+        holder.notPraiseIconView = (ImageView) convertView.findViewById(R.id.ivRecommendNotPraise);
+        holder.recommendContainer = (ViewGroup) convertView.findViewById(R.id.llRecommendCnt);
+        holder.commentCountView = (TextView) convertView.findViewById(R.id.tvCommentCnt);
+        holder.updatedTimeView = (TextView) convertView.findViewById(R.id.tvUpdatedTime);
+        holder.shareView = (TextView) convertView.findViewById(R.id.tvShare);
+        holder.bottomLineView = convertView.findViewById(R.id.viewLineBottom);
     }
 
     /**
@@ -400,23 +400,23 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     private static class GoalViewHolder {
-        public LinearLayout b; //goal_tree_container
-        private NestedLineGridView c;
-        private ImageView d; //single image
-        private ImageView e; //mask
-        private LinearLayout f; //images container
-        private TextView g; //progress text
-        private ColorProgressBar h; //progress bar
-        private TextView i;
-        private TextView j;
-        private TextView k; // recommend cnt text
-        private ImageView l; // recommend praise image view
-        private ImageView m; // recommend not praise image view
-        public ViewGroup a; // recommends container
-        private TextView n; // comments cnt text
-        private TextView o; // updated time text view
-        private TextView p; // share text view
-        private View q;//viewLineBottom
+        public LinearLayout treeContainer; //goal_tree_container
+        private NestedLineGridView pictureGrid;
+        private ImageView singleImageView; //single image
+        private ImageView gifMaskView; //mask
+        private LinearLayout imagesContainer; //images container
+        private TextView progressText; //progress text
+        private ColorProgressBar progressBar; //progress bar
+        private TextView titleView;
+        private TextView descriptionView;
+        private TextView recommendCountView; // recommend cnt text
+        private ImageView praiseIconView; // recommend praise image view
+        private ImageView notPraiseIconView; // recommend not praise image view
+        public ViewGroup recommendContainer; // recommends container
+        private TextView commentCountView; // comments cnt text
+        private TextView updatedTimeView; // updated time text view
+        private TextView shareView; // share text view
+        private View bottomLineView;//viewLineBottom
     }
 
 }

@@ -25,7 +25,7 @@ public interface IContactUI extends IListUI {
 
 	public void showGoalList();
 
-	public void updateFollowState(boolean isSuccess);
+	public void updateFollowState(boolean followed);
 
 	public void showTopicList();
 

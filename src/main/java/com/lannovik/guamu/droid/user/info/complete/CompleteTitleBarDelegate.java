@@ -52,13 +52,13 @@ class CompleteTitleBarDelegate extends TitleBarClickDelegateAdapter {
 
                 TypedString name = new TypedString(activity.nameInput.getText().toString());
                 int genderIndex = Contact.getGenderIndex(activity, activity.genderInput.getText().toString());
-                String genderS = "";
+                String genderText = "";
                 // Only index 0 or 1 is sent, as the text "0" or "1". For example, the second
                 // gender entry sends "1". Any other index sends an empty string.
                 if (genderIndex >= 0 && genderIndex < 2) {
-                    genderS = genderIndex + "";
+                    genderText = genderIndex + "";
                 }
-                TypedString gender = new TypedString(genderS);
+                TypedString gender = new TypedString(genderText);
                 TypedString school = new TypedString(activity.schoolInput.getText().toString());
                 TypedString city = new TypedString(activity.cityInput.getText().toString());
                 TypedString description = new TypedString(activity.signatureInput.getText().toString());

@@ -15,7 +15,7 @@ public interface IModifiedMyProfileUI extends IUI {
     /**
      * The given code goes to setResult before the screen closes.
      */
-    void finishWithResult(int resultOK);
+    void finishWithResult(int resultCode);
 
     void showPortrait(Bitmap bitmap);
 

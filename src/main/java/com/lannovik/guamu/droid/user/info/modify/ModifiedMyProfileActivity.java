@@ -139,8 +139,8 @@ public class ModifiedMyProfileActivity extends BaseMvpActivity implements View.O
         userNameEdit.setText(contact.getName());
         genderView.setText(contact.getGenderString());
         // A stored birth of "1990-05-01" is split on dashes and shown as "1990.5.1".
-        int[] birthInstants = TextFormatUtils.splitDateParts(contact.getBirth(), DASH_REGEX);
-        birthdayView.setText(TextFormatUtils.formatDateParts(birthInstants, DATE_FORMAT_DISPLAY));
+        int[] birthParts = TextFormatUtils.splitDateParts(contact.getBirth(), DASH_REGEX);
+        birthdayView.setText(TextFormatUtils.formatDateParts(birthParts, DATE_FORMAT_DISPLAY));
         schoolView.setText(contact.getSchool());
         signatureEdit.setText(contact.getDescription());
         majorEdit.setText(contact.getMajor());
@@ -295,9 +295,9 @@ public class ModifiedMyProfileActivity extends BaseMvpActivity implements View.O
     }
 
     @Override
-    public void finishWithResult(int resultOK) {
+    public void finishWithResult(int resultCode) {
         // DisplayMyProfileActivity reloads only when this is RESULT_OK.
-        setResult(resultOK);
+        setResult(resultCode);
         finish();
     }
 

@@ -11,11 +11,11 @@ import com.lannovik.guamu.droid.rest.model.User;
 import com.lannovik.guamu.droid.util.toast.Toaster;
 
 //use default modifier
-class ThreeLoginCallback2 extends CallbackAdapter {
+class ThirdPartyLoginCallback extends CallbackAdapter {
     final LoginPresenter presenter;
     final LoginBean bean;
 
-    ThreeLoginCallback2(LoginPresenter presenter, LoginBean bean) {
+    ThirdPartyLoginCallback(LoginPresenter presenter, LoginBean bean) {
         this.presenter = presenter;
         this.bean = bean;
     }

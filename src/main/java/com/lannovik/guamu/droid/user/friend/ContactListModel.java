@@ -10,7 +10,7 @@ import retrofit.Callback;
 /**
  * 功能描述：通讯录列表 MVP Model
  */
-public class ContactModel2 implements IModel {
+public class ContactListModel implements IModel {
     /**
      * The token and user id are read from UserStore on every call, so the current session is
      * always used. Page and size go out as decimal strings: page 2, size 20 becomes "2", "20".
