@@ -39,8 +39,7 @@ class RecommendCallback extends CallbackAdapter {
     @Override
     public void onSuccess(BaseResponse response) {
         // The response is assumed to be a ResponseTopicRecommendState, otherwise the cast throws.
-        ResponseTopicRecommendState responseTopicPraiseState = (ResponseTopicRecommendState) response;
-        handleState(responseTopicPraiseState);
+        handleState((ResponseTopicRecommendState) response);
     }
 
     @Override

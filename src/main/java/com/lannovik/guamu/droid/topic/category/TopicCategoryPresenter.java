@@ -76,8 +76,7 @@ public class TopicCategoryPresenter extends ListPresenter<ITopicCategoryUI> {
 
         @Override
         public void onSuccess(BaseResponse response) {
-            ResponseTopicCategory listHelp = (ResponseTopicCategory) response;
-            handleResult(listHelp);
+            handleResult((ResponseTopicCategory) response);
         }
 
         @Override

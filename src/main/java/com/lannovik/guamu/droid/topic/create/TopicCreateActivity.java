@@ -496,7 +496,7 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 	    if (photoItems != null) {
 	                Iterator<PhotoItem> iterator = photoItems.iterator();
 	                while (iterator.hasNext()) {
-    			PhotoItem item = (PhotoItem) iterator.next();
+    			PhotoItem item = iterator.next();
     			String picSourcePath = item.getImagePath();
     			String compressedPath = item.getThumbnailPath();
     			picturePaths.add(picSourcePath);

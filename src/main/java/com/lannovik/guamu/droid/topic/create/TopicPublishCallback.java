@@ -24,8 +24,7 @@ class TopicPublishCallback extends CallbackAdapter {
 	@Override
 	public void onSuccess(BaseResponse response) {
         // The cast assumes this call always replies with a ResponseWithId.
-        ResponseWithId response1 = (ResponseWithId)response;
-        handleSuccess(response1);
+        handleSuccess((ResponseWithId) response);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.lannovik.guamu.droid.topic.details;
 
 import android.view.ViewTreeObserver;
-import android.widget.ListView;
 
 class ListMeasureListener implements ViewTreeObserver.OnPreDrawListener {
 
@@ -15,7 +14,7 @@ class ListMeasureListener implements ViewTreeObserver.OnPreDrawListener {
     public boolean onPreDraw() {
         // Records the list's measured height before every draw. Returning true lets the draw go
         // ahead.
-        activity.listOffset = ((ListView) activity.listView.getRefreshableView()).getMeasuredHeight();
+        activity.listOffset = activity.listView.getRefreshableView().getMeasuredHeight();
         return true;
     }
 }

@@ -77,8 +77,7 @@ public class TopicDetailsModel implements IModel {
      * calling.
      */
     public void deleteTopic(String id, String topicType, CallbackAdapter<BaseResponse> callback) {
-        TopicApiService topicService = RestClient.getTopicApiService(UserStore.getInstance().getToken());
-        topicService.deleteHuati(id, topicType, callback);
+        RestClient.getTopicApiService(UserStore.getInstance().getToken()).deleteHuati(id, topicType, callback);
     }
 
     //收藏话题

@@ -33,8 +33,7 @@ public class ContactListFragment extends MvpFragment implements PullToRefreshBas
     private BaseEmptyViewManager<? extends BaseCallback> emptyViewManager;
 
     public static ContactListFragment newInstance() {
-        ContactListFragment fragment = new ContactListFragment();
-        return fragment;
+        return new ContactListFragment();
     }
 
     @Override

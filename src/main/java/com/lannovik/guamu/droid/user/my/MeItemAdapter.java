@@ -59,7 +59,7 @@ public class MeItemAdapter extends BaseAdapter {
             viewHolder.pointView.setVisibility(View.GONE);
         }
 
-        MeItem item = (MeItem) items.get(position);
+        MeItem item = items.get(position);
         viewHolder.iconView.setImageResource(item.getImageId());
         viewHolder.textView.setText(item.getName());
 

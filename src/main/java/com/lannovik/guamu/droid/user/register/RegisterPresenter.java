@@ -245,8 +245,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterUI> {
 
         @Override
         public void onSuccess(BaseResponse response) {
-            User loginUser = (User) response;
-            handleRegisterSuccess(loginUser);
+            handleRegisterSuccess((User) response);
         }
 
         @Override

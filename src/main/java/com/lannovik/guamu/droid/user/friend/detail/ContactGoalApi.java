@@ -8,7 +8,6 @@ import com.lannovik.guamu.droid.rest.model.Goal;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetContactDetails;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetGoals;
 import com.lannovik.guamu.droid.rest.service.ContactApiService;
-import com.lannovik.guamu.droid.rest.service.EventsApiService;
 
 import retrofit.Callback;
 
@@ -26,18 +25,15 @@ public class ContactGoalApi {
      * start and count are passed through as strings for paging the user's goals.
      */
     public void getUserGoals(long userId, int start, int count, final CallbackAdapter<ResponseGetGoals> callback) {
-        final EventsApiService eventsApiService = RestClient.getEventsApiService(UserStore.getInstance().getToken());
-        eventsApiService.getUserGoals(userId + "", start + "", count + "", callback);
+        RestClient.getEventsApiService(UserStore.getInstance().getToken()).getUserGoals(userId + "", start + "", count + "", callback);
     }
 
     public void getContactDetails(long contactId, Callback<ResponseGetContactDetails> callback) {
-        ContactApiService contactApiService = RestClient.getContactApiService(UserStore.getInstance().getToken());
-        contactApiService.getContactDetails(contactId + "", callback);
+        RestClient.getContactApiService(UserStore.getInstance().getToken()).getContactDetails(contactId + "", callback);
     }
 
     public void followContact(long contactId, Callback<BaseResponse> callback) {
-        ContactApiService contactApiService = RestClient.getContactApiService(UserStore.getInstance().getToken());
-        contactApiService.followContact(String.valueOf(contactId), callback);
+        RestClient.getContactApiService(UserStore.getInstance().getToken()).followContact(String.valueOf(contactId), callback);
     }
 
     /**

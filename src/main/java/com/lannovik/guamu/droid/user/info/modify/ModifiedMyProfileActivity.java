@@ -1,6 +1,5 @@
 package com.lannovik.guamu.droid.user.info.modify;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -177,7 +176,7 @@ public class ModifiedMyProfileActivity extends BaseMvpActivity implements View.O
             case R.id.tvPortrait:
             case R.id.ivUserImage:
                 // The label and the image both open the same picture picker.
-                DialogUtil.showPictureGetDialog((Activity) this, (View) null);
+                DialogUtil.showPictureGetDialog(this, null);
                 break;
             case R.id.llGender:
                 ((ModifyMyProfilePresenter) getPresenter()).showGenderDialog(genderView);
