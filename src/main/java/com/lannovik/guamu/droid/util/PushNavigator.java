@@ -16,6 +16,7 @@ import com.lannovik.guamu.droid.rest.model.Goal;
 import com.lannovik.guamu.droid.statistic.StatisticManager;
 import com.lannovik.guamu.droid.user.friend.ContactActivity;
 import com.lannovik.guamu.droid.web.WebActivity;
+import com.lannovik.guamu.droid.web.WebType;
 
 /**
  * Each method starts its screen from the application context through
@@ -29,7 +30,7 @@ public class PushNavigator {
     }
 
     /**
-     * A null or empty url does nothing. The type 1 and the url go together in one extras bundle,
+     * A null or empty url does nothing. TYPE_NORMAL and the url go together in one extras bundle,
      * whose key names must match the receiving activity.
      */
     public static void openWebPage(String url) {
@@ -39,7 +40,7 @@ public class PushNavigator {
         }
         Intent webIntent = new Intent(AppContext.getInstance().getContext(), WebActivity.class);
         Bundle extras = new Bundle();
-        extras.putInt("keyWebViewActivityURLType", 1);
+        extras.putInt("keyWebViewActivityURLType", WebType.TYPE_NORMAL);
         extras.putString("keyWebViewActivityURL", url);
         webIntent.putExtras(extras);
         UiUtil.startActivityInNewTask(webIntent);

@@ -37,9 +37,9 @@ class JobWebOpener implements Runnable {
         Intent intent = new Intent(bridge.activity, WebActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("keyWebViewActivityURL", recruit.getJob_url());
-        // Type 2 and the recruit stored below are what WebTitleBarListener checks before it offers
-        // sharing.
-        bundle.putInt("keyWebViewActivityURLType", 2);
+        // TYPE_RIGHT_ACTION and the recruit stored below are what WebTitleBarListener checks
+        // before it offers sharing.
+        bundle.putInt("keyWebViewActivityURLType", WebType.TYPE_RIGHT_ACTION);
         // An empty job name falls back to the generic job-detail title.
         if (StringUtils.isNullOrEmpty(recruit.getJob_name())) {
             bundle.putString("keyWebViewActivityTitle", AppContext.getInstance().getString(R.string.web_topbar_title_job_detail));

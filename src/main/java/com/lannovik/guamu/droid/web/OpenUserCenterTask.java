@@ -3,6 +3,7 @@ package com.lannovik.guamu.droid.web;
 import android.content.Intent;
 
 import com.lannovik.guamu.droid.app.session.UserStore;
+import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.user.friend.detail.ContactDetailsActivity;
 import com.lannovik.guamu.droid.util.UiUtil;
@@ -22,7 +23,7 @@ class OpenUserCenterTask implements Runnable {
             return;
 
         if (userId == UserStore.getInstance().getCurrentUser().getUserId()) {
-            UiUtil.openMainTab(bridge.activity, 2);
+            UiUtil.openMainTab(bridge.activity, MainTabActivity.TAB_ME);
         } else if (userId != 0) {
             Intent intent = new Intent(bridge.activity, ContactDetailsActivity.class);
             Contact contact = new Contact();

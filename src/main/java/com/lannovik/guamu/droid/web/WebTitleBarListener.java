@@ -43,7 +43,7 @@ class WebTitleBarListener extends TitleBarClickDelegateAdapter {
     public void onClickRightImage() {
         super.onClickRightImage();
         // Sharing is only offered on recruit detail pages
-        if (activity.urlType == 2 && activity.recruit != null) {
+        if (activity.urlType == WebType.TYPE_RIGHT_ACTION && activity.recruit != null) {
             // A new share manager is built on every tap. The job name becomes the share title and
             // may be null.
             UmengShare shareManager = new UmengShare();

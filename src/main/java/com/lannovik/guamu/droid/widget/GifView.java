@@ -297,7 +297,7 @@ public class GifView extends ImageView {
     private void invalidateView() {
         if (visible) {
             // From API 16 the redraw is tied to the next display frame.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 //重绘View
                 postInvalidateOnAnimation();
             } else {

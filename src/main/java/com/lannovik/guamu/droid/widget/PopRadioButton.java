@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -55,7 +56,7 @@ public class PopRadioButton extends RadioButton {
     private void init(Context context, AttributeSet attrs) {
 
         // 设置左侧图标为空.
-        setButtonDrawable(new ColorDrawable(0x00000000));
+        setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 水平居中
         setGravity(Gravity.CENTER_HORIZONTAL);
 

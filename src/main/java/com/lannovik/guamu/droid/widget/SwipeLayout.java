@@ -193,7 +193,7 @@ public class SwipeLayout extends FrameLayout {
         // shown at once.
         if (currentView != null && currentView.getRotation() > -ANGLE_OF_MAX) {
             ObjectAnimator ani = ObjectAnimator.ofFloat(currentView, "rotation", rotation, -ANGLE_OF_MAX);
-            ani.setDuration(300);
+            ani.setDuration(MILLIS_OF_SHOW_NEXT);
             ani.setInterpolator(new LinearInterpolator());
             ani.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -236,7 +236,7 @@ public class SwipeLayout extends FrameLayout {
         // shown at once.
         if (currentView != null && currentView.getRotation() < ANGLE_OF_MAX) {
             ObjectAnimator ani = ObjectAnimator.ofFloat(currentView, "rotation", rotation, ANGLE_OF_MAX);
-            ani.setDuration(300);
+            ani.setDuration(MILLIS_OF_SHOW_NEXT);
             ani.setInterpolator(new LinearInterpolator());
             ani.addListener(new AnimatorListenerAdapter() {
                 @Override

@@ -20,6 +20,7 @@ import com.lannovik.guamu.droid.goal.PictureItemClickListener;
 import com.lannovik.guamu.droid.libs.utils.app.DeviceUtils;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.libs.utils.log.Logger;
+import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.PictureResource;
 import com.lannovik.guamu.droid.rest.model.TopicCategory;
@@ -265,9 +266,9 @@ public class TopicCategoryAdapter extends BaseAdapter implements View.OnClickLis
                 // parseLong throws.
                 long userId = Long.parseLong(item.getUserId());
                 if (user != null && userId == user.getUserId()) {
-                    // Tapping your own portrait opens main tab 2 instead of the contact details
-                    // screen.
-                    UiUtil.openMainTab(activity, 2);
+                    // Tapping your own portrait opens main tab TAB_ME instead of the contact
+                    // details screen.
+                    UiUtil.openMainTab(activity, MainTabActivity.TAB_ME);
                 } else {
                     Contact contact = item.toContact();
                     Intent contactDetailsIntent = new Intent(activity, ContactDetailsActivity.class);

@@ -39,7 +39,8 @@ import java.util.Iterator;
 public class TopicCreateActivity extends BaseMvpActivity implements
 		View.OnClickListener, ICreateTopicUI {
     /**
-     * Request code for the preview screen. Its result is applied only when the result code is 101.
+     * Request code for the preview screen. Its result is applied only when the result code is
+     * PreviewActivity.RESULT_CONFIRM.
      */
     private static final int REQUEST_PREVIEW=103;
 	/**
@@ -300,18 +301,18 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 			ArrayList<DialogUtil.DialogItem> items = new ArrayList<DialogUtil.DialogItem>();
 			// 拍照
 			intent = new Intent(this, PictureGetActivity.class);
-			// 1000 and 1002 are also the request codes handled in onActivityResult, so keep them
-			// in step.
-			intent.putExtra("param_type", 1000);
+			// TYPE_TAKE_PHOTO and TYPE_PICK_PICTURES are also the request codes handled in
+			// onActivityResult, so keep them in step.
+			intent.putExtra("param_type", PictureGetActivity.TYPE_TAKE_PHOTO);
 			intent.putExtra("param_target_width", picSize);
 			intent.putExtra("param_target_height", picSize);
 			items.add(new DialogUtil.DialogItem(
 					getText(R.string.option_get_image_camera), intent,
-					1000));
+					PictureGetActivity.TYPE_TAKE_PHOTO));
 
 			// 图库
 			intent = new Intent(this, PictureGetActivity.class);
-			intent.putExtra("param_type", 1002);
+			intent.putExtra("param_type", PictureGetActivity.TYPE_PICK_PICTURES);
 			intent.putExtra("param_target_width", picSize);
 			intent.putExtra("param_target_height", picSize);
 			// The gallery may return at most the remaining slots. For example, with four pictures
@@ -320,7 +321,7 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 					- picturePaths.size());
 			items.add(new DialogUtil.DialogItem(
 					getText(R.string.option_get_image_pick), intent,
-					1002));
+					PictureGetActivity.TYPE_PICK_PICTURES));
 
 			DialogUtil.showSimpleArrayDialog(TopicCreateActivity.this, items);
 
@@ -411,8 +412,8 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 
 		switch (requestCode) {
 		case REQUEST_PREVIEW:
-		    // Any result other than 101 leaves the current pictures as they are.
-		    if(resultCode != 101){
+		    // Any result other than RESULT_CONFIRM leaves the current pictures as they are.
+		    if(resultCode != PreviewActivity.RESULT_CONFIRM){
 		        break;
 		    }
 		    ArrayList<PhotoItem> list = (ArrayList<PhotoItem>) data.getSerializableExtra("picture list response");
@@ -436,7 +437,7 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 		    
 		    break;
 		// 拍照
-		case 1000:
+		case PictureGetActivity.TYPE_TAKE_PHOTO:
 			if (resultCode != RESULT_OK) {
 				break;
 			}
@@ -470,7 +471,7 @@ public class TopicCreateActivity extends BaseMvpActivity implements
 
 			break;
 		// 图库
-		case 1002:
+		case PictureGetActivity.TYPE_PICK_PICTURES:
 			if (resultCode != RESULT_OK) {
 				break;
 			}

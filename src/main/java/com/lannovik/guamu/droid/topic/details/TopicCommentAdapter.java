@@ -14,6 +14,7 @@ import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.goal.CommentListAdapter;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.libs.widget.TextViewFixTouchConsume;
+import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.model.Comment;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.user.friend.detail.ContactDetailsActivity;
@@ -203,11 +204,11 @@ public class TopicCommentAdapter extends BaseAdapter implements View.OnClickList
         if (!StringUtils.isNullOrEmpty(tag)) {
             int position = Integer.parseInt(tag);
             long userId = comments.get(position).getUserId();
-            // The user's own avatar opens tab 2 of the main screen. Any other user opens contact
-            // details with only the id filled in.
+            // The user's own avatar opens tab TAB_ME of the main screen. Any other user opens
+            // contact details with only the id filled in.
             if (userId == UserStore.getInstance().getCurrentUser().getUserId()) {
                 //点击的是自己的头像时,打开主界面的标签页
-                UiUtil.openMainTab(activity, 2);
+                UiUtil.openMainTab(activity, MainTabActivity.TAB_ME);
             } else {
                 Intent intent = new Intent(activity, ContactDetailsActivity.class);
                 Contact contact = new Contact();

@@ -39,6 +39,7 @@ import com.lannovik.guamu.droid.goal.PraiseAnimatorDelegate;
 import com.lannovik.guamu.droid.libs.utils.app.DeviceUtils;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.libs.utils.view.KeyboardManager;
+import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.model.Comment;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.PictureResource;
@@ -130,7 +131,7 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
         // The topic's user id is a string, so the current numeric id is turned into a string
         // before comparing. A null topic id counts as not mine.
         boolean isMine = topic.getUserId() != null && topic.getUserId().equals(String.valueOf(lUserId)) ? true : false;
-        dialog.createMenuPopup(isMine, 2, new TopicMoreMenuListener(this, isMine));
+        dialog.createMenuPopup(isMine, CustomDialog.POPUP_TYPE_COLLECT, new TopicMoreMenuListener(this, isMine));
         titleBar.setOnTitleBarClickDelegate(new TopicTitleBarListener(this));
 
         // Inflated with the list as parent but not attached, so the header's layout params apply
@@ -394,9 +395,9 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
             // Replace the plain URL spans with spans that open the recommender's contact page
             for (URLSpan span : spans) {
                 ContactIdStringSpan newSpan = new ContactIdStringSpan(this, span.getURL());
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Each new span keeps its URL span's
-                // range, and the URL string goes to ContactIdStringSpan.
-                newTitleWithSpans.setSpan(newSpan, spannableNames.getSpanStart(span), spannableNames.getSpanEnd(span), 33);
+                // Each new span keeps its URL span's range, and the URL string goes to
+                // ContactIdStringSpan.
+                newTitleWithSpans.setSpan(newSpan, spannableNames.getSpanStart(span), spannableNames.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             this.recommenderNamesView.setText(newTitleWithSpans);
         }
@@ -500,10 +501,10 @@ public class TopicDetailsActivity extends BaseMvpActivity implements View.OnClic
                 if (!"1".equals(topic.getAnonymous())) {
                     User currentUser = UserStore.getInstance().getCurrentUser();
                     // The topic's user id must be numeric, or parseLong throws. The viewer's own
-                    // topic opens main tab 2 instead of a contact page.
+                    // topic opens main tab TAB_ME instead of a contact page.
                     final long userId = Long.parseLong(topic.getUserId());
                     if (currentUser != null && userId == currentUser.getUserId()) {
-                        UiUtil.openMainTab(TopicDetailsActivity.this, 2);
+                        UiUtil.openMainTab(TopicDetailsActivity.this, MainTabActivity.TAB_ME);
                     } else {
                         Contact contact = topic.toContact();
                         Intent intent = new Intent(this, ContactDetailsActivity.class);

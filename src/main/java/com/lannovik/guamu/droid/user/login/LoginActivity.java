@@ -127,7 +127,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
     public void onLoginSuccess() {
         AppSettings.getInstance().setGotoMainTabActivity(false);
         // The main tabs below this page rebuild for the new user.
-        EventBus.getDefault().post(EventMainTab.newInstance(1, -1));
+        EventBus.getDefault().post(EventMainTab.newInstance(EventMainTab.EVENT_RESET, MainTabActivity.NO_TAB));
         EventBus.getDefault().post(LoginEvent.LOGIN_SUCCESS);
         finish();
     }

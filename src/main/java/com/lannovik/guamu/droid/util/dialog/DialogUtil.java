@@ -350,13 +350,13 @@ public class DialogUtil {
 		Intent cameraIntent = new Intent(activity, PictureGetActivity.class);
 		// The same number is used for the param_type extra and for the item's request code. Since
 		// it is positive, the activity is started for a result with that code.
-		cameraIntent.putExtra("param_type", 1001);
+		cameraIntent.putExtra("param_type", PictureGetActivity.TYPE_TAKE_AVATAR);
 		
-		items.add(new DialogItem(activity.getText(R.string.option_get_image_camera), cameraIntent, 1001));
+		items.add(new DialogItem(activity.getText(R.string.option_get_image_camera), cameraIntent, PictureGetActivity.TYPE_TAKE_AVATAR));
 		
 		Intent pickIntent = new Intent(activity, PictureGetActivity.class);
-		pickIntent.putExtra("param_type", 1003);
-		items.add(new DialogItem(activity.getText(R.string.option_get_image_pick), pickIntent, 1003));
+		pickIntent.putExtra("param_type", PictureGetActivity.TYPE_PICK_AVATAR);
+		items.add(new DialogItem(activity.getText(R.string.option_get_image_pick), pickIntent, PictureGetActivity.TYPE_PICK_AVATAR));
 		// A null anchor shows a full-screen list dialog; otherwise a popup appears next to v.
 		if (v == null) {
 			showSimpleArrayDialog(activity, items);

@@ -43,8 +43,8 @@ import com.lannovik.guamu.droid.util.toast.Toaster;
 import de.greenrobot.event.EventBus;
 
 /**
- * Profile page for one contact. It has a goals tab (type 101) and a topics tab (type 102), both in
- * one pull-to-refresh list under several header views.
+ * Profile page for one contact. It has a goals tab (TYPE_GOALS) and a topics tab (TYPE_CATEGORIES),
+ * both in one pull-to-refresh list under several header views.
  */
 public class ContactDetailsActivity extends BaseMvpActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener2<ListView>, IContactUI {
 
@@ -138,12 +138,12 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
 
         getUI().showProgress();
         ((FriendDetailPresenter) getPresenter()).loadDetails(contact.getId());
-        // 101: goal list, 102: topic list
-        ((FriendDetailPresenter) getPresenter()).switchType(contact.getId(), 101);
+        // TYPE_GOALS: goal list, TYPE_CATEGORIES: topic list
+        ((FriendDetailPresenter) getPresenter()).switchType(contact.getId(), FriendDetailPresenter.TYPE_GOALS);
         
         EventBus.getDefault().register(this);
 
-        // Marks the goals tab, matching the type 101 requested above.
+        // Marks the goals tab, matching the TYPE_GOALS requested above.
         setDreamSelected(View.VISIBLE);
     }
 
@@ -249,7 +249,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
         footer = new FooterView(this, listView.getRefreshableView());
         listView.getRefreshableView().addFooterView(footer.getView());
 
-        // The goals adapter is installed first because the first load is type 101.
+        // The goals adapter is installed first because the first load is TYPE_GOALS.
         goalAdapter = new GoalTreeAdapter(this, contact);
         setListAdapter(goalAdapter);
         topicAdapter = new TopicCategoryAdapter(this);
@@ -335,7 +335,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
                 goalEmptyView.hideAllViews();
                 trendEmptyView.hideAllViews();
                 showGoalList();
-                ((FriendDetailPresenter) getPresenter()).switchType(contact.getId(), 101);
+                ((FriendDetailPresenter) getPresenter()).switchType(contact.getId(), FriendDetailPresenter.TYPE_GOALS);
                 break;
             case R.id.tvSelectorTrends:
                 setDreamSelected(View.INVISIBLE);
@@ -343,7 +343,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
                 goalEmptyView.hideAllViews();
                 trendEmptyView.hideAllViews();
                 showTopicList();
-                ((FriendDetailPresenter) getPresenter()).switchType(contact.getId(), 102);
+                ((FriendDetailPresenter) getPresenter()).switchType(contact.getId(), FriendDetailPresenter.TYPE_CATEGORIES);
                 break;
             default:
                 // Any other tap closes an open more menu.
@@ -420,7 +420,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
             moreCommandsView.setVisibility(View.GONE);
             return;
         }
-        if (((FriendDetailPresenter) getPresenter()).getType() == 101) {
+        if (((FriendDetailPresenter) getPresenter()).getType() == FriendDetailPresenter.TYPE_GOALS) {
             if (goalAdapter != null) {
                 // List positions count header views. With 4 headers, position 5 is adapter item 1.
                 // Taps on headers or the footer fall outside the range and are ignored.
@@ -434,7 +434,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
                 intent.putExtra("param_contact", contact);
                 startActivityForResult(intent, REQUEST_CODE_GOAL_DETAILS);
             }
-        } else if (((FriendDetailPresenter) getPresenter()).getType() == 102) {
+        } else if (((FriendDetailPresenter) getPresenter()).getType() == FriendDetailPresenter.TYPE_CATEGORIES) {
             if (topicAdapter != null) {
                 int realPosition = position - listView.getRefreshableView().getHeaderViewsCount();
                 if (realPosition < 0 || realPosition >= topicAdapter.getCount()) {
@@ -452,7 +452,7 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
         // is not called.
         switch (requestCode) {
             case REQUEST_CODE_GOAL_DETAILS:
-            case 500:
+            case GoalTreeAdapter.REQUEST_CODE_COMMENT:
                 Goal item = (Goal) data.getSerializableExtra("param_goal");
                 if (item != null) {
                     ((FriendDetailPresenter) getPresenter()).loadContact(item.getId());
@@ -598,8 +598,8 @@ public class ContactDetailsActivity extends BaseMvpActivity implements View.OnCl
 
     @Override
     public BaseEmptyViewManager<? extends BaseCallback> getEmptyView() {
-        // Any type other than 101 uses the trend empty view.
-        return ((FriendDetailPresenter) getPresenter()).getType() == 101 ? goalEmptyView : trendEmptyView;
+        // Any type other than TYPE_GOALS uses the trend empty view.
+        return ((FriendDetailPresenter) getPresenter()).getType() == FriendDetailPresenter.TYPE_GOALS ? goalEmptyView : trendEmptyView;
     }
 
     @Override

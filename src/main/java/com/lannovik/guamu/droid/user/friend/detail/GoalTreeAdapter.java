@@ -150,23 +150,23 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
         String complete = AppContext.getInstance().getString(R.string.complete);
         String giveUp = AppContext.getInstance().getString(R.string.btn_cancel);
 
-        if (state == 2) {//失败 (放弃）
+        if (state == Goal.STATE_CANCELLED) {//失败 (放弃）
             holder.progressText.setTextColor(AppContext.getInstance().getColor(R.color.color_goal_tree_progress_bg));
         } else {//  进行中 (进行中) 已完成 （进行中）
             holder.progressText.setTextColor(AppContext.getInstance().getColor(R.color.color_blue));
         }
 
-        // State 1 fills the bar, state 2 empties it, and state 0 shows days. Any other state
-        // leaves the text and bar as the recycled row had them.
-        if (state == 1) {//已完成
+        // STATE_ACHIEVED fills the bar, STATE_CANCELLED empties it, and STATE_ON_GOING shows days.
+        // Any other state leaves the text and bar as the recycled row had them.
+        if (state == Goal.STATE_ACHIEVED) {//已完成
             holder.progressText.setText(complete);
             holder.progressBar.setMax(100);
             holder.progressBar.setProgress(100);
-        } else if (state == 2) {//失败 (放弃)
+        } else if (state == Goal.STATE_CANCELLED) {//失败 (放弃)
             holder.progressText.setText(giveUp);
             holder.progressBar.setMax(100);
             holder.progressBar.setProgress(0);
-        } else if (state == 0) {//进行中
+        } else if (state == Goal.STATE_ON_GOING) {//进行中
             String remaining = TextFormatUtils.formatDaysRemaining(activity, goal.getEndDate());
             holder.progressText.setText(remaining);
             long daysSince = TextFormatUtils.getDaysSince(goal.getStartDate(), goal.getEndDate());

@@ -94,9 +94,9 @@ public class SearchContactActivity extends BaseActivity implements View.OnClickL
 
         switch (requestCode) {
             // 返回成功时用上次的关键字重新搜索
-            case 100:
-                // Request 100 repeats the last search only on RESULT_OK. If nothing has been
-                // searched yet, keyword is null and no search runs.
+            case ContactAdapter.REQUEST_CODE_DETAIL:
+                // REQUEST_CODE_DETAIL repeats the last search only on RESULT_OK. If nothing has
+                // been searched yet, keyword is null and no search runs.
                 if (resultCode == RESULT_OK && keyword != null) {
                     searchContact(keyword);
                 }

@@ -14,6 +14,7 @@ import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.BaseActivity;
 import com.lannovik.guamu.droid.app.session.AppSettings;
 import com.lannovik.guamu.droid.component.citylist.CityListActivity;
+import com.lannovik.guamu.droid.component.image.get.PictureGetActivity;
 import com.lannovik.guamu.droid.component.image.loader.ImageLoader;
 import com.lannovik.guamu.droid.component.school.SchoolListActivity;
 import com.lannovik.guamu.droid.eventbus.EventMainTab;
@@ -47,8 +48,8 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
     String avatarPath = null;
     private static final int REQUEST_CODE_MISC = 100;
     /**
-     * Avatar results arrive as 1001 and 1003 in onActivityResult. New request codes must not reuse
-     * those values or 600 and 601.
+     * Avatar results arrive as TYPE_TAKE_AVATAR and TYPE_PICK_AVATAR in onActivityResult. New
+     * request codes must not reuse those values or 600 and 601.
      */
     private static final int REQUEST_CITY = 600;
     private static final int REQUEST_SCHOOL = 601;
@@ -105,14 +106,14 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
         // 设置为false
         AppSettings.getInstance().setGotoMainTabActivity(false);
         // The flag is already false when these two events are passed to EventBus.
-        EventBus.getDefault().post(EventMainTab.newInstance(1, -1));
+        EventBus.getDefault().post(EventMainTab.newInstance(EventMainTab.EVENT_RESET, MainTabActivity.NO_TAB));
         EventBus.getDefault().post(LoginEvent.LOGIN_SUCCESS);
         finish();
     }
 
     final void backToMainTab() {
 
-        EventBus.getDefault().post(EventMainTab.newInstance(2, 0));
+        EventBus.getDefault().post(EventMainTab.newInstance(EventMainTab.EVENT_FINISH, MainTabActivity.TAB_RECRUIT));
         Intent intent = new Intent(this, MainTabActivity.class);
         // NEW_TASK with CLEAR_TASK starts MainTabActivity in a fresh task and removes this screen
         // with it. No finish() call is needed.
@@ -221,8 +222,8 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 头像
-                case 1001:
-                case 1003:
+                case PictureGetActivity.TYPE_TAKE_AVATAR:
+                case PictureGetActivity.TYPE_PICK_AVATAR:
                     // The previous avatar file is deleted before the new path is read, so only one
                     // picked file is kept.
                     if (avatarPath != null) {

@@ -15,6 +15,7 @@ import com.lannovik.guamu.droid.app.mvp.BaseMvpActivity;
 import com.lannovik.guamu.droid.app.mvp.IPresenter;
 import com.lannovik.guamu.droid.app.mvp.IUI;
 import com.lannovik.guamu.droid.component.citylist.CityListActivity;
+import com.lannovik.guamu.droid.component.image.get.PictureGetActivity;
 import com.lannovik.guamu.droid.component.school.SchoolListActivity;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.libs.utils.view.ViewFinder;
@@ -50,8 +51,8 @@ public class ModifiedMyProfileActivity extends BaseMvpActivity implements View.O
     private static final String DOT_REGEX           = "\\.";
 
     /**
-     * Must differ from each other and from 1001 and 1003, which onActivityResult treats as
-     * portrait results.
+     * Must differ from each other and from TYPE_TAKE_AVATAR and TYPE_PICK_AVATAR, which
+     * onActivityResult treats as portrait results.
      */
     private static final int REQUEST_CITY   = 600;
     private static final int REQUEST_SCHOOL = 601;
@@ -266,10 +267,10 @@ public class ModifiedMyProfileActivity extends BaseMvpActivity implements View.O
                     schoolView.setText(school.getName());
                     break;
                 // portrait photo returned from the picture dialog
-                case 1001:
+                case PictureGetActivity.TYPE_TAKE_AVATAR:
                 // An earlier picked portrait file is deleted before its path is replaced, so
                 // repeated picks leave no older files behind.
-                case 1003:
+                case PictureGetActivity.TYPE_PICK_AVATAR:
                     if (portraitPath != null) {
                         File f = new File(portraitPath);
                         if (f.exists()) {
