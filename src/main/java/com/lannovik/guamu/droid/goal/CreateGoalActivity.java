@@ -313,8 +313,8 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
             case R.id.rlFinishDate:
                 hideAllInputs();
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                @SuppressLint("InflateParams") View dialog = View.inflate(this, R.layout.dialog_datepicker, null);
-                DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.datePicker); // 日历
+                @SuppressLint("InflateParams") View dialogView = View.inflate(this, R.layout.dialog_datepicker, null);
+                DatePicker datePicker = (DatePicker) dialogView.findViewById(R.id.datePicker); // 日历
                 // An empty or unparsable date text gives null, and the picker then opens on the
                 // current date.
                 Date finishDate = TextFormatUtils.parseDate(finishDateText.getText().toString(), "yyyy-MM-dd");
@@ -332,7 +332,7 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
                         calendar.get(Calendar.DAY_OF_MONTH),
                         null);
 
-                builder.setView(dialog);
+                builder.setView(dialogView);
 
                 builder.setPositiveButton(R.string.btn_ok, new DatePickerConfirmListener(this, datePicker));
 
@@ -518,15 +518,15 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
     /**
      * 用户设置了闹铃后调用此方法
      *
-     * @param mGoal
+     * @param createdGoal
      */
-    final void scheduleAlarms(Goal mGoal) {
+    final void scheduleAlarms(Goal createdGoal) {
         // With no alarm list nothing is stored. Every entity is inserted, but only the ones with
         // the alarm turned on are scheduled.
         if(this.alarmEntities != null){
             GoalDatabase database;
             for(GoalAlarmEntity goalAlarmEntity : alarmEntities){
-                goalAlarmEntity.setGoal(mGoal);
+                goalAlarmEntity.setGoal(createdGoal);
 
                 // 闹铃存入数据库
                 database = GoalDatabase.getInstance(AppContext.getInstance().getContext());
@@ -712,7 +712,7 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean handled;
 
         // Back is always consumed. If any input panel is showing, the first press only hides the
         // panels; otherwise a quit confirmation is shown.
@@ -725,12 +725,12 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
             } else {
                 hideAllInputs();
             }
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return b;
+        return handled;
     }
 
     /**
@@ -890,11 +890,11 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
     /**
      * 调整占位符面板。占位面板就如键盘一样高，在键盘显示时将它显示，相反则隐藏 placeholderView有两种模式，显示键盘或隐藏占位符
      *
-     * @param model  int
+     * @param mode  int
      * @param height int
      */
-    final void adjustPlaceholder(int model, int height) {
-        switch (model) {
+    final void adjustPlaceholder(int mode, int height) {
+        switch (mode) {
             case View.GONE:
                 // Removal assumes the placeholder is the last child of contentContainer. The field
                 // is then nulled, so the next VISIBLE call builds a new view with the new height.

@@ -17,12 +17,12 @@ import retrofit.mime.TypedString;
 class CreateGoalSubmitTask implements Runnable {
 
 	final CreateGoalActivity activity;
-	final long goalId;
+	final long userId;
 	final String token;
 	
-	CreateGoalSubmitTask(CreateGoalActivity activity, long goalId, String token) {
+	CreateGoalSubmitTask(CreateGoalActivity activity, long userId, String token) {
 		this.activity = activity;
-		this.goalId = goalId;
+		this.userId = userId;
 		this.token = token;
 	}
 	
@@ -44,7 +44,7 @@ class CreateGoalSubmitTask implements Runnable {
 		}
 		
 		// TypedString参数
-		TypedString goalId = new TypedString(String.valueOf(this.goalId));
+		TypedString userIdPart = new TypedString(String.valueOf(this.userId));
 		// Styled text is turned into HTML, then EmoticonUtils strips tags. The local goal keeps
 		// the same title that is sent.
 		String htmlTitle = EmoticonUtils.stripTags(Html.toHtml(activity.titleEdit.getText()));
@@ -62,7 +62,7 @@ class CreateGoalSubmitTask implements Runnable {
 		TypedString count = new TypedString("" + imageCount);
 		RestClient.getEventsApiService(token)
 			.postGoal(
-					goalId, title, description, fromDate, toDate, categoryId, count,
+					userIdPart, title, description, fromDate, toDate, categoryId, count,
 					files[0], files[1], files[2], files[3], files[4], files[5], files[6], files[7], files[8],
 					files[9], files[10], files[11], files[12], files[13], files[14], files[15], files[16], files[17],
 					new CreateGoalResponseCallback(this));

@@ -121,14 +121,14 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
         // Pinned rows hide the creation time and the goal or milestone mark.
         boolean isOnTop = event.getOnTop() == 1;
 
-        User u = UserStore.getInstance().getCurrentUser();
+        User currentUser = UserStore.getInstance().getCurrentUser();
         // Renders creator's avatar
         UiUtil.loadPortrait(holder.ivPortrait, event.getCreatorPic(),
                 event.getCreatorGender());
 
-        // The source name is hidden on the current user's own events. When nobody is signed in, u
-        // is null and the name is always shown.
-        if ( u != null &&  event.getCreatorId() == u.getUserId()) {
+        // The source name is hidden on the current user's own events. When nobody is signed in,
+        // currentUser is null and the name is always shown.
+        if ( currentUser != null &&  event.getCreatorId() == currentUser.getUserId()) {
             holder.tvSourceName.setVisibility(View.GONE);
         } else {
             holder.tvSourceName.setVisibility(View.VISIBLE);
@@ -242,9 +242,9 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
                     goalTitle = "";
                 }
 
-                String description2 = String.format(activity.getResources().getString(R.string.milestone_belong_to_goal), goalTitle);
+                String goalNameText = String.format(activity.getResources().getString(R.string.milestone_belong_to_goal), goalTitle);
                 try {
-                    Spanned src = EmoticonUtils.buildSpannedWithSize(activity, description2, holder.tvMilestoneGoalName.getTextSize());
+                    Spanned src = EmoticonUtils.buildSpannedWithSize(activity, goalNameText, holder.tvMilestoneGoalName.getTextSize());
                     holder.tvMilestoneGoalName.setText(src);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -263,7 +263,7 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
         }
 
         // Praise icon
-        if (u != null && event.isSomeoneRecommend(u.getUserId())) {
+        if (currentUser != null && event.isSomeoneRecommend(currentUser.getUserId())) {
             holder.ivRecommendPraise.setVisibility(View.VISIBLE);
             holder.ivRecommendNotPraise.setVisibility(View.GONE);
         } else {
@@ -439,11 +439,11 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
              * Opens the creator's profile, or the own tab for the current user
              */
             case R.id.ivPortrait:
-                int contactPosition = (Integer)v.getTag();
-                PeopleEvent event = events.get(contactPosition);
-                User u = UserStore.getInstance().getCurrentUser();
+                int eventPosition = (Integer)v.getTag();
+                PeopleEvent event = events.get(eventPosition);
+                User currentUser = UserStore.getInstance().getCurrentUser();
                 // Tapping your own avatar opens main tab 2 instead of a contact screen.
-                if (u != null && event.getCreatorId() == u.getUserId()) {
+                if (currentUser != null && event.getCreatorId() == currentUser.getUserId()) {
                     UiUtil.openMainTab(activity, 2);
                 } else {
                     Contact contact = event.toContact();
@@ -463,8 +463,8 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
                     UiUtil.openLoginActivity(activity);
                     return;
                 }
-            	contactPosition = (Integer)v.getTag();
-                event = events.get(contactPosition);
+            	eventPosition = (Integer)v.getTag();
+                event = events.get(eventPosition);
                 View praiseIcon = v.findViewById(R.id.ivRecommendPraise);
                 View notPraiseIcon = v.findViewById(R.id.ivRecommendNotPraise);
                 TextView countView = (TextView) v.findViewById(R.id.tvRecommendCnt);
@@ -496,8 +496,8 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
 
                 break;
             case R.id.llCommentCnt:
-                contactPosition = (Integer)v.getTag();
-                event = events.get(contactPosition);
+                eventPosition = (Integer)v.getTag();
+                event = events.get(eventPosition);
                 // Goals open the comment screen, and other types open the milestone detail screen.
                 // Both ask for input focus and carry the event id and type in param_event_id.
                 if(event.getType() == 0) {
@@ -506,10 +506,10 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
                     intent.putExtra("param_goal", event.toGoal());
                     intent.putExtra("param_contact", event.toContact());
                     intent.putExtra("param_is_request_focus", true);
-                    RequestItemFromDreamList re = new RequestItemFromDreamList();
-                    re.setId(event.getId());
-                    re.setType(event.getType());
-                    intent.putExtra("param_event_id", re);
+                    RequestItemFromDreamList requestItem = new RequestItemFromDreamList();
+                    requestItem.setId(event.getId());
+                    requestItem.setType(event.getType());
+                    intent.putExtra("param_event_id", requestItem);
 
                     if (activity != null) {
                         activity.startActivityForResult(intent, REQUEST_CODE);
@@ -521,10 +521,10 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
                     intent.putExtra("param_contact_id", event.toContact().getId());
                     intent.putExtra("param_is_request_focus", true);
 
-                    RequestItemFromDreamList re = new RequestItemFromDreamList();
-                    re.setId(event.getId());
-                    re.setType(event.getType());
-                    intent.putExtra("param_event_id", re);
+                    RequestItemFromDreamList requestItem = new RequestItemFromDreamList();
+                    requestItem.setId(event.getId());
+                    requestItem.setType(event.getType());
+                    intent.putExtra("param_event_id", requestItem);
                     if ( activity != null) {
                         activity.startActivityForResult(intent, REQUEST_CODE);
                     }
@@ -537,13 +537,13 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
             case R.id.tvShare:
                 int itemPosition = (Integer)v.getTag();
                 event= events.get(itemPosition);
-                StringBuffer title = new StringBuffer();
-                title.append(event.getTitle() == null?"":event.getTitle()).append("  ").append(event.getDescription() == null ? "" : event.getDescription());
+                StringBuffer shareText = new StringBuffer();
+                shareText.append(event.getTitle() == null?"":event.getTitle()).append("  ").append(event.getDescription() == null ? "" : event.getDescription());
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, event.getTitle() == null?"":event.getTitle());
-                intent.putExtra(Intent.EXTRA_TEXT, title.toString());
+                intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
                 activity.startActivity(Intent.createChooser(intent, activity.getText(R.string.share_chooser_title)));
                 break;
             default:

@@ -100,23 +100,23 @@ public class ChooseGoalActivity extends BaseMvpActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions count header views, so subtract them to get the adapter index. With one
         // header, position 3 is item 2.
-        int realPositon = position - listView.getRefreshableView().getHeaderViewsCount();
+        int realPosition = position - listView.getRefreshableView().getHeaderViewsCount();
 
         // An index past the last item is the footer, and a negative one is a header. Neither can
         // be selected.
-        if (realPositon < 0 || realPositon > goalAdapter.getCount() - 1) {
+        if (realPosition < 0 || realPosition > goalAdapter.getCount() - 1) {
             // user clicks on the header or footer view
             return;
         }
 
         // Goals in state 1 or 2 cannot be chosen, and each shows its own toast. Only other states
         // become the selection and enable the OK icon.
-        if (((Goal) goalAdapter.getItem(realPositon)).getState() == 1) {
+        if (((Goal) goalAdapter.getItem(realPosition)).getState() == 1) {
             Toaster.showInfo(R.string.choose_goal_achieved);
-        } else if (((Goal) goalAdapter.getItem(realPositon)).getState() == 2) {
+        } else if (((Goal) goalAdapter.getItem(realPosition)).getState() == 2) {
             Toaster.showInfo(R.string.choose_goal_cancel);
         } else {
-            goalAdapter.setSelectedPosition(realPositon);
+            goalAdapter.setSelectedPosition(realPosition);
             //更新完成状态
             UiUtil.setOkIcon(titleBar.getRightView(), true);
         }

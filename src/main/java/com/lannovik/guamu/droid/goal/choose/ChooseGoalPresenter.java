@@ -11,7 +11,7 @@ public class ChooseGoalPresenter extends ListPresenter<IChooseGoalUI> {
     private int pageSize = 20;
 
     @Override
-    protected void loadData(int nextPage, int pageSize_) {
+    protected void loadData(int nextPage, int requestedPageSize) {
 
         // With no attached UI, nothing is requested and isLoading is left unchanged.
         if (getUi() == null) {
@@ -35,7 +35,7 @@ public class ChooseGoalPresenter extends ListPresenter<IChooseGoalUI> {
 
         // The API takes user id, page and size as strings. The callback remembers which page was
         // requested.
-        RestClient.getEventsApiService(accessToken).getUserGoals(userId + "", nextPage + "", pageSize_ + "", callback);
+        RestClient.getEventsApiService(accessToken).getUserGoals(userId + "", nextPage + "", requestedPageSize + "", callback);
 
     }
 

@@ -36,7 +36,7 @@ class GoalsCallback extends CallbackAdapter {
     }
 
     @Override
-    public void onFailure(NetworkError error_) {
+    public void onFailure(NetworkError error) {
         presenter.isLoading = false;
         if (presenter.getUi() == null || presenter.getContext() == null || presenter.getUi().getEmptyView() == null) {
             return;
@@ -51,7 +51,7 @@ class GoalsCallback extends CallbackAdapter {
 
         presenter.getUi().hideProgress();
         presenter.getUi().stopRefreshing();
-        Toaster.showNetworkInfo(error_);
+        Toaster.showNetworkInfo(error);
     }
 
     public void handleGoals(ResponseGetGoals response) {

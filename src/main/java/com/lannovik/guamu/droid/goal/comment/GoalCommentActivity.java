@@ -333,7 +333,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
     }
 
     private void loadOrShowContact() {
-        if (((GoalCommentPresenter) getPresenter()).isContactComplete(contact)) {
+        if (((GoalCommentPresenter) getPresenter()).isContactIncomplete(contact)) {
             ((GoalCommentPresenter) getPresenter()).loadContactDetails(contact.getId());
         } else {
             showContact(contact);
@@ -346,14 +346,14 @@ public class GoalCommentActivity extends BaseMvpActivity implements
         // result use this copy.
         if (goal != null) {
             this.goal = goal;
-            int topicTypeIndex = TagResourceHelper.indexOfTagName(getApplicationContext(), goal.getTag());
+            int tagIndex = TagResourceHelper.indexOfTagName(getApplicationContext(), goal.getTag());
 
             Spanned title = null;
             try {
                 // A title with no description carries the tag marker. With a description, the tag
                 // goes on the description and the title is only sized to the view's text size.
                 if (goal.getDescription().length() == 0) {//只有title
-                    title = EmoticonUtils.buildSpannedWithTags(this, goal.getTitle(), topicTypeIndex);
+                    title = EmoticonUtils.buildSpannedWithTags(this, goal.getTitle(), tagIndex);
                 } else {
                     title = EmoticonUtils.buildSpannedWithSize(this, goal.getTitle(), goalTitleView.getTextSize());
                 }
@@ -367,7 +367,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
                 goalDescriptionView.setVisibility(View.GONE);
             } else {
                 try {
-                    Spanned description = EmoticonUtils.buildSpannedWithTags(this, goal.getDescription(), topicTypeIndex);
+                    Spanned description = EmoticonUtils.buildSpannedWithTags(this, goal.getDescription(), tagIndex);
                     goalDescriptionView.setVisibility(View.VISIBLE);
                     goalDescriptionView.setText(description);
                 } catch (IOException e) {

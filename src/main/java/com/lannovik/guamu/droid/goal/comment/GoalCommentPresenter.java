@@ -157,9 +157,9 @@ public class GoalCommentPresenter extends BasePresenter<IGoalCommentUI> {
     }
 
     public void cancelPraise(Goal goal) {
-        long recommendId = UserStore.getInstance().getCurrentUser().getUserId();
+        long userId = UserStore.getInstance().getCurrentUser().getUserId();
         // The request uses the goal's recommend id for the current user, not the goal id.
-        getGoalModel().deleteRecommend("" + goal.getUserRecommendId(recommendId), (Callback) new CancelPraiseCallback(this, goal, recommendId));
+        getGoalModel().deleteRecommend("" + goal.getUserRecommendId(userId), (Callback) new CancelPraiseCallback(this, goal, userId));
     }
 
     public void praiseGoal(Goal goal) {
@@ -198,7 +198,7 @@ public class GoalCommentPresenter extends BasePresenter<IGoalCommentUI> {
      * Returns false for a contact without a positive id. Otherwise returns true when the picture
      * URL is null, or the name or note is empty.
      */
-    public boolean isContactComplete(Contact contact) {
+    public boolean isContactIncomplete(Contact contact) {
         if (contact.getId() <= 0) {
             return false;
         }

@@ -76,7 +76,7 @@ public class GoalCommentsDetailsActivity extends BaseActivity implements
 	private Comment replyTarget;
 	Goal goal;
 	Contact contact;
-	TextView comment_titlebar;
+	TextView titleText;
 	private LinearLayout recommendPanel;
 	private TextView recommendCountView;
 	TextView commentCountView;
@@ -121,8 +121,8 @@ public class GoalCommentsDetailsActivity extends BaseActivity implements
 			DialogUtil.showMessage(this, R.string.error_data_error);
 		} else {
 			findViewById(R.id.ivBack).setOnClickListener(this);
-			comment_titlebar = (TextView) findViewById(R.id.tv_goal_comment_title);
-			comment_titlebar.setText(goal.getTitle());
+			titleText = (TextView) findViewById(R.id.tv_goal_comment_title);
+			titleText.setText(goal.getTitle());
 			commentListView = (PullToRefreshListView) findViewById(R.id.pulltorefresh);
 
 			// Inflated against the list (without attaching) so the header gets list layout params.

@@ -31,9 +31,9 @@ public class GoalDetailModel implements IModel {
      * Page and page size travel as strings, formatted by the presenter. The two trailing arguments
      * of getGoalMilestones are always null here.
      */
-    public void loadMilestones(String mGoalId, String page, String pageSize, CallbackAdapter<ResponseGetMilestones> callback) {
+    public void loadMilestones(String goalId, String page, String pageSize, CallbackAdapter<ResponseGetMilestones> callback) {
         UserStore userStore = UserStore.getInstance();
-        RestClient.getDiscoverApiService(userStore.getToken()).getGoalMilestones(mGoalId, page, pageSize, null, null, callback);
+        RestClient.getDiscoverApiService(userStore.getToken()).getGoalMilestones(goalId, page, pageSize, null, null, callback);
     }
 
     /**
@@ -53,10 +53,10 @@ public class GoalDetailModel implements IModel {
         RestClient.getEventsApiService(userStore.getToken()).deleteRecommend(recommendId, callback);
     }
 
-    public void postRecommend(String mGoalId,CallbackAdapter<ResponseGetRecommends> callback) {
+    public void postRecommend(String goalId,CallbackAdapter<ResponseGetRecommends> callback) {
         UserStore userStore = UserStore.getInstance();
         RestClient.getEventsApiService(userStore.getToken()).postGoalRecommend(
-                mGoalId,
+                goalId,
                 callback);
     }
 }

@@ -39,21 +39,21 @@ public class GoalDetailPresenter extends ListPresenter<IGoalDetailUI> {
         getModel().loadContactDetails(userId, new ContactDetailsCallback(this));
     }
 
-    public void loadGoal(String mGoalId) {
-        getModel().loadGoal(mGoalId, new GoalCallback(this));
+    public void loadGoal(String goalId) {
+        getModel().loadGoal(goalId, new GoalCallback(this));
     }
 
-    public void loadMilestonesPage(String mGoalId, int page, int pageSize) {
-        getModel().loadMilestones(mGoalId, String.valueOf(page), String.valueOf(pageSize), new MilestonesCallback(this,page));
+    public void loadMilestonesPage(String goalId, int page, int pageSize) {
+        getModel().loadMilestones(goalId, String.valueOf(page), String.valueOf(pageSize), new MilestonesCallback(this,page));
     }
 
     /**
      * The Milestone object itself is passed along so the callback can remove that exact item once
      * the server confirms.
      */
-    public void deleteMilestone(final Milestone m) {
+    public void deleteMilestone(final Milestone milestone) {
         getUi().showProgress();
-        getModel().deleteMilestone(String.valueOf(m.getId()), new DeleteMilestoneCallback(this,m));
+        getModel().deleteMilestone(String.valueOf(milestone.getId()), new DeleteMilestoneCallback(this,milestone));
     }
 
     public void deleteRecommend(String recommendId) {
@@ -62,8 +62,8 @@ public class GoalDetailPresenter extends ListPresenter<IGoalDetailUI> {
     }
 
 
-    public void postRecommend(String mGoalId) {
+    public void postRecommend(String goalId) {
         getUi().showProgress();
-        getModel().postRecommend(mGoalId,new PostRecommendCallback(this));
+        getModel().postRecommend(goalId,new PostRecommendCallback(this));
     }
 }

@@ -776,27 +776,27 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
                 break;
 
             case R.id.ivChangeStatus:
-                Intent intent1 = new Intent(this, SetGoalStateActivity.class);
-                intent1.putExtra("param_goal", goal);
-                startActivityForResult(intent1, REQUEST_CHANGE_STATE);
+                Intent changeStateIntent = new Intent(this, SetGoalStateActivity.class);
+                changeStateIntent.putExtra("param_goal", goal);
+                startActivityForResult(changeStateIntent, REQUEST_CHANGE_STATE);
                 break;
 
             case R.id.btnMarkMilestone:
-                Intent i = new Intent(this, MarkMilestoneActivity.class);
-                i.putExtra("param_goal_title", goal.getTitle());
-                i.putExtra("param_goal_id", goal.getId());// NOSONAR
-                startActivityForResult(i, REQUEST_MARK_MILESTONE);
+                Intent markMilestoneIntent = new Intent(this, MarkMilestoneActivity.class);
+                markMilestoneIntent.putExtra("param_goal_title", goal.getTitle());
+                markMilestoneIntent.putExtra("param_goal_id", goal.getId());// NOSONAR
+                startActivityForResult(markMilestoneIntent, REQUEST_MARK_MILESTONE);
                 break;
             case R.id.ivPortrait:
-                Intent intent2 = new Intent(this, ContactDetailsActivity.class);
-                intent2.putExtra("param_goal", goal);
-                intent2.putExtra("param_contact", contact);
-                startActivity(intent2);
+                Intent contactIntent = new Intent(this, ContactDetailsActivity.class);
+                contactIntent.putExtra("param_goal", goal);
+                contactIntent.putExtra("param_contact", contact);
+                startActivity(contactIntent);
                 break;
             case R.id.ivImageSingle:
-                ArrayList<PictureResource> pictures1 = goal.getPictures();
-                if (pictures1 != null) {
-                    UiUtil.showPictureViewer(this, pictures1, 0);
+                ArrayList<PictureResource> pictures = goal.getPictures();
+                if (pictures != null) {
+                    UiUtil.showPictureViewer(this, pictures, 0);
                 }
                 break;
             case R.id.llRecommendCnt:
@@ -842,11 +842,11 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
                 startActivityForResult(intentAlarm, REQUEST_ALARM);
                 break;
             case R.id.ivSetGoaltimeDelay:
-                Intent intent3 = new Intent(this, DelayGoalTimeActivity.class);
+                Intent delayIntent = new Intent(this, DelayGoalTimeActivity.class);
                 // The delay screen gets the goal id and start time rather than the whole goal.
-                intent3.putExtra(EXTRA_GOAL_ID, goal.getId());
-                intent3.putExtra(EXTRA_GOAL_START_TIME, goal.getStartDate());
-                startActivityForResult(intent3, REQUEST_DELAY_TIME);
+                delayIntent.putExtra(EXTRA_GOAL_ID, goal.getId());
+                delayIntent.putExtra(EXTRA_GOAL_START_TIME, goal.getStartDate());
+                startActivityForResult(delayIntent, REQUEST_DELAY_TIME);
                 break;
 
             default:
@@ -910,8 +910,8 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
                 break;
             case REQUEST_ALARM:
                 if (resultCode == RESULT_OK) {
-                    boolean flag = data.getBooleanExtra("result_alarm_open_state", false);
-                    if (flag) {
+                    boolean alarmOpen = data.getBooleanExtra("result_alarm_open_state", false);
+                    if (alarmOpen) {
                         alarmView.setImageResource(R.drawable.alarm_clock_open);
                     } else {
                         alarmView.setImageResource(R.drawable.alarm_clock_close);
@@ -930,7 +930,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
     @Override
     public boolean onLongClick(View v) {
         // Only a long-press on the status area is consumed; any other view returns false.
-        boolean retValue = true;
+        boolean consumed = true;
         switch (v.getId()) {
             case R.id.rlGoalStatus:
                 Intent intent = new Intent(GoalDetailsActivity.this, SetGoalStateActivity.class);
@@ -938,10 +938,10 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
                 startActivityForResult(intent, REQUEST_CHANGE_STATE);
                 break;
             default:
-                retValue = false;
+                consumed = false;
                 break;
         }
-        return retValue;
+        return consumed;
     }
 
     /**
@@ -978,9 +978,9 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
         if (view.getId() == R.id.llMilestone) {
             // List positions count the header views first. With one header, position 3 maps to
             // adapter index 2. The range check also excludes the footer row.
-            int position2 = position - milestoneListView.getRefreshableView().getHeaderViewsCount();
-            if (position2 >= 0 && position2 < milestoneAdapter.getCount()) {
-                Milestone milestone = (Milestone) milestoneAdapter.getItem(position2);
+            int adapterPosition = position - milestoneListView.getRefreshableView().getHeaderViewsCount();
+            if (adapterPosition >= 0 && adapterPosition < milestoneAdapter.getCount()) {
+                Milestone milestone = (Milestone) milestoneAdapter.getItem(adapterPosition);
 
                 Intent intent = new Intent(this, MilestoneDetailActivity.class);
                 intent.putExtra("param_goal_id", goal.getId());

@@ -22,8 +22,8 @@ class MilestoneDeleteListener implements DialogUtil.OnClickListener {
     public void onDialogClick(Dialog dialog) {
         // The dialog closes before the request starts. Progress is then shown by the presenter.
         dialog.dismiss();
-        final Milestone m = (Milestone) activity.milestoneAdapter
+        final Milestone milestone = (Milestone) activity.milestoneAdapter
                 .getItem(position);
-        ((GoalDetailPresenter) activity.getPresenter()).deleteMilestone(m);
+        ((GoalDetailPresenter) activity.getPresenter()).deleteMilestone(milestone);
     }
 }

@@ -59,7 +59,7 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
      */
     @Override
     public BaseAdapter getAdapter() {
-        return getAdapter2();
+        return getDreamListAdapter();
     }
 
     protected IPresenter newPresenter() {
@@ -275,8 +275,8 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
         popupDialog.getContentView().findViewById(R.id.tv_create_dream).setOnClickListener(this);
         popupDialog.getContentView().findViewById(R.id.tv_mark_milestone).setOnClickListener(this);
 
-        TitleBar titleBar = (TitleBar) popupDialog.getContentView().findViewById(R.id.popTitleBar);
-        titleBar.setOnTitleBarClickDelegate(new PopupTitleBarDelegate(this));
+        TitleBar popupTitleBar = (TitleBar) popupDialog.getContentView().findViewById(R.id.popTitleBar);
+        popupTitleBar.setOnTitleBarClickDelegate(new PopupTitleBarDelegate(this));
         popupDialog.setPopupDismissListener(new PopupDismissListener(this));
     }
 
@@ -328,7 +328,7 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
         return "DreamActivity";
     }
 
-    public DreamListAdapter getAdapter2() {
+    public DreamListAdapter getDreamListAdapter() {
         return adapter;
     }
 
@@ -402,8 +402,8 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
                 break;
             case R.id.tv_mark_milestone:
                 popupDialog.dismissPopup();
-                Intent intent2 = new Intent(this, MarkMilestoneActivity.class);
-                startActivityForResult(intent2, REQUEST_MARK_MILESTONE);
+                Intent milestoneIntent = new Intent(this, MarkMilestoneActivity.class);
+                startActivityForResult(milestoneIntent, REQUEST_MARK_MILESTONE);
                 break;
         }
     }

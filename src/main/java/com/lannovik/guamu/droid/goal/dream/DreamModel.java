@@ -52,8 +52,8 @@ public class DreamModel implements IModel {
     }
 
 
-    public void deleteRecommend(String goalId, Callback<ResponseGetRecommends> callback) {
-        RestClient.getEventsApiService(UserStore.getInstance().getToken()).deleteRecommend(goalId, callback);
+    public void deleteRecommend(String recommendId, Callback<ResponseGetRecommends> callback) {
+        RestClient.getEventsApiService(UserStore.getInstance().getToken()).deleteRecommend(recommendId, callback);
     }
 
     public void postRecommend(String goalId, CallbackAdapter<ResponseGetRecommends> callback) {

@@ -87,12 +87,12 @@ public class MarkMilestoneActivity extends BaseMvpActivity implements View.OnCli
         // isSubmittable, which reads imagePaths.
         imagePaths = new ArrayList<String>();
         imageNames = new ArrayList<String>();
-        String tag = getIntent().getStringExtra(GOAL_TITLE_EXTRA);
-        if (tag != null) {
+        String goalTitle = getIntent().getStringExtra(GOAL_TITLE_EXTRA);
+        if (goalTitle != null) {
             try {
                 // The title is rendered at the title view's own text size. If this throws, the
                 // layout's text stays.
-                Spanned text = EmoticonUtils.buildSpannedWithSize(this, tag, goalTitleView.getTextSize());
+                Spanned text = EmoticonUtils.buildSpannedWithSize(this, goalTitle, goalTitleView.getTextSize());
                 goalTitleView.setText(text);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -220,11 +220,11 @@ public class MarkMilestoneActivity extends BaseMvpActivity implements View.OnCli
                 if (resultCode == RESULT_OK) {
                     // A missing id becomes -1, which clears the goal even when a title is
                     // returned.
-                    String tag = data.getStringExtra("result_goal_title");
+                    String goalTitle = data.getStringExtra("result_goal_title");
                     goalId = data.getLongExtra("result_goal_id", -1);
-                    if(tag != null){
+                    if(goalTitle != null){
                         try {
-                            Spanned text = EmoticonUtils.buildSpannedWithSize(this, tag, goalTitleView.getTextSize());
+                            Spanned text = EmoticonUtils.buildSpannedWithSize(this, goalTitle, goalTitleView.getTextSize());
                             goalTitleView.setText(text);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -266,14 +266,14 @@ public class MarkMilestoneActivity extends BaseMvpActivity implements View.OnCli
                 break;
             case PICTURE_LIST_REQUEST:
                 if(resultCode == 101){
-                    ArrayList<PhotoItem> picturelList = (ArrayList<PhotoItem>) data.getSerializableExtra("picture list response");
+                    ArrayList<PhotoItem> pictureList = (ArrayList<PhotoItem>) data.getSerializableExtra("picture list response");
                     // The result replaces the whole selection. Lists and slots are cleared, then
                     // only items still selected are re-added, in order.
                     imagePaths.clear();
                     imageNames.clear();
                     resetImages();
                     ArrayList<PhotoItem> selectedPictures = new ArrayList<PhotoItem>();
-                    for(PhotoItem item : picturelList) {
+                    for(PhotoItem item : pictureList) {
                         if (item.isSelected()) {
                             selectedPictures.add(item);
                         }
@@ -443,7 +443,7 @@ public class MarkMilestoneActivity extends BaseMvpActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed, so the activity is never finished directly here.
-        boolean ret = true;
+        boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // The first back only closes the face board. The next one asks whether to quit.
@@ -454,10 +454,10 @@ public class MarkMilestoneActivity extends BaseMvpActivity implements View.OnCli
                 }
                 break;
             default:
-                ret = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return ret;
+        return handled;
     }
 
     @Override

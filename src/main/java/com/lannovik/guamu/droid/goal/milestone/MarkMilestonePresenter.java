@@ -58,7 +58,7 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
 
     public void onViewClick(View view) {
         // Stays -1 unless one of the added-image cases below sets it.
-        int pictureTotalSize = -1;
+        int targetIndex = -1;
         switch (view.getId()) {
             case R.id.iv_face_button:
                 getUi().showFacePanel();
@@ -118,28 +118,28 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
             // and keeps the old value otherwise. Tapping ivAddedImage3 enters at the third case
             // and sets 2, and every later case leaves it at 2.
             case R.id.ivAddedImage1:
-                pictureTotalSize = R.id.ivAddedImage1 == view.getId()?0:pictureTotalSize;
+                targetIndex = R.id.ivAddedImage1 == view.getId()?0:targetIndex;
             case R.id.ivAddedImage2:
-                pictureTotalSize = R.id.ivAddedImage2 == view.getId()?1:pictureTotalSize;
+                targetIndex = R.id.ivAddedImage2 == view.getId()?1:targetIndex;
             case R.id.ivAddedImage3:
-                pictureTotalSize = R.id.ivAddedImage3 == view.getId()?2:pictureTotalSize;
+                targetIndex = R.id.ivAddedImage3 == view.getId()?2:targetIndex;
             case R.id.ivAddedImage4:
-                pictureTotalSize = R.id.ivAddedImage4 == view.getId()?3:pictureTotalSize;
+                targetIndex = R.id.ivAddedImage4 == view.getId()?3:targetIndex;
             case R.id.ivAddedImage5:
-                pictureTotalSize = R.id.ivAddedImage5 == view.getId()?4:pictureTotalSize;
+                targetIndex = R.id.ivAddedImage5 == view.getId()?4:targetIndex;
             case R.id.ivAddedImage6:
-                pictureTotalSize = R.id.ivAddedImage6 == view.getId()?5:pictureTotalSize;
+                targetIndex = R.id.ivAddedImage6 == view.getId()?5:targetIndex;
             case R.id.ivAddedImage7:
-                pictureTotalSize = R.id.ivAddedImage7 == view.getId()?6:pictureTotalSize;
+                targetIndex = R.id.ivAddedImage7 == view.getId()?6:targetIndex;
             case R.id.ivAddedImage8:
-                pictureTotalSize = R.id.ivAddedImage8 == view.getId()?7:pictureTotalSize;
+                targetIndex = R.id.ivAddedImage8 == view.getId()?7:targetIndex;
             case R.id.ivAddedImage9:
-                pictureTotalSize = R.id.ivAddedImage9 == view.getId()?8:pictureTotalSize;
+                targetIndex = R.id.ivAddedImage9 == view.getId()?8:targetIndex;
 
 
                 Intent intent = new Intent(activity, PreviewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("picture total size", pictureTotalSize);
+                bundle.putInt("picture total size", targetIndex);
                 bundle.putSerializable("picture list", getUi().getPictureItems());
                 intent.putExtras(bundle);
                 activity.startActivityForResult(intent, 103);
@@ -185,8 +185,8 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
         TypedString contentString = new TypedString(description);
         TypedString goalId = new TypedString(getUi().getGoalId() + "");
         // Sends the number of pictures, not the array length.
-        TypedString type = new TypedString(count + "");
-        getUploader().postMilestone(userId, contentString, goalId, type, imagesAndThumbnails,
+        TypedString photoCount = new TypedString(count + "");
+        getUploader().postMilestone(userId, contentString, goalId, photoCount, imagesAndThumbnails,
                 new PublishCallback(this));
     }
 

@@ -352,8 +352,6 @@ public class MilestoneAdapter extends BaseAdapter implements View.OnClickListene
                     // Stays disabled until the request fails or its animation finishes, which
                     // blocks repeat taps.
                     v.setEnabled(false);
-                    // The icons are passed in the reverse order of the post branch, so
-                    // PraiseRequestCallback's praiseIcon holds the not-praised icon.
                     service.deleteRecommend(String.valueOf(recommendId), new PraiseRequestCallback(
                             this, v, notPraiseIcon, praiseIcon, milestone, countView, loginId));
                 } else {

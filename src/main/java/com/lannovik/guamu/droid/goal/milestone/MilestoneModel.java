@@ -15,13 +15,13 @@ public class MilestoneModel implements IModel {
      * images must hold at least 18 entries. A shorter array throws ArrayIndexOutOfBoundsException
      * before any request is made.
      */
-    public void postMilestone(TypedString catalogId, TypedString content, TypedString latitude, TypedString longitude, TypedFile[] images, Callback<ResponseWithId> callback) {
+    public void postMilestone(TypedString userId, TypedString description, TypedString goalId, TypedString photoCount, TypedFile[] images, Callback<ResponseWithId> callback) {
         // The token is read on every call, so the current session's token is used.
         RestClient.getEventsApiService(UserStore.getInstance().getToken()).postMilestone(
-                catalogId,
-                content,
-                latitude,
-                longitude,
+                userId,
+                description,
+                goalId,
+                photoCount,
                 images[0],
                 images[1],
                 images[2],

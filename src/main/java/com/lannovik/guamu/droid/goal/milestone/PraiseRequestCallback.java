@@ -19,17 +19,17 @@ class PraiseRequestCallback extends CallbackAdapter {
 
     final MilestoneAdapter adapter;
     final View praiseView;
-    final View praiseIcon;
     final View notPraiseIcon;
+    final View praiseIcon;
     final Milestone milestone;
     final TextView countView;
     final long userId;
-    PraiseRequestCallback(MilestoneAdapter adapter, View praiseView, View praiseIcon, View notPraiseIcon,
+    PraiseRequestCallback(MilestoneAdapter adapter, View praiseView, View notPraiseIcon, View praiseIcon,
                           Milestone milestone, TextView countView, long userId) {
         this.adapter = adapter;
         this.praiseView = praiseView;
-        this.praiseIcon = praiseIcon;
         this.notPraiseIcon = notPraiseIcon;
+        this.praiseIcon = praiseIcon;
         this.milestone = milestone;
         this.countView = countView;
         this.userId = userId;
@@ -50,6 +50,6 @@ class PraiseRequestCallback extends CallbackAdapter {
 
     public void onRecommendsLoaded(ResponseGetRecommends response) {
         // praiseView stays disabled until the animation's onFinished.
-        new PraiseAnimatorDelegate(praiseIcon, notPraiseIcon, new PraiseAnimationCallback(this, response)).playPraiseAnimation();
+        new PraiseAnimatorDelegate(notPraiseIcon, praiseIcon, new PraiseAnimationCallback(this, response)).playPraiseAnimation();
     }
 }

@@ -10,8 +10,8 @@ import com.lannovik.guamu.droid.util.dialog.DialogUtil;
  */
 class PublishDismissListener implements DialogUtil.OnClickListener {
     final PublishCallback parentCallback;
-    PublishDismissListener(PublishCallback pc) {
-        parentCallback = pc;
+    PublishDismissListener(PublishCallback callback) {
+        parentCallback = callback;
     }
 
     @Override

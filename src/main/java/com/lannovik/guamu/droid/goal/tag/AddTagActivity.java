@@ -25,8 +25,8 @@ public class AddTagActivity extends BaseActivity {
         setContentView(R.layout.activity_add_tag);
 
         nameEditText = (TextView) findViewById(R.id.etTagName);
-        TitleBar titlebar = (TitleBar) new ViewFinder(this).find(R.id.tagTitlebar);
-        titlebar.setOnTitleBarClickDelegate(new AddTagTitleBarDelegate(this));
+        TitleBar titleBar = (TitleBar) new ViewFinder(this).find(R.id.tagTitlebar);
+        titleBar.setOnTitleBarClickDelegate(new AddTagTitleBarDelegate(this));
     }
 
     /**

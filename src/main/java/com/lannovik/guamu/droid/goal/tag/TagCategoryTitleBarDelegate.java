@@ -28,8 +28,8 @@ class TagCategoryTitleBarDelegate extends TitleBarClickDelegateAdapter {
     public void onClickRightImage() {
         super.onClickRightImage();
         Intent result = new Intent();
-        TagItem choosed = activity.tagAdapter.getSelectedTag();
-        result.putExtra(TagCategoryActivity.EXTRA_CHOOSED_TAG, choosed == null ? null : choosed.getName());
+        TagItem selectedTag = activity.tagAdapter.getSelectedTag();
+        result.putExtra(TagCategoryActivity.EXTRA_CHOOSED_TAG, selectedTag == null ? null : selectedTag.getName());
         activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
     }

@@ -55,19 +55,19 @@ public class TagGridAdapter extends BaseAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.tvTagName);
             convertView.setTag(holder);
         }
-        ViewHolder viewHodler = (ViewHolder) convertView.getTag();
+        ViewHolder viewHolder = (ViewHolder) convertView.getTag();
         TagItem tagItem = tags.get(position);
-        viewHodler.iconView.setImageResource(tagItem.getIconRes());
+        viewHolder.iconView.setImageResource(tagItem.getIconRes());
         // The selected cell shows its checkmark and a red name (241, 87, 69). Other cells hide the
         // checkmark and use black.
         if (selectedPosition == position) {
-            viewHodler.selectedIconView.setVisibility(View.VISIBLE);
-            viewHodler.nameView.setTextColor(Color.rgb(241, 87, 69));
+            viewHolder.selectedIconView.setVisibility(View.VISIBLE);
+            viewHolder.nameView.setTextColor(Color.rgb(241, 87, 69));
         } else {
-            viewHodler.selectedIconView.setVisibility(View.INVISIBLE);
-            viewHodler.nameView.setTextColor(Color.BLACK);
+            viewHolder.selectedIconView.setVisibility(View.INVISIBLE);
+            viewHolder.nameView.setTextColor(Color.BLACK);
         }
-        viewHodler.nameView.setText(tagItem.getName());
+        viewHolder.nameView.setText(tagItem.getName());
         return convertView;
     }
 

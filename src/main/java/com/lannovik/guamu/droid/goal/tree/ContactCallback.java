@@ -25,9 +25,9 @@ class ContactCallback extends CallbackAdapter {
         onContactLoaded((ResponseGetContactDetails) response);
     }
 
-    public void onContactLoaded(ResponseGetContactDetails responseGetContactDetails) {
+    public void onContactLoaded(ResponseGetContactDetails response) {
         // Whatever getItem returns, null included, is passed on unchecked.
-        Contact resultContact = responseGetContactDetails.getItem();
+        Contact resultContact = response.getItem();
 
         // 更新当前登录联系人
         UserStore.getInstance().setCurrentContact(resultContact);

@@ -38,9 +38,9 @@ class DeleteRecommendCallback extends CallbackAdapter {
     }
     
     @Override
-    public void onSuccess(BaseResponse responseHelper) {
+    public void onSuccess(BaseResponse response) {
         // The response must be a ResponseGetRecommends, or the cast throws ClassCastException.
-        onRecommendsLoaded((ResponseGetRecommends) responseHelper);
+        onRecommendsLoaded((ResponseGetRecommends) response);
     }
     
     public void onRecommendsLoaded(ResponseGetRecommends recommends) {

@@ -74,10 +74,10 @@ public class GoalTreeActivity extends BaseMvpActivity implements AdapterView.OnI
         pullToRefreshList = (PullToRefreshListView) findViewById(R.id.goal_ListView);
 
         //列表顶部的空白头部
-        View v= getLayoutInflater().inflate(R.layout.tree_blank_header, pullToRefreshList.getRefreshableView(), false);
+        View headerView= getLayoutInflater().inflate(R.layout.tree_blank_header, pullToRefreshList.getRefreshableView(), false);
         // The blank header shifts list positions by one, so the click handlers subtract
         // getHeaderViewsCount().
-        pullToRefreshList.getRefreshableView().addHeaderView(v);
+        pullToRefreshList.getRefreshableView().addHeaderView(headerView);
         
         listHelper = new FooterView(this, pullToRefreshList.getRefreshableView());
         pullToRefreshList.getRefreshableView().addFooterView(listHelper.getView());
@@ -146,9 +146,9 @@ public class GoalTreeActivity extends BaseMvpActivity implements AdapterView.OnI
         if (getGoalAdapter() == null || position < 0 || position > getGoalAdapter().getCount() - 1) {
             return;
         }
-        final Goal temp = (Goal) getGoalAdapter().getItem(position);
+        final Goal goal = (Goal) getGoalAdapter().getItem(position);
         Intent intent = new Intent(this, GoalDetailsActivity.class);
-        intent.putExtra("param_goal", temp);
+        intent.putExtra("param_goal", goal);
         startActivityForResult(intent, REQUEST_VIEW_GOAL);
     }
 

@@ -334,10 +334,10 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
                 } else {
                     int pos = (Integer) v.getTag();
                     Goal goal = goals.get(pos);
-                    Intent i = new Intent(activity, GoalCommentActivity.class);
-                    i.putExtra("param_goal", goal);
-                    i.putExtra("param_contact", contact);
-                    activity.startActivityForResult(i, commentRequestCode);
+                    Intent intent = new Intent(activity, GoalCommentActivity.class);
+                    intent.putExtra("param_goal", goal);
+                    intent.putExtra("param_contact", contact);
+                    activity.startActivityForResult(intent, commentRequestCode);
                 }
                 break;
             case R.id.ivImageSingle:

@@ -170,7 +170,7 @@ public class DreamFeedTest {
     }
 
     static PeopleEvent event(DreamActivity dream, int position) {
-        return dream.getAdapter2().getEvent(position);
+        return dream.getDreamListAdapter().getEvent(position);
     }
 
     static boolean hasMilestone(DreamActivity dream) {

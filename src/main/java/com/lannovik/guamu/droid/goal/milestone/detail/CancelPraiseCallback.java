@@ -11,47 +11,47 @@ class CancelPraiseCallback extends CallbackAdapter
 
     final MilestoneDetailPresenter presenter;
 
-    CancelPraiseCallback(MilestoneDetailPresenter milestonedetailpresenter)
+    CancelPraiseCallback(MilestoneDetailPresenter presenter)
     {
-        presenter = milestonedetailpresenter;
+        this.presenter = presenter;
     }
 
     /**
      * Passes true as the last showRecommenders argument, where PraiseCallback passes false.
      */
-    public void onCancelPraiseSuccess(ResponseGetRecommends responsegetrecommends)
+    public void onCancelPraiseSuccess(ResponseGetRecommends recommends)
     {
         // The guard comes before hideProgress, so a detached view is never touched.
         if (presenter.getUi() == null || presenter.getContext() == null)
             return;
         ((IMilestoneUI)presenter.getUi()).hideProgress();
-        if (responsegetrecommends != null)
+        if (recommends != null)
         {
-            int i;
+            int recommendCount;
             // The count is the list size, or 0 when items is null. For example, 3 recommenders
             // give 3, and a null list is still passed on as null.
-            if (responsegetrecommends.getItems() == null)
-                i = 0;
+            if (recommends.getItems() == null)
+                recommendCount = 0;
             else
-                i = responsegetrecommends.getItems().size();
-            ((IMilestoneUI)presenter.getUi()).showRecommenders(responsegetrecommends.getItems(), i, true);
+                recommendCount = recommends.getItems().size();
+            ((IMilestoneUI)presenter.getUi()).showRecommenders(recommends.getItems(), recommendCount, true);
         }
     }
 
     @Override
-    public void onFailure(NetworkError networkerror)
+    public void onFailure(NetworkError error)
     {
         if (presenter.getUi() != null && presenter.getContext() != null)
         {
             ((IMilestoneUI)presenter.getUi()).hideProgress();
-            Toaster.showNetworkInfo(networkerror);
+            Toaster.showNetworkInfo(error);
         }
     }
 
     @Override
-    public void onSuccess(BaseResponse baseresponse)
+    public void onSuccess(BaseResponse response)
     {
-        onCancelPraiseSuccess((ResponseGetRecommends)baseresponse);
+        onCancelPraiseSuccess((ResponseGetRecommends)response);
     }
 
 }

@@ -11,19 +11,19 @@ class CollectCallback extends CallbackAdapter
 {
     final MilestoneDetailPresenter presenter;
 
-    CollectCallback(MilestoneDetailPresenter milestonedetailpresenter)
+    CollectCallback(MilestoneDetailPresenter presenter)
     {
-        presenter = milestonedetailpresenter;
+        this.presenter = presenter;
     }
 
     @Override
-    public void onFailure(NetworkError networkerror)
+    public void onFailure(NetworkError error)
     {
         if (presenter.getUi() != null && presenter.getContext() != null)
-            Toaster.showNetworkInfo(networkerror);
+            Toaster.showNetworkInfo(error);
     }
 
-    public void onCollectSuccess(ResponseWithId responsewithid)
+    public void onCollectSuccess(ResponseWithId response)
     {
         if (presenter.getUi() != null && presenter.getContext() != null)
         {
@@ -37,10 +37,10 @@ class CollectCallback extends CallbackAdapter
     }
 
     @Override
-    public void onSuccess(BaseResponse baseresponse)
+    public void onSuccess(BaseResponse response)
     {
         // The cast throws ClassCastException if the response is not a ResponseWithId.
-        onCollectSuccess((ResponseWithId)baseresponse);
+        onCollectSuccess((ResponseWithId)response);
     }
 
 }

@@ -11,9 +11,9 @@ class CommentDeleteListener
     final MilestoneDetailActivity activity;
     final Comment comment;
 
-    CommentDeleteListener(MilestoneDetailActivity milestonedetailactivity, Comment comment1)
-    {        activity = milestonedetailactivity;
-        comment = comment1;
+    CommentDeleteListener(MilestoneDetailActivity activity, Comment comment)
+    {        this.activity = activity;
+        this.comment = comment;
     }
 
     @Override

@@ -9,21 +9,21 @@ class CommentEventHandler
 {
     final MilestoneDetailActivity activity;
 
-    CommentEventHandler(MilestoneDetailActivity milestonedetailactivity)
-    {        activity = milestonedetailactivity;
+    CommentEventHandler(MilestoneDetailActivity activity)
+    {        this.activity = activity;
     }
 
     @Override
-    public boolean onItemLongClick(View view, int i)
+    public boolean onItemLongClick(View view, int commentIndex)
     {
         // Long presses do nothing on comments.
         return false;
     }
 
     @Override
-    public void onItemClick(View view, int i)
+    public void onItemClick(View view, int commentIndex)
     {
-        // Tapping the comment at position i opens a reply to that comment.
-        activity.replyToComment(i);
+        // Tapping the comment at position commentIndex opens a reply to that comment.
+        activity.replyToComment(commentIndex);
     }
 }

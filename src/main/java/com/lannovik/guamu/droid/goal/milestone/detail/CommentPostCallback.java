@@ -10,38 +10,38 @@ class CommentPostCallback extends CallbackAdapter
 {
     final MilestoneDetailPresenter presenter;
 
-    CommentPostCallback(MilestoneDetailPresenter milestonedetailpresenter)
+    CommentPostCallback(MilestoneDetailPresenter presenter)
     {
-        presenter = milestonedetailpresenter;
+        this.presenter = presenter;
     }
 
     /**
      * The new comment's id from the response goes to the UI. A null response only hides progress.
      */
-    public void onCommentPosted(ResponseWithId responsewithid)
+    public void onCommentPosted(ResponseWithId response)
     {
         if (presenter.getUi() == null || presenter.getContext() == null)
             return;
         ((IMilestoneUI)presenter.getUi()).hideProgress();
-        if (responsewithid != null)
-            ((IMilestoneUI)presenter.getUi()).onCommentPosted(responsewithid.getId());
+        if (response != null)
+            ((IMilestoneUI)presenter.getUi()).onCommentPosted(response.getId());
     }
 
     @Override
-    public void onFailure(NetworkError networkerror)
+    public void onFailure(NetworkError error)
     {
         // Failure hides progress and shows a toast, but only while the UI and context are still
         // there.
         if (presenter.getUi() != null && presenter.getContext() != null)
         {
             ((IMilestoneUI)presenter.getUi()).hideProgress();
-            Toaster.showNetworkInfo(networkerror);
+            Toaster.showNetworkInfo(error);
         }
     }
 
     @Override
-    public void onSuccess(BaseResponse baseresponse)
+    public void onSuccess(BaseResponse response)
     {
-        onCommentPosted((ResponseWithId)baseresponse);
+        onCommentPosted((ResponseWithId)response);
     }
 }

@@ -11,29 +11,29 @@ class ContactLoadCallback extends CallbackAdapter
 
     final MilestoneDetailPresenter presenter;
 
-    ContactLoadCallback(MilestoneDetailPresenter milestonedetailpresenter)
+    ContactLoadCallback(MilestoneDetailPresenter presenter)
     {
-        presenter = milestonedetailpresenter;
+        this.presenter = presenter;
     }
 
-    public void onContactLoaded(ResponseGetContactDetails responsegetcontactdetails)
+    public void onContactLoaded(ResponseGetContactDetails response)
     {
         // A null response is ignored, and only the item inside the response reaches the UI.
-        if (presenter.getUi() != null && presenter.getContext() != null && responsegetcontactdetails != null)
-            ((IMilestoneUI)presenter.getUi()).showContact(responsegetcontactdetails.getItem());
+        if (presenter.getUi() != null && presenter.getContext() != null && response != null)
+            ((IMilestoneUI)presenter.getUi()).showContact(response.getItem());
     }
 
     @Override
-    public void onFailure(NetworkError networkerror)
+    public void onFailure(NetworkError error)
     {
         // The failure toast is shown whether or not the UI is still attached.
-        Toaster.showNetworkInfo(networkerror);
+        Toaster.showNetworkInfo(error);
     }
 
     @Override
-    public void onSuccess(BaseResponse baseresponse)
+    public void onSuccess(BaseResponse response)
     {
-        onContactLoaded((ResponseGetContactDetails)baseresponse);
+        onContactLoaded((ResponseGetContactDetails)response);
     }
 
 }

@@ -8,16 +8,16 @@ class DeleteCommentCallback extends CallbackAdapter<BaseResponse>
 {
     final MilestoneDetailPresenter presenter;
 
-    DeleteCommentCallback(MilestoneDetailPresenter milestonedetailpresenter)
+    DeleteCommentCallback(MilestoneDetailPresenter presenter)
     {
-        presenter = milestonedetailpresenter;
+        this.presenter = presenter;
     }
 
     /**
      * Progress is hidden on both outcomes, and failure shows no toast.
      */
     @Override
-    public void onFailure(NetworkError networkerror)
+    public void onFailure(NetworkError error)
     {
         ((IMilestoneUI)presenter.getUi()).hideProgress();
     }
@@ -26,10 +26,10 @@ class DeleteCommentCallback extends CallbackAdapter<BaseResponse>
      * The raw response is handed to the UI to act on the deletion.
      */
     @Override
-    public void onSuccess(BaseResponse baseresponse)
+    public void onSuccess(BaseResponse response)
     {
         ((IMilestoneUI)presenter.getUi()).hideProgress();
-        ((IMilestoneUI)presenter.getUi()).onCommentDeleted(baseresponse);
+        ((IMilestoneUI)presenter.getUi()).onCommentDeleted(response);
     }
 
 }

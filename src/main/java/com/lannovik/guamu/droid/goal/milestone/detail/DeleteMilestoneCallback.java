@@ -9,22 +9,22 @@ class DeleteMilestoneCallback extends CallbackAdapter<BaseResponse>
 {
     final MilestoneDetailPresenter presenter;
 
-    DeleteMilestoneCallback(MilestoneDetailPresenter milestonedetailpresenter)
+    DeleteMilestoneCallback(MilestoneDetailPresenter presenter)
     {
-        presenter = milestonedetailpresenter;
+        this.presenter = presenter;
     }
 
     @Override
-    public void onFailure(NetworkError networkerror)
+    public void onFailure(NetworkError error)
     {
         // Results are dropped when the UI or context is gone, so a response arriving after the
         // screen closes touches nothing.
         if (presenter.getUi() != null && presenter.getContext() != null)
-            Toaster.showNetworkInfo(networkerror);
+            Toaster.showNetworkInfo(error);
     }
 
     @Override
-    public void onSuccess(BaseResponse baseresponse)
+    public void onSuccess(BaseResponse response)
     {
         // No progress was shown for this request, so none is hidden.
         if (presenter.getUi() != null && presenter.getContext() != null)

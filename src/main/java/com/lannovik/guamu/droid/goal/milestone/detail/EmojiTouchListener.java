@@ -13,18 +13,18 @@ class EmojiTouchListener
 {
     final MilestoneDetailActivity activity;
 
-    EmojiTouchListener(MilestoneDetailActivity milestonedetailactivity)
-    {        activity = milestonedetailactivity;
+    EmojiTouchListener(MilestoneDetailActivity activity)
+    {        this.activity = activity;
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         // Guests are sent to login instead of having the emoji board toggled.
         if (UserStore.getInstance().isTourist())
         {
-            if (motionevent.getActionMasked() == MotionEvent.ACTION_UP)
+            if (event.getActionMasked() == MotionEvent.ACTION_UP)
                 UiUtil.openLoginActivity(activity);
         } else
         if (activity.faceBoard.getVisibility() == 0)

@@ -10,9 +10,9 @@ class EnrollDialogCancelListener
 
     final MilestoneDetailPresenter presenter;
 
-    EnrollDialogCancelListener(MilestoneDetailPresenter milestonedetailpresenter)
+    EnrollDialogCancelListener(MilestoneDetailPresenter presenter)
     {
-        presenter = milestonedetailpresenter;
+        this.presenter = presenter;
     }
 
     @Override

@@ -13,10 +13,10 @@ class EnrollDialogConfirmListener
     final MilestoneDetailPresenter presenter;
     final Activity activity;
 
-    EnrollDialogConfirmListener(MilestoneDetailPresenter milestonedetailpresenter, Activity activity1)
+    EnrollDialogConfirmListener(MilestoneDetailPresenter presenter, Activity activity)
     {
-        presenter = milestonedetailpresenter;
-        activity = activity1;
+        this.presenter = presenter;
+        this.activity = activity;
     }
 
     @Override

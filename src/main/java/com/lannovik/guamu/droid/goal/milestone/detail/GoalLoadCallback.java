@@ -11,19 +11,19 @@ class GoalLoadCallback extends CallbackAdapter
 
     final MilestoneDetailPresenter presenter;
 
-    GoalLoadCallback(MilestoneDetailPresenter milestonedetailpresenter)
+    GoalLoadCallback(MilestoneDetailPresenter presenter)
     {
-        presenter = milestonedetailpresenter;
+        this.presenter = presenter;
     }
 
     @Override
-    public void onFailure(NetworkError networkerror)
+    public void onFailure(NetworkError error)
     {
         // On failure the UI is first passed a null goal, then the toast is shown.
         if (presenter.getUi() != null && presenter.getContext() != null)
         {
             ((IMilestoneUI)presenter.getUi()).showGoal((Goal)null);
-            Toaster.showNetworkInfo(networkerror);
+            Toaster.showNetworkInfo(error);
         }
     }
 
@@ -35,9 +35,9 @@ class GoalLoadCallback extends CallbackAdapter
     }
 
     @Override
-    public void onSuccess(BaseResponse baseresponse)
+    public void onSuccess(BaseResponse response)
     {
-        onGoalLoaded((Goal)baseresponse);
+        onGoalLoaded((Goal)response);
     }
 
 }

@@ -12,9 +12,9 @@ class InputTextWatcher extends SimpleTextWatcher
 {
     final MilestoneDetailActivity activity;
 
-    InputTextWatcher(MilestoneDetailActivity milestonedetailactivity)
+    InputTextWatcher(MilestoneDetailActivity activity)
     {
-        activity = milestonedetailactivity;
+        this.activity = activity;
     }
 
     @Override

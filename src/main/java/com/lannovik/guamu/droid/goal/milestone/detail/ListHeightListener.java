@@ -8,8 +8,8 @@ class ListHeightListener
 {
     final MilestoneDetailActivity activity;
 
-    ListHeightListener(MilestoneDetailActivity milestonedetailactivity)
-    {        activity = milestonedetailactivity;
+    ListHeightListener(MilestoneDetailActivity activity)
+    {        this.activity = activity;
     }
 
     /**

@@ -11,18 +11,18 @@ class MenuClickListener implements CustomDialog.OnclickListener
     final MilestoneDetailActivity activity;
     final boolean isOwner;
 
-    MenuClickListener(MilestoneDetailActivity milestoneDetailActivity, boolean flag)
+    MenuClickListener(MilestoneDetailActivity activity, boolean isOwner)
     {
-        activity = milestoneDetailActivity;
-        isOwner = flag;
+        this.activity = activity;
+        this.isOwner = isOwner;
     }
 
     // Item 0 deletes an own milestone or reports someone else's; item 1 collects it.
     @Override
-    public void onItemClick(int i)
+    public void onItemClick(int position)
     {
         Intent intent;
-        switch (i)
+        switch (position)
         {
         default:
             break;

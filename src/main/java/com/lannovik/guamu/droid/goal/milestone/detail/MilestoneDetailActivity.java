@@ -160,10 +160,10 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 		// header is attached through addHeaderView.
 		headerView = getLayoutInflater().inflate(R.layout.milestone_detail_header, pullToRefreshList.getRefreshableView(), false);
 		
-		TextView view = (TextView) headerView.findViewById(R.id.tvMark);
-		view.setVisibility(View.VISIBLE);                                
-		view.setBackgroundResource(R.drawable.icon_tip_bg_red);
-		view.setText(R.string.milestone);                                        
+		TextView markView = (TextView) headerView.findViewById(R.id.tvMark);
+		markView.setVisibility(View.VISIBLE);                                
+		markView.setBackgroundResource(R.drawable.icon_tip_bg_red);
+		markView.setText(R.string.milestone);                                        
 		portraitView = (ImageView) headerView.findViewById(R.id.ivPortrait) ;
 		portraitView.setOnClickListener(this) ;
 		contactNameView = (TextView) headerView.findViewById(R.id.tvContactName) ;
@@ -309,11 +309,11 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 			// that is sent.
 			String content = EmoticonUtils.stripTags(Html.toHtml(commentInput.getText())) ;
 			newComment = new Comment() ;
-			Contact contact = UserStore.getInstance().getCurrentContact() ;
-			newComment.setUserId(contact.getId()) ;
-			newComment.setUserPic(contact.getPictureUrl()) ;
-			newComment.setUserName(contact.getName()) ;
-			newComment.setSchool(contact.getSchool()) ;
+			Contact currentContact = UserStore.getInstance().getCurrentContact() ;
+			newComment.setUserId(currentContact.getId()) ;
+			newComment.setUserPic(currentContact.getPictureUrl()) ;
+			newComment.setUserName(currentContact.getName()) ;
+			newComment.setSchool(currentContact.getSchool()) ;
 			// A local placeholder time string is shown until the list is reloaded from the server.
 			newComment.setSysCreateDate(AppContext.getInstance().getString(R.string.topic_create_time)) ;
 			newComment.setContent(content) ;
@@ -389,11 +389,11 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 			if ( TextUtils.isEmpty(milestone.getDescription()) ) {
 				descriptionView.setVisibility( View.GONE) ;
 			} else {
-				int tagId = -1 ;
+				int tagIndex = -1 ;
 				try {
 					// The tag index is -1 when the goal has not arrived yet.
-					tagId = goal != null ? TagResourceHelper.indexOfTagName(getApplicationContext(), goal.getTag() ) : -1 ;
-					Spanned spanned = EmoticonUtils.buildSpannedWithTags(this, milestone.getDescription(), tagId) ;
+					tagIndex = goal != null ? TagResourceHelper.indexOfTagName(getApplicationContext(), goal.getTag() ) : -1 ;
+					Spanned spanned = EmoticonUtils.buildSpannedWithTags(this, milestone.getDescription(), tagIndex) ;
 					descriptionView.setText(spanned) ;
 					descriptionView.setVisibility(View.VISIBLE) ;
 				} catch (IOException e) {

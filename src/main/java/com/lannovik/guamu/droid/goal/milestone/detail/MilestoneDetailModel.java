@@ -35,40 +35,40 @@ public class MilestoneDetailModel
      * targetId is already a string here. The other methods take long ids and convert them with
      * String.valueOf, e.g. 42L becomes "42".
      */
-    public void collectMilestone(String targetId, CallbackAdapter<ResponseWithId> callbackadapter)
+    public void collectMilestone(String targetId, CallbackAdapter<ResponseWithId> callback)
     {
         TopicApiService topicApiService = RestClient.getTopicApiService(UserStore.getInstance().getToken());
         RequestCollection requestCollection = new RequestCollection();
         requestCollection.setTargetId(targetId);
         // "1" is the same value as TARGET_TYPE_MILESTONE.
         requestCollection.setTargetType("1");
-        topicApiService.changeCollection(requestCollection, callbackadapter);
+        topicApiService.changeCollection(requestCollection, callback);
     }
 
-    public void deleteComment(long commentId, CallbackAdapter<BaseResponse> callbackadapter)
+    public void deleteComment(long commentId, CallbackAdapter<BaseResponse> callback)
     {
-        RestClient.getEventsApiService(UserStore.getInstance().getToken()).deleteComment(String.valueOf(commentId), callbackadapter);
+        RestClient.getEventsApiService(UserStore.getInstance().getToken()).deleteComment(String.valueOf(commentId), callback);
     }
 
-    public void deleteRecommend(long milestoneId, CallbackAdapter<ResponseGetRecommends> callbackadapter)
+    public void deleteRecommend(long recommendId, CallbackAdapter<ResponseGetRecommends> callback)
     {
         // Both praise calls answer with a ResponseGetRecommends holding the recommender list.
-        RestClient.getEventsApiService(UserStore.getInstance().getToken()).deleteRecommend(String.valueOf(milestoneId), callbackadapter);
+        RestClient.getEventsApiService(UserStore.getInstance().getToken()).deleteRecommend(String.valueOf(recommendId), callback);
     }
 
-    public void getContactDetails(long userId, CallbackAdapter<ResponseGetContactDetails> callbackadapter)
+    public void getContactDetails(long userId, CallbackAdapter<ResponseGetContactDetails> callback)
     {
-        RestClient.getContactApiService(UserStore.getInstance().getToken()).getContactDetails(String.valueOf(userId), callbackadapter);
+        RestClient.getContactApiService(UserStore.getInstance().getToken()).getContactDetails(String.valueOf(userId), callback);
     }
 
-    public void getGoal(long goalId, CallbackAdapter<Goal> callbackadapter)
+    public void getGoal(long goalId, CallbackAdapter<Goal> callback)
     {
-        RestClient.getEventsApiService(UserStore.getInstance().getToken()).getGoalById(String.valueOf(goalId), callbackadapter);
+        RestClient.getEventsApiService(UserStore.getInstance().getToken()).getGoalById(String.valueOf(goalId), callback);
     }
 
-    public void getMilestone(long milestoneId, CallbackAdapter<Milestone> callbackadapter)
+    public void getMilestone(long milestoneId, CallbackAdapter<Milestone> callback)
     {
-        RestClient.getEventsApiService(UserStore.getInstance().getToken()).getMilestoneById(String.valueOf(milestoneId), callbackadapter);
+        RestClient.getEventsApiService(UserStore.getInstance().getToken()).getMilestoneById(String.valueOf(milestoneId), callback);
     }
 
     /**
@@ -83,13 +83,13 @@ public class MilestoneDetailModel
     /**
      * The comment body travels in the request object, and the milestone id goes alongside it.
      */
-    public void postComment(long milestoneId, RequestPostComment requestpostcomment, CallbackAdapter<ResponseWithId> callbackadapter)
+    public void postComment(long milestoneId, RequestPostComment request, CallbackAdapter<ResponseWithId> callback)
     {
-        RestClient.getEventsApiService(UserStore.getInstance().getToken()).postMilestoneComment(String.valueOf(milestoneId), requestpostcomment, callbackadapter);
+        RestClient.getEventsApiService(UserStore.getInstance().getToken()).postMilestoneComment(String.valueOf(milestoneId), request, callback);
     }
 
-    public void recommendMilestone(long milestoneId, CallbackAdapter<ResponseGetRecommends> callbackadapter)
+    public void recommendMilestone(long milestoneId, CallbackAdapter<ResponseGetRecommends> callback)
     {
-        RestClient.getEventsApiService(UserStore.getInstance().getToken()).postMilestoneRecommend(String.valueOf(milestoneId), callbackadapter);
+        RestClient.getEventsApiService(UserStore.getInstance().getToken()).postMilestoneRecommend(String.valueOf(milestoneId), callback);
     }
 }

@@ -43,10 +43,10 @@ public class MilestoneDetailPresenter extends BasePresenter<IMilestoneUI>
      * cancelPraise, deleteComment, loadGoal, postComment and praiseMilestone show progress.
      * Collecting, milestone deletion, and the contact and milestone loads do not.
      */
-    public void cancelPraise(long milestoneId)
+    public void cancelPraise(long recommendId)
     {
         ((IMilestoneUI)getUi()).showProgress();
-        getMilestoneModel().deleteRecommend(milestoneId, new CancelPraiseCallback(this));
+        getMilestoneModel().deleteRecommend(recommendId, new CancelPraiseCallback(this));
     }
 
     public void collectMilestone(String milestoneId)
@@ -82,10 +82,10 @@ public class MilestoneDetailPresenter extends BasePresenter<IMilestoneUI>
         getMilestoneModel().getMilestone(milestoneId, new MilestoneLoadCallback(this));
     }
 
-    public void postComment(long milestoneId, RequestPostComment requestpostcomment)
+    public void postComment(long milestoneId, RequestPostComment request)
     {
         ((IMilestoneUI)getUi()).showProgress();
-        getMilestoneModel().postComment(milestoneId, requestpostcomment, new CommentPostCallback(this));
+        getMilestoneModel().postComment(milestoneId, request, new CommentPostCallback(this));
     }
 
     public void praiseMilestone(long milestoneId)

@@ -11,19 +11,19 @@ class MilestoneLoadCallback extends CallbackAdapter
 
     final MilestoneDetailPresenter presenter;
 
-    MilestoneLoadCallback(MilestoneDetailPresenter milestonedetailpresenter)
+    MilestoneLoadCallback(MilestoneDetailPresenter presenter)
     {
-        presenter = milestonedetailpresenter;
+        this.presenter = presenter;
     }
 
     @Override
-    public void onFailure(NetworkError networkerror)
+    public void onFailure(NetworkError error)
     {
         // A failure after the view is gone is dropped, including its toast.
         if (presenter.getUi() != null && presenter.getContext() != null)
         {
             ((IMilestoneUI)presenter.getUi()).hideProgress();
-            Toaster.showNetworkInfo(networkerror);
+            Toaster.showNetworkInfo(error);
         }
     }
 
@@ -44,9 +44,9 @@ class MilestoneLoadCallback extends CallbackAdapter
     }
 
     @Override
-    public void onSuccess(BaseResponse baseresponse)
+    public void onSuccess(BaseResponse response)
     {
-        onMilestoneLoaded((Milestone)baseresponse);
+        onMilestoneLoaded((Milestone)response);
     }
 
 }

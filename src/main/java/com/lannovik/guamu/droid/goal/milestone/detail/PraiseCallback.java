@@ -10,18 +10,18 @@ class PraiseCallback extends CallbackAdapter
 {
     final MilestoneDetailPresenter presenter;
 
-    PraiseCallback(MilestoneDetailPresenter milestonedetailpresenter)
+    PraiseCallback(MilestoneDetailPresenter presenter)
     {
-        presenter = milestonedetailpresenter;
+        this.presenter = presenter;
     }
 
     @Override
-    public void onFailure(NetworkError networkerror)
+    public void onFailure(NetworkError error)
     {
         if (presenter.getUi() != null && presenter.getContext() != null)
         {
             ((IMilestoneUI)presenter.getUi()).hideProgress();
-            Toaster.showNetworkInfo(networkerror);
+            Toaster.showNetworkInfo(error);
         }
     }
 
@@ -29,27 +29,27 @@ class PraiseCallback extends CallbackAdapter
      * Progress is hidden only while the UI is attached. A null response hides it but changes
      * nothing else.
      */
-    public void onPraiseSuccess(ResponseGetRecommends responsegetrecommends)
+    public void onPraiseSuccess(ResponseGetRecommends recommends)
     {
         if (presenter.getUi() == null || presenter.getContext() == null)
             return;
         ((IMilestoneUI)presenter.getUi()).hideProgress();
-        if (responsegetrecommends != null)
+        if (recommends != null)
         {
-            int i;
+            int recommendCount;
             // The count is the list size, or 0 for a null list; e.g. 5 recommenders show 5. The
             // last argument is false here and true in CancelPraiseCallback.
-            if (responsegetrecommends.getItems() == null)
-                i = 0;
+            if (recommends.getItems() == null)
+                recommendCount = 0;
             else
-                i = responsegetrecommends.getItems().size();
-            ((IMilestoneUI)presenter.getUi()).showRecommenders(responsegetrecommends.getItems(), i, false);
+                recommendCount = recommends.getItems().size();
+            ((IMilestoneUI)presenter.getUi()).showRecommenders(recommends.getItems(), recommendCount, false);
         }
     }
 
     @Override
-    public void onSuccess(BaseResponse baseresponse)
+    public void onSuccess(BaseResponse response)
     {
-        onPraiseSuccess((ResponseGetRecommends)baseresponse);
+        onPraiseSuccess((ResponseGetRecommends)response);
     }
 }

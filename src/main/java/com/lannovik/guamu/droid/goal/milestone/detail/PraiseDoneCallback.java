@@ -11,11 +11,11 @@ class PraiseDoneCallback
     final ArrayList recommenders;
     final int recommendCount;
 
-    PraiseDoneCallback(MilestoneDetailActivity milestonedetailactivity, ArrayList arraylist, int i)
+    PraiseDoneCallback(MilestoneDetailActivity activity, ArrayList recommenders, int recommendCount)
     {
-        activity = milestonedetailactivity;
-        recommenders = arraylist;
-        recommendCount = i;
+        this.activity = activity;
+        this.recommenders = recommenders;
+        this.recommendCount = recommendCount;
     }
 
     /**

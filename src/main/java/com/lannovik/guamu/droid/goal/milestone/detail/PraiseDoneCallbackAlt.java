@@ -11,10 +11,10 @@ class PraiseDoneCallbackAlt
     final ArrayList recommenders;
     final int recommendCount;
 
-    PraiseDoneCallbackAlt(MilestoneDetailActivity milestonedetailactivity, ArrayList arraylist, int i)
-    {activity = milestonedetailactivity;
-        recommenders = arraylist;
-        recommendCount = i;
+    PraiseDoneCallbackAlt(MilestoneDetailActivity activity, ArrayList recommenders, int recommendCount)
+    {this.activity = activity;
+        this.recommenders = recommenders;
+        this.recommendCount = recommendCount;
     }
 
     /**

@@ -8,9 +8,9 @@ class TitleBarListener extends TitleBarClickDelegateAdapter
 {
     final MilestoneDetailActivity activity;
 
-    TitleBarListener(MilestoneDetailActivity milestonedetailactivity)
+    TitleBarListener(MilestoneDetailActivity activity)
     {
-        activity = milestonedetailactivity;
+        this.activity = activity;
     }
 
     @Override

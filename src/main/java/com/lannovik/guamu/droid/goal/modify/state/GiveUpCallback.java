@@ -25,16 +25,16 @@ class GiveUpCallback extends CallbackAdapter<BaseResponse> {
 	}
 
 	@Override
-	public void onSuccess(BaseResponse data) {
+	public void onSuccess(BaseResponse response) {
 		// Alarms are cancelled only on success, and before the screen finishes.
 		if(listener.activity.goal != null) {
 			listener.activity.cancelGoalAlarms(listener.activity.goal.getId());
 		}
 		listener.activity.hideProgress();
-		Intent data1 = new Intent();
+		Intent data = new Intent();
 		// State 2 tells the caller the goal was given up.
-		data1.putExtra(SetGoalStateActivity.RESULT_STATE_KEY, 2);
-		listener.activity.setResult(Activity.RESULT_OK, data1);
+		data.putExtra(SetGoalStateActivity.RESULT_STATE_KEY, 2);
+		listener.activity.setResult(Activity.RESULT_OK, data);
 		listener.activity.finish();
 	}
 }

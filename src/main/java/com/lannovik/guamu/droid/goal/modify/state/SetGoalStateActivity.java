@@ -122,13 +122,13 @@ public class SetGoalStateActivity extends BaseActivity implements View.OnClickLi
 	 * because they identify the alarms to cancel. A null list leaves both untouched.
 	 */
 	void cancelGoalAlarms(long goalId) {
-		GoalDatabase before = GoalDatabase.getInstance(AppContext.getInstance().getContext());
-		ArrayList<GoalAlarmEntity> list = before.getAlarmsByGoalId(goalId);
+		GoalDatabase database = GoalDatabase.getInstance(AppContext.getInstance().getContext());
+		ArrayList<GoalAlarmEntity> list = database.getAlarmsByGoalId(goalId);
 		if (list != null) {
 			for (GoalAlarmEntity alarm : list) {
 				AlarmHelper.cancelAlarm(this, alarm);
 			}
-			before.deleteAlarmsByGoalId(goalId);
+			database.deleteAlarmsByGoalId(goalId);
 		}
 	}
 
@@ -148,17 +148,17 @@ public class SetGoalStateActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean resultSuper = false;
+		boolean handled = false;
 		// Back is consumed and sent to the quit confirmation, so it never closes the screen
 		// directly.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			DialogUtil.showQuitEditConfirm(this);
-			resultSuper = true;
+			handled = true;
 		} else {
-			resultSuper = super.onKeyDown(keyCode,event);
+			handled = super.onKeyDown(keyCode,event);
 		}
-		return resultSuper;
+		return handled;
 	}
 
 	@Override

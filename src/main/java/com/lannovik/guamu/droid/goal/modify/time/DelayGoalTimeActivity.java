@@ -57,13 +57,13 @@ public class DelayGoalTimeActivity extends Activity {
 	}
 
 	private void initTimePicker() {
-		Calendar instance = Calendar.getInstance();
-		instance.setTime(new Date() );
-		int year = instance.get(Calendar.YEAR);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(new Date() );
+		int year = calendar.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based and the picker takes 1 to 12, hence month + 1 (January: 0
 		// becomes 1).
-		int month = instance.get(Calendar.MONTH);
-		int day = instance.get(Calendar.DAY_OF_MONTH);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		timePicker = new TimePicker(this,year,month + 1,day);
 	}
 
@@ -75,15 +75,15 @@ public class DelayGoalTimeActivity extends Activity {
 		month = timePicker.getMoth();
 		// Zero-padded to match yyyy-MM-dd, e.g. month 3 and day 7 give "-03-07".
 		String endTime = String.format(Locale.getDefault(), "%d-%02d-%02d", year, month, day);
-		String[] goalStartTimeAbout = goalStartTime.split(" ");
-		String stateTime = goalStartTimeAbout[0];
+		String[] startTimeParts = goalStartTime.split(" ");
+		String startDate = startTimeParts[0];
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			long endTimeNum = format.parse(endTime).getTime();
-			long stateTimeNum = format.parse(stateTime).getTime();
+			long endTimeMillis = format.parse(endTime).getTime();
+			long startTimeMillis = format.parse(startDate).getTime();
 			// Only an end date strictly before the start date is rejected; the same day is
 			// allowed.
-			if(endTimeNum < stateTimeNum) {
+			if(endTimeMillis < startTimeMillis) {
 				Toaster.showError(R.string.set_goal_delaytime_xiaole);
 				return;
 			}
