@@ -190,8 +190,7 @@ public class CommentListAdapter extends BaseAdapter implements android.view.View
 		viewHolder.schoolText.setText(comment.getSchool());
 		viewHolder.createTimeText.setText(comment.getSysCreateDate());
 		// A new listener on each bind captures this row's current position.
-		CommentContentClickListener listener = new CommentContentClickListener(position);
-		viewHolder.contentText.setOnClickListener(listener);
+		viewHolder.contentText.setOnClickListener(new CommentContentClickListener(position));
 
 		return convertView;
 	}

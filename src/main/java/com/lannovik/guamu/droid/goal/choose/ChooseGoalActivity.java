@@ -92,7 +92,7 @@ public class ChooseGoalActivity extends BaseMvpActivity implements
 
 
         // init title bar
-        titleBar = (TitleBar) finder.find(R.id.chooseGoalTitlebar);
+        titleBar = finder.find(R.id.chooseGoalTitlebar);
         titleBar.setOnTitleBarClickDelegate(new GoalTitleBarDelegate(this));
     }
 

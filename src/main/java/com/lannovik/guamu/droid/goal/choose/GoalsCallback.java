@@ -26,12 +26,10 @@ class GoalsCallback extends CallbackAdapter {
     }
 
     @Override
-    public void onSuccess(BaseResponse response_) {
+    public void onSuccess(BaseResponse response) {
         // Assumes the API always answers this request with ResponseGetGoals. Any other type throws
         // ClassCastException.
-        ResponseGetGoals response = (ResponseGetGoals) response_;
-
-        handleGoals(response);
+        handleGoals((ResponseGetGoals) response);
 
     }
 

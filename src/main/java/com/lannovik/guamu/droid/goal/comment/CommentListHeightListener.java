@@ -1,7 +1,6 @@
 package com.lannovik.guamu.droid.goal.comment;
 
 import android.view.ViewTreeObserver;
-import android.widget.ListView;
 
 /**
  * Keeps selectionOffset equal to the list's measured height before every draw.
@@ -16,7 +15,7 @@ class CommentListHeightListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        activity.selectionOffset = ((ListView) activity.listView.getRefreshableView()).getMeasuredHeight();
+        activity.selectionOffset = activity.listView.getRefreshableView().getMeasuredHeight();
         // Returning true lets the draw go ahead.
         return true;
     }

@@ -426,8 +426,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
                             .getInstance().getContext())
                             - PixelUtil.dip2px(13.0F) * 2;
 
-                    PictureGridAdapter adapter = new PictureGridAdapter(this, pictures, gridWidth);
-                    imageGrid.setAdapter(adapter);
+                    imageGrid.setAdapter(new PictureGridAdapter(this, pictures, gridWidth));
 
                     imageGrid
                             .setOnItemClickListener(new PictureItemClickListener(
@@ -480,9 +479,7 @@ public class GoalCommentActivity extends BaseMvpActivity implements
             // the contact spans added below.
             style.clearSpans();// should clear old spans
             for (URLSpan url : urls) {
-                ContactIdStringSpan myURLSpan = new ContactIdStringSpan(this,
-                        url.getURL());
-                style.setSpan(myURLSpan, sp.getSpanStart(url),
+                style.setSpan(new ContactIdStringSpan(this, url.getURL()), sp.getSpanStart(url),
                         sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             recommenderNamesView.setText(style);

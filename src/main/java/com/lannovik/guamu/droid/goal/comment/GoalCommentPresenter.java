@@ -21,8 +21,6 @@ import com.lannovik.guamu.droid.rest.service.model.ContactModel;
 import com.lannovik.guamu.droid.util.toast.Toaster;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 
-import retrofit.Callback;
-
 /**
  * Presenter for the goal comment screen. Both models are created lazily on first use.
  */
@@ -58,8 +56,7 @@ public class GoalCommentPresenter extends BasePresenter<IGoalCommentUI> {
         }
 
         public void showContactDetails(ResponseGetContactDetails response) {
-            Contact contact = response.getItem();
-            getUi().showContact(contact);
+            getUi().showContact(response.getItem());
         }
     }
 
@@ -159,7 +156,7 @@ public class GoalCommentPresenter extends BasePresenter<IGoalCommentUI> {
     public void cancelPraise(Goal goal) {
         long userId = UserStore.getInstance().getCurrentUser().getUserId();
         // The request uses the goal's recommend id for the current user, not the goal id.
-        getGoalModel().deleteRecommend("" + goal.getUserRecommendId(userId), (Callback) new CancelPraiseCallback(this, goal, userId));
+        getGoalModel().deleteRecommend("" + goal.getUserRecommendId(userId), new CancelPraiseCallback(this, goal, userId));
     }
 
     public void praiseGoal(Goal goal) {

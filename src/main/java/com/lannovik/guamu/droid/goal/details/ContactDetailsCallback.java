@@ -20,8 +20,7 @@ class ContactDetailsCallback extends CallbackAdapter {
 
     @Override
     public void onSuccess(BaseResponse baseResponse) {
-        ResponseGetContactDetails responseGetContactDetails = (ResponseGetContactDetails) baseResponse;
-        showContactDetails(responseGetContactDetails);
+        showContactDetails((ResponseGetContactDetails) baseResponse);
     }
 
     @Override

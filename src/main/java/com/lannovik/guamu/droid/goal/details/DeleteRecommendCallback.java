@@ -19,8 +19,7 @@ class DeleteRecommendCallback extends CallbackAdapter {
 
     @Override
     public void onSuccess(BaseResponse response) {
-        ResponseGetRecommends recommends = (ResponseGetRecommends) response;
-        showRecommends(recommends);
+        showRecommends((ResponseGetRecommends) response);
     }
 
     @Override

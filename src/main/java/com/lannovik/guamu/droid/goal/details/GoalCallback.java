@@ -18,8 +18,7 @@ class GoalCallback extends CallbackAdapter {
 
     @Override
     public void onSuccess(BaseResponse baseResponse) {
-        Goal goal = (Goal) baseResponse;
-        showGoal(goal);
+        showGoal((Goal) baseResponse);
     }
 
     @Override

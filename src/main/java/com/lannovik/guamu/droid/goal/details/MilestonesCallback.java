@@ -22,8 +22,7 @@ class MilestonesCallback extends CallbackAdapter {
 
     @Override
     public void onSuccess(BaseResponse baseResponse) {
-            ResponseGetMilestones responseGetMilestones = (ResponseGetMilestones) baseResponse;
-            showMilestones(responseGetMilestones);
+            showMilestones((ResponseGetMilestones) baseResponse);
     }
 
     @Override
@@ -33,15 +32,15 @@ class MilestonesCallback extends CallbackAdapter {
         presenter.onLoadError(error,page);
     }
 
-    public void showMilestones(ResponseGetMilestones responseGetMilestones) {
-        if (presenter.getUi() != null && responseGetMilestones != null &&
+    public void showMilestones(ResponseGetMilestones response) {
+        if (presenter.getUi() != null && response != null &&
                 presenter.getUi().getMilestoneAdapter() != null) {
             // The loading flag and the spinner are cleared only when view and adapter exist.
             // Otherwise the response is dropped and isLoading stays set.
             presenter.isLoading = false;
             presenter.getUi().stopRefreshing();
-            presenter.getUi().getMilestoneAdapter().setTotalCount(responseGetMilestones.getTotalItems());
-            ArrayList<Milestone> milestones = responseGetMilestones.getItems();
+            presenter.getUi().getMilestoneAdapter().setTotalCount(response.getTotalItems());
+            ArrayList<Milestone> milestones = response.getItems();
             if (milestones != null) {
                 // Page 1 replaces the list and later pages append. With page size 10, pages 1 and
                 // 2 leave up to 20 items.
@@ -53,7 +52,7 @@ class MilestonesCallback extends CallbackAdapter {
                 // currentPage moves on only when items came back. A null list leaves it unchanged.
                 presenter.currentPage = page + 1;
             }
-            if (responseGetMilestones.getTotalItems() > presenter.getUi().getMilestoneAdapter().getCount()) {
+            if (response.getTotalItems() > presenter.getUi().getMilestoneAdapter().getCount()) {
                 presenter.getUi().setHasMore(false);
             } else {
                 presenter.getUi().setHasMore(true);

@@ -137,11 +137,11 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
 
     private void initViews(ViewFinder finder) {
         //titlebar
-        titleBar = (TitleBar) finder.find(R.id.titleBar);
+        titleBar = finder.find(R.id.titleBar);
         rightImage = titleBar.getRightView();
 
         //pullList
-        pullListView = (PullToRefreshListView) finder.find(R.id.ptrEventListView);
+        pullListView = finder.find(R.id.ptrEventListView);
         // Inflated with the list as parent but not attached, so it receives layout params that
         // setHeaderStyle can resize.
         headerView = LayoutInflater.from(this).inflate(R.layout.header_topiccategory, pullListView.getRefreshableView(), false);

@@ -25,7 +25,7 @@ public class AddTagActivity extends BaseActivity {
         setContentView(R.layout.activity_add_tag);
 
         nameEditText = (TextView) findViewById(R.id.etTagName);
-        TitleBar titleBar = (TitleBar) new ViewFinder(this).find(R.id.tagTitlebar);
+        TitleBar titleBar = new ViewFinder(this).find(R.id.tagTitlebar);
         titleBar.setOnTitleBarClickDelegate(new AddTagTitleBarDelegate(this));
     }
 

@@ -59,9 +59,7 @@ public class TagResourceHelper {
     }
 
     private static Drawable loadDrawable(Resources resources, int resId) {
-        Drawable drawable = resources.getDrawable(resId);
-
-        return drawable;
+        return resources.getDrawable(resId);
     }
 
     /**
@@ -95,8 +93,7 @@ public class TagResourceHelper {
         if (tagIndex != NOT_FOUND && tagIndex >= 0 && tagIndex < tagIcons.length) {
             return tagIcons[tagIndex];
         } else { // default Drawable for tags other than predefined.
-            Resources resources = AppContext.getInstance().getResources();
-            return loadDrawable(resources, R.drawable.mine_tip_label);
+            return loadDrawable(AppContext.getInstance().getResources(), R.drawable.mine_tip_label);
         }
     }
 

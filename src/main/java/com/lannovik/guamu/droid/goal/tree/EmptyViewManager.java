@@ -47,8 +47,7 @@ public class EmptyViewManager extends BaseEmptyViewManager<BaseCallback> {
     @Override
     protected View createErrorView(Context context) {
         // View shown when the network is not available.
-        final View networkNotAvailable = getInflater().inflate(R.layout.empty_network_not_available, getContainer(context), false);
-        return networkNotAvailable;
+        return getInflater().inflate(R.layout.empty_network_not_available, getContainer(context), false);
     }
 
 }

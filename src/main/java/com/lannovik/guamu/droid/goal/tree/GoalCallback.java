@@ -29,8 +29,7 @@ class GoalCallback extends CallbackAdapter {
 
     }
 
-    public void onGoalLoaded(Goal data) {
-        Goal newGoal = data;
+    public void onGoalLoaded(Goal newGoal) {
         // A null goal or a missing adapter leaves the list untouched.
         if (newGoal != null) {
             if (owner.getUi() != null && owner.getUi().getGoalAdapter() != null) {

@@ -204,8 +204,7 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
             if (activity != null) {
                 int cellWidth = DeviceUtils.getScreenWidth(AppContext.getInstance().getContext())
                         - PixelUtil.dip2px(98.0F);
-                PictureGridAdapter pictureGridAdapter = new PictureGridAdapter(activity, pictureResources, cellWidth);
-                viewHolder.imageGrid.setAdapter(pictureGridAdapter);
+                viewHolder.imageGrid.setAdapter(new PictureGridAdapter(activity, pictureResources, cellWidth));
             }
             // The item listener is replaced on each bind so it refers to this goal's pictures.
             viewHolder.imageGrid.setOnItemClickListener(new PictureItemClickListener(activity, pictureResources));
@@ -245,7 +244,7 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
         viewHolder.commentCount = (TextView) parent.findViewById(R.id.tvCommentCnt);
         viewHolder.updatedTime = (TextView) parent.findViewById(R.id.tvUpdatedTime);
         viewHolder.shareButton = (TextView) parent.findViewById(R.id.tvShare);
-        viewHolder.bottomLine = (View)parent.findViewById(R.id.viewLineBottom);
+        viewHolder.bottomLine = parent.findViewById(R.id.viewLineBottom);
     }
 
     /**

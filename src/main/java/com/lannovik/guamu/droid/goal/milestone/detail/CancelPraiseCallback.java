@@ -24,7 +24,7 @@ class CancelPraiseCallback extends CallbackAdapter
         // The guard comes before hideProgress, so a detached view is never touched.
         if (presenter.getUi() == null || presenter.getContext() == null)
             return;
-        ((IMilestoneUI)presenter.getUi()).hideProgress();
+        presenter.getUi().hideProgress();
         if (recommends != null)
         {
             int recommendCount;
@@ -34,7 +34,7 @@ class CancelPraiseCallback extends CallbackAdapter
                 recommendCount = 0;
             else
                 recommendCount = recommends.getItems().size();
-            ((IMilestoneUI)presenter.getUi()).showRecommenders(recommends.getItems(), recommendCount, true);
+            presenter.getUi().showRecommenders(recommends.getItems(), recommendCount, true);
         }
     }
 
@@ -43,7 +43,7 @@ class CancelPraiseCallback extends CallbackAdapter
     {
         if (presenter.getUi() != null && presenter.getContext() != null)
         {
-            ((IMilestoneUI)presenter.getUi()).hideProgress();
+            presenter.getUi().hideProgress();
             Toaster.showNetworkInfo(error);
         }
     }

@@ -22,9 +22,9 @@ class CommentPostCallback extends CallbackAdapter
     {
         if (presenter.getUi() == null || presenter.getContext() == null)
             return;
-        ((IMilestoneUI)presenter.getUi()).hideProgress();
+        presenter.getUi().hideProgress();
         if (response != null)
-            ((IMilestoneUI)presenter.getUi()).onCommentPosted(response.getId());
+            presenter.getUi().onCommentPosted(response.getId());
     }
 
     @Override
@@ -34,7 +34,7 @@ class CommentPostCallback extends CallbackAdapter
         // there.
         if (presenter.getUi() != null && presenter.getContext() != null)
         {
-            ((IMilestoneUI)presenter.getUi()).hideProgress();
+            presenter.getUi().hideProgress();
             Toaster.showNetworkInfo(error);
         }
     }

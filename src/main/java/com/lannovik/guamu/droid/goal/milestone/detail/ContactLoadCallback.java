@@ -20,7 +20,7 @@ class ContactLoadCallback extends CallbackAdapter
     {
         // A null response is ignored, and only the item inside the response reaches the UI.
         if (presenter.getUi() != null && presenter.getContext() != null && response != null)
-            ((IMilestoneUI)presenter.getUi()).showContact(response.getItem());
+            presenter.getUi().showContact(response.getItem());
     }
 
     @Override

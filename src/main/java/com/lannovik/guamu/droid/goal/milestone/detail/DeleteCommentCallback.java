@@ -19,7 +19,7 @@ class DeleteCommentCallback extends CallbackAdapter<BaseResponse>
     @Override
     public void onFailure(NetworkError error)
     {
-        ((IMilestoneUI)presenter.getUi()).hideProgress();
+        presenter.getUi().hideProgress();
     }
 
     /**
@@ -28,8 +28,8 @@ class DeleteCommentCallback extends CallbackAdapter<BaseResponse>
     @Override
     public void onSuccess(BaseResponse response)
     {
-        ((IMilestoneUI)presenter.getUi()).hideProgress();
-        ((IMilestoneUI)presenter.getUi()).onCommentDeleted(response);
+        presenter.getUi().hideProgress();
+        presenter.getUi().onCommentDeleted(response);
     }
 
 }

@@ -28,7 +28,7 @@ class DeleteMilestoneCallback extends CallbackAdapter<BaseResponse>
     {
         // No progress was shown for this request, so none is hidden.
         if (presenter.getUi() != null && presenter.getContext() != null)
-            ((IMilestoneUI)presenter.getUi()).onMilestoneDeleted();
+            presenter.getUi().onMilestoneDeleted();
     }
 
 }

@@ -22,7 +22,7 @@ class GoalLoadCallback extends CallbackAdapter
         // On failure the UI is first passed a null goal, then the toast is shown.
         if (presenter.getUi() != null && presenter.getContext() != null)
         {
-            ((IMilestoneUI)presenter.getUi()).showGoal((Goal)null);
+            presenter.getUi().showGoal(null);
             Toaster.showNetworkInfo(error);
         }
     }
@@ -31,7 +31,7 @@ class GoalLoadCallback extends CallbackAdapter
     {
         // A null goal on success is ignored, unlike on failure, where null is passed on.
         if (presenter.getUi() != null && presenter.getContext() != null && goal != null)
-            ((IMilestoneUI)presenter.getUi()).showGoal(goal);
+            presenter.getUi().showGoal(goal);
     }
 
     @Override

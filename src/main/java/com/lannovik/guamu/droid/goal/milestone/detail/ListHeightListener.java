@@ -1,7 +1,6 @@
 package com.lannovik.guamu.droid.goal.milestone.detail;
 
 import android.view.ViewTreeObserver;
-import android.widget.ListView;
 
 class ListHeightListener
     implements ViewTreeObserver.OnPreDrawListener
@@ -19,7 +18,7 @@ class ListHeightListener
     @Override
     public boolean onPreDraw()
     {
-        activity.selectionOffset = ((ListView)activity.pullToRefreshList.getRefreshableView()).getMeasuredHeight();
+        activity.selectionOffset = activity.pullToRefreshList.getRefreshableView().getMeasuredHeight();
         return true;
     }
 }

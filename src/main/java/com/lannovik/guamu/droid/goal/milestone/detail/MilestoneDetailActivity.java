@@ -501,8 +501,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 	        // Each replacement keeps the same start and end and receives the span's URL string.
 	        style.clearSpans();
 	        for(URLSpan url : urls){
-	           ContactIdStringSpan myURLSpan = new ContactIdStringSpan(this,url.getURL() );
-	           style.setSpan(myURLSpan,sp.getSpanStart(url),sp.getSpanEnd(url),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	           style.setSpan(new ContactIdStringSpan(this,url.getURL() ),sp.getSpanStart(url),sp.getSpanEnd(url),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	        }
 	        recommenderNamesView.setText(style) ;
        }

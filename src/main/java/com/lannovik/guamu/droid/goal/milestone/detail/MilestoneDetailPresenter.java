@@ -45,7 +45,7 @@ public class MilestoneDetailPresenter extends BasePresenter<IMilestoneUI>
      */
     public void cancelPraise(long recommendId)
     {
-        ((IMilestoneUI)getUi()).showProgress();
+        getUi().showProgress();
         getMilestoneModel().deleteRecommend(recommendId, new CancelPraiseCallback(this));
     }
 
@@ -56,7 +56,7 @@ public class MilestoneDetailPresenter extends BasePresenter<IMilestoneUI>
 
     public void deleteComment(long commentId)
     {
-        ((IMilestoneUI)getUi()).showProgress();
+        getUi().showProgress();
         getMilestoneModel().deleteComment(commentId, new DeleteCommentCallback(this));
     }
 
@@ -73,7 +73,7 @@ public class MilestoneDetailPresenter extends BasePresenter<IMilestoneUI>
 
     public void loadGoal(long goalId)
     {
-        ((IMilestoneUI)getUi()).showProgress();
+        getUi().showProgress();
         getMilestoneModel().getGoal(goalId, new GoalLoadCallback(this));
     }
 
@@ -84,13 +84,13 @@ public class MilestoneDetailPresenter extends BasePresenter<IMilestoneUI>
 
     public void postComment(long milestoneId, RequestPostComment request)
     {
-        ((IMilestoneUI)getUi()).showProgress();
+        getUi().showProgress();
         getMilestoneModel().postComment(milestoneId, request, new CommentPostCallback(this));
     }
 
     public void praiseMilestone(long milestoneId)
     {
-        ((IMilestoneUI)getUi()).showProgress();
+        getUi().showProgress();
         getMilestoneModel().recommendMilestone(milestoneId, new PraiseCallback(this));
     }
 

@@ -22,7 +22,7 @@ class MilestoneLoadCallback extends CallbackAdapter
         // A failure after the view is gone is dropped, including its toast.
         if (presenter.getUi() != null && presenter.getContext() != null)
         {
-            ((IMilestoneUI)presenter.getUi()).hideProgress();
+            presenter.getUi().hideProgress();
             Toaster.showNetworkInfo(error);
         }
     }
@@ -33,12 +33,12 @@ class MilestoneLoadCallback extends CallbackAdapter
         // unchanged.
         if (presenter.getUi() != null && presenter.getContext() != null)
         {
-            ((IMilestoneUI)presenter.getUi()).hideProgress();
+            presenter.getUi().hideProgress();
             // Comments are taken from the milestone itself.
             if (milestone != null)
             {
-                ((IMilestoneUI)presenter.getUi()).showMilestone(milestone);
-                ((IMilestoneUI)presenter.getUi()).showComments(milestone.getComments());
+                presenter.getUi().showMilestone(milestone);
+                presenter.getUi().showComments(milestone.getComments());
             }
         }
     }

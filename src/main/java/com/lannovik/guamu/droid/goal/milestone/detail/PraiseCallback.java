@@ -20,7 +20,7 @@ class PraiseCallback extends CallbackAdapter
     {
         if (presenter.getUi() != null && presenter.getContext() != null)
         {
-            ((IMilestoneUI)presenter.getUi()).hideProgress();
+            presenter.getUi().hideProgress();
             Toaster.showNetworkInfo(error);
         }
     }
@@ -33,7 +33,7 @@ class PraiseCallback extends CallbackAdapter
     {
         if (presenter.getUi() == null || presenter.getContext() == null)
             return;
-        ((IMilestoneUI)presenter.getUi()).hideProgress();
+        presenter.getUi().hideProgress();
         if (recommends != null)
         {
             int recommendCount;
@@ -43,7 +43,7 @@ class PraiseCallback extends CallbackAdapter
                 recommendCount = 0;
             else
                 recommendCount = recommends.getItems().size();
-            ((IMilestoneUI)presenter.getUi()).showRecommenders(recommends.getItems(), recommendCount, false);
+            presenter.getUi().showRecommenders(recommends.getItems(), recommendCount, false);
         }
     }
 

@@ -64,13 +64,13 @@ public class SetGoalStateActivity extends BaseActivity implements View.OnClickLi
 		}
 		setContentView(R.layout.activity_set_goal_state);
 		ViewFinder viewFinder = new ViewFinder(this);
-		achieveSelectedView = (ImageView) viewFinder.find(R.id.ivAchieveSelected);
-		cancelSelectedView = (ImageView) viewFinder.find(R.id.ivCancelSelected);
+		achieveSelectedView = viewFinder.find(R.id.ivAchieveSelected);
+		cancelSelectedView = viewFinder.find(R.id.ivCancelSelected);
 		// Achieve is preselected. Because achieved starts false, this call really toggles the
 		// indicators; if it were already true, the layout defaults would stay.
 		updateStateView(true);
 
-		titleBar = (TitleBar) viewFinder.find(R.id.setGoalStateTitlebar);
+		titleBar = viewFinder.find(R.id.setGoalStateTitlebar);
 		viewFinder.find(R.id.rlAchieveGoal).setOnClickListener(this);
 		viewFinder.find(R.id.rlCancelGoal).setOnClickListener(this);
 
