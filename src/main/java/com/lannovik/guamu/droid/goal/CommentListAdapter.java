@@ -14,6 +14,7 @@ import com.lannovik.guamu.droid.app.AppContext;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.libs.widget.TextViewFixTouchConsume;
+import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.model.Comment;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.user.friend.detail.ContactDetailsActivity;
@@ -225,10 +226,10 @@ public class CommentListAdapter extends BaseAdapter implements android.view.View
 		if ( !StringUtils.isNullOrEmpty(tag)) {
 			int position = Integer.parseInt(tag);
 			Comment comment = comments.get(position);
-			// Tapping your own avatar opens main tab 2. Any other avatar opens contact details
+			// Tapping your own avatar opens the Me tab. Any other avatar opens contact details
 			// with only the user id filled in.
 			if (comment.getUserId() == UserStore.getInstance().getCurrentUser().getUserId()) {
-				UiUtil.openMainTab(activity, 2);
+				UiUtil.openMainTab(activity, MainTabActivity.TAB_ME);
 			} else {
 				Intent intent = new Intent(activity, ContactDetailsActivity.class);
 				Contact contact = new Contact();

@@ -8,6 +8,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.lannovik.guamu.droid.app.session.UserStore;
+import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.user.friend.detail.ContactDetailsActivity;
 import com.lannovik.guamu.droid.util.UiUtil;
@@ -30,9 +31,9 @@ public class ContactIdStringSpan extends ClickableSpan {
         // The text is parsed on each click, not in the constructor. Null, empty or non-numeric
         // text throws NumberFormatException here.
         long userId = Long.parseLong(userIdText);
-        // Tapping the current user's own id opens main tab 2 instead of a contact page.
+        // Tapping the current user's own id opens the Me tab instead of a contact page.
         if (userId == UserStore.getInstance().getCurrentUser().getUserId()) {
-            UiUtil.openMainTab(activity, 2);
+            UiUtil.openMainTab(activity, MainTabActivity.TAB_ME);
         } else {
             Intent intentProflie = new Intent(activity, ContactDetailsActivity.class);
             //可能只是用id，没有名字username

@@ -383,19 +383,19 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
                     //照相
                     intent = new Intent(this, PictureGetActivity.class);
                     // The type value here doubles as the request code handled in onActivityResult.
-                    intent.putExtra("param_type", 1000);
+                    intent.putExtra("param_type", PictureGetActivity.TYPE_TAKE_PHOTO);
                     intent.putExtra("param_target_width", cameraImageSize);
                     intent.putExtra("param_target_height", cameraImageSize);
-                    pictureSource.add(new DialogUtil.DialogItem(getText(R.string.option_get_image_camera), intent, 1000));
+                    pictureSource.add(new DialogUtil.DialogItem(getText(R.string.option_get_image_camera), intent, PictureGetActivity.TYPE_TAKE_PHOTO));
 
                     //图片选择
                     intent = new Intent(this, PictureGetActivity.class);
-                    intent.putExtra("param_type", 1002);
+                    intent.putExtra("param_type", PictureGetActivity.TYPE_PICK_PICTURES);
                     intent.putExtra("param_target_width", cameraImageSize);
                     intent.putExtra("param_target_height", cameraImageSize);
                     // The album is limited to the slots still free out of MAX_PICTURE_COUNT.
                     intent.putExtra(EXTRA_ADD_PICTURE_MAX_AMOUNT, MAX_PICTURE_COUNT - this.picturePaths.size());
-                    pictureSource.add(new DialogUtil.DialogItem(getText(R.string.option_get_image_pick), intent, 1002));
+                    pictureSource.add(new DialogUtil.DialogItem(getText(R.string.option_get_image_pick), intent, PictureGetActivity.TYPE_PICK_PICTURES));
 
                     DialogUtil.showSimpleArrayDialog(this, pictureSource);
                 }
@@ -573,11 +573,11 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case REQUEST_CODE_PICTURE_PREVIEW:
-                if (resultCode == 101) {
+                if (resultCode == PreviewActivity.RESULT_CONFIRM) {
                     //noinspection unchecked
                     ArrayList<PhotoItem> photoList = (ArrayList<PhotoItem>) data.getSerializableExtra("picture list response");
                     if (photoList != null) {
-                        // The preview screen reports with result code 101, not RESULT_OK. The
+                        // The preview screen reports with RESULT_CONFIRM, not RESULT_OK. The
                         // lists and all slots are reset first, so addPictures refills from slot 1
                         // using only the items still marked selected.
                         picturePaths.clear();
@@ -599,8 +599,8 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             // These request codes are the param_type values put into the picture dialog intents,
-            // 1000 for the camera and 1002 for the album.
-            case 1000://来自照相
+            // TYPE_TAKE_PHOTO for the camera and TYPE_PICK_PICTURES for the album.
+            case PictureGetActivity.TYPE_TAKE_PHOTO://来自照相
                 if (resultCode == Activity.RESULT_OK) {
                     String fileName = data.getStringExtra("result_saved_file_path");
                     String name;
@@ -632,7 +632,7 @@ public class CreateGoalActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case 1002://来自相册
+            case PictureGetActivity.TYPE_PICK_PICTURES://来自相册
                 if (resultCode == Activity.RESULT_OK) {
 
                     @SuppressWarnings("unchecked")

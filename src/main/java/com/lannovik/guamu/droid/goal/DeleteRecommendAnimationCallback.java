@@ -1,6 +1,7 @@
 package com.lannovik.guamu.droid.goal;
 
 import com.lannovik.guamu.droid.libs.utils.log.Logger;
+import com.lannovik.guamu.droid.rest.model.PeopleEvent;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetRecommends;
 
 /**
@@ -31,7 +32,7 @@ class DeleteRecommendAnimationCallback implements PraiseAnimatorDelegate.Callbac
             callerCallback.event.setRecommendCnt(recommendCnt);
 
             Logger.i("devuser", "type=" + callerCallback.event.getType() + "/nmiles=" + callerCallback.event.getGoalMilestCount());
-            if (callerCallback.event.getType() == 0) {
+            if (callerCallback.event.getType() == PeopleEvent.EVENT_TYPE_GOAL) {
                 // Same goal formula as getView. For example, 2 recommenders and "3" milestones
                 // show 5.
                 callerCallback.countView.setText(String.valueOf(recommendCnt + Integer.parseInt(callerCallback.event.getGoalMilestCount())));

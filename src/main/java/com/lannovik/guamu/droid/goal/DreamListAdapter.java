@@ -21,6 +21,7 @@ import com.lannovik.guamu.droid.goal.comment.GoalCommentActivity;
 import com.lannovik.guamu.droid.goal.milestone.detail.MilestoneDetailActivity;
 import com.lannovik.guamu.droid.goal.tag.TagResourceHelper;
 import com.lannovik.guamu.droid.libs.utils.app.DeviceUtils;
+import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.RestClient;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.PeopleEvent;
@@ -38,7 +39,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Adapter for the dream list. Rows with type 0 are marked as goals and all other types as
+ * Adapter for the dream list. Goal rows are marked as goals and all other types as
  * milestones. The adapter is also the click listener for each row's children, and it finds the
  * row's event through the position stored in the clicked view's tag.
  */
@@ -119,7 +120,7 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
 
         PeopleEvent event = events.get(position);
         // Pinned rows hide the creation time and the goal or milestone mark.
-        boolean isOnTop = event.getOnTop() == 1;
+        boolean isOnTop = event.getOnTop() == PeopleEvent.EVENT_ON_TOP_YES;
 
         User currentUser = UserStore.getInstance().getCurrentUser();
         // Renders creator's avatar
@@ -170,10 +171,10 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
 
         // Computed once and shared by the title and description spans.
         int tagIndex = TagResourceHelper.indexOfTagName(AppContext.getInstance().getContext(), event.getTag());
-        // A title is shown only for type 0 with a non-empty title. If the description is empty,
+        // A title is shown only for goals with a non-empty title. If the description is empty,
         // the tag is rendered with the title. Otherwise the title is sized to the view and the tag
         // goes with the description.
-        if (!TextUtils.isEmpty(title) && event.getType() == 0) {
+        if (!TextUtils.isEmpty(title) && event.getType() == PeopleEvent.EVENT_TYPE_GOAL) {
             try {
                 Spanned src;
                 if (event.getDescription().length() == 0) {
@@ -194,9 +195,9 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
         }
 
         String description = event.getDescription();
-        // Type 1 always shows the description, even an empty one. Other types hide it when it is
-        // empty.
-        if (event.getType() == 1) {
+        // Milestones always show the description, even an empty one. Other types hide it when it
+        // is empty.
+        if (event.getType() == PeopleEvent.EVENT_TYPE_MILESTONE) {
             try {
                 Spanned src = EmoticonUtils.buildSpannedWithIndexTag(activity, event.getDescription(), tagIndex);
                 holder.tvDescription.setVisibility(View.VISIBLE);
@@ -225,7 +226,7 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
         } else {
             holder.tvMilestoneGoalName.setVisibility(View.VISIBLE);
             holder.tvMark.setVisibility(View.VISIBLE);
-            if (event.getType() == 0) {
+            if (event.getType() == PeopleEvent.EVENT_TYPE_GOAL) {
                 holder.tvMark.setBackgroundResource(R.drawable.icon_tip_bg_blue);
                 holder.tvMark.setText(R.string.goal);
                 // For goals this line is INVISIBLE rather than GONE, so it keeps its space in the
@@ -252,7 +253,7 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
             }
         }
 
-        if (event.getType() == 0) {
+        if (event.getType() == PeopleEvent.EVENT_TYPE_GOAL) {
             // A goal's count is its recommendations plus its milestone count, which arrives as a
             // string. For example, 3 and "2" show 5. The animation callbacks repeat this formula
             // after a change.
@@ -442,9 +443,9 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
                 int eventPosition = (Integer)v.getTag();
                 PeopleEvent event = events.get(eventPosition);
                 User currentUser = UserStore.getInstance().getCurrentUser();
-                // Tapping your own avatar opens main tab 2 instead of a contact screen.
+                // Tapping your own avatar opens the Me tab instead of a contact screen.
                 if (currentUser != null && event.getCreatorId() == currentUser.getUserId()) {
-                    UiUtil.openMainTab(activity, 2);
+                    UiUtil.openMainTab(activity, MainTabActivity.TAB_ME);
                 } else {
                     Contact contact = event.toContact();
                     Intent intent = new Intent(activity, ContactDetailsActivity.class);
@@ -484,7 +485,7 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
                             new DeleteRecommendCallback(this, v, notPraiseIcon, praiseIcon, event, userId, countView));
                 } else {
                     v.setEnabled(false);
-                    if(event.getType() == 0) {
+                    if(event.getType() == PeopleEvent.EVENT_TYPE_GOAL) {
                         eventsSvr.postGoalRecommend(String.valueOf(event.getId()),
                                 new GoalRecommendCallback( this, v, praiseIcon, notPraiseIcon, event, countView));
                     }else {
@@ -500,7 +501,7 @@ public class DreamListAdapter extends BaseAdapter implements  View.OnClickListen
                 event = events.get(eventPosition);
                 // Goals open the comment screen, and other types open the milestone detail screen.
                 // Both ask for input focus and carry the event id and type in param_event_id.
-                if(event.getType() == 0) {
+                if(event.getType() == PeopleEvent.EVENT_TYPE_GOAL) {
                     // 在微动态列表点击评论
                     Intent intent = new Intent(activity, GoalCommentActivity.class);
                     intent.putExtra("param_goal", event.toGoal());

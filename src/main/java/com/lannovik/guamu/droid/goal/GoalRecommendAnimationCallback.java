@@ -1,5 +1,6 @@
 package com.lannovik.guamu.droid.goal;
 
+import com.lannovik.guamu.droid.rest.model.PeopleEvent;
 import com.lannovik.guamu.droid.rest.model.response.ResponseGetRecommends;
 
 /**
@@ -23,7 +24,7 @@ class GoalRecommendAnimationCallback implements PraiseAnimatorDelegate.Callback 
             callerCallback.event.setRecommenders(recommends.getItems());
             int recommendCnt = recommends.getItems() == null ? 0 : recommends.getItems().size();
             callerCallback.event.setRecommendCnt(recommendCnt);
-            if(callerCallback.event.getType() == 0) {
+            if(callerCallback.event.getType() == PeopleEvent.EVENT_TYPE_GOAL) {
                 // Same formula as getView. For example, 4 recommenders and "1" milestone show 5.
                 callerCallback.countView.setText(String.valueOf(recommendCnt + Integer.parseInt(callerCallback.event.getGoalMilestCount())));
             }else {

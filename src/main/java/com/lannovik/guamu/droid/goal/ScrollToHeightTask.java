@@ -1,5 +1,7 @@
 package com.lannovik.guamu.droid.goal;
 
+import android.view.View;
+
 class ScrollToHeightTask implements Runnable {
 	final CreateGoalActivity activity;
 	
@@ -11,6 +13,6 @@ class ScrollToHeightTask implements Runnable {
 	public void run() {
 		// Scrolls down by the current height of the text input bar.
 		int scrollHeight = activity.textInputBar.getHeight();
-		activity.adjustPlaceholder(0, scrollHeight);
+		activity.adjustPlaceholder(View.VISIBLE, scrollHeight);
 	}
 }

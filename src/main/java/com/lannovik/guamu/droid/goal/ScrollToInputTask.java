@@ -1,5 +1,7 @@
 package com.lannovik.guamu.droid.goal;
 
+import android.view.View;
+
 class ScrollToInputTask implements Runnable {
 	final CreateGoalActivity activity;
 	
@@ -11,6 +13,6 @@ class ScrollToInputTask implements Runnable {
 	public void run() {
 		// Scrolls by the face input bar plus the face board, minus the image area height.
 		int scrollHeight = activity.faceInputBar.getHeight() + activity.faceBoard.getHeight() - activity.addImageLayout.getHeight();
-		activity.adjustPlaceholder(0, scrollHeight);
+		activity.adjustPlaceholder(View.VISIBLE, scrollHeight);
 	}
 }

@@ -109,11 +109,11 @@ public class ChooseGoalActivity extends BaseMvpActivity implements
             return;
         }
 
-        // Goals in state 1 or 2 cannot be chosen, and each shows its own toast. Only other states
-        // become the selection and enable the OK icon.
-        if (((Goal) goalAdapter.getItem(realPosition)).getState() == 1) {
+        // Achieved or cancelled goals cannot be chosen, and each shows its own toast. Only other
+        // states become the selection and enable the OK icon.
+        if (((Goal) goalAdapter.getItem(realPosition)).getState() == Goal.STATE_ACHIEVED) {
             Toaster.showInfo(R.string.choose_goal_achieved);
-        } else if (((Goal) goalAdapter.getItem(realPosition)).getState() == 2) {
+        } else if (((Goal) goalAdapter.getItem(realPosition)).getState() == Goal.STATE_CANCELLED) {
             Toaster.showInfo(R.string.choose_goal_cancel);
         } else {
             goalAdapter.setSelectedPosition(realPosition);

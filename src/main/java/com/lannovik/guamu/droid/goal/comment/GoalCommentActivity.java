@@ -41,6 +41,7 @@ import com.lannovik.guamu.droid.goal.PraiseAnimatorDelegate;
 import com.lannovik.guamu.droid.goal.tag.TagResourceHelper;
 import com.lannovik.guamu.droid.libs.utils.app.DeviceUtils;
 import com.lannovik.guamu.droid.libs.utils.view.KeyboardManager;
+import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.model.Comment;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.Goal;
@@ -758,9 +759,9 @@ public class GoalCommentActivity extends BaseMvpActivity implements
 
     private void openContactProfile() {
         if (contact != null) {
-            // Tapping one's own portrait opens main tab 2 instead of a contact details page.
+            // Tapping one's own portrait opens the Me tab instead of a contact details page.
             if (contact.getId() == UserStore.getInstance().getCurrentUser().getUserId()) {
-                UiUtil.openMainTab(this, 2);
+                UiUtil.openMainTab(this, MainTabActivity.TAB_ME);
             } else {
                 Intent intent = new Intent(this, ContactDetailsActivity.class);
                 intent.putExtra(PARAM_CONTACT, contact);

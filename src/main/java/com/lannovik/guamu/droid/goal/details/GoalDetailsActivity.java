@@ -339,7 +339,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
             }
 
             // 已完成或已取消的目标
-            if (goal != null && (goal.getState() == 2 || goal.getState() == 1)) {
+            if (goal != null && (goal.getState() == Goal.STATE_CANCELLED || goal.getState() == Goal.STATE_ACHIEVED)) {
                 hideActions();
             }
             ((GoalDetailPresenter) getPresenter()).onRefresh();
@@ -544,7 +544,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
         if (goal != null) {
             this.goal = goal;
             switch (goal.getState()) {
-                case 1:
+                case Goal.STATE_ACHIEVED:
                     // 目标完成：
                     //1.进度条满，
                     //2.隐藏掉剩余天数展示
@@ -556,7 +556,7 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
                     progressBar.setProgressByAnimation(10000);
                     distanceView.setText(getResources().getString(R.string.goal_achieved));
                     break;
-                case 2:
+                case Goal.STATE_CANCELLED:
                     // 目标取消：
                     //1.进度条至0
                     //2.隐藏掉剩余天数展示
@@ -865,16 +865,16 @@ public class GoalDetailsActivity extends BaseMvpActivity implements View.OnClick
         switch (requestCode) {
             case REQUEST_CHANGE_STATE:
                 if (resultCode == RESULT_OK) {
-                    // A missing extra reads as 0, which leaves the actions shown. Only states 1
-                    // and 2 hide them.
-                    int state = data.getIntExtra("result_state", 0);
+                    // A missing extra reads as STATE_ON_GOING, which leaves the actions shown.
+                    // Only STATE_ACHIEVED and STATE_CANCELLED hide them.
+                    int state = data.getIntExtra("result_state", Goal.STATE_ON_GOING);
                     goal.setState(state);// NOSONAR
 
                     switch (state) {
-                        case 1:
+                        case Goal.STATE_ACHIEVED:
                             hideActions();
                             break;
-                        case 2:
+                        case Goal.STATE_CANCELLED:
                             hideActions();
                             break;
                         default:

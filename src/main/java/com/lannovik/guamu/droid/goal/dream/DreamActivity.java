@@ -376,9 +376,9 @@ public class DreamActivity extends BaseMvpActivity implements View.OnClickListen
                     ((DreamPresenter) getPresenter()).onRefresh();
                     ((DreamPresenter) getPresenter()).clearUnreadMessages();
                     break;
-                // 100 is the request code openEventDetail uses for detail screens. Only that one
-                // event is fetched again, to update its row in place.
-                case 100:
+                // REQUEST_CODE is what openEventDetail uses for detail screens. Only that one event
+                // is fetched again, to update its row in place.
+                case DreamListAdapter.REQUEST_CODE:
                     if (!UserStore.getInstance().isTourist()) {
                         RequestItemFromDreamList requestItem = (RequestItemFromDreamList) data.getSerializableExtra("param_event_id");
                         if (requestItem != null) {

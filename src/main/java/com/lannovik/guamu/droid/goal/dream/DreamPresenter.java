@@ -90,10 +90,10 @@ public class DreamPresenter extends ListPresenter<IDreamUI> {
         }
 
         PeopleEvent eventItem = ((DreamListAdapter) getUi().getAdapter()).getEvent(position);
-        // Type 0 opens goal details with full objects. Any other type opens milestone details by
-        // ids. Both paths pass param_event_id and request 100, so the row can be fetched again on
-        // return.
-        if (eventItem.getType() == 0) {
+        // Goals open goal details with full objects. Any other type opens milestone details by
+        // ids. Both paths pass param_event_id and request REQUEST_CODE, so the row can be fetched
+        // again on return.
+        if (eventItem.getType() == PeopleEvent.EVENT_TYPE_GOAL) {
             Intent intent = new Intent(activity, GoalDetailsActivity.class);
             intent.putExtra("param_goal", eventItem.toGoal());
             intent.putExtra("param_contact", eventItem.toContact());
@@ -101,7 +101,7 @@ public class DreamPresenter extends ListPresenter<IDreamUI> {
             item.setId(eventItem.getId());
             item.setType(eventItem.getType());
             intent.putExtra("param_event_id", item);
-            activity.startActivityForResult(intent, 100);
+            activity.startActivityForResult(intent, DreamListAdapter.REQUEST_CODE);
         } else {
             Intent intent = new Intent(activity, MilestoneDetailActivity.class);
             intent.putExtra("param_milestone_id", eventItem.toMilestone().getId());
@@ -111,7 +111,7 @@ public class DreamPresenter extends ListPresenter<IDreamUI> {
             item.setId(eventItem.getId());
             item.setType(eventItem.getType());
             intent.putExtra("param_event_id", item);
-            activity.startActivityForResult(intent, 100);
+            activity.startActivityForResult(intent, DreamListAdapter.REQUEST_CODE);
         }
 
     }

@@ -18,8 +18,10 @@ import com.lannovik.guamu.droid.app.mvp.BaseMvpActivity;
 import com.lannovik.guamu.droid.app.mvp.IPresenter;
 import com.lannovik.guamu.droid.app.mvp.IUI;
 import com.lannovik.guamu.droid.component.album.PhotoItem;
+import com.lannovik.guamu.droid.component.album.PreviewActivity;
 import com.lannovik.guamu.droid.component.face.EmoticonUtils;
 import com.lannovik.guamu.droid.component.face.FaceBoard;
+import com.lannovik.guamu.droid.component.image.get.PictureGetActivity;
 import com.lannovik.guamu.droid.component.image.loader.ImageLoader;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.libs.utils.view.KeyboardManager;
@@ -233,9 +235,9 @@ public class MarkMilestoneActivity extends BaseMvpActivity implements View.OnCli
                 }
                 break;
 
-            case 1000:
+            case PictureGetActivity.TYPE_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
-                    // Request 1000 returns a single saved file path.
+                    // A take-photo request returns a single saved file path.
                     String imagePath = data.getStringExtra("result_saved_file_path");
                     if (imagePath != null) {
                         if (imagePaths == null) {
@@ -257,15 +259,16 @@ public class MarkMilestoneActivity extends BaseMvpActivity implements View.OnCli
                     }
                 }
                 break;
-            case 1002:
+            case PictureGetActivity.TYPE_PICK_PICTURES:
                 if (resultCode == RESULT_OK) {
-                    // Request 1002 returns picture items. addPictures ignores a null list.
+                    // A pick-pictures request returns picture items. addPictures ignores a null
+                    // list.
                     ArrayList<PhotoItem> selectedPictures = (ArrayList<PhotoItem>) data.getSerializableExtra("result_selected_picture_list");
                     addPictures(selectedPictures);
                 }
                 break;
             case PICTURE_LIST_REQUEST:
-                if(resultCode == 101){
+                if(resultCode == PreviewActivity.RESULT_CONFIRM){
                     ArrayList<PhotoItem> pictureList = (ArrayList<PhotoItem>) data.getSerializableExtra("picture list response");
                     // The result replaces the whole selection. Lists and slots are cleared, then
                     // only items still selected are re-added, in order.

@@ -82,16 +82,16 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
                     // for dialog
                     ArrayList<DialogUtil.DialogItem> items = new ArrayList<DialogUtil.DialogItem>();
                     final Intent takeIntent = new Intent(activity, PictureGetActivity.class);
-                    takeIntent.putExtra("param_type", 1000);
+                    takeIntent.putExtra("param_type", PictureGetActivity.TYPE_TAKE_PHOTO);
                     takeIntent.putExtra("param_target_width", size);
                     takeIntent.putExtra("param_target_height", size);
                     DialogUtil.DialogItem takeItem = new DialogUtil.DialogItem(
                             getContext().getText(R.string.option_get_image_camera),
                             takeIntent,
-                            1000);
+                            PictureGetActivity.TYPE_TAKE_PHOTO);
                     items.add(takeItem);
                     final Intent pickIntent = new Intent(activity, PictureGetActivity.class);
-                    pickIntent.putExtra("param_type", 1002);
+                    pickIntent.putExtra("param_type", PictureGetActivity.TYPE_PICK_PICTURES);
                     pickIntent.putExtra("param_target_width", size);
                     pickIntent.putExtra("param_target_height", size);
                     // Remaining slots. For example, with 4 pictures already chosen the picker may
@@ -100,7 +100,7 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
                     DialogUtil.DialogItem pickItem = new DialogUtil.DialogItem(
                             getContext().getText(R.string.option_get_image_pick),
                             pickIntent,
-                            1002);
+                            PictureGetActivity.TYPE_PICK_PICTURES);
                     items.add(pickItem);
                     DialogUtil.showSimpleArrayDialog(activity, items);
                     break;
@@ -142,7 +142,7 @@ public class MarkMilestonePresenter extends BasePresenter<IMarkMilestoneUI> {
                 bundle.putInt("picture total size", targetIndex);
                 bundle.putSerializable("picture list", getUi().getPictureItems());
                 intent.putExtras(bundle);
-                activity.startActivityForResult(intent, 103);
+                activity.startActivityForResult(intent, MarkMilestoneActivity.PICTURE_LIST_REQUEST);
                 break;
             default:
                 break;

@@ -145,9 +145,9 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
 
         // 设置进度条
         int state = goal.getState();
-        // State 0 is in progress, 1 achieved and 2 given up. Any other value changes neither the
-        // days text nor the bar.
-        if(state == 0) {  // 进行中
+        // Any state other than on going, achieved or cancelled changes neither the days text nor
+        // the bar.
+        if(state == Goal.STATE_ON_GOING) {  // 进行中
             String leftDays = TextFormatUtils.formatDaysRemaining(activity, goal.getEndDate());
             viewHolder.progressDays.setText(leftDays);
             long passedDays = TextFormatUtils.getDaysSince(goal.getStartDate(), goal.getEndDate());
@@ -160,11 +160,11 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
             }
             viewHolder.progressBar.setMax((int) daysTotal);
             viewHolder.progressBar.setProgress((int) passedDays);
-        } else if(state == 1){  // 已经完成
+        } else if(state == Goal.STATE_ACHIEVED){  // 已经完成
             viewHolder.progressDays.setText(activity.getResources().getString(R.string.goal_state_achieved));
             viewHolder.progressBar.setMax(100);
             viewHolder.progressBar.setProgress(100);
-        } else if(state == 2) {   // 已经放弃
+        } else if(state == Goal.STATE_CANCELLED) {   // 已经放弃
             viewHolder.progressDays.setText(activity.getResources().getString(R.string.goal_state_gave_up));
             viewHolder.progressBar.setMax(100);
             viewHolder.progressBar.setProgress(0);

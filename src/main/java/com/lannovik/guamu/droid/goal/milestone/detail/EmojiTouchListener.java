@@ -27,9 +27,9 @@ class EmojiTouchListener
             if (event.getActionMasked() == MotionEvent.ACTION_UP)
                 UiUtil.openLoginActivity(activity);
         } else
-        if (activity.faceBoard.getVisibility() == 0)
+        if (activity.faceBoard.getVisibility() == View.VISIBLE)
         {
-            activity.faceBoard.setVisibility(8);
+            activity.faceBoard.setVisibility(View.GONE);
             activity.addIcon.setImageResource(R.drawable.mubiao_write_insert_biaoqing_normal);
         } else
         {

@@ -44,6 +44,7 @@ import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.libs.utils.app.DeviceUtils;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
 import com.lannovik.guamu.droid.libs.utils.view.KeyboardManager;
+import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.model.Comment;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.Goal;
@@ -538,7 +539,7 @@ public class MilestoneDetailActivity extends BaseMvpActivity implements View.OnC
 		// This does nothing until both the contact and the goal have loaded.
 		if ( contact != null && goal != null ) {
 			if ( contact.getId() == UserStore.getInstance().getCurrentUser().getUserId() ) {
-				UiUtil.openMainTab(this, 2) ;
+				UiUtil.openMainTab(this, MainTabActivity.TAB_ME) ;
 			} else {
 				Intent intent = new Intent(this, ContactDetailsActivity.class) ;
 				intent.putExtra("param_goal", goal) ;

@@ -40,8 +40,7 @@ public class MilestoneDetailModel
         TopicApiService topicApiService = RestClient.getTopicApiService(UserStore.getInstance().getToken());
         RequestCollection requestCollection = new RequestCollection();
         requestCollection.setTargetId(targetId);
-        // "1" is the same value as TARGET_TYPE_MILESTONE.
-        requestCollection.setTargetType("1");
+        requestCollection.setTargetType(TARGET_TYPE_MILESTONE);
         topicApiService.changeCollection(requestCollection, callback);
     }
 

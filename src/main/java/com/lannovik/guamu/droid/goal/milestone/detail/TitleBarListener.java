@@ -1,5 +1,6 @@
 package com.lannovik.guamu.droid.goal.milestone.detail;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lannovik.guamu.droid.widget.TitleBarClickDelegateAdapter;
@@ -20,9 +21,9 @@ class TitleBarListener extends TitleBarClickDelegateAdapter
         Intent intent = new Intent();
         intent.putExtra("result_data_milestone", activity.milestone);
         intent.putExtra("param_event_id", activity.requestItem);
-        // -1 is Activity.RESULT_OK. The caller gets the current milestone, with any praise changes
-        // made here, plus requestItem.
-        activity.setResult(-1, intent);
+        // The caller gets the current milestone, with any praise changes made here, plus
+        // requestItem.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

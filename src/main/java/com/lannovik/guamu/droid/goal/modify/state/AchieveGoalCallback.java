@@ -8,8 +8,8 @@ import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
- * Handles the achieve request (state 1). On failure the screen stays open so the user can submit
- * again.
+ * Handles the achieve request (STATE_ACHIEVED). On failure the screen stays open so the user
+ * can submit again.
  */
 class AchieveGoalCallback extends CallbackAdapter<BaseResponse> {
 	final SetGoalStateActivity activity;
@@ -40,8 +40,8 @@ class AchieveGoalCallback extends CallbackAdapter<BaseResponse> {
 		DialogUtil.DialogItem positiveBtn = new DialogUtil.DialogItem(positive,null);
 		DialogUtil.DialogItem negativeBtn = new DialogUtil.DialogItem(negative,null);
 
-		// Either button ends the screen with state 1; only the positive one also opens milestone
-		// marking.
+		// Either button ends the screen with STATE_ACHIEVED; only the positive one also opens
+		// milestone marking.
 		DialogUtil.OnClickListener onClickPositiveListener = new MarkMilestoneDialogListener(this);
 
 		DialogUtil.OnClickListener onClickNegativeListener = new CloseGoalDialogListener(this);

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.lannovik.guamu.droid.rest.model.Goal;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 
 /**
- * Negative button after achieving: returns state 1 to the caller without opening anything else.
+ * Negative button after achieving: returns STATE_ACHIEVED to the caller without opening anything
+ * else.
  */
 class CloseGoalDialogListener implements DialogUtil.OnClickListener {
 	final AchieveGoalCallback callback;
@@ -20,7 +22,7 @@ class CloseGoalDialogListener implements DialogUtil.OnClickListener {
 	public void onDialogClick(Dialog dialog) {
 		dialog.dismiss();
 		Intent data = new Intent();
-		data.putExtra(SetGoalStateActivity.RESULT_STATE_KEY, 1);
+		data.putExtra(SetGoalStateActivity.RESULT_STATE_KEY, Goal.STATE_ACHIEVED);
 		callback.activity.setResult(Activity.RESULT_OK, data);
 		callback.activity.finish();
 	}

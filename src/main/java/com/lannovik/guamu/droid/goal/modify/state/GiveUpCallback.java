@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
+import com.lannovik.guamu.droid.rest.model.Goal;
 import com.lannovik.guamu.droid.util.toast.Toaster;
 
 /**
@@ -32,8 +33,8 @@ class GiveUpCallback extends CallbackAdapter<BaseResponse> {
 		}
 		listener.activity.hideProgress();
 		Intent data = new Intent();
-		// State 2 tells the caller the goal was given up.
-		data.putExtra(SetGoalStateActivity.RESULT_STATE_KEY, 2);
+		// STATE_CANCELLED tells the caller the goal was given up.
+		data.putExtra(SetGoalStateActivity.RESULT_STATE_KEY, Goal.STATE_CANCELLED);
 		listener.activity.setResult(Activity.RESULT_OK, data);
 		listener.activity.finish();
 	}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.lannovik.guamu.droid.goal.milestone.MarkMilestoneActivity;
+import com.lannovik.guamu.droid.rest.model.Goal;
 import com.lannovik.guamu.droid.util.dialog.DialogUtil;
 
 /**
@@ -27,9 +28,9 @@ class MarkMilestoneDialogListener implements DialogUtil.OnClickListener {
 		intent.putExtra("param_goal_id", goalId);
 		callback.activity.startActivity(intent);
 		Intent data = new Intent();
-		// The result is set before finish, so the caller still receives state 1 even though
-		// another screen opens.
-		data.putExtra(SetGoalStateActivity.RESULT_STATE_KEY, 1);
+		// The result is set before finish, so the caller still receives STATE_ACHIEVED even
+		// though another screen opens.
+		data.putExtra(SetGoalStateActivity.RESULT_STATE_KEY, Goal.STATE_ACHIEVED);
 		callback.activity.setResult(Activity.RESULT_OK, data);
 		callback.activity.finish();
 	}

@@ -93,15 +93,15 @@ public class SetGoalStateActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Achieve sends state 1 at once. Give up first asks for confirmation and sends state 2 only
-	 * from that dialog.
+	 * Achieve sends STATE_ACHIEVED at once. Give up first asks for confirmation and sends
+	 * STATE_CANCELLED only from that dialog.
 	 */
 	final void submitGoalState() {
 		if(achieved){
 			showProgress();
 			MeApiService meApiService = RestClient.getMeApiService(UserStore.getInstance().getToken());
 			RequestChangeGoalState request = new RequestChangeGoalState();
-			request.setState(1);
+			request.setState(Goal.STATE_ACHIEVED);
 			meApiService.changeGoalState(String.valueOf(goal.getId()), request,new AchieveGoalCallback(this));
 		} else {
 			CharSequence title = getText(R.string.popup_title_give_up_goal);
