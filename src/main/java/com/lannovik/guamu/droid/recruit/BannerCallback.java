@@ -62,8 +62,8 @@ class BannerCallback extends CallbackAdapter<ResponseBanner> {
             bannerFragment.setCallback(new BannerItemListener(BannerCallback.this));
             bannerFragment.setBannerArguments(bundle);
 
-            // The container id comes from the UI's getSpanCount.
-            transaction.replace(presenter.getUi().getSpanCount(), bannerFragment);
+            // The container id comes from the UI's getBannerContainerId.
+            transaction.replace(presenter.getUi().getBannerContainerId(), bannerFragment);
             transaction.commit();
         }
     }

@@ -8,11 +8,11 @@ import com.lannovik.guamu.droid.app.mvp.list.IListUI;
 import com.lannovik.guamu.droid.rest.model.Banner;
 
 /**
- * View contract for the recruit list screen. It adds grid span count, fragment manager and banner
+ * View contract for the recruit list screen. It adds banner container id, fragment manager and banner
  * binding to IListUI.
  */
 public interface IRecruitUI extends IListUI {
-    int getSpanCount();
+    int getBannerContainerId();
 
     /**
      * Re-declared from IListUI unchanged.

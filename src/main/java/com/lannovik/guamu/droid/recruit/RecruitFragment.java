@@ -174,7 +174,7 @@ public class RecruitFragment extends MvpFragment
     }
 
     @Override
-    public int getSpanCount() {
+    public int getBannerContainerId() {
         // Returns a view id, not a count: the banner container in the discover header, which
         // BannerCallback uses for the banner fragment.
         return R.id.flDiscoverHeaderBanner;
@@ -309,10 +309,10 @@ public class RecruitFragment extends MvpFragment
                     if(city != null){
                         // Only the name and dictionary id are replaced, and the other stored city
                         // fields are kept. The label and the list then reload from the saved info.
-                        CityInfo loadCityInfo = CityUtils.loadCityInfo();
-                        loadCityInfo.setCity(city.getName());
-                        loadCityInfo.setDictionaryId(city.getId());
-                        CityUtils.saveCityInfo(loadCityInfo);
+                        CityInfo cityInfo = CityUtils.loadCityInfo();
+                        cityInfo.setCity(city.getName());
+                        cityInfo.setDictionaryId(city.getId());
+                        CityUtils.saveCityInfo(cityInfo);
                         initCityText();
                         ((RecruitPresenter) getPresenter()).loadCityAndRefresh();
                     }

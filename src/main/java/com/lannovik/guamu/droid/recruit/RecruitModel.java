@@ -40,23 +40,23 @@ public class RecruitModel implements IModel {
         RestClient.getDiscoverApiService(UserStore.getInstance().getToken()).getBannerList(cityCode, type, callback);
     }
 
-    public void getGuessLoveRecruits(String code, String cityCode, double lng, double lat, String city, String cityNo,
-                                     String distance, String welfare, int page, int pageSize, Callback<ResponseRecruit> callback){
+    public void getGuessLoveRecruits(String type, String switchCity, double lng, double lat, String city, String area,
+                                     String jobType, String sort, int page, int pageSize, Callback<ResponseRecruit> callback){
         RestClient.getRecruitApiService(UserStore.getInstance().getToken())
-                .getGuessLoveRecruits(code, cityCode, lng, lat, city, cityNo, distance, welfare, page, pageSize, callback);
+                .getGuessLoveRecruits(type, switchCity, lng, lat, city, area, jobType, sort, page, pageSize, callback);
     }
 
-    public void getRecruitList(String cityCode, Float lng, Float lat, String distance, String wages, String workTime,
-                               String build, int start, int count, Callback<ResponseRecruit> callback){
-        // The service takes lat before lng, the reverse of this method's parameters. Start and
-        // count are sent as strings.
+    public void getRecruitList(String type, Float lat, Float lng, String city, String area, String jobType,
+                               String sort, int page, int pageSize, Callback<ResponseRecruit> callback){
+        // The service takes lng before lat, the reverse of this method's parameters. Page and
+        // page size are sent as strings.
         RestClient.getRecruitApiService(UserStore.getInstance().getToken())
-                .getRecruit(cityCode,lat,lng,distance,wages,workTime,build,String.valueOf(start),String.valueOf(count),callback);
+                .getRecruit(type,lng,lat,city,area,jobType,sort,String.valueOf(page),String.valueOf(pageSize),callback);
     }
 
-    public void searchRecruits(String city, String text, int start, int rows, Callback<ResponseRecruit> recruitCallback){
+    public void searchRecruits(String keyword, String city, int page, int pageSize, Callback<ResponseRecruit> recruitCallback){
         RestClient.getRecruitApiService(UserStore.getInstance().getToken())
-                .getSearchRecruit(city,text,String.valueOf(start),String.valueOf(rows),recruitCallback);
+                .getSearchRecruit(keyword,city,String.valueOf(page),String.valueOf(pageSize),recruitCallback);
     }
 
     public void getRecruitData(Callback<ResponseRecruitData> callback){
@@ -89,16 +89,16 @@ public class RecruitModel implements IModel {
                 .requestEnrollList(recruitId, String.valueOf(page), String.valueOf(pageSize), enrollListCallback);
     }
 
-    public void getCompanyInfo(String recruitId, Callback<ResponseCompanyInfo> callback){
+    public void getCompanyInfo(String companyId, Callback<ResponseCompanyInfo> callback){
         String token = UserStore.getInstance().getToken();
         // The token is used both to build the service and as a request argument.
-        RestClient.getRecruitApiService(token).requestCompanyInfo(recruitId, token, callback);
+        RestClient.getRecruitApiService(token).requestCompanyInfo(companyId, token, callback);
     }
 
-    public void getCompanyDetailInfo(String recruitId, int page,int pageSize, Callback<ResponseCompanyDetailInfo> callback){
+    public void getCompanyDetailInfo(String companyId, int page,int pageSize, Callback<ResponseCompanyDetailInfo> callback){
         String token = UserStore.getInstance().getToken();
         // Page and size are sent as strings, and the fourth argument is always "2".
-        RestClient.getRecruitApiService(token).requestCompanyDetailInfo(recruitId, String.valueOf(page), String.valueOf(pageSize),"2",token, callback);
+        RestClient.getRecruitApiService(token).requestCompanyDetailInfo(companyId, String.valueOf(page), String.valueOf(pageSize),"2",token, callback);
     }
 
 }

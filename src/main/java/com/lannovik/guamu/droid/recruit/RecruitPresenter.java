@@ -30,7 +30,7 @@ public class RecruitPresenter extends ListPresenter<IRecruitUI> {
     /**
      * 当前城市
      */
-    private String cityName;
+    private String cityId;
     /**
      * 当前经纬度
      */
@@ -40,7 +40,7 @@ public class RecruitPresenter extends ListPresenter<IRecruitUI> {
     /**
      * 当前城市编码
      */
-    private String cityCode;
+    private String district;
 
     private static final String DEFAULT_TYPE = "1";
 
@@ -69,18 +69,18 @@ public class RecruitPresenter extends ListPresenter<IRecruitUI> {
         }
 
         String cityNum = CityUtils.loadCityInfo().getCityCode();
-        // Mapping as read: cityName takes the dictionary id and cityCode takes the district.
-        cityName = CityUtils.loadCityInfo().getDictionaryId();
-        cityCode = CityUtils.loadCityInfo().getDistrict();
+        // Mapping as read: cityId takes the dictionary id and district takes the district.
+        cityId = CityUtils.loadCityInfo().getDictionaryId();
+        district = CityUtils.loadCityInfo().getDistrict();
         latitude = CityUtils.loadCityInfo().getLatitude();
         longitude = CityUtils.loadCityInfo().getLongitude();
 
         // A dictionary id equal to the city code gives an empty filter; otherwise the id itself is
         // the filter.
-        if (cityName != null && cityName.equals(cityNum)) {
+        if (cityId != null && cityId.equals(cityNum)) {
             cityFilter = "";
         } else {
-            cityFilter = cityName;
+            cityFilter = cityId;
         }
 
         // The progress shown here is hidden by BannerCallback on banner success or failure.
@@ -91,7 +91,7 @@ public class RecruitPresenter extends ListPresenter<IRecruitUI> {
 
     /**
      * start is a page number, not a row offset. The callback keeps it to choose between replace
-     * and append. Distance and welfare are sent as null.
+     * and append. Job type and sort are sent as null.
      */
     @Override
     protected void loadData(int start, int count) {
@@ -102,8 +102,8 @@ public class RecruitPresenter extends ListPresenter<IRecruitUI> {
                 cityFilter,
                 longitude,
                 latitude,
-                cityName,
-                cityCode,
+                cityId,
+                district,
                 null,
                 null,
                 start,
@@ -191,7 +191,7 @@ public class RecruitPresenter extends ListPresenter<IRecruitUI> {
      * 获取banner
      */
     public void loadBanners() {
-        // The banner request passes cityName, which holds the dictionary id.
-        getModel().getBanners(cityName, RecruitModel.TYPE_FIRST, new BannerCallback(this));
+        // The banner request passes cityId, which holds the dictionary id.
+        getModel().getBanners(cityId, RecruitModel.TYPE_FIRST, new BannerCallback(this));
     }
 }

@@ -135,7 +135,7 @@ public class AllRecruitActivity extends BaseMvpActivity implements View.OnClickL
         recruitAdapter = new RecruitAdapter(this);
         listView.getRefreshableView().setAdapter(recruitAdapter);
 
-        listHelper = ((AllRecruitPresenter) getPresenter()).createFooterAdapter(this, listView);
+        listHelper = ((AllRecruitPresenter) getPresenter()).createFooterView(this, listView);
         listView.getRefreshableView().setOnItemClickListener(this);
 
         emptyView = ((AllRecruitPresenter) getPresenter()).createEmptyView();

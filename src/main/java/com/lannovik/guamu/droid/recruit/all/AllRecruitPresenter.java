@@ -56,7 +56,7 @@ public class AllRecruitPresenter extends ListPresenter<IAllRecruitUI> {
         return recruitService;
     }
 
-    public FooterView createFooterAdapter(Context context, PullToRefreshListView prlView) {
+    public FooterView createFooterView(Context context, PullToRefreshListView prlView) {
         FooterView footer = new FooterView(context, prlView.getRefreshableView());
         prlView.getRefreshableView().addFooterView(footer.getView());
         return footer;

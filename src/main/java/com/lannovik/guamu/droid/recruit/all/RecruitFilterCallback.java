@@ -34,13 +34,13 @@ class RecruitFilterCallback extends CallbackAdapter {
         Toaster.showNetworkInfo(error);
     }
 
-    public void applyFilters(ResponseRecruitData rd) {
-        ArrayList<JobType> jobTypes = rd.getJob_type();
+    public void applyFilters(ResponseRecruitData data) {
+        ArrayList<JobType> jobTypes = data.getJob_type();
         // getUi() is not null-checked here, so the UI must still be attached when the response
         // arrives.
         presenter.getUi().setJobTypes(jobTypes);
 
-        ArrayList<SortType> sortTypes = rd.getSort();
+        ArrayList<SortType> sortTypes = data.getSort();
         presenter.getUi().setSortTypes(sortTypes);
 
 

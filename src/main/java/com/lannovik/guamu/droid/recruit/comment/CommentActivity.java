@@ -48,10 +48,10 @@ public class CommentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_comment);
-        Intent i = getIntent();
-        if (i != null) {
-            companyName = i.getStringExtra(EXTRA_COMPANY_NAME);
-            jobId = i.getStringExtra(EXTRA_JOB_ID);
+        Intent intent = getIntent();
+        if (intent != null) {
+            companyName = intent.getStringExtra(EXTRA_COMPANY_NAME);
+            jobId = intent.getStringExtra(EXTRA_JOB_ID);
         }
         // bindViews() must run first: bindListeners() uses commentEdit and seekBar, which are
         // assigned there.

@@ -72,12 +72,12 @@ public class CompanyDetailActivity extends BaseMvpActivity implements AdapterVie
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // No intent: the activity finishes before any content view is set or views are bound.
-        if (i == null) {
+        if (intent == null) {
             finish();
         } else {
-            companyId = i.getStringExtra(EXTRA_COMPANY_ID);
+            companyId = intent.getStringExtra(EXTRA_COMPANY_ID);
             if (StringUtils.isNullOrEmpty(companyId)) {
                 finish();
             } else {

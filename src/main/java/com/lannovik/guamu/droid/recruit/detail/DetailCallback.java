@@ -16,9 +16,9 @@ class DetailCallback extends CallbackAdapter {
     }
 
     @Override
-    public void onSuccess(BaseResponse errorResponse) {
+    public void onSuccess(BaseResponse response) {
         // The cast assumes the response body is a RecruitDetial.
-        showDetail((RecruitDetial) errorResponse);
+        showDetail((RecruitDetial) response);
     }
 
     @Override

@@ -20,9 +20,9 @@ class EnrollCallback extends CallbackAdapter {
     }
 
     @Override
-    public void onSuccess(BaseResponse errorResponse) {
+    public void onSuccess(BaseResponse response) {
         // The cast assumes the response body is a ResponseEnrollState.
-        showEnrollResult((ResponseEnrollState) errorResponse);
+        showEnrollResult((ResponseEnrollState) response);
     }
 
     @Override

@@ -22,13 +22,13 @@ public class EnrollPortraitAdapter extends RecyclerView.Adapter {
     Activity activity;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return onCreatePortrait(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return onCreatePortrait(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindPortrait((PortraitViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindPortrait((PortraitViewHolder) holder, position);
     }
 
     public EnrollPortraitAdapter(Activity activity, List<ItemEnroll> items) {
@@ -51,9 +51,9 @@ public class EnrollPortraitAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * The position is unused. Every row uses the same portrait layout.
+     * The view type is unused. Every row uses the same portrait layout.
      */
-    public PortraitViewHolder onCreatePortrait(ViewGroup parent, int position) {
+    public PortraitViewHolder onCreatePortrait(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_portrait_gridview, parent, false);
         PortraitViewHolder holder = new PortraitViewHolder(view);
         holder.portraitView = (ImageView) view.findViewById(R.id.item_portrait);

@@ -21,15 +21,15 @@ class EnrollPortraitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The user id must be numeric. A non-numeric id throws NumberFormatException.
-        long currentUserID = Long.parseLong(adapter.items.get(position).getUserId());
+        long userId = Long.parseLong(adapter.items.get(position).getUserId());
         User user = UserStore.getInstance().getCurrentUser();
         // Tapping your own portrait opens main tab 2 instead of a contact page.
-        if (user != null && currentUserID == user.getUserId()) {
+        if (user != null && userId == user.getUserId()) {
             UiUtil.openMainTab(adapter.activity, 2);
-        } else if (currentUserID != 0) {
+        } else if (userId != 0) {
             Intent intent = new Intent(adapter.activity, ContactDetailsActivity.class);
             Contact contact = new Contact();
-            contact.setId(currentUserID);
+            contact.setId(userId);
             intent.putExtra("param_contact", contact);
             adapter.activity.startActivity(intent);
         }

@@ -16,9 +16,9 @@ class FavoriteCallback extends CallbackAdapter {
     }
 
     @Override
-    public void onSuccess(BaseResponse errorResponse) {
+    public void onSuccess(BaseResponse response) {
         // The cast assumes the response body is a ResponseState.
-        showFavoriteResult((ResponseState) errorResponse);
+        showFavoriteResult((ResponseState) response);
     }
 
     @Override

@@ -202,9 +202,9 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
         itemsRecycler = (RecyclerView) findViewById(R.id.RecyclerView);
 
         // Enrolment portraits scroll in a single horizontal row.
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        itemsRecycler.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        itemsRecycler.setLayoutManager(layoutManager);
 
         collectView = (TextView) findViewById(R.id.tvCollect);
         complainView = (TextView) findViewById(R.id.tvComplain);
@@ -502,8 +502,8 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
                 // The job city is split on the R.string.city text, and only the first piece is
                 // compared. With a suffix "X", "AX" becomes "A". split treats that text as a
                 // regular expression.
-                String[] cityRT = recruitDetail.getCity().split(getString(R.string.city));
-                if (contact.getCity().equals(cityRT[0])) {
+                String[] cityParts = recruitDetail.getCity().split(getString(R.string.city));
+                if (contact.getCity().equals(cityParts[0])) {
                     isSameCity = true;
                 } else {
                     isSameCity = false;
@@ -654,10 +654,10 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
         StatisticManager.getInstance().reportViewJob(jobId);
     }
 
-    public static void startForResult(Activity activity, String jobId, int proCode) {
+    public static void startForResult(Activity activity, String jobId, int requestCode) {
         Intent intent = new Intent(activity, RecruitDetailActivity.class);
         intent.putExtra(KEY_JOB_ID, jobId);
-        activity.startActivityForResult(intent, proCode);
+        activity.startActivityForResult(intent, requestCode);
         StatisticManager.getInstance().reportViewJob(jobId);
     }
 

@@ -87,7 +87,7 @@ public class EnrollListActivity extends BaseMvpActivity implements PullToRefresh
         adapter = new EnrollUserAdapter(this);
         listView.getRefreshableView().setAdapter(adapter);
 
-        footer = ((EnrollListPresenter) getPresenter()).createFooterPresenter(this, listView);
+        footer = ((EnrollListPresenter) getPresenter()).createFooterView(this, listView);
         emptyView = ((EnrollListPresenter) getPresenter()).createEmptyView();
 
         listView.getRefreshableView().setEmptyView(emptyView.getContainer(this));

@@ -63,7 +63,7 @@ public class EnrollListPresenter extends ListPresenter<IEnrollListUI> {
      Public
      ============================*/
 
-    public FooterView createFooterPresenter(Context context, PullToRefreshListView pullToRefreshList) {
+    public FooterView createFooterView(Context context, PullToRefreshListView pullToRefreshList) {
         FooterView footer = new FooterView(getContext(), pullToRefreshList.getRefreshableView());
         pullToRefreshList.getRefreshableView().addFooterView(footer.getView());
 

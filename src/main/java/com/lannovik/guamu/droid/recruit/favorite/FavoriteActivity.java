@@ -181,12 +181,12 @@ public class FavoriteActivity extends MvpActivity
         if (adapter != null) {
             CharSequence title = getText(R.string.popup_title_info);
             CharSequence message = getText(R.string.msg_confirm_delete_notification);
-            CharSequence confirmTest = getText(R.string.btn_delete);
+            CharSequence confirmText = getText(R.string.btn_delete);
             CharSequence negativeText = getText(R.string.btn_cancel);
             // Removal goes only through DeleteFavoriteListener, which gets the adapter and the
             // data index captured here.
             DialogUtil.showDialog(this, title, message,
-                    new DialogUtil.DialogButton(confirmTest, null),
+                    new DialogUtil.DialogButton(confirmText, null),
                     new DialogUtil.DialogButton(negativeText, null),
                     new DeleteFavoriteListener(this, adapter, dataPosition),
                     null);

@@ -9,7 +9,7 @@ import com.lannovik.guamu.droid.widget.SwipeAdapter;
  */
 public interface IRecruitFineUI extends IUI {
 
-    void showEmptyViewForPage(int emptyContent);
+    void showEmptyViewForPage(int page);
 
     void setAdapter(SwipeAdapter adapter);
 

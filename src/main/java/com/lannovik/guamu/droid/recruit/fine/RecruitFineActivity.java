@@ -107,7 +107,7 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
      * the last one stays.
      */
     @Override
-    public void onLeftSwipe(int dir, float alpha) {
+    public void onLeftSwipe(int position, float alpha) {
         notInterestButton.setPressed(false);
         notInterestButton.setAlpha(alpha * 3);
         if (swipeLayout.getCurrentView() != null) {
@@ -128,7 +128,7 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
      * and the favorite icon at 0.8.
      */
     @Override
-    public void onRightSwipe(int dir, float alpha) {
+    public void onRightSwipe(int position, float alpha) {
         addFavoriteButton.setPressed(true);
         addFavoriteButton.setAlpha(alpha * 3);
         if (swipeLayout.getCurrentView() != null) {
@@ -164,7 +164,7 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
      * button, content and icons are restored.
      */
     @Override
-    public void onResetFromLeft(int dir, float alpha) {
+    public void onResetFromLeft(int position, float alpha) {
         notInterestButton.setPressed(true);
         notInterestButton.setAlpha(1 - alpha);
         if (alpha >= 0.9) {
@@ -183,7 +183,7 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
      * Same as onResetFromLeft, for a card released after a right drag.
      */
     @Override
-    public void onResetFromRight(int dir, float alpha) {
+    public void onResetFromRight(int position, float alpha) {
         addFavoriteButton.setPressed(true);
         addFavoriteButton.setAlpha(1 - alpha);
         if (alpha >= 0.9) {
@@ -227,7 +227,7 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    public void onShowNextView(int viewId, int dir) {
+    public void onShowNextView(int position, int dir) {
         // Resets both buttons as if the swipe had finished.
         updateSwipeAlpha(1);
         // 2: the card left to the left side (not interested)
@@ -358,12 +358,12 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
     }
 
     /**
-     * Reaching the last card hands the current view id to the presenter's retry.
+     * Reaching the last card hands the position to the presenter's retry.
      */
     @Override
-    public void onLastItemVisible(int currentViewId) {
+    public void onLastItemVisible(int position) {
         if (getPresenter() != null) {
-            ((RecruitFinePresenter) getPresenter()).retry(currentViewId);
+            ((RecruitFinePresenter) getPresenter()).retry(position);
         }
     }
 

@@ -192,8 +192,8 @@ public class RecruitFineAdapter implements SwipeAdapter {
             if (itemView.getRotation() == 0 && recruits != null
                     && position >=0 && position <= getCount() -1) {
                 // The bounds check skips a position that is no longer in the list.
-                Recruit recurit = recruits.get(position);
-                RecruitDetailActivity.start(context, recurit.getJob_id());
+                Recruit recruit = recruits.get(position);
+                RecruitDetailActivity.start(context, recruit.getJob_id());
             }
         }
     }

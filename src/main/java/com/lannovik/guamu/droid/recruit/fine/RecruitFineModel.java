@@ -22,11 +22,11 @@ public class RecruitFineModel implements IModel {
         RecruitApiService apiService = RestClient.getRecruitApiService(token);
         // Location and region codes come from the saved city info, loaded again for each value.
         double latitude = CityUtils.loadCityInfo().getLatitude();
-        double longtitude = CityUtils.loadCityInfo().getLongitude();
+        double longitude = CityUtils.loadCityInfo().getLongitude();
         String provinceCode = CityUtils.loadCityInfo().getDictionaryId();
         String cityCode = CityUtils.loadCityInfo().getCityCode();
         // All numbers are sent as strings, e.g. page 2 of size 10 becomes "2" and "10".
-        apiService.getRecruitFine("2", String.valueOf(longtitude), String.valueOf(latitude), provinceCode, cityCode,
+        apiService.getRecruitFine("2", String.valueOf(longitude), String.valueOf(latitude), provinceCode, cityCode,
                 String.valueOf(pageIndex), String.valueOf(pageSize), callback);
     }
 

@@ -63,9 +63,9 @@ public class RecruitFinePresenter extends BasePresenter<IRecruitFineUI> {
                 position--;
             }
             if (position >= 0 && position < getUi().getAdapter().getCount()) {
-                Object obj = getUi().getAdapter().getItem(position);
-                if (obj != null && obj instanceof Recruit) {
-                    Recruit recruit = (Recruit) obj;
+                Object item = getUi().getAdapter().getItem(position);
+                if (item != null && item instanceof Recruit) {
+                    Recruit recruit = (Recruit) item;
                     getRecruitApi().ignoreRecruit(recruit.getJob_id(), new RecruitStateCallback(this));
                 }
             }
@@ -82,12 +82,12 @@ public class RecruitFinePresenter extends BasePresenter<IRecruitFineUI> {
                 position--;
             }
             if (position >= 0 && position < getUi().getAdapter().getCount()) {
-                Object obj = getUi().getAdapter().getItem(position);
-                if (obj != null && obj instanceof Recruit) {
+                Object item = getUi().getAdapter().getItem(position);
+                if (item != null && item instanceof Recruit) {
                     // The 100dp offset is converted to pixels here. Messages are resolved now so
                     // the callback needs no context to build its toasts.
                     int toastOffset = PixelUtil.dip2px(100);
-                    final Recruit recruit = (Recruit) obj;
+                    final Recruit recruit = (Recruit) item;
                     final String successMessage = getContext().getString(R.string.recruit_fine_favorite_success);
                     final String failureMessage = getContext().getString(R.string.recruit_fine_favorite_failure);
                     getRecruitApi().addFavorite(recruit.getJob_id(),

@@ -114,9 +114,9 @@ public class NearActivity extends BaseMvpActivity
         public void onItemClick(int position) {
             // Accepts 0 to count - 1. Other positions are ignored.
             if (position >= 0 && position <= jobAdapter.getCount() - 1) {
-                Recruit recuit = jobAdapter.getRecruit(position);
-                if (recuit != null) {
-                    RecruitDetailActivity.start(NearActivity.this, recuit.getJob_id());
+                Recruit recruit = jobAdapter.getRecruit(position);
+                if (recruit != null) {
+                    RecruitDetailActivity.start(NearActivity.this, recruit.getJob_id());
                 }
                 // 跳转详情页
             }
@@ -472,11 +472,11 @@ public class NearActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Redraws the container on every scroll frame so it updates during the swipe.
         container.invalidate();
     }

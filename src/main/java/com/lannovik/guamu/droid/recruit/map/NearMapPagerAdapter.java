@@ -50,10 +50,10 @@ public class NearMapPagerAdapter extends PagerAdapter {
 
     NearActivity.ClickCallBack clickCallback;
 
-    public NearMapPagerAdapter(Context context, NearActivity.ClickCallBack clickCallback1) {
+    public NearMapPagerAdapter(Context context, NearActivity.ClickCallBack clickCallback) {
         this.context = context;
         this.recruits = new ArrayList<Recruit>();
-        this.clickCallback = clickCallback1;
+        this.clickCallback = clickCallback;
         // Bounds are set once here because setCompoundDrawables draws with whatever bounds the
         // drawable already has.
         authIcon = context.getResources().getDrawable(R.drawable.authentication);

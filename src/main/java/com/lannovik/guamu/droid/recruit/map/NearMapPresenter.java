@@ -15,11 +15,11 @@ public class NearMapPresenter extends BasePresenter<INearMapUI> {
     return recruitModel;
   }
 
-  public void loadNearRecruits(String devTag, float longitude, float latitude) {
+  public void loadNearRecruits(String cityCode, float longitude, float latitude) {
     // Progress is shown before the request. The model is created on first use.
     getUi().showProgress();
-    // It always asks for version "1", page 1 and at most 100 recruits, with no order or filter.
-    getRecruitModel().queryNearRecruits("1", devTag, longitude, latitude, null, null, pageIndex, pageSize,
+    // It always asks for type "1", page 1 and at most 100 recruits, with no job type or sort.
+    getRecruitModel().queryNearRecruits("1", cityCode, longitude, latitude, null, null, pageIndex, pageSize,
         new NearMapRecruitCallback(this));
   }
 

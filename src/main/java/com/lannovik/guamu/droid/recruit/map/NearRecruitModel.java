@@ -9,13 +9,13 @@ import retrofit.Callback;
 
 public class NearRecruitModel implements IModel {
 
-  public void queryNearRecruits(String version, String devTag, float longitude, float latitude, String order,
-                                String filter, int pageIndex, int pageSize,
+  public void queryNearRecruits(String type, String city, float longitude, float latitude, String jobType,
+                                String sort, int pageIndex, int pageSize,
                                 Callback<ResponseRecruit> callback) {
     // The token is read on every call, so a login change applies to the next query. Arguments are
     // passed in the order received.
     RestClient.getRecruitApiService(UserStore.getInstance().getToken())
-        .getNearJobRecruits(version, devTag, longitude, latitude, order, filter, pageIndex, pageSize, callback);
+        .getNearJobRecruits(type, city, longitude, latitude, jobType, sort, pageIndex, pageSize, callback);
   }
 
 }

@@ -207,7 +207,7 @@ public class RouteActivity extends BaseActivity implements
     List<WalkingRouteLine> routeList = result.getRouteLines();
 
     if (routeList != null) {
-      String str = AppContext.getInstance().getString(R.string.map_walk);
+      String walkLabel = AppContext.getInstance().getString(R.string.map_walk);
       WalkingRouteOverlay overlay;
       // Only the first route line is written into the bean, matching the overlay drawn below.
       for (int i = 0; i < Math.min(1, routeList.size()); i++) {
@@ -218,7 +218,7 @@ public class RouteActivity extends BaseActivity implements
         routeDetail.setDistance(routeList.get(i).getDistance());
         routeDetail.setDuration(routeList.get(i).getDuration());
         routeDetail.setAllStep(routeList.get(i).getAllStep().size());
-        routeDetail.setType(str);
+        routeDetail.setType(walkLabel);
       }
 
       overlay = new WalkingMarkerOverlay(baiduMap);
@@ -592,10 +592,10 @@ public class RouteActivity extends BaseActivity implements
           .longitude(GuamuLocationManager.getInstance().getLongitude()).build();
       baiduMap.setMyLocationData(locData);
 
-      MapStatusUpdate u5 = MapStatusUpdateFactory.newLatLng(new LatLng(
+      MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(
           GuamuLocationManager.getInstance().getLatitude(), GuamuLocationManager.getInstance()
           .getLongitude()));
-      baiduMap.animateMapStatus(u5);// 地图启动中心位置
+      baiduMap.animateMapStatus(mapStatusUpdate);// 地图启动中心位置
     }
 
     // needLocating is cleared only after a search is started with a network connection. Without a

@@ -21,12 +21,12 @@ public class MyRecruitPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        RecruitStatusFragment fManager = RecruitStatusFragment.newInstance();
+        RecruitStatusFragment fragment = RecruitStatusFragment.newInstance();
         Bundle bundle = new Bundle();
         // Categories are 1-based. Page 0 loads category 1 and page 3 loads category 4.
         bundle.putInt("Category", position + 1);
-        fManager.setArguments(bundle);
-        return fManager;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

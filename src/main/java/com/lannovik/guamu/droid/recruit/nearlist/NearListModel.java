@@ -13,9 +13,9 @@ public class NearListModel implements IModel {
      * Coordinates go as raw doubles. Filters and paging values pass through unchanged with the
      * user token.
      */
-    public void loadNearRecruits(String city,String district,double longitude, double latitude, String orderTime, String filter,
+    public void loadNearRecruits(String type,String city,double longitude, double latitude, String jobType, String sort,
                                  int page, int pageSize, Callback<ResponseRecruit> callback) {
         RestClient.getRecruitApiService(UserStore.getInstance().getToken()).
-                getNearJobRecruits(city,district,longitude, latitude, orderTime, filter, page, pageSize, callback);
+                getNearJobRecruits(type,city,longitude, latitude, jobType, sort, page, pageSize, callback);
     }
 }

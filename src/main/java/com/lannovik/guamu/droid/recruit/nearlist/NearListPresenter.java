@@ -38,18 +38,18 @@ public class NearListPresenter extends BasePresenter<INearUI> {
      * Requests currentPage, which each successful response moves to the page after the one it
      * loaded.
      */
-    public void loadCurrentPage(String searchDistance, double latitude, double longitude) {
-        loadPage(searchDistance, latitude, longitude, currentPage, pageSize);
+    public void loadCurrentPage(String city, double longitude, double latitude) {
+        loadPage(city, longitude, latitude, currentPage, pageSize);
     }
 
     /**
      * Paging is reset before the request, so load-more after a refresh starts again from page 2.
      */
-    public void refresh(String searchDistance, double latitude, double longitude) {
+    public void refresh(String city, double longitude, double latitude) {
         currentPage = firstPage;
         isEnd = false;
         if (getUi() != null && getContext() != null && !getUi().isDestroyedState()) {
-            loadPage(searchDistance, latitude, longitude, firstPage, pageSize);
+            loadPage(city, longitude, latitude, firstPage, pageSize);
         }
     }
 
@@ -57,7 +57,7 @@ public class NearListPresenter extends BasePresenter<INearUI> {
      * While a request is pending, further calls are ignored. Both callback paths clear loading
      * again.
      */
-    public void loadPage(String searchDistance, double latitude, double longitude, int page, int pageSize) {
+    public void loadPage(String city, double longitude, double latitude, int page, int pageSize) {
 
         if (isEnd) {
             getUi().getFooter().setNoMoreData(true);
@@ -69,7 +69,7 @@ public class NearListPresenter extends BasePresenter<INearUI> {
                 loading = true;
                 // The callback keeps the requested page, so the response knows whether to replace
                 // the rows or append to them.
-                getRepository().loadNearRecruits("1", searchDistance, latitude, longitude, null, null, page, pageSize, new NearListPageCallback(page));
+                getRepository().loadNearRecruits("1", city, longitude, latitude, null, null, page, pageSize, new NearListPageCallback(page));
             }
         }
 

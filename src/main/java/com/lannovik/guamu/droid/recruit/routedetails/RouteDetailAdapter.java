@@ -69,38 +69,38 @@ public class RouteDetailAdapter extends BaseAdapter {
         } else {
             holder = (RouteViewHolder) convertView.getTag();
         }
-        RouteDetailBean repoList = routes.get(position);
+        RouteDetailBean route = routes.get(position);
         // Duration is treated as seconds. Below 3600 only minutes show; above, hours and leftover
         // minutes. With integer values, 3725 gives 1 and 2.
-        if (repoList.getDuration() < 3600) {
+        if (route.getDuration() < 3600) {
             holder.routeDuration
-                    .setText(String.format(activity.getResources().getString(R.string.route_detail_minute), repoList.getDuration() / 60));
+                    .setText(String.format(activity.getResources().getString(R.string.route_detail_minute), route.getDuration() / 60));
         } else {
             holder.routeDuration.setText(String.format(activity.getResources().getString(R.string.route_detail_hour_minute),
-                    repoList.getDuration() / 3600, repoList.getDuration() % 3600 / 60));
+                    route.getDuration() / 3600, route.getDuration() % 3600 / 60));
         }
         // Below 1000 the raw value fills route_detail_distance_mitre; otherwise it is divided by
         // 1000, so 2500 gives 2 with integer values.
-        if (repoList.getDistance() < 1000) {
+        if (route.getDistance() < 1000) {
             holder.distance
-                    .setText(String.format(activity.getResources().getString(R.string.route_detail_distance_mitre), repoList.getDistance()));
+                    .setText(String.format(activity.getResources().getString(R.string.route_detail_distance_mitre), route.getDistance()));
         } else {
             holder.distance
-                    .setText(String.format(activity.getResources().getString(R.string.route_detail_distance), repoList.getDistance() / 1000));
+                    .setText(String.format(activity.getResources().getString(R.string.route_detail_distance), route.getDistance() / 1000));
         }
         // Both branches set visibility because rows are reused and may keep the previous row's
         // state.
-        if (repoList.getTransitRouteStepType() == 1) {
+        if (route.getTransitRouteStepType() == 1) {
             holder.allStep.setVisibility(View.VISIBLE);
             holder.allStepRight.setVisibility(View.VISIBLE);
         } else {
             holder.allStep.setVisibility(View.GONE);
             holder.allStepRight.setVisibility(View.GONE);
         }
-        holder.allStep.setText(String.format(activity.getResources().getString(R.string.route_detail_step), repoList.getAllStep()));
+        holder.allStep.setText(String.format(activity.getResources().getString(R.string.route_detail_step), route.getAllStep()));
         // Concatenation makes this a CharSequence, so setText never reads the value as a string
         // resource id.
-        holder.stepType.setText("" + repoList.getType());
+        holder.stepType.setText("" + route.getType());
         return convertView;
     }
 

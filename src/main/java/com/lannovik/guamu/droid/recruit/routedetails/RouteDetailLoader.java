@@ -29,22 +29,22 @@ class RouteDetailLoader implements Runnable {
             EveryRouteBean route = new EveryRouteBean();
             activity.routeItems.add(route);
             for (int i = 0; i < steps.size(); i++) {
-                EveryRouteBean route1 = new EveryRouteBean();
+                EveryRouteBean stepItem = new EveryRouteBean();
                 // Every step that is not walking is stored as BUSLINE, whatever its type. Such
                 // steps need vehicle info, an entrance and an exit.
                 if (steps.get(i).getStepType() != TransitRouteLine.TransitStep.TransitRouteStepType.WAKLING) {
                     VehicleInfo info = steps.get(i).getVehicleInfo();
-                    route1.setType(TransitRouteLine.TransitStep.TransitRouteStepType.BUSLINE);
-                    route1.setAllStep(info.getPassStationNum());
-                    route1.setBusName(info.getTitle());
-                    route1.setEntrace(String.format(activity.getResources().getString(R.string.route_detail_entrace), steps.get(i).getEntrace().getTitle()));
-                    route1.setExit(String.format(activity.getResources().getString(R.string.route_detail_exit), steps.get(i).getExit().getTitle()));
+                    stepItem.setType(TransitRouteLine.TransitStep.TransitRouteStepType.BUSLINE);
+                    stepItem.setAllStep(info.getPassStationNum());
+                    stepItem.setBusName(info.getTitle());
+                    stepItem.setEntrace(String.format(activity.getResources().getString(R.string.route_detail_entrace), steps.get(i).getEntrace().getTitle()));
+                    stepItem.setExit(String.format(activity.getResources().getString(R.string.route_detail_exit), steps.get(i).getExit().getTitle()));
 
                 } else {
-                    route1.setType(TransitRouteLine.TransitStep.TransitRouteStepType.WAKLING);
-                    route1.setWarkInfo(steps.get(i).getInstructions());
+                    stepItem.setType(TransitRouteLine.TransitStep.TransitRouteStepType.WAKLING);
+                    stepItem.setWarkInfo(steps.get(i).getInstructions());
                 }
-                activity.routeItems.add(route1);
+                activity.routeItems.add(stepItem);
             }
             EveryRouteBean routeEnd = new EveryRouteBean();
             activity.routeItems.add(routeEnd);
@@ -52,14 +52,14 @@ class RouteDetailLoader implements Runnable {
             activity.updateList();
         } else {
             //步行路线详情放到这里来显示
-            List<WalkingRouteLine.WalkingStep> warkSteps = EveryRouteActivity.currentRoute.getWarkline().getAllStep();
+            List<WalkingRouteLine.WalkingStep> walkSteps = EveryRouteActivity.currentRoute.getWarkline().getAllStep();
             EveryRouteBean route = new EveryRouteBean();
             activity.routeItems.add(route);
-            for (int i = 0; i < warkSteps.size(); i++) {
-                EveryRouteBean route2 = new EveryRouteBean();
-                route2.setType(TransitRouteLine.TransitStep.TransitRouteStepType.WAKLING);
-                route2.setWarkInfo(warkSteps.get(i).getInstructions());
-                activity.routeItems.add(route2);
+            for (int i = 0; i < walkSteps.size(); i++) {
+                EveryRouteBean stepItem = new EveryRouteBean();
+                stepItem.setType(TransitRouteLine.TransitStep.TransitRouteStepType.WAKLING);
+                stepItem.setWarkInfo(walkSteps.get(i).getInstructions());
+                activity.routeItems.add(stepItem);
             }
             EveryRouteBean routeEnd = new EveryRouteBean();
             activity.routeItems.add(routeEnd);

@@ -80,42 +80,42 @@ public class RecruitAdapter extends BaseAdapter {
         } else {
             holder = (RecruitViewHolder) convertView.getTag();
         }
-        Recruit rep = recruits.get(position);
+        Recruit recruit = recruits.get(position);
         // Falls back to the job type icon when the company icon is null or empty.
-        if (StringUtils.isNullOrEmpty(rep.getCompany_icon())) {
-            ImageLoader.getInstance().displayImage(holder.logo, rep.getJob_type_icon(), RecruitImageOptions.getInstance().getRecruitOptions());
+        if (StringUtils.isNullOrEmpty(recruit.getCompany_icon())) {
+            ImageLoader.getInstance().displayImage(holder.logo, recruit.getJob_type_icon(), RecruitImageOptions.getInstance().getRecruitOptions());
         } else {
-            ImageLoader.getInstance().displayImage(holder.logo, rep.getCompany_icon(), RecruitImageOptions.getInstance().getRecruitOptions());
+            ImageLoader.getInstance().displayImage(holder.logo, recruit.getCompany_icon(), RecruitImageOptions.getInstance().getRecruitOptions());
         }
-        if (HOT_FLAG.equals(rep.getHot())) {
+        if (HOT_FLAG.equals(recruit.getHot())) {
             holder.hotIcon.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the icon's space in the layout.
             holder.hotIcon.setVisibility(View.INVISIBLE);
         }
-        holder.jobType.setText(rep.getJob_name());
+        holder.jobType.setText(recruit.getJob_name());
 
         holder.jobType.setCompoundDrawablePadding(PixelUtil.dip2px(10.0F));
         // Cert state "1" puts the auth icon on the right; otherwise drawables are cleared because
         // rows are reused.
-        if ("1".equals(rep.getCert_state())){
+        if ("1".equals(recruit.getCert_state())){
             holder.jobType.setCompoundDrawables(null, null, authIcon, null);//画在右边
         } else {
             holder.jobType.setCompoundDrawables(null, null, null, null);
         }
 
-        holder.settleAccount.setTextColor(TextFormatUtils.colorForAccountType(rep.getSettle_acount()));
-        holder.settleAccount.setText(rep.getSettle_acount());
-        holder.companyName.setText(rep.getCompany_name());
+        holder.settleAccount.setTextColor(TextFormatUtils.colorForAccountType(recruit.getSettle_acount()));
+        holder.settleAccount.setText(recruit.getSettle_acount());
+        holder.companyName.setText(recruit.getCompany_name());
         // The start–end range shows only when both are non-empty; otherwise getPub_time is shown.
-        if (StringUtils.isNullOrEmpty(rep.getStart_time()) || StringUtils.isNullOrEmpty(rep.getEnd_time())) {
-            holder.workTime.setText(rep.getPub_time());
+        if (StringUtils.isNullOrEmpty(recruit.getStart_time()) || StringUtils.isNullOrEmpty(recruit.getEnd_time())) {
+            holder.workTime.setText(recruit.getPub_time());
         } else {
-            holder.workTime.setText(rep.getStart_time() + " - " + rep.getEnd_time());
+            holder.workTime.setText(recruit.getStart_time() + " - " + recruit.getEnd_time());
         }
-        holder.area.setText(rep.getArea());
+        holder.area.setText(recruit.getArea());
         // getSalary must not return null, since trim is called on it directly.
-        holder.salary.setText(TextFormatUtils.colorBeforeSlash(rep.getSalary().trim()));
+        holder.salary.setText(TextFormatUtils.colorBeforeSlash(recruit.getSalary().trim()));
         return convertView;
     }
 

@@ -166,10 +166,10 @@ public class SearchPresenter extends ListPresenter<ISearchUI> {
             }
 
             if (getUi().getAdapter() != null) {
-                int totalCount = getUi().getAdapter().getCount();
+                int loadedCount = getUi().getAdapter().getCount();
                 // Compares the adapter's row count with the server total. With a total of 45 and
                 // pages of 20, pages 1–3 fill 45 rows, so noMoreData becomes true.
-                noMoreData = (totalCount == Integer.valueOf(response.getTotalItems()));
+                noMoreData = (loadedCount == Integer.valueOf(response.getTotalItems()));
                 if (noMoreData) {
                     // 没有更多数据
                     if (getUi().getFooter() != null) {

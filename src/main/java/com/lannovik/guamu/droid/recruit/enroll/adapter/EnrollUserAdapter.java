@@ -142,19 +142,19 @@ public class EnrollUserAdapter extends BaseAdapter implements View.OnClickListen
             holder.info1.setText(info1);
         }
 
-        String info2 = user.getRelation();
+        String relation = user.getRelation();
         // An empty relation or "4" hides both the relation text and the follow button.
-        if (StringUtils.isNullOrEmpty(info2)) {
+        if (StringUtils.isNullOrEmpty(relation)) {
             holder.info2.setVisibility(View.GONE);
             holder.follow.setVisibility(View.GONE);
-        } else if (info2.trim().equals("4")) {
+        } else if (relation.trim().equals("4")) {
             holder.info2.setVisibility(View.GONE);
             holder.follow.setVisibility(View.GONE);
         } else {
             holder.info2.setVisibility(View.VISIBLE);
             // Must run before followed is read below, since it sets followed for this row.
-            info2 = getRelationText(info2);
-            holder.info2.setText(info2);
+            relation = getRelationText(relation);
+            holder.info2.setText(relation);
             holder.follow.setVisibility(View.VISIBLE);
             holder.follow.setEnabled(!followed);
 
@@ -172,18 +172,18 @@ public class EnrollUserAdapter extends BaseAdapter implements View.OnClickListen
      * Maps relation codes "0" to "3" to their text. Any other code gives "" and leaves followed as
      * the previous row set it.
      */
-    private String getRelationText(String info2) {
+    private String getRelationText(String relation) {
         String text = "";
-        if (info2.equals("2")) {
+        if (relation.equals("2")) {
             text = activity.getString(R.string.info_follow_follow_me);
             followed = false;
-        } else if (info2.equals("1")) {
+        } else if (relation.equals("1")) {
             text = activity.getString(R.string.info_follow_to_follow);
             followed = true;
-        } else if (info2.equals("3")) {
+        } else if (relation.equals("3")) {
             text = activity.getString(R.string.info_follow_mutual);
             followed = true;
-        } else if (info2.equals("0")) {
+        } else if (relation.equals("0")) {
             text = activity.getString(R.string.info_follow_not);
             followed = false;
         }
