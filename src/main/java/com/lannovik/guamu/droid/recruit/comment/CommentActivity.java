@@ -71,8 +71,7 @@ public class CommentActivity extends BaseActivity {
     private void bindViews() {
         contentView = (TextView) findViewById(R.id.tv_comment_content);
         String format = getString(R.string.comment_content);
-        String total =  String.format(format, companyName);
-        contentView.setText(total);
+        contentView.setText(String.format(format, companyName));
 
         commentEdit = (EditText) findViewById(R.id.et_comment_content);
         fontNumView = (TextView) findViewById(R.id.tv_font_num);

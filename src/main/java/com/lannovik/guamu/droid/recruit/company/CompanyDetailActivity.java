@@ -100,8 +100,7 @@ public class CompanyDetailActivity extends BaseMvpActivity implements AdapterVie
         listView.setOnLastItemVisibleListener(this);
         // The presenter must implement OnPullEventListener, otherwise this cast throws
         // ClassCastException.
-        PullToRefreshBase.OnPullEventListener pullEventListener = (PullToRefreshBase.OnPullEventListener)getPresenter();
-        listView.setOnPullEventListener(pullEventListener);
+        listView.setOnPullEventListener((PullToRefreshBase.OnPullEventListener)getPresenter());
 
         // inflate公司log，名称，地址，行业，简介等header view
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

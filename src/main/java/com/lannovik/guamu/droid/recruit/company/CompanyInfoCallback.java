@@ -3,7 +3,6 @@ package com.lannovik.guamu.droid.recruit.company;
 import com.lannovik.guamu.droid.libs.error.NetworkError;
 import com.lannovik.guamu.droid.libs.network.BaseResponse;
 import com.lannovik.guamu.droid.rest.CallbackAdapter;
-import com.lannovik.guamu.droid.rest.model.CompanyInfo;
 import com.lannovik.guamu.droid.rest.model.response.ResponseCompanyInfo;
 
 /**
@@ -41,8 +40,6 @@ class CompanyInfoCallback extends CallbackAdapter {
         // Progress is hidden only when there is a response and a UI; getInfo() is passed on as
         // returned, even if it is null.
         presenter.getUi().hideProgress();
-        CompanyInfo companyInfo = response.getInfo();
-
-        presenter.getUi().showCompanyInfo(companyInfo);
+        presenter.getUi().showCompanyInfo(response.getInfo());
     }
 }

@@ -23,8 +23,7 @@ class DeleteCallback extends CallbackAdapter {
 
     @Override
     public void onSuccess(BaseResponse response) {
-        ResponseState responseState = (ResponseState) response;
-        handleDeleteResponse(responseState);
+        handleDeleteResponse((ResponseState) response);
     }
 
     @Override

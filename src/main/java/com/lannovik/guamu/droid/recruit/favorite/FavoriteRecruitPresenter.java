@@ -97,8 +97,7 @@ public class FavoriteRecruitPresenter extends BasePresenter<IFavoriteRecruitUI> 
 
         @Override
         public void onSuccess(BaseResponse response) {
-            ResponseRecruit recruit = (ResponseRecruit) response;
-            handleResponse(recruit);
+            handleResponse((ResponseRecruit) response);
         }
 
         public PageCallback(int requestedPage) {

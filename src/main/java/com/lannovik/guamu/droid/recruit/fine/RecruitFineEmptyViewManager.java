@@ -51,10 +51,8 @@ public class RecruitFineEmptyViewManager extends BaseEmptyViewManager<RecruitFin
     @Override
     protected View createErrorView(Context context) {
 
-        View errorView = getInflater().inflate(R.layout.empty_network_not_available,
+        return getInflater().inflate(R.layout.empty_network_not_available,
                 getContainer(context), false);
-
-        return errorView;
     }
 
     public interface Callback extends BaseCallback {

@@ -158,7 +158,7 @@ public class RecruitFinePresenter extends BasePresenter<IRecruitFineUI> {
                 // kept.
                 getUi().setAdapter(new RecruitFineAdapter(getContext(), response.getItems()));
                 // 是否还有剩余的岗位
-                hasMore = (((int) ((page - 1) * PAGE_SIZE)) + response.getItems().size() < response.getTotalItems());
+                hasMore = ((page - 1) * PAGE_SIZE + response.getItems().size() < response.getTotalItems());
                 // 显示空页面
                 if (response.getItems().size() == 0) {
                     getUi().showEmptyView();

@@ -172,8 +172,7 @@ public class NearActivity extends BaseMvpActivity
         if (baiduMap != null) {
             // Projects the selected marker's position to screen pixels; selectedMarker must be set
             // when this is called.
-            Point point = baiduMap.getProjection().toScreenLocation(selectedMarker.getPosition());
-            return point;
+            return baiduMap.getProjection().toScreenLocation(selectedMarker.getPosition());
         }
 
         return null;

@@ -17,7 +17,7 @@ class RouteEndAddressCallback implements GuamuGeoCoder.Callback {
     public void callback(String address) {
         // Results arriving while the activity is not resumed are dropped, as are null addresses.
         if (address != null && activity.resumed) {
-            activity.endAddressView.setText(String.valueOf(address));
+            activity.endAddressView.setText(address);
         }
     }
 }

@@ -17,7 +17,7 @@ class RouteStartAddressCallback implements GuamuGeoCoder.Callback {
     public void callback(String address) {
         // Results arriving while the activity is not resumed are dropped, as are null addresses.
         if (address != null && activity.resumed) {
-            activity.startAddressView.setText(String.valueOf(address));
+            activity.startAddressView.setText(address);
         }
     }
 }

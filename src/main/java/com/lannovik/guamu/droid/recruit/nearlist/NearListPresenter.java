@@ -106,8 +106,7 @@ public class NearListPresenter extends BasePresenter<INearUI> {
 
         @Override
         public void onSuccess(BaseResponse response) {
-            ResponseRecruit recruits = (ResponseRecruit) response;
-            handleRecruits(recruits);
+            handleRecruits((ResponseRecruit) response);
         }
 
         public void handleRecruits(ResponseRecruit recruits) {

@@ -2,7 +2,6 @@ package com.lannovik.guamu.droid.recruit.routedetails;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -225,7 +224,7 @@ public class AllRouteActivity extends Activity implements AdapterView.OnItemClic
      */
     private void showLoading() {
         dismissLoading();
-        loadingDialog = DialogUtil.showWaitingDialog((Context) this, (String) null);
+        loadingDialog = DialogUtil.showWaitingDialog(this, null);
     }
 
     /**

@@ -169,7 +169,7 @@ public class SearchPresenter extends ListPresenter<ISearchUI> {
                 int loadedCount = getUi().getAdapter().getCount();
                 // Compares the adapter's row count with the server total. With a total of 45 and
                 // pages of 20, pages 1–3 fill 45 rows, so noMoreData becomes true.
-                noMoreData = (loadedCount == Integer.valueOf(response.getTotalItems()));
+                noMoreData = (loadedCount == response.getTotalItems());
                 if (noMoreData) {
                     // 没有更多数据
                     if (getUi().getFooter() != null) {

@@ -313,7 +313,7 @@ public class MyEnrollAdapter extends BaseAdapter implements View.OnClickListener
         // An earlier dialog is closed first, so a repeated call never leaves a dialog without a
         // reference.
         dismissProgress();
-        progressDialog = DialogUtil.showWaitingDialog(context, (String) null);
+        progressDialog = DialogUtil.showWaitingDialog(context, null);
     }
 
     /**
