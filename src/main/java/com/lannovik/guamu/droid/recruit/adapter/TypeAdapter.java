@@ -36,7 +36,7 @@ public class TypeAdapter extends BaseAdapter {
         allType.setId("0");
         allType.setName(allTypes);
         // A resource-style URI, loaded through the same image loader as the other rows' icons.
-        allType.setJob_type_icon("drawable://2130837785");
+        allType.setJob_type_icon("drawable://" + R.drawable.recruit_all_type);
         // With a null list nothing is inserted and the adapter reports zero rows.
         if (jobTypes != null) jobTypes.add(0, allType);
         this.jobTypes = jobTypes;

@@ -216,7 +216,7 @@ public class AllRecruitActivity extends BaseMvpActivity implements View.OnClickL
     private void showPopup(BaseAdapter adapter, View anchorView) {
         // A new popup window is created on every open, so the dismiss listener and list adapter
         // are attached again each time.
-        popupDialog.createPopupWindow(R.layout.popwindow_listview, R.style.popwin_anim_style, -1, -2);
+        popupDialog.createPopupWindow(R.layout.popwindow_listview, R.style.popwin_anim_style, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupDialog.getPopupWindow().setOnDismissListener(new AllRecruitDismissListener(this));
         popupList = (ListView) popupDialog.getContentView().findViewById(R.id.lv);
         popupList.setAdapter(adapter);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lannovik.guamu.droid.app.session.UserStore;
+import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.User;
 import com.lannovik.guamu.droid.user.friend.detail.ContactDetailsActivity;
@@ -23,9 +24,9 @@ class EnrollPortraitClickListener implements View.OnClickListener {
         // The user id must be numeric. A non-numeric id throws NumberFormatException.
         long userId = Long.parseLong(adapter.items.get(position).getUserId());
         User user = UserStore.getInstance().getCurrentUser();
-        // Tapping your own portrait opens main tab 2 instead of a contact page.
+        // Tapping your own portrait opens main tab TAB_ME instead of a contact page.
         if (user != null && userId == user.getUserId()) {
-            UiUtil.openMainTab(adapter.activity, 2);
+            UiUtil.openMainTab(adapter.activity, MainTabActivity.TAB_ME);
         } else if (userId != 0) {
             Intent intent = new Intent(adapter.activity, ContactDetailsActivity.class);
             Contact contact = new Contact();

@@ -230,8 +230,8 @@ public class RecruitFineActivity extends BaseMvpActivity implements View.OnClick
     public void onShowNextView(int position, int dir) {
         // Resets both buttons as if the swipe had finished.
         updateSwipeAlpha(1);
-        // 2: the card left to the left side (not interested)
-        if (dir == 2) {
+        // TO_LEFT: the card left to the left side (not interested)
+        if (dir == SwipeLayout.TO_LEFT) {
             notInterestButton.setPressed(false);
             notInterestButton.setAlpha(1);
             if(getPresenter() != null) {

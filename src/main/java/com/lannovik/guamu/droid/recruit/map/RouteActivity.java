@@ -211,9 +211,9 @@ public class RouteActivity extends BaseActivity implements
       WalkingRouteOverlay overlay;
       // Only the first route line is written into the bean, matching the overlay drawn below.
       for (int i = 0; i < Math.min(1, routeList.size()); i++) {
-        // Step type 0 marks a walking route and 1 a transit route. The redraw paths and the
-        // step-count visibility branch on this value.
-        routeDetail.setTransitRouteStepType(0);
+        // Step type WALKING_ROUTE_TYPE marks a walking route and TRANSIT_ROUTE_TYPE a transit
+        // route. The redraw paths and the step-count visibility branch on this value.
+        routeDetail.setTransitRouteStepType(EveryRouteActivity.WALKING_ROUTE_TYPE);
         routeDetail.setWarkline(routeList.get(i));
         routeDetail.setDistance(routeList.get(i).getDistance());
         routeDetail.setDuration(routeList.get(i).getDuration());
@@ -251,7 +251,7 @@ public class RouteActivity extends BaseActivity implements
       }
       // The step count is only shown for transit routes, where it holds the number of stations
       // passed.
-      if (routeDetail.getTransitRouteStepType() == 1) {
+      if (routeDetail.getTransitRouteStepType() == EveryRouteActivity.TRANSIT_ROUTE_TYPE) {
         allStepView.setVisibility(View.VISIBLE);
         allStepRightView.setVisibility(View.VISIBLE);
       }
@@ -297,7 +297,7 @@ public class RouteActivity extends BaseActivity implements
           passStationNum = passStationNum + busInfo.getPassStationNum();
         }
       }
-      routeDetail.setTransitRouteStepType(1);
+      routeDetail.setTransitRouteStepType(EveryRouteActivity.TRANSIT_ROUTE_TYPE);
       routeDetail.setLine(routeList.get(0));
       routeDetail.setDistance(routeList.get(0).getDistance());
       routeDetail.setDuration(routeList.get(0).getDuration());
@@ -388,10 +388,10 @@ public class RouteActivity extends BaseActivity implements
     mapView.onResume();
     resumed = true;
 
-    // Step type 1 redraws the transit line. Any other value redraws the walking line held in the
-    // bean.
+    // Step type TRANSIT_ROUTE_TYPE redraws the transit line. Any other value redraws the walking
+    // line held in the bean.
     if (routeDetail != null) {
-      if (routeDetail.getTransitRouteStepType() == 1) {
+      if (routeDetail.getTransitRouteStepType() == EveryRouteActivity.TRANSIT_ROUTE_TYPE) {
         TransitMarkerOverlay transitRouteOverlay = new TransitMarkerOverlay(baiduMap);
         baiduMap.setOnMarkerClickListener(transitRouteOverlay);
         transitRouteOverlay.setData(routeDetail.getLine());
@@ -445,7 +445,7 @@ public class RouteActivity extends BaseActivity implements
     public void onRouteSelected(RouteDetailBean routeDetailBean) {
       baiduMap.clear();
       routeDetail = routeDetailBean;
-      if (routeDetailBean.getTransitRouteStepType() == 1) {
+      if (routeDetailBean.getTransitRouteStepType() == EveryRouteActivity.TRANSIT_ROUTE_TYPE) {
 
         TransitMarkerOverlay transitRouteOverlay = new TransitMarkerOverlay(baiduMap);
         baiduMap.setOnMarkerClickListener(transitRouteOverlay);
@@ -482,7 +482,7 @@ public class RouteActivity extends BaseActivity implements
         distanceView.setText(String.format(getResources().getString(
             R.string.route_detail_distance), routeDetail.getDistance() / 1000));
       }
-      if (routeDetailBean.getTransitRouteStepType() == 1) {
+      if (routeDetailBean.getTransitRouteStepType() == EveryRouteActivity.TRANSIT_ROUTE_TYPE) {
         allStepView.setVisibility(View.VISIBLE);
         allStepRightView.setVisibility(View.VISIBLE);
       }
@@ -542,7 +542,7 @@ public class RouteActivity extends BaseActivity implements
             R.string.route_detail_distance), routeDetail.getDistance() / 1000));
       }
 
-      if (routeDetail.getTransitRouteStepType() == 1) {
+      if (routeDetail.getTransitRouteStepType() == EveryRouteActivity.TRANSIT_ROUTE_TYPE) {
         allStepView.setVisibility(View.VISIBLE);
         allStepRightView.setVisibility(View.VISIBLE);
       } else {

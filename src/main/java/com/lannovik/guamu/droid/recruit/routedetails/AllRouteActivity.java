@@ -142,7 +142,7 @@ public class AllRouteActivity extends Activity implements AdapterView.OnItemClic
             String walkStr = AppContext.getInstance().getString(R.string.map_walk);
             for (int i = 0; i < lines.size(); i++) {
                 RouteDetailBean detail = new RouteDetailBean();
-                detail.setTransitRouteStepType(0);
+                detail.setTransitRouteStepType(EveryRouteActivity.WALKING_ROUTE_TYPE);
                 detail.setWarkline(lines.get(i));
                 detail.setDistance(lines.get(i).getDistance());
                 detail.setDuration(lines.get(i).getDuration());
@@ -180,7 +180,7 @@ public class AllRouteActivity extends Activity implements AdapterView.OnItemClic
             // Joins the vehicle titles into a label such as "A-B".
             StringBuffer busbuffer = new StringBuffer();
             RouteDetailBean detail = new RouteDetailBean();
-            detail.setTransitRouteStepType(1);
+            detail.setTransitRouteStepType(EveryRouteActivity.TRANSIT_ROUTE_TYPE);
             detail.setLine(lines.get(i));
             detail.setDistance(lines.get(i).getDistance());
             detail.setDuration(lines.get(i).getDuration());

@@ -90,7 +90,7 @@ public class RouteDetailAdapter extends BaseAdapter {
         }
         // Both branches set visibility because rows are reused and may keep the previous row's
         // state.
-        if (route.getTransitRouteStepType() == 1) {
+        if (route.getTransitRouteStepType() == EveryRouteActivity.TRANSIT_ROUTE_TYPE) {
             holder.allStep.setVisibility(View.VISIBLE);
             holder.allStepRight.setVisibility(View.VISIBLE);
         } else {

@@ -23,7 +23,7 @@ class RouteDetailLoader implements Runnable {
     @Override
     public void run() {
         //公交路线详情放到这里来显示
-        if (EveryRouteActivity.currentRoute.getTransitRouteStepType() == 1) {
+        if (EveryRouteActivity.currentRoute.getTransitRouteStepType() == EveryRouteActivity.TRANSIT_ROUTE_TYPE) {
             List<TransitRouteLine.TransitStep> steps = EveryRouteActivity.currentRoute.getLine().getAllStep();
 
             EveryRouteBean route = new EveryRouteBean();

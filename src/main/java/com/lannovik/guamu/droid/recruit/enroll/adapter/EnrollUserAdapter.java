@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.session.UserStore;
 import com.lannovik.guamu.droid.libs.utils.app.StringUtils;
+import com.lannovik.guamu.droid.main.MainTabActivity;
 import com.lannovik.guamu.droid.rest.RestClient;
 import com.lannovik.guamu.droid.rest.model.Contact;
 import com.lannovik.guamu.droid.rest.model.EnrollUserInfo;
@@ -276,7 +277,7 @@ public class EnrollUserAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     /**
-     * The current user's own id opens main tab 2, and id 0 is ignored. Otherwise the details
+     * The current user's own id opens main tab TAB_ME, and id 0 is ignored. Otherwise the details
      * screen gets a Contact carrying only the id under "param_contact".
      */
     private void openContactDetail(String id) {
@@ -286,7 +287,7 @@ public class EnrollUserAdapter extends BaseAdapter implements View.OnClickListen
 
         long userId = Long.parseLong(id);
         if (userId == UserStore.getInstance().getCurrentUser().getUserId()) {
-            UiUtil.openMainTab(activity, 2);
+            UiUtil.openMainTab(activity, MainTabActivity.TAB_ME);
         } else {
             if (userId == 0) {
                 return;

@@ -1,5 +1,7 @@
 package com.lannovik.guamu.droid.recruit.my.fragment;
 
+import android.widget.Toast;
+
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.AppContext;
 import com.lannovik.guamu.droid.app.mvp.BasePresenter;
@@ -103,7 +105,7 @@ public class RecruitStatusPresenter extends BasePresenter<IRecruitStatusUI> {
                 if (getUi().getEnrollAdapter() != null && getUi().getEnrollAdapter().getCount() != 0) {
                     if (!NetworkUtils.isConnected(AppContext.getInstance().getContext())) {
                         BottomToast toast = new BottomToast(getContext(), AppContext.getInstance().getString(R.string.error_network), PixelUtil.dip2px(60.0F));
-                        toast.setDuration(0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
                         toast.show();
                     }
                 } else {
