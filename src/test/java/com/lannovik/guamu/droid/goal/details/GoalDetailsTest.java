@@ -142,7 +142,8 @@ public class GoalDetailsTest {
         assertEquals(View.GONE, details.findViewById(R.id.llFooter).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.ivSetAlarm).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.ivSetGoaltimeDelay).getVisibility());
-        assertEquals(View.GONE, details.findViewById(R.id.ivChangeStatus).getVisibility());
+        // hidden once the owner's contact is loaded
+        AppDriver.runUntil(() -> details.findViewById(R.id.ivChangeStatus).getVisibility() == View.GONE);
         ListView list = list(details);
         assertNull(list.getOnItemLongClickListener());
         // a goal past its end, once loaded: no day left
