@@ -13,9 +13,9 @@ import android.widget.ImageView;
 
 import com.lannovik.guamu.droid.R;
 import com.lannovik.guamu.droid.app.AppContext;
+import com.lannovik.guamu.droid.libs.common.CloseableUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -144,10 +144,7 @@ public class GifView extends ImageView {
         try {
             return Movie.decodeStream(is);
         } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
+            CloseableUtils.close(is);
         }
     }
 

@@ -252,9 +252,6 @@ public class GoalTreeAdapter extends BaseAdapter implements View.OnClickListener
      * change that list, and passing null leaves the adapter empty.
      */
     public void setGoals(ArrayList<Goal> goals) {
-        if(this.goals == null) {
-            this.goals = new ArrayList<Goal>();
-        }
         this.goals = goals;
         notifyDataSetChanged();
     }

@@ -63,10 +63,8 @@ public class EnrollUserAdapter extends BaseAdapter implements View.OnClickListen
         this.users = users;
         if (null != users && users.size() == 0) {
             Toaster.showInfo(R.string.no_content);
-            notifyDataSetChanged();
-        } else {
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
