@@ -25,6 +25,7 @@ import com.lannovik.guamu.droid.libs.utils.log.Logger;
 import com.lannovik.guamu.droid.libs.utils.view.ViewFinder;
 import com.lannovik.guamu.droid.libs.widget.webview.CustomWebView;
 import com.lannovik.guamu.droid.main.MainTabActivity;
+import com.lannovik.guamu.droid.rest.RestClient;
 import com.lannovik.guamu.droid.rest.model.Recruit;
 import com.lannovik.guamu.droid.widget.TitleBar;
 
@@ -124,6 +125,10 @@ public class WebActivity extends BaseActivity {
                     e.printStackTrace();
                     titleName = AppContext.getInstance().getString(R.string.web_topbar_title_detail);
                     e.printStackTrace();
+                }
+                // 只打开本站的网页: 其他主机的网页拿不到登录令牌和 JS 接口
+                if (url != null && !Uri.parse(RestClient.URL_BASE).getHost().equals(Uri.parse(url).getHost())) {
+                    url = null;
                 }
             }
         }

@@ -42,7 +42,8 @@ import java.net.URLEncoder;
 /**
  * The web page (WebActivity) reached from a guamu: link handed on by the splash, showing the
  * stand-in's company and job pages: the URL loaded with the token, progress, title, reload, back,
- * sharing a job page, and the reload after a login or a profile change.
+ * sharing a job page, and the reload after a login or a profile change; a link to another host
+ * opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -155,6 +156,17 @@ public class WebActivityTest {
         edit.findViewById(R.id.tvTitleBarRight).performClick();
         AppDriver.runUntil(edit::isFinishing);
         assertEquals(jobUrl + "?app_token=" + token + "&type=2&version=2.1", WebPages.loadedUrl(job));
+    }
+
+    @Test
+    public void linkToAnotherHostIsNotOpened() {
+        AppDriver.logIn("13800000001", AppDriver.PASSWORD);
+        WebActivity web = openLink("http://pages.elsewhere.example/offer?title=Offer");
+
+        // neither the token nor the bridge reaches that page: nothing loads and the screen closes
+        assertNull(WebPages.loadedUrl(web));
+        assertNull(WebPages.bridge(web));
+        assertTrue(web.isFinishing());
     }
 
     private static String companyPage() {
