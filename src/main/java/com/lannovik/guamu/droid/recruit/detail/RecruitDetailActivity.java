@@ -1,10 +1,10 @@
 package com.lannovik.guamu.droid.recruit.detail;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -654,10 +654,10 @@ public class RecruitDetailActivity extends BaseMvpActivity implements View.OnCli
         StatisticManager.getInstance().reportViewJob(jobId);
     }
 
-    public static void startForResult(Activity activity, String jobId, int requestCode) {
-        Intent intent = new Intent(activity, RecruitDetailActivity.class);
+    public static void startForResult(Fragment fragment, String jobId, int requestCode) {
+        Intent intent = new Intent(fragment.getActivity(), RecruitDetailActivity.class);
         intent.putExtra(KEY_JOB_ID, jobId);
-        activity.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
         StatisticManager.getInstance().reportViewJob(jobId);
     }
 

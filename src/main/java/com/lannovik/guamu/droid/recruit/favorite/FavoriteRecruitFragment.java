@@ -124,7 +124,7 @@ public class FavoriteRecruitFragment extends MvpFragment
         Recruit recruit = (Recruit) adapter.getItem(position);
         if (recruit != null) {
             // The result returns to onActivityResult under REQUEST_CODE_DETAIL.
-            RecruitDetailActivity.startForResult(getActivity(), recruit.getJob_id(), REQUEST_CODE_DETAIL);
+            RecruitDetailActivity.startForResult(this, recruit.getJob_id(), REQUEST_CODE_DETAIL);
         }
     }
 

@@ -3,13 +3,13 @@ package com.lannovik.guamu.droid.recruit.favorite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannovik.guamu.backend.Store;
 import com.lannovik.guamu.droid.AppDriver;
 import com.lannovik.guamu.droid.R;
@@ -69,16 +69,16 @@ public class FavoriteRecruitFragmentTest {
         assertNull(store.where("collects", "job_id", "6").stream()
                 .filter(c -> "1001".equals(Store.str(c, "userId"))).findFirst().orElse(null));
 
-        // a row opens its job; taken out of the favourites there, a pull-down empties the list
+        // a row opens its job; taken out of the favourites there, the return empties the list
         Jobs.click(list, 0);
-        Intent intent = shadowOf(collection).getNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(collection).peekNextStartedActivityForResult().intent;
         assertEquals("2", intent.getStringExtra("keyActivityJobID"));
         RecruitDetailActivity detail = AppDriver.start(intent);
         AppDriver.runUntil(() -> "Collected".equals(((TextView) detail.findViewById(R.id.tvCollect)).getText().toString()));
         detail.findViewById(R.id.tvCollect).performClick();
         AppDriver.runUntil(() -> "Collect".equals(((TextView) detail.findViewById(R.id.tvCollect)).getText().toString()));
         detail.finish();
-        ((PullToRefreshListView) favourites.getView().findViewById(R.id.jobListView)).setRefreshing();
+        shadowOf(collection).receiveResult(intent, Activity.RESULT_CANCELED, null);
         AppDriver.runUntil(() -> favourites.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
     }
