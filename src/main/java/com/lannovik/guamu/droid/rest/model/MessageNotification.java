@@ -142,10 +142,9 @@ public class MessageNotification implements Serializable {
     }
     
     public Goal toTargetGoal(){
-    	// Comments always map to a Goal, whatever containerType holds. Recommends map to a Goal
-    	// only when containerType is "0".
-    	if(category == CATEGORY_COMMENT || 
-    	   (category == CATEGORY_RECOMMEND && CONTAINER_TYPE_GOAL.equals(containerType))){
+    	// Comments and recommends map to a Goal only when containerType is "0".
+    	if((category == CATEGORY_COMMENT || category == CATEGORY_RECOMMEND) &&
+    	   CONTAINER_TYPE_GOAL.equals(containerType)){
     		Goal goal = new Goal();
     		goal.setId   (containerId);
     		goal.setTitle(containerName);
@@ -155,10 +154,9 @@ public class MessageNotification implements Serializable {
     }
     
     public Milestone toTargetMilestone(){
-    	// Comments also always map to a Milestone. A comment therefore yields non-null from both
-    	// this method and toTargetGoal.
-    	if(category == CATEGORY_COMMENT || 
-    	   (category == CATEGORY_RECOMMEND && CONTAINER_TYPE_MILESTONE.equals(containerType))){
+    	// Comments and recommends map to a Milestone only when containerType is "1".
+    	if((category == CATEGORY_COMMENT || category == CATEGORY_RECOMMEND) &&
+    	   CONTAINER_TYPE_MILESTONE.equals(containerType)){
     		Milestone milestone = new Milestone();
     		milestone.setId         (containerId);
     		milestone.setDescription(containerName);

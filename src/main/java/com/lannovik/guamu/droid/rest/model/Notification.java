@@ -123,10 +123,8 @@ public class Notification implements Serializable {
 	}
 
 	public Goal toTargetGoal() {
-		// A comment maps to a goal whatever the containerType is, so toTargetMilestone also
-		// returns non-null for the same notification.
-		if (category == CATEGORY_COMMENT
-				|| (category == CATEGORY_RECOMMEND && CONTAINER_TYPE_GOAL.equals(containerType))) {
+		if ((category == CATEGORY_COMMENT || category == CATEGORY_RECOMMEND)
+				&& CONTAINER_TYPE_GOAL.equals(containerType)) {
 			Goal goal = new Goal();
 			goal.setId(containerId);
 			goal.setTitle(containerName);
@@ -136,8 +134,8 @@ public class Notification implements Serializable {
 	}
 
 	public Milestone toTargetMilestone() {
-		if (category == CATEGORY_COMMENT
-				|| (category == CATEGORY_RECOMMEND && CONTAINER_TYPE_MILESTONE.equals(containerType))) {
+		if ((category == CATEGORY_COMMENT || category == CATEGORY_RECOMMEND)
+				&& CONTAINER_TYPE_MILESTONE.equals(containerType)) {
 			Milestone milestone = new Milestone();
 			milestone.setId(containerId);
 			milestone.setDescription(containerName);
