@@ -61,16 +61,15 @@ public class RecruitAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps the list by reference. An empty non-null list shows the "no content" toast and skips
-     * notifyDataSetChanged. A null list notifies and shows zero rows.
+     * Keeps the list by reference and notifies. An empty non-null list also shows the "no content"
+     * toast. A null list shows zero rows.
      */
     public void setRecruits(List<Recruit> recruits) {
         this.recruits = recruits;
         if (recruits != null && recruits.size() == 0) {
             Toaster.showInfo(R.string.no_content);
-        } else {
-            this.notifyDataSetChanged();
         }
+        this.notifyDataSetChanged();
     }
 
     /**
