@@ -33,11 +33,11 @@ class MilestonesCallback extends CallbackAdapter {
     }
 
     public void showMilestones(ResponseGetMilestones response) {
+        // Cleared before the checks, as on failure. The spinner is cleared only when view and
+        // adapter exist; otherwise the response is dropped.
+        presenter.isLoading = false;
         if (presenter.getUi() != null && response != null &&
                 presenter.getUi().getMilestoneAdapter() != null) {
-            // The loading flag and the spinner are cleared only when view and adapter exist.
-            // Otherwise the response is dropped and isLoading stays set.
-            presenter.isLoading = false;
             presenter.getUi().stopRefreshing();
             presenter.getUi().getMilestoneAdapter().setTotalCount(response.getTotalItems());
             ArrayList<Milestone> milestones = response.getItems();
@@ -53,9 +53,9 @@ class MilestonesCallback extends CallbackAdapter {
                 presenter.currentPage = page + 1;
             }
             if (response.getTotalItems() > presenter.getUi().getMilestoneAdapter().getCount()) {
-                presenter.getUi().setHasMore(false);
-            } else {
                 presenter.getUi().setHasMore(true);
+            } else {
+                presenter.getUi().setHasMore(false);
             }
         }
     }
