@@ -121,13 +121,13 @@ public class GoalTreePresenter extends BasePresenter<IGoalTreeUI> {
                 getUi().getGoalAdapter().setTotalCount(totalItems);
             }
 
+            // Cleared before the UI check, as on failure, so later pages can still be requested.
+            loading = false;
+
             if (getUi() == null || getContext() == null || getUi().isDestroyedState()) return;
 
             getUi().hideProgress();
 
-            loading = false;
-            // Reached only when the UI check passes. Otherwise loading stays true and no further
-            // page is requested.
             nextPage = page + 1;
             getUi().stopRefreshing();
             if (newGoals != null && newGoals.size() > 0) {

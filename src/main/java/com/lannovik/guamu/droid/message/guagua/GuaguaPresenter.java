@@ -113,10 +113,11 @@ public class GuaguaPresenter extends BasePresenter<IGuaguaUI> {
         }
 
         public void handleComment(MessageComment comment) {
+            // Cleared before the UI check, as on failure.
+            loading = false;
             if (getUi() != null) {
                 getUi().stopRefreshing();
                 getUi().hideProgress();
-                loading = false;
                 ArrayList<ItemMessage> messages = comment.getItems();
                 if (messages != null && messages.size() > 0) {
 
